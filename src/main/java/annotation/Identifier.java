@@ -1,0 +1,10 @@
+package annotation;
+
+/**
+ * Matches a name made of a Java identifier start character followed by any identifier part
+ * characters.
+ */
+@Pattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+public @interface Identifier {
+
+}

@@ -1,0 +1,18 @@
+package app.di2
+
+import parameter.ParametersHolder
+import parameter.emptyParametersHolder
+import org.koin.core.Koin
+import org.koin.core.scope.Scope
+
+class InstanceContext (
+    val koin: Koin,
+    val scope: Scope,
+    val parametersFactory: (() -> ParametersHolder)? = null
+) {
+    /**
+     * This is evaluated once, when the context is built; without a factory, an empty holder is
+     * used.
+     */
+    val parameters = parametersFactory?.invoke() ?: emptyParametersHolder()
+}

@@ -1,0 +1,145 @@
+package app.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welsalia.frame.rxbase.utils.AppProvider;
+
+import core.AppContextHolder;
+
+/**
+ * SharedPreferences 的封装
+ */
+public class SharedPrefs {
+
+    /**
+     * Set by init and the constructor. Every getter and setter calls init first when it is still
+     * null.
+     */
+    public static SharedPreferences preferences;
+    /**
+     * Read when the class loads, so AppProvider.app() must already be available by then.
+     */
+    public static String packageName = AppProvider.app().getPackageName();
+    public static Context appContext;
+
+    /**
+     * Overwrites the static fields on each construction. The file name comes from packageName, so
+     * a different name points to a different file.
+     */
+    public SharedPrefs(Context context, String packageName) {
+        appContext = context;
+        preferences = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
+    }
+
+    public static void init(Context context, String packageName) {
+        SharedPrefs.packageName = packageName;
+        new SharedPrefs(context, packageName);
+    }
+
+    public static final String agreementFlag = "agreement_flag";
+    public static final String firstStartKey = "first_appsatrt";//是否第一次使用
+    public static final String delayedTimeKey = "delayed_time";//自启动延时时间
+    public static final String floatWindowFlag = "float_windown_flag";//是否注册过悬浮窗
+    public static final String floatWindowOpenFlag = "float_windown_open_flag";
+    public static final String tipsFlag = "tips_flag";//悬浮窗提示
+
+    /**
+     * putBoolean
+     */
+    public static void putBoolean2(String key, boolean value) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        preferences.edit().putBoolean(key, value).commit();
+    }
+
+    /**
+     * putInt
+     */
+    public static void putInt2(String key, int value) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        preferences.edit().putInt(key, value).commit();
+    }
+
+    /**
+     * putLong
+     */
+    public static void putLong2(String key, long value) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        preferences.edit().putLong(key, value).commit();
+    }
+
+    /**
+     * putString
+     */
+    public static void putString2(String key, String value) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        preferences.edit().putString(key, value).commit();
+    }
+
+    /**
+     * getBoolean
+     */
+    public static boolean getBoolean(String key, boolean defValue) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        return preferences.getBoolean(key, defValue);
+    }
+
+    /**
+     * getInt
+     */
+    public static int getInt(String key, int defValue) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        return preferences.getInt(key, defValue);
+    }
+
+    /**
+     * getLong
+     */
+    public static long getLong(String key) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        return preferences.getLong(key, 0);
+    }
+
+    /**
+     * getString
+     */
+    public static String getString(String key, String defValue) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        return preferences.getString(key, defValue);
+    }
+
+    /**
+     * Removes every key in this file, including the agreement and first-start flags.
+     */
+    public static void clear2() {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        preferences.edit().clear().commit();
+    }
+
+    public static void removeKey(String key) {
+        if (preferences == null) {
+            init(AppContextHolder.getAppContext(), packageName);
+        }
+        // The result is put into message, and message is never read.
+        boolean isRemove = preferences.edit().remove(key).commit();
+        String message = "removeKey " + key + " isRemove:" + isRemove;
+    }
+}

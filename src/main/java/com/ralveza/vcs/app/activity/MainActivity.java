@@ -1,0 +1,417 @@
+package com.ralveza.vcs.app.activity;
+
+import common.ToastUtil;
+import common.SpUtils;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.welsalia.common.AhzyLib;
+import com.welsalia.common.data.bean.User;
+import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
+import com.welsalia.common.util.AdOptionUtil;
+import com.welsalia.frame.rxbase.eventbus.BaseEvent;
+import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
+import com.welsalia.frame.rxbase.utils.LogUtil;
+import com.welsalia.frame.view.FragmentTabAdapter;
+import com.welsalia.frame.view.HomeTabGroup;
+import com.welsalia.topon.module.common.PageState;
+import com.anythink.core.api.ATAdInfo;
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
+import com.ralveza.vcs.app.R;
+import com.ralveza.vcs.app.utils.AccountUtils;
+import com.ralveza.vcs.app.utils.KotlinUtils;
+import com.ralveza.vcs.app.utils.OverlayUtils;
+
+import ad.RewardAdListener;
+import ad.RewardAdManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import dialog.FloatWindowTipDialog;
+import dialog.MenuDialog;
+import dialog.RewardPromptDialog;
+import dialog.ExitConfirmDialog;
+
+import fragment.MineFragment;
+import fragment.VoiceFragment;
+
+import base.BaseActivity;
+
+import page.PageStateProvider;
+
+/**
+ * Hosts the two bottom tabs and handles the return from login. It also runs the permission and
+ * floating-window flow, which is unlocked by a reward ad for non-VIP users. The
+ * foreground/background state is reported through PageStateProvider.
+ */
+@ContentView(R.layout.activity_main)
+public class MainActivity extends BaseActivity implements PageStateProvider {
+
+    /**
+     * 首页tab容器布局
+     */
+    @ViewInject(R.id.voc_tabs_host)
+    HomeTabGroup tabGroup;
+
+    static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO};
+
+    private FragmentTabAdapter fragmentTabs;
+    private List<Fragment> fragments;
+
+    //当前第几个Tab
+    public static int currentTab = 0;
+
+    private RewardAdManager rewardAd;
+    private RewardPromptDialog rewardDialog = null;
+    private boolean rewarded = false;
+
+    private PageState pageState = PageState.FOREGROUND;
+    private boolean returnFromSettings = false;
+
+    //是否打开会员标记
+    public static boolean openMemberFlag = false;
+
+    @Override
+    protected void handleIntent(Bundle intent) {
+        // Reads the activity's own intent, not the bundle argument.
+        openMemberFlag = getIntent().getBooleanExtra("is_open_member", false);
+        if (openMemberFlag) {
+            Intent intentMember = new Intent(mContext, MemberDetailActivity.class);
+            intentMember.putExtra("is_main_open", true);
+            startActivity(intentMember);
+        }
+        setupTabs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Non-VIP users lose the floating-window flag when this page is destroyed, so it must be
+        // enabled again on the next launch.
+        if (!AhzyLib.INSTANCE.isVip(mContext)) {
+            SpUtils.put("float_windown_flag", false);
+        }
+        if (rewardAd != null) {
+            rewardAd.destroy();
+            rewardAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // currentTab is static and is also updated by the tab listener. Saving it lets it survive
+        // process recreation.
+        outState.putInt("index", currentTab);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        currentTab = savedInstanceState.getInt("index");
+    }
+
+    private void initFragments() {
+        fragments = new ArrayList<>();
+        // A fragment already registered under this tag is reused, so a recreated activity does not
+        // get a duplicate instance.
+        Fragment mVoiceFragment = getSupportFragmentManager().findFragmentByTag("voiceFragment");
+        if (mVoiceFragment == null) {
+            mVoiceFragment = new VoiceFragment();
+        }
+        fragments.add(mVoiceFragment);
+
+        Fragment mMineFragment = getSupportFragmentManager().findFragmentByTag("mineFragment");
+        if (mMineFragment == null) {
+            mMineFragment = new MineFragment();
+        }
+        fragments.add(mMineFragment);
+    }
+
+    /**
+     * tab切换
+     */
+    private void setupTabs() {
+        initFragments();
+        fragmentTabs = new FragmentTabAdapter(this, fragments, R.id.main_frame, tabGroup, 0);
+        fragmentTabs.setOnTabChangedListener(new FragmentTabAdapter.OnTabChangedListener() {
+            @Override
+            public void onTabChanged(ViewGroup parent, int checkedId, int currentIndex) {
+                super.onTabChanged(parent, checkedId, currentIndex);
+                currentTab = currentIndex;
+                // Selecting the second tab also opens the create menu as a bottom dialog. The
+                // click listener is attached after show.
+                if (currentIndex == 1) {
+                    MenuDialog menuDialog = MenuDialog.newInstance();
+                    menuDialog.setMargin(45).setShowBottom(true).show(getSupportFragmentManager(), MenuDialog.class.getName());
+                    menuDialog.setClickListener(v -> onMenuClick(menuDialog, v));
+                }
+            }
+
+            private void onMenuClick(MenuDialog menuDialog, View v) {
+                int vId = v.getId();
+                if (vId == R.id.ll_record_audio) {
+                    //录音生成音频文件
+                    MainActivity.this.startActivity(new Intent(mContext, RecordAudioActivity.class));
+                } else if (vId == R.id.ll_text_change_audio) {
+                    //文字转语音
+                    MainActivity.this.startActivity(new Intent(mContext, TextChangeAudioActivity.class));
+                }
+                // The menu closes after any click, including clicks outside the two action rows.
+                menuDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        //检车更新
+        KotlinUtils.INSTANCE.checkAppUpdate(this, true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new StringBuilder().append("mainActivity resultCode=>").append(resultCode);
+        new StringBuilder().append("mainActivity requestCode=>").append(requestCode);
+        // Request 11101 refreshes the user on any result, while 1102 does so only on RESULT_OK.
+        // Request 5004 marks a return from overlay settings for onResume to check.
+        if (requestCode == 11101 || (requestCode == 1102 && resultCode == RESULT_OK)) {
+            KotlinUtils.INSTANCE.queryUserInfo(mContext, new KotlinUtils.UserInfoCallback() {
+                @Override
+                public void onUserInfo(@NonNull User user) {
+                    //加载用户信息
+                    LogUtil.e("TAG", "======用户登录成功======");
+                    LogUtil.e("TAG", "token:" + user.getToken());
+                    // The token is stored before onLoginSuccess runs.
+                    SpUtils.putString("sp_token", user.getToken());
+                    onLoginSuccess();
+                }
+
+                @Override
+                public void onUnauthorized() {
+
+                }
+            });
+        } else if (requestCode == 5004) {
+            returnFromSettings = true;
+        }
+    }
+
+    /**
+     * If overlay permission is already granted, the flag is set and event 5001 is sent. Otherwise
+     * the tip dialog is shown once; after it has been seen, the user goes straight to the
+     * permission screen.
+     */
+    private void requestFloatWindow() {
+        boolean temp;
+        //检查是否开启了浮窗
+        if (!Settings.canDrawOverlays(mContext)) {
+            //获取弹框是否已经弹出过
+            temp = SpUtils.get("float_windown_open_flag", false);
+            if (!temp) {
+                //弹窗提示用户，是否开启
+                FloatWindowTipDialog floatDialog = FloatWindowTipDialog.newInstance(mContext);
+                floatDialog.setMargin(25).setOutCancel(false).show(getSupportFragmentManager(), FloatWindowTipDialog.class.getName());
+                floatDialog.setTipListener(new FloatWindowTipDialog.FloatWindowTipListener() {
+                    // Declining the tip shows a second prompt. Only confirming there records the
+                    // tip as handled and opens the permission screen.
+                    @Override
+                    public void cancel() {
+                        //弹框提示
+                        ExitConfirmDialog exitDialog = ExitConfirmDialog.newInstance("提示", "您后续可以在主页右上方，开启录屏悬浮窗", "暂不开启", "现在开启");
+                        exitDialog.setMargin(25).setOutCancel(false).show(getSupportFragmentManager());
+                        exitDialog.setConfirmListener(new ExitConfirmDialog.ConfirmListener() {
+                            @Override
+                            public void onCancel() {
+                            }
+
+                            @Override
+                            public void onConfirm() {
+                                SpUtils.put("float_windown_open_flag", true);
+                                OverlayUtils.requestOverlayPermission(mContext);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void open() {
+                        SpUtils.put("float_windown_open_flag", true);
+                        OverlayUtils.requestOverlayPermission(mContext);
+                    }
+                });
+            } else {
+                SpUtils.put("float_windown_open_flag", true);
+                OverlayUtils.requestOverlayPermission(mContext);
+            }
+        } else {
+            SpUtils.put("float_windown_flag", true);
+            //直接开启浮窗，发送通知
+            EventBusUtils.sendEvent(new BaseEvent<>(5001));
+        }
+    }
+
+    //动态权限申请
+    private void checkPermissions() {
+        // All three permissions are required. On denial the floating-window flag is cleared, and
+        // event 5001 is still sent so listeners see the new state.
+        if (PermissionsUtil.hasPermission(mContext, storagePermissions)) {
+            requestFloatWindow();
+        } else {
+            PermissionsUtil.requestPermission(mContext,
+                    new PermissionListener() {
+                        @Override
+                        public void permissionDenied(@NonNull String[] permissionsDenied) {
+                            ToastUtil.show(mContext, "请开启相关权限，否则无法正常使用该功能~");
+                            SpUtils.put("float_windown_flag", false);
+                            EventBusUtils.sendEvent(new BaseEvent<>(5001));
+                        }
+
+                        @Override
+                        public void permissionGranted(@NonNull String[] permissionsGranted) {
+                            requestFloatWindow();
+                        }
+                    }, storagePermissions, false, null);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Auto-repeat events are ignored, so holding Back counts as a single press.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            handleBackPress();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    private long lastBackTime = 0;
+
+    public void handleBackPress() {
+        // The page only closes on a second press within 2000 ms of the first.
+        if ((System.currentTimeMillis() - lastBackTime) > 2000) {
+            ToastUtil.show(mContext, "再点击一次返回桌面");
+            lastBackTime = System.currentTimeMillis();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pageState = PageState.BACKGROUND;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageState = PageState.FOREGROUND;
+        // This is a one-shot flag, so the overlay check runs only on the first resume after
+        // returning from settings.
+        if (returnFromSettings) {
+            returnFromSettings = false;
+            if (Settings.canDrawOverlays(mContext)) {
+                SpUtils.put("float_windown_flag", true);
+                EventBusUtils.sendEvent(new BaseEvent<>(5001));
+            }
+        }
+    }
+
+    @Override
+    public void receiveEvent(BaseEvent event) {
+        super.receiveEvent(event);
+        if (event.getType() == 5) {
+            //切换第一个tab
+            fragmentTabs.setCurrentTab(0);
+        } else if (event.getType() == 6001) {
+            if (AdOptionUtil.INSTANCE.isAdEnabled("look_reward_ad")) {
+                showRewardDialog();
+            }
+        }else if (event.getType() == 8001){
+            //重新登录
+            ToastUtil.show(mContext,"请重新登录~");
+            WeChatLoginActivity.Companion.start(mContext,AccountUtils.getLoginConfig());
+        }
+    }
+
+    private void showRewardDialog() {
+        if (AhzyLib.INSTANCE.isVip(mContext)) {
+            return;
+        }
+        // Prevents a second prompt from stacking on one already visible.
+        if (rewardDialog != null && rewardDialog.isVisible()) {
+            return;
+        }
+        rewardDialog = RewardPromptDialog.newInstance();
+        rewardDialog.setMargin(45).setOutCancel(false).show(getSupportFragmentManager(), RewardPromptDialog.class.getName());
+        rewardDialog.setClickListener(this::onRewardDialogClick);
+    }
+
+    private void onRewardDialogClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_again) {
+            rewardDialog.dismiss();
+            //调用广告
+            if (rewardAd == null) {
+                // The ad manager is created on demand and destroyed when its video closes, so
+                // every watch starts with a new instance.
+                rewardAd = new RewardAdManager(this, this, new RewardAdListener() {
+                    @Override
+                    public void onReward(@Nullable ATAdInfo adInfo) {
+                        super.onReward(adInfo);
+                        rewarded = true;
+                    }
+
+                    @Override
+                    public void onRewardedVideoAdClosed(@Nullable ATAdInfo adInfo) {
+                        super.onRewardedVideoAdClosed(adInfo);
+                        // The permission flow continues only if a reward arrived before the video
+                        // closed. The flag is reset for the next ad.
+                        if (rewarded) {
+                            rewarded = false;
+                            checkPermissions();
+                        }
+                        rewardAd.destroy();
+                        rewardAd = null;
+                    }
+                });
+            }
+            rewardAd.show("YOUR_PLACEMENT_ID", null);
+        } else if (id == R.id.btn_positive) {
+            rewardDialog.dismiss();
+            // A user who is not logged in is sent to login first. A logged-in user is sent to the
+            // member page.
+            if (AhzyLib.INSTANCE.getUser(mContext) == null) {
+                ToastUtil.show(mContext, "请先登录~");
+                WeChatLoginActivity.Companion.start(mContext, AccountUtils.getLoginConfig());
+            } else {
+                ToastUtil.show(mContext, "请先开通VIP");
+                MainActivity.this.startActivity(new Intent(mContext, MemberDetailActivity.class));
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public PageState getPageState() {
+        return pageState;
+    }
+
+}

@@ -1,0 +1,465 @@
+package com.ralveza.vcs.app.activity;
+
+import a0.StringUtils;
+import a0.ToastUtil;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c7.LogUtils;
+
+import com.welsalia.common.AhzyLib;
+import com.welsalia.common.data.bean.GoodInfo;
+import com.welsalia.common.data.bean.PayChannel;
+import com.welsalia.common.data.bean.User;
+import com.welsalia.frame.rxbase.eventbus.BaseEvent;
+import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
+import com.welsalia.frame.rxbase.utils.RxView;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.ralveza.vcs.app.R;
+import com.ralveza.vcs.app.utils.KotlinUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+
+import l3.a_2;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import p5.GoodsAdapter;
+
+import z.BaseActivity;
+
+@ContentView(R.layout.activity_member_detail)
+public class MemberDetailActivity extends BaseActivity {
+
+    @ViewInject(R.id.iv_member_back)
+    ImageView ivBack;
+
+    @ViewInject(R.id.rl_item1)
+    RelativeLayout rlItem1;
+    @ViewInject(R.id.rl_item2)
+    RelativeLayout rlItem2;
+    @ViewInject(R.id.rl_item3)
+    RelativeLayout rlItem3;
+    @ViewInject(R.id.rl_item4)
+    RelativeLayout rlItem4;
+
+    @ViewInject(R.id.rv_list)
+    RecyclerView rvGoods;
+    GoodsAdapter goodsAdapter;
+    @ViewInject(R.id.rl_alipay)
+    RelativeLayout rlAlipay;
+    @ViewInject(R.id.iv_wechat_checked)
+    ImageView ivWechatCheck;
+    @ViewInject(R.id.rl_wechat)
+    RelativeLayout rlWechat;
+    @ViewInject(R.id.iv_alipay_checked)
+    ImageView ivAlipayCheck;
+
+    @ViewInject(R.id.tv_agreement)
+    TextView tvAgreement;
+    @ViewInject(R.id.tv_confirm)
+    TextView tvConfirm;
+    protected long orderId;
+
+    PayChannel payChannel = PayChannel.WEPAY;
+
+    private boolean isAttempt = false;
+
+    /**
+     * When true, onDestroy sends only event 9002, and goods are loaded through the no-token
+     * endpoint.
+     */
+    private boolean isMainOpen = false;
+    /**
+     * Set only by the non-renewal payGood path; a successful renewal payment leaves it false.
+     */
+    private boolean paySuccess = false;
+
+
+    /**
+     * Guards pollSignResult so a second onResume during an open query does not start another one;
+     * cleared in onQuerySignResult.
+     */
+    protected boolean isQuerying = false;
+
+    private void payAlipayRenewal(GoodInfo good) {
+        AhzyLib.a.l(this, good, this::onPayResult);
+    }
+
+
+    /**
+     * Renewal sign path for goods whose renewal scene is "0". A successful sign only stores
+     * orderId; the result is checked later by pollSignResult when the activity resumes. A null
+     * discount price is passed as 0.
+     */
+    private void signAlipayRenewal(GoodInfo good) {
+        AhzyLib.a.m(this, good.getId(), good.getRealPrice(), good.getDiscountPrice() != null ? good.getDiscountPrice().doubleValue() : 0, new Function4<Boolean, Long, Integer, String, Unit>() {
+            @Override
+            public Unit invoke(Boolean success, Long orderId, Integer channelId, String platSignStr) {
+                if (!success) {
+                    runOnUiThread(() -> {
+                        showBusy();
+                    });
+                } else {
+                    // A positive orderId arms pollSignResult on the next onResume.
+                    MemberDetailActivity.this.orderId = orderId;
+                }
+                return null;
+            }
+
+            private void showBusy() {
+                ToastUtil.show(mContext, "服务繁忙，请稍后再试");
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        loadGoods();
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        RxView.setOnClickListeners(this::onViewClick, ivBack, tvConfirm, rlAlipay, rlWechat, tvAgreement);
+    }
+
+    /**
+     * Exactly one exit event is sent: 9002 when opened from main, otherwise 6001 for an attempt,
+     * or 9001 when no payment succeeded and it was not an attempt.
+     */
+    @Override
+    protected void onDestroy() {
+        if (!isMainOpen) {
+            if (isAttempt) {
+                EventBusUtils.sendEvent(new BaseEvent(6001));
+            }
+            if (!paySuccess && !isAttempt) {
+                EventBusUtils.sendEvent(new BaseEvent(9001));
+            }
+        } else {
+            EventBusUtils.sendEvent(new BaseEvent(9002));
+        }
+        super.onDestroy();
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        isAttempt = getIntent().getBooleanExtra("attempt", false);
+        isMainOpen = getIntent().getBooleanExtra("is_main_open", false);
+        rvGoods.setLayoutManager(new GridLayoutManager(mContext, 3));
+        if (goodsAdapter == null) {
+            goodsAdapter = new GoodsAdapter();
+        }
+        rvGoods.setAdapter(goodsAdapter);
+        // Goods list is a three-column grid; tapping an item selects it and resets the pay channel
+        // to match that item.
+        goodsAdapter.S(this::onGoodClick);
+    }
+
+    private void onViewClick(View v) {
+        int viewId = v.getId();
+        if (v.getId() == R.id.iv_member_back) {
+            finish();
+        } else if (v.getId() == R.id.tv_confirm) {
+            //点击购买
+            GoodInfo goodInfo = goodsAdapter.getItem(goodsAdapter.getSelectedIndex());
+            if (goodInfo != null) {
+                if (goodInfo.isAlipayRenewal()) {
+                    // A renewal good whose scene is "0" is signed first; any other scene pays
+                    // directly through the renewal call.
+                    if (goodInfo.getRenewalScene().equals("0")) {
+                        signAlipayRenewal(goodInfo);
+                    } else {
+                        payAlipayRenewal(goodInfo);
+                    }
+                } else {
+                    payGood(goodInfo);
+                }
+            }
+        } else if (viewId == R.id.rl_wechat) {
+            payChannel = PayChannel.WEPAY;
+            runOnUiThread(this::setWechatChecked);
+        } else if (viewId == R.id.rl_alipay) {
+            payChannel = PayChannel.ALIPAY;
+            runOnUiThread(this::setAlipayChecked);
+        } else if (viewId == R.id.tv_agreement) {
+            Intent intent = new Intent(mContext, WebViewActivity.class);
+            intent.putExtra("title", "会员服务政策");
+            intent.putExtra("link", "http://docs.example:8080/#/news/members_agreement/oppo/445");
+            startActivity(intent);
+        }
+    }
+
+    private void setWechatChecked() {
+        ivWechatCheck.setImageResource(2131624077);
+        ivAlipayCheck.setImageResource(2131624076);
+    }
+
+    private void setAlipayChecked() {
+        ivAlipayCheck.setImageResource(2131624075);
+        ivWechatCheck.setImageResource(2131624076);
+    }
+
+    private void onGoodClick(a_2 adapter, View view, int position) {
+        goodsAdapter.setSelectedIndex(position);
+        GoodInfo item = goodsAdapter.getItem(position);
+        runOnUiThread(() -> updatePayChannel(item));
+        //手动刷新UI
+        goodsAdapter.notifyDataSetChanged();
+    }
+
+    private void setAlipayCheckedUi() {
+        ivAlipayCheck.setImageResource(2131624075);
+        ivWechatCheck.setImageResource(2131624076);
+    }
+
+    private void setWechatCheckedUi() {
+        ivWechatCheck.setImageResource(2131624077);
+        ivAlipayCheck.setImageResource(2131624076);
+    }
+
+    /**
+     * Renewal goods can only be paid with Alipay, so the WeChat row is hidden (INVISIBLE keeps its
+     * space) and the channel is forced. Other goods fall back to WeChat.
+     */
+    private void updatePayChannel(GoodInfo item) {
+        if (item != null && item.isAlipayRenewal()) {
+            rlWechat.setVisibility(View.INVISIBLE);
+            payChannel = PayChannel.ALIPAY;
+            runOnUiThread(this::setAlipayCheckedUi);
+        } else {
+            rlWechat.setVisibility(View.VISIBLE);
+            payChannel = PayChannel.WEPAY;
+            runOnUiThread(this::setWechatCheckedUi);
+        }
+    }
+
+
+    /**
+     * Pays with the currently chosen payChannel. On success paySuccess is set before
+     * refreshUserInfo, which finishes the activity, so onDestroy sees it.
+     */
+    private void payGood(GoodInfo goodInfo) {
+        if (goodInfo != null) {
+            AhzyLib.a.K(mContext, payChannel, goodInfo.getId(), goodInfo.getRealPrice(), new Function3<Boolean, Integer, String, Unit>() {
+                @Override
+                public Unit invoke(Boolean success, Integer channelId, String msg) {
+
+                    LogUtils.e("aBoolean:" + success + ";errorMsg:" + msg);
+                    if (success) { // 支付成功
+                        paySuccess = true;
+                        runOnUiThread(this::showOpenSuccess);
+                        refreshUserInfo();
+                    } else {
+                        runOnUiThread(this::showPayFailed);
+                    }
+                    return null;
+                }
+
+                private void showOpenSuccess() {
+                    ToastUtil.show(mContext, "开通成功！");
+                }
+
+                private void showPayFailed() {
+                    ToastUtil.show(mContext, "支付失败！");
+                }
+            });
+        }
+    }
+
+    /**
+     * Finishes the activity whether the user info loads or the session is unauthorized; event 3001
+     * is only sent when info arrives.
+     */
+    private void refreshUserInfo() {
+        KotlinUtils.INSTANCE.getUserInfo(mContext, new KotlinUtils.UserInfoCallback() {
+            @Override
+            public void onUserInfo(@NonNull User userInfo) {
+                EventBusUtils.sendEvent(new BaseEvent<>(3001));
+                finish();
+            }
+
+            @Override
+            public void onUnauthorized() {
+                finish();
+            }
+        });
+    }
+
+    private void loadGoods() {
+        // Group id is looked up by the key returned from AhzyLib.a.y; an unknown key or empty
+        // value falls back to the "test" group id.
+        String groupId = (String) JSON.parseObject("{\n" +
+                "  \"test\": \"1602977382589820930\",\n" +
+                "  \"xiaomi\": \"1646390778525773826\",\n" +
+                "  \"oppo\": \"1646390700587204609\",\n" +
+                "  \"vivo\": \"1646390576494526465\",\n" +
+                "  \"huawei\": \"1646390741171302402\",\n" +
+                "  \"baidu\": \"1681919459016679426\",\n" +
+                "  \"qq\": \"1646390658140848129\"\n" +
+                "}", Map.class).get(AhzyLib.a.y(mContext));
+        if(isMainOpen){
+            KotlinUtils.INSTANCE.getGoodsListNoToken(StringUtils.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoadedNoToken);
+        }else{
+            KotlinUtils.INSTANCE.getGoodsList(StringUtils.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoaded);
+        }
+    }
+
+    private void onGoodsLoaded(List<GoodInfo> goods) {
+        LogUtils.e("商品组信息：\r\n" + new Gson().toJson(goods));
+        // Preselects the first good whose selected switch is TRUE; if none, selectedIndex keeps
+        // its previous value (0 initially).
+        for (int i = 0; i < goods.size(); i++) {
+            if (Boolean.TRUE.equals(goods.get(i).getSelectedSwitch())) {
+                selectedIndex = i;
+                break;
+            }
+        }
+        runOnUiThread(() -> {
+            updateGoods(goods);
+        });
+    }
+
+    private void updateGoods(List<GoodInfo> goods) {
+        if (goodsAdapter != null) {
+            goodsAdapter.setSelectedIndex(selectedIndex);
+            goodsAdapter.Q(goods);
+        }
+        startAnimations(); // 启动动画
+    }
+
+    private void onGoodsLoadedNoToken(List<GoodInfo> goods) {
+        LogUtils.e("商品组信息：\r\n" + new Gson().toJson(goods));
+        for (int i = 0; i < goods.size(); i++) {
+            if (Boolean.TRUE.equals(goods.get(i).getSelectedSwitch())) {
+                selectedIndex = i;
+                break;
+            }
+        }
+        runOnUiThread(() -> {
+            updateGoodsNoToken(goods);
+        });
+    }
+
+    private void updateGoodsNoToken(List<GoodInfo> goods) {
+        if (goodsAdapter != null) {
+            goodsAdapter.setSelectedIndex(selectedIndex);
+            goodsAdapter.Q(goods);
+        }
+        startAnimations(); // 启动动画
+    }
+
+    /**
+     * 查询签约结果
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            pollSignResult();
+        } catch (InterruptedException ex) {
+            // Checked interruption of the sleep is rethrown unchecked, which crashes the activity.
+            throw new RuntimeException(ex);
+        }
+    }
+
+    private int selectedIndex = 0;
+
+    /**
+     * Items 1 and 3 share one animation instance and items 2 and 4 another, so each pair moves in
+     * step.
+     */
+    private void startAnimations() {
+        Animation leftAnim = AnimationUtils.loadAnimation(this, R.anim.cart_add_number_up);
+        rlItem1.startAnimation(leftAnim);
+        rlItem3.startAnimation(leftAnim);
+
+        Animation rightAnim = AnimationUtils.loadAnimation(this, R.anim.cart_add_number_down);
+        rlItem2.startAnimation(rightAnim);
+        rlItem4.startAnimation(rightAnim);
+    }
+
+
+    private void showBuySuccess() {
+        ToastUtil.show(mContext, "购买成功");
+    }
+
+    private void showBuyFailed() {
+        ToastUtil.show(mContext, "购买失败，请稍后再试");
+    }
+
+
+    /**
+     * Renewal pay result. Event 3001 is sent here and again by refreshUserInfo once user info
+     * arrives.
+     */
+    private Unit onPayResult(Boolean success, Integer channelId, String msg) {
+        if (success) {
+            refreshUserInfo();
+            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            runOnUiThread(this::showBuySuccess);
+        } else {
+            runOnUiThread(this::showBuyFailed);
+        }
+        return null;
+    }
+
+    private void showPaySuccess() {
+        ToastUtil.show(mContext, "购买成功");
+    }
+
+    private void showPayCancelled() {
+        ToastUtil.show(mContext, "取消购买");
+    }
+
+    /**
+     * Clears orderId first so a later onResume will not query the same order again.
+     */
+    private void onQuerySignResult(boolean success) {
+        orderId = 0L;
+        isQuerying = false;
+        if (success) {
+            refreshUserInfo();
+            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            runOnUiThread(this::showPaySuccess);
+        } else {
+            runOnUiThread(this::showPayCancelled);
+        }
+    }
+
+    private void pollSignResult() throws InterruptedException {
+        if (!isQuerying && orderId > 0) {
+            isQuerying = true;
+            // Sleeps 3 seconds on the thread calling onResume before querying.
+            Thread.sleep(3000);
+            // Queries against the currently selected good, so the selection is assumed unchanged
+            // since signing.
+            GoodInfo groupGood = goodsAdapter.getItem(goodsAdapter.getSelectedIndex());
+            if (groupGood != null) {
+                KotlinUtils.INSTANCE.querySignResult(groupGood, orderId, this::onQuerySignResult);
+            }
+        }
+    }
+}

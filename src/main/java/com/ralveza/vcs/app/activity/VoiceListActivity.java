@@ -1,0 +1,514 @@
+package com.ralveza.vcs.app.activity;
+
+import util.SpUtils;
+import util.StringUtils;
+import util.ToastUtil;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welsalia.common.data.bean.User;
+import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
+import com.welsalia.frame.bean.PageInfo;
+import com.welsalia.frame.bean.VoiceBean;
+import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.bean.VoiceContParentsBean;
+import com.welsalia.frame.http.HttpResult;
+import com.welsalia.frame.rxbase.utils.LogUtil;
+import com.welsalia.frame.rxbase.utils.RxView;
+import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.google.gson.Gson;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ralveza.vcs.app.R;
+import com.ralveza.vcs.app.utils.AccountUtils;
+import com.ralveza.vcs.app.utils.AudioPlayer;
+import com.ralveza.vcs.app.utils.KotlinUtils;
+import com.ralveza.vcs.app.utils.ToastUtils;
+
+import refresh.RefreshEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+import adapters.VoiceContAdapter;
+
+import auth.TokenUtil;
+
+import dialog.ProgressDialog;
+
+import log.LogUtils;
+
+import base.BaseActivity;
+import base.HttpResultObserver;
+
+@ContentView(R.layout.activity_voice_list_activity)
+public class VoiceListActivity extends BaseActivity {
+
+    @ViewInject(R.id.backIcon)
+    ImageView backIcon;
+    @ViewInject(R.id.str_coll)
+    SmartRefreshLayout refreshLayout;
+    @ViewInject(R.id.listVoiceRecyclerView)
+    RecyclerView recyclerView;
+    @ViewInject(R.id.coverImage)
+    QMUIRadiusImageView coverImage;
+    @ViewInject(R.id.titleText)
+    TextView titleText;
+    @ViewInject(R.id.countText)
+    TextView countText;
+
+    @ViewInject(R.id.collectLayout)
+    RelativeLayout collectLayout;
+    @ViewInject(R.id.collectText)
+    TextView collectText;
+    private VoiceBean voiceBean;
+    private VoiceContAdapter adapter;
+    private boolean collected = false;
+
+    private int currentPage = 1;
+    private int pageSize = 20;
+    private int totalPage = 0;
+    private boolean hasMore = true;
+    private View emptyView;
+    private ProgressDialog loadingDialog = null;
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // The pack comes from the launching Intent and may be missing. The methods here that read
+        // voiceBean.getId() do not check it for null, so only initData and loadData guard against
+        // a missing pack.
+        voiceBean = (VoiceBean) getIntent().getSerializableExtra("voiceBean");
+        emptyView = LayoutInflater.from(context).inflate(R.layout.recycle_empty_layout, null);
+        initRecyclerView();
+
+        new Gson().toJson(voiceBean);
+        // Without a pack, only a toast is shown and the activity stays open, with nothing loaded.
+        if (StringUtils.isNotEmpty(voiceBean)) {
+            if (StringUtils.isNotEmpty(voiceBean.getTitleCover()))
+                com.bumptech.glide.b.s(context)
+                        .p(voiceBean.getTitleCover())
+                        .U(R.mipmap.image_loading_xxh)
+                        .i(R.mipmap.image_loading_xxh)
+                        .b(com.bumptech.glide.request.f_2.j0(new l_2()))
+                        .u0(coverImage);
+
+            if (StringUtils.isNotEmpty(voiceBean.getName()))
+                titleText.setText(voiceBean.getName());
+        } else {
+            ToastUtils.showToast(context, "数据错误，请重新尝试");
+        }
+    }
+
+    private void addCollect(int ttsAudioId) {
+        // The dialog instance is shared by every collect action. Its text is set only when it is
+        // first created, so the wording shown depends on which action ran first.
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialog.newInstance("收藏中...");
+        }
+        loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
+        subscribe(apiService.addCollectVoices(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+
+            @Override
+            public void onError(int err_code, String msg) {
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+                LogUtils.e("新增语音包收藏状态错误>>>" + msg);
+                // A 403 means the user is not logged in. The login screen is opened, but the
+                // failure toast below is still shown.
+                if (err_code == 403) {
+                    //未登录
+                    WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                }
+                ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音包失败", "再次点击可重新收藏");
+
+            }
+
+            @Override
+            public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+                if (bumHttpResult != null) {
+                    // Any non-null result counts as collected; the Boolean data is not checked
+                    // here, unlike removeCollect.
+                    collected = true;
+                    updateCollectState(true);
+                    ToastUtils.showIconToast(context, R.mipmap.toast_suc_layout, "已收藏语音包", "可前往我的收藏查看");
+                }
+            }
+        });
+    }
+
+    private void removeCollect(int ttsAudioId) {
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialog.newInstance("取消中...");
+        }
+        loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
+        subscribe(apiService.delCollectVoices(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+            @Override
+            public void onError(int err_code, String msg) {
+                LogUtils.e("取消语音包收藏状态错误>>>" + msg);
+                new StringBuilder().append("errorCode1:").append(err_code);
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+                if (err_code == 403) {
+                    //未登录
+                    WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                }
+                ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音包失败", "再次点击可重新收藏");
+            }
+
+            @Override
+            public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+                if (bumHttpResult != null) {
+                    // The pack is marked as no longer collected only when the server returns true.
+                    // A false result changes nothing and shows no toast.
+                    if (bumHttpResult.getData()) {
+                        collected = false;
+                        updateCollectState(false);
+                        ToastUtils.showIconToast(context, R.mipmap.toast_suc_layout, "已取消收藏语音包", "再次点击可重新收藏");
+
+                    }
+
+                }
+            }
+        });
+    }
+
+
+    private void loadVoiceContents(int ttsAudioId) {
+        subscribe(apiService.getAudioCont(ttsAudioId, TokenUtil.getToken(context), currentPage, pageSize), new HttpResultObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+
+            @Override
+            public void onError(int err_code, String msg) {
+                refreshLayout.m();
+                ToastUtil.show(context, msg);
+            }
+
+            @Override
+            public void onSuccess(HttpResult<VoiceContParentsBean> bumHttpResult) {
+                if (bumHttpResult != null) {
+                    if (bumHttpResult.getData() != null) {
+                        List<VoiceContBean> list = bumHttpResult.getData().getContent();
+                        PageInfo pageInfo = bumHttpResult.getData().getPageInfo();
+                        // totalPage and hasMore keep their previous values when the response
+                        // carries no page info.
+                        if (pageInfo != null) {
+                            totalPage = pageInfo.getTotalPage();
+                            hasMore = pageInfo.isMore();
+                            countText.setText(pageInfo.getTotalNum() + "个内容");
+                        }
+
+
+                        if (list != null && list.size() > 0) {
+                            // Page 1 replaces the whole list, which is how a pull-to-refresh drops
+                            // stale rows, since onRefresh sets currentPage back to 1 first.
+                            if (currentPage == 1) {
+                                adapter.setList(list);
+                            } else {
+                                // Later pages are appended only while currentPage is within the
+                                // server's totalPage; a page past it shows the load-end footer
+                                // instead, even if items came back.
+                                if (currentPage <= totalPage) {
+                                    adapter.addData(list);
+                                } else {
+                                    showLoadEnd(recyclerView, adapter);
+                                }
+                            }
+                            // The page counter moves forward only when a page actually returned
+                            // items, so an empty response leaves currentPage unchanged and the
+                            // next load asks for the same page again.
+                            currentPage += 1;
+                        } else {
+                            //当前是第一页，数据显示空
+                            if (currentPage == 1) {
+                                // An empty first page must still clear the list before the empty
+                                // view is set, or rows from an earlier load would stay on screen.
+                                adapter.setList(new ArrayList<VoiceContBean>());
+                                adapter.setEmptyView(emptyView);
+                            } else {
+                                //已经加载完成
+                                showLoadEnd(recyclerView, adapter);
+                            }
+                        }
+                        refreshLayout.m();
+                    }
+                }
+
+            }
+
+        });
+    }
+
+    private void loadCollectStatus(int ttsAudioId) {
+        subscribe(apiService.getVoicesCollectStatus(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+            @Override
+            public void onError(int err_code, String msg) {
+                LogUtils.e("获取语音包收藏状态错误>>>" + msg);
+            }
+
+            @Override
+            public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+                if (bumHttpResult != null) {
+                    // This unboxes the server value into a primitive, so a null data field would
+                    // throw.
+                    collected = bumHttpResult.getData();
+                    updateCollectState(collected);
+                }
+            }
+        });
+    }
+
+    private void toggleCollect(VoiceContBean voiceContBean, int position) {
+        if (loadingDialog == null) {
+            loadingDialog = ProgressDialog.newInstance("提交中...");
+        }
+
+        // The current flag of the item decides the direction: a collected item is cancelled, any
+        // other item is collected.
+        if (voiceContBean.isCollectFlag()) {
+            loadingDialog.setMessage("取消中...");
+            loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
+            subscribe(apiService.cancelAudioCollect(voiceContBean.getId(), TokenUtil.getToken(context)), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+                @Override
+                public void onError(int err_code, String msg) {
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
+                    if (err_code == 403) {
+                        //未登录
+                        WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                    }
+                    ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音失败", "再次点击可重新收藏");
+                }
+
+                @Override
+                public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
+                    // Unlike the pack-level calls, there is no null check on the result here.
+                    // getData() is unboxed straight into the condition, so a null result or null
+                    // data would throw.
+                    if (bumHttpResult.getData()) {
+                        if (adapter != null) {
+                            voiceContBean.setCollectFlag(false);
+                            // The same bean is written back into its slot and only that row is
+                            // redrawn. The position is the one captured at click time, so it has
+                            // to stay valid until the response arrives.
+                            adapter.getData().set(position, voiceContBean);
+                            adapter.notifyItemChanged(position);
+                            ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "已取消收藏语音", "再次点击可重新收藏");
+                        } else {
+
+                            ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音失败", "再次点击可重新收藏");
+                        }
+                    } else {
+                        ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音失败", "再次点击可重新收藏");
+                    }
+                }
+            });
+        } else {
+            loadingDialog.setMessage("收藏中...");
+            loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
+            subscribe(apiService.addAudioCollect(voiceContBean.getId(), TokenUtil.getToken(context)), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+                @Override
+                public void onError(int err_code, String msg) {
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
+                    if (err_code == 403) {
+                        //未登录
+                        WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                    }
+                    ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音包失败", "再次点击可重新收藏");
+                }
+
+                @Override
+                public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
+                    if (bumHttpResult.getData()) {
+                        if (adapter != null) {
+                            voiceContBean.setCollectFlag(true);
+                            adapter.getData().set(position, voiceContBean);
+                            adapter.notifyItemChanged(position);
+                            ToastUtils.showIconToast(context, R.mipmap.toast_suc_layout, "已收藏语音成功", "可前往我的收藏查看");
+                        } else {
+                            ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音失败", "再次点击可重新收藏");
+                        }
+                    } else {
+                        ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音失败", "再次点击可重新收藏");
+                    }
+                }
+            });
+        }
+
+    }
+
+    private void initRecyclerView() {
+        recyclerView.setHasFixedSize(true);
+        // Item animations are turned off so that notifyItemChanged on the collect flag redraws the
+        // row without a change animation.
+        recyclerView.setItemAnimator(null);
+
+        // Pull-to-refresh stays on while the layout's own load-more is off; loading more comes
+        // from the adapter's load-more listener.
+        refreshLayout.x(false);
+        refreshLayout.y(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        if (adapter == null) {
+            adapter = new VoiceContAdapter(getSupportFragmentManager());
+        }
+        recyclerView.setAdapter(adapter);
+        refreshLayout.A(this::onRefresh);
+        adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
+        adapter.setOnItemCollectListener(this::onItemClick);
+        backIcon.setOnClickListener(this::onBackClick);
+    }
+
+    /**
+     * Resets paging and then starts the request. The header and load-more finish calls below run
+     * right away, not when the response arrives; the response calls m() again itself.
+     */
+    private void onRefresh(RefreshEvent refreshEvent) {
+        currentPage = 1;
+        hasMore = true;
+        loadVoiceContents(voiceBean.getId());
+        refreshLayout.m();
+        adapter.loadMoreComplete();
+    }
+
+    /**
+     * Requests whatever page currentPage points to; the success handler moves it forward.
+     */
+    private void loadMore() {
+        loadVoiceContents(voiceBean.getId());
+        refreshLayout.m();
+        adapter.loadMoreComplete();
+    }
+
+    private void onItemClick(VoiceContBean bean, int position) {
+        toggleCollect(bean, position);
+    }
+
+    private void onBackClick(View v) {
+        finish();
+    }
+
+    private void updateCollectState(Boolean state) {
+        Drawable img = null;
+        if (state) {
+            collectText.setText("已收藏");
+            img = getResources().getDrawable(R.mipmap.icon_collected_xxx);
+        } else {
+            collectText.setText("收藏");
+            img = getResources().getDrawable(R.mipmap.icon_collect_xx);
+        }
+
+        // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set from
+        // its intrinsic minimum size.
+        if (img != null) {
+            // 按图片自身的最小宽高设置边界
+            img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+            // 设置图片显示在文本左侧
+            collectText.setCompoundDrawables(img, null, null, null);
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        // Paging starts again from page 1, so a reload replaces the list instead of appending to
+        // it.
+        currentPage = 1;
+        if (StringUtils.isNotEmpty(voiceBean)) {
+            loadVoiceContents(voiceBean.getId());
+            loadCollectStatus(voiceBean.getId());
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+        RxView.setOnClickListeners(new RxView.Action1<View>() {
+            @Override
+            public void onClick(View view) {
+                int id = view.getId();
+                if (id == R.id.collectLayout) {
+                    // The pack-level toggle relies on the cached flag, which is set by
+                    // loadCollectStatus and by the add and remove callbacks.
+                    if (collected) {
+                        removeCollect(voiceBean.getId());
+                    } else {
+                        addCollect(voiceBean.getId());
+                    }
+                }
+            }
+        }, collectLayout);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtil.e("TAG", "mainActivity resultCode=>" + resultCode);
+        LogUtil.e("TAG", "mainActivity requestCode=>" + requestCode);
+
+        // 11101 is accepted for any result code, 1102 only when it succeeded
+        if (requestCode == 11101 || requestCode == 1102 && resultCode == RESULT_OK) {
+            KotlinUtils.INSTANCE.queryUserInfo(context, new KotlinUtils.UserInfoCallback() {
+                @Override
+                public void onUserInfo(@NonNull User user) {
+                    LogUtil.e("TAG", "======用户登录成功======");
+                    LogUtil.e("TAG", "token:" + user.getToken());
+                    // The new token is stored before reloadData, so that later requests reading
+                    // the token through TokenUtil can pick it up.
+                    SpUtils.putString("sp_token", user.getToken());
+                    VoiceListActivity.this.reloadData();
+                }
+
+                @Override
+                public void onUnauthorized() {
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Playback is stopped in onPause, onStop and onDestroy, so no audio keeps playing once the
+        // screen is no longer in the foreground.
+        AudioPlayer.getInstance().stop();
+        // The stored delay is reset to 0 when this screen is destroyed.
+        SpUtils.putLong("delayed_time", 0L);
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onPause() {
+        AudioPlayer.getInstance().stop();
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onStop() {
+        AudioPlayer.getInstance().stop();
+        super.onStop();
+    }
+
+
+}

@@ -1,0 +1,121 @@
+package com.ralveza.vcs.app.util
+
+import android.app.Activity
+import android.content.Context
+import com.welsalia.common.AhzyHelper
+import com.welsalia.common.data.bean.GoodInfo
+import com.welsalia.common.data.bean.User
+import com.welsalia.common.module.AhzySplashActivity
+import com.ralveza.vcs.app.module.splash.SplashActivity
+import di.AppModules
+import inject.ModuleLoader
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+
+object VipManager {
+
+    interface PurchaseCallback {
+        fun onPurchaseChecked(result: Boolean)
+    }
+
+    interface GoodsListCallback {
+        fun onGoodsLoaded(data: List<GoodInfo>)
+    }
+
+    interface UserCallback {
+        fun onUserLoaded(user: User)
+        fun onUnauthorized()
+    }
+
+    interface NewUserCallback {
+        fun onNewUserChecked(isNewResult: Boolean)
+    }
+
+    fun getSplashClass(): Class<out AhzySplashActivity> = SplashActivity::class.java
+
+    fun initAds() {
+        ModuleLoader.load(
+            listOf(
+                AppModules.adModule(),
+                AppModules.commonModule()
+            )
+        )
+    }
+
+    fun refreshData() {
+        GlobalScope.launch {
+            AhzyHelper.refresh()
+        }
+    }
+
+    fun fetchUser(
+        context: Context,
+        callback: UserCallback
+    ) {
+        // Every method launches on GlobalScope, so callbacks run on a coroutine dispatcher thread,
+        // not the caller's, and are not cancelled with any screen.
+        GlobalScope.launch {
+            try {
+                val currentUser = AhzyHelper.getUserInfo(context)
+                callback.onUserLoaded(currentUser)
+            } catch (e: Exception) {
+                // Only HTTP 401 and 403 reach onUnauthorized(); any other failure is swallowed and
+                // neither callback runs.
+                if (e is HttpException && (e.code() == 401 || e.code() == 403)) {
+                    callback.onUnauthorized()
+                }
+            }
+        }
+    }
+
+    fun fetchDurationGoods(
+        groudId: String,
+        callback: GoodsListCallback
+    ) {
+        // Only goods of type "BUY_DURATION" in the group are returned; no try/catch here, so a
+        // failing request reports nothing to the callback.
+        GlobalScope.launch {
+            val currentGoodsList = AhzyHelper.getGoodListByType(groudId, "BUY_DURATION")
+            callback.onGoodsLoaded(currentGoodsList)
+        }
+    }
+
+    fun fetchGoodsByGroup(
+        groudId: String,
+        callback: GoodsListCallback
+    ) {
+        GlobalScope.launch {
+            val currentGoodsList = AhzyHelper.getGoodList(groudId)
+            callback.onGoodsLoaded(currentGoodsList)
+        }
+    }
+
+    fun checkPurchase(
+        goodInfo: GoodInfo,
+        recordId: Long,
+        callBack: PurchaseCallback
+    ) {
+        GlobalScope.launch {
+            // The result is a Boolean passed straight to onPurchaseChecked().
+            val queryListener = AhzyHelper.queryPayResult(goodInfo, recordId)
+            callBack.onPurchaseChecked(queryListener)
+        }
+    }
+
+    fun checkNewUser(callback: NewUserCallback) {
+        GlobalScope.launch {
+            val isNewUser = AhzyHelper.checkNewUser()
+            callback.onNewUserChecked(isNewUser)
+        }
+    }
+
+    /**
+     * alwaysShowDialog defaults to false and is forwarded unchanged to AhzyHelper.login().
+     */
+    fun requestLogin(activity: Activity, alwaysShowDialog: Boolean = false) {
+        GlobalScope.launch {
+            AhzyHelper.login(activity, alwaysShowDialog)
+        }
+    }
+}

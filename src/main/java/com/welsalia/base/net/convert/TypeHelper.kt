@@ -1,0 +1,18 @@
+package com.welsalia.base.net.convert
+
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import types.canonicalize
+
+/**
+ * Subclass directly with a concrete type argument, e.g. object : TypeHelper<List<String>>() {}, so
+ * the superclass stays parameterized and the cast succeeds.
+ */
+abstract class TypeHelper<T> {
+    // Type argument given by the concrete subclass, resolved on first access
+    private val typeLazy = lazy {
+        (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0].canonicalize()
+    }
+
+    val type: Type by typeLazy
+}

@@ -1,0 +1,67 @@
+package com.welsalia.common.module.wechatlogin
+
+import android.app.Dialog
+import android.text.method.LinkMovementMethod
+import android.view.Gravity
+import androidx.fragment.app.FragmentActivity
+import com.welsalia.common.R
+import com.welsalia.common.databinding.DialogClockUserBinding
+import com.welsalia.common.util.StatisticsConfig
+import dialogs.DialogBuilder
+import links.LinkHelper
+
+class ClockUserDialog {
+
+    private fun setupContent(
+        binding: DialogClockUserBinding,
+        dialog: Dialog?,
+        context: FragmentActivity,
+        cancel: (() -> Unit)?,
+        agree: (() -> Unit)?
+    ) {
+        binding.tvUser.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvUser.text = ""
+        binding.tvUser.append("请阅读并同意")
+        binding.tvUser.append(LinkHelper.link(context, "《用户协议》", StatisticsConfig.userAgreementUrl(), null))
+        binding.tvUser.append("和")
+        binding.tvUser.append(LinkHelper.link(context, "《隐私政策》", StatisticsConfig.privacyPolicyUrl(), null))
+
+        binding.tvRefresh.setOnClickListener {
+            dialog?.dismiss()
+            cancel?.invoke()
+        }
+
+        binding.tvAgree.setOnClickListener {
+            dialog?.dismiss()
+            agree?.invoke()
+        }
+    }
+
+    fun show(
+        context: FragmentActivity,
+        cancel: (() -> Unit)? = null,
+        agree: (() -> Unit)? = null,
+    ) {
+        DialogBuilder<DialogClockUserBinding>().apply {
+            setLayoutRes(R.layout.dialog_clock_user)
+
+            setOnBindView { binding, dialog ->
+                setupContent(
+                    binding = binding,
+                    dialog = dialog,
+                    context = context,
+                    cancel = cancel,
+                    agree = agree,
+                )
+            }
+
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+            setGravity(Gravity.BOTTOM)
+            applyStyle()
+            setWidthRatio(1f)
+            setHeightRatio(1f)
+            setDimAmount(0.2f)
+        }.show(context)
+    }
+}

@@ -1,0 +1,75 @@
+package com.welsalia.common.util
+
+import android.text.TextUtils
+import com.welsalia.common.data.bean.AdOptionInfo
+import com.welsalia.common.module.web.WebPageFragment
+import timber.log.Timber
+
+class SearchUtil {
+
+    companion object {
+        private const val SEARCH_AD_PLATFORM: String = "search_ad_platform"
+        private const val SEARCH_TXT: String = "{searchTxt}"
+    }
+
+    fun gotoSearchWeb(any: Any, info: String, title: String = "搜索") {
+        var url = getUrl()
+        if (url == null || url.isEmpty()) return
+
+        val appendUrl = appendSearch(url, info)
+        Timber.i("append url:$appendUrl")
+
+        if (TextUtils.isEmpty(appendUrl)) return
+        try {
+            WebPageFragment.start(any, appendUrl, title)
+        } catch (e: Throwable) {
+            Timber.e("start failed:$e")
+        }
+    }
+
+    private fun appendSearch(url: String, info: String): String {
+        val containsValue = url.contains(SEARCH_TXT)
+        if (containsValue) {
+            return url.replace(SEARCH_TXT, info)
+        }
+        return url
+    }
+
+    private fun getUrl(): String? {
+        val info = AdOptionUtil.mAdOptionInfo
+        var enable = false
+        if (info == null) return null
+
+        val appStatus = info.appStatus
+        Timber.i("appStatus:$appStatus")
+
+        if ("AUDITING" == appStatus) enable = isEnable(info, false)
+        else if ("ONLINE" == appStatus) enable = isEnable(info, true)
+        if (!enable) return null
+
+        val firstOrNull = info.adExtraVos.firstOrNull {
+            it.adSource == SEARCH_AD_PLATFORM
+        }
+        return firstOrNull?.adUrl
+    }
+
+    private fun isEnable(
+        option: AdOptionInfo,
+        isOnline: Boolean = true,
+    ): Boolean {
+        val get = option.adOpList
+            .stream()
+            .filter {
+                TextUtils.equals(
+                    it.operation,
+                    SEARCH_AD_PLATFORM
+                )
+            }
+            .findFirst()
+            .get()
+
+        val result = if (isOnline) get.onlineStatus else get.auditStatus
+
+        return TextUtils.equals("1", result)
+    }
+}

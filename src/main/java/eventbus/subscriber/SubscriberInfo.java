@@ -1,0 +1,16 @@
+package eventbus.subscriber;
+
+import events.SubscriberMethod;
+
+/**
+ * Describes one subscriber class and its event handler methods.
+ */
+public interface SubscriberInfo {
+    Class<?> getSubscriberClass();
+
+    SubscriberMethod[] getSubscriberMethods();
+
+    SubscriberInfo getSuperSubscriberInfo();
+
+    boolean shouldCheckSuperclass();
+}
