@@ -3,9 +3,8 @@ package app.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.welsalia.frame.rxbase.utils.AppProvider;
+import com.ralveza.vcs.app.MyApplication;
 
-import core.AppContextHolder;
 
 /**
  * SharedPreferences 的封装
@@ -18,9 +17,9 @@ public class SharedPrefs {
      */
     public static SharedPreferences preferences;
     /**
-     * Read when the class loads, so AppProvider.app() must already be available by then.
+     * Read when the class loads, so MyApplication.getInstance() must already be available by then.
      */
-    public static String packageName = AppProvider.app().getPackageName();
+    public static String packageName = MyApplication.getInstance().getPackageName();
     public static Context appContext;
 
     /**
@@ -49,7 +48,7 @@ public class SharedPrefs {
      */
     public static void putBoolean2(String key, boolean value) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         preferences.edit().putBoolean(key, value).commit();
     }
@@ -59,7 +58,7 @@ public class SharedPrefs {
      */
     public static void putInt2(String key, int value) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         preferences.edit().putInt(key, value).commit();
     }
@@ -69,7 +68,7 @@ public class SharedPrefs {
      */
     public static void putLong2(String key, long value) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         preferences.edit().putLong(key, value).commit();
     }
@@ -79,7 +78,7 @@ public class SharedPrefs {
      */
     public static void putString2(String key, String value) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         preferences.edit().putString(key, value).commit();
     }
@@ -89,7 +88,7 @@ public class SharedPrefs {
      */
     public static boolean getBoolean(String key, boolean defValue) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         return preferences.getBoolean(key, defValue);
     }
@@ -99,7 +98,7 @@ public class SharedPrefs {
      */
     public static int getInt(String key, int defValue) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         return preferences.getInt(key, defValue);
     }
@@ -109,7 +108,7 @@ public class SharedPrefs {
      */
     public static long getLong(String key) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         return preferences.getLong(key, 0);
     }
@@ -119,7 +118,7 @@ public class SharedPrefs {
      */
     public static String getString(String key, String defValue) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         return preferences.getString(key, defValue);
     }
@@ -129,14 +128,14 @@ public class SharedPrefs {
      */
     public static void clear2() {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         preferences.edit().clear().commit();
     }
 
     public static void removeKey(String key) {
         if (preferences == null) {
-            init(AppContextHolder.getAppContext(), packageName);
+            init(MyApplication.getInstance(), packageName);
         }
         // The result is put into message, and message is never read.
         boolean isRemove = preferences.edit().remove(key).commit();

@@ -5,7 +5,7 @@ import com.welsalia.frame.http.cookie.CookiesManager;
 import com.welsalia.frame.http.gson.BaseConverterFactory;
 import com.welsalia.frame.rxbase.http.HttpAddHeaderInterceptor;
 import com.welsalia.frame.rxbase.retrofit2adapterrxjava3.RxJava2CallAdapterFactory;
-import com.welsalia.frame.rxbase.utils.AppUtils;
+import com.ralveza.vcs.app.MyApplication;
 
 import util.SpUtils;
 
@@ -48,10 +48,10 @@ public class RetrofitService {
         okHttp.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
         okHttp.addInterceptor(headerInterceptor);
         //设置自定义的CookieJar
-        okHttp.cookieJar(new CookiesManager(AppUtils.app()));
+        okHttp.cookieJar(new CookiesManager(MyApplication.getInstance()));
         okHttp.retryOnConnectionFailure(true);
         //设置一个 Cache 用来缓存数据
-        File cacheFile = new File(AppUtils.app().getCacheDir(), "screencap");
+        File cacheFile = new File(MyApplication.getInstance().getCacheDir(), "screencap");
         // Cache limit is 1024*1024*200 = 209715200 bytes, or 200 MiB, in the "screencap" folder.
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 200);
         okHttp.cache(cache);

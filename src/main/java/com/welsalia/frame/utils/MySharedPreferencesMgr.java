@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.welsalia.frame.BaseApplication;
-import com.welsalia.frame.rxbase.utils.x;
+import com.ralveza.vcs.app.MyApplication;
+import org.xutils.x;
 
 /**
  * sharedpreference管理类
@@ -45,14 +45,14 @@ public class MySharedPreferencesMgr {
     public static int getInt(String key, int defaultValue) {
         // Lazy init through the application instance, so calls before explicit init still work.
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         return sPrefs.getInt(key, defaultValue);
     }
 
     public static void setInt(String key, int value) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         // commit() writes synchronously and blocks the calling thread until the disk write
         // finishes.
@@ -61,21 +61,21 @@ public class MySharedPreferencesMgr {
 
     public static boolean getBoolean(String key, boolean defaultValue) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         return sPrefs.getBoolean(key, defaultValue);
     }
 
     public static void setBoolean(String key, boolean value) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         sPrefs.edit().putBoolean(key, value).commit();
     }
 
     public static String getString(String key, String defaultValue) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         return sPrefs.getString(key, defaultValue);
 
@@ -83,7 +83,7 @@ public class MySharedPreferencesMgr {
 
     public static void setString(String key, String value) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         sPrefs.edit().putString(key, value).commit();
 
@@ -91,7 +91,7 @@ public class MySharedPreferencesMgr {
 
     public static void setLong(String key, long value) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         sPrefs.edit().putLong(key, value).commit();
     }
@@ -101,14 +101,14 @@ public class MySharedPreferencesMgr {
      */
     public static long getLong(String key) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         return sPrefs.getLong(key, 0);
     }
 
     public static void removeKey(String key) {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
         SharedPreferences.Editor editor = sPrefs.edit();
         boolean isRemove = editor.remove(key).commit();
@@ -119,7 +119,7 @@ public class MySharedPreferencesMgr {
     //清空sharedPreference
     public static void clearKey() {
         if (sPrefs == null) {
-            init(BaseApplication.getInstance(), fileName);
+            init(MyApplication.getInstance(), fileName);
         }
 
         // Wipes every key in the current file, including the tips and agreement flags.

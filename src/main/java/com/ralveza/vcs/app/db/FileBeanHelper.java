@@ -4,7 +4,7 @@ import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
-import com.ralveza.vcs.app.App;
+import com.ralveza.vcs.app.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class FileBeanHelper {
     public FileBeanHelper() {
         try {
             if (dbManager == null) {
-                dbManager = App.getInstance().getDbManager();
+                dbManager = MyApplication.getInstance().getDbManager();
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class FileBeanHelper {
     public void deleteFileBean(VoiceContBean fileBean) {
         try {
             if (dbManager == null) {
-                dbManager = App.getInstance().getDbManager();
+                dbManager = MyApplication.getInstance().getDbManager();
             }
             dbManager.delete(fileBean);
         } catch (DbException e) {
@@ -65,7 +65,7 @@ public class FileBeanHelper {
     public void updateFileBean(VoiceContBean fileBean) {
         try {
             if (dbManager == null) {
-                dbManager = App.getInstance().getDbManager();
+                dbManager = MyApplication.getInstance().getDbManager();
             }
             dbManager.saveOrUpdate(fileBean);
         } catch (DbException e) {
@@ -79,7 +79,7 @@ public class FileBeanHelper {
     public void insertFileBean(VoiceContBean fileBean) {
         try {
             if (dbManager == null) {
-                dbManager = App.getInstance().getDbManager();
+                dbManager = MyApplication.getInstance().getDbManager();
             }
             // saveBindingId writes the row and binds the generated id back onto fileBean.
             dbManager.saveBindingId(fileBean);
@@ -101,7 +101,7 @@ public class FileBeanHelper {
         List<VoiceContBean> listFile = new ArrayList<>();
         try {
             if (dbManager == null) {
-                dbManager = App.getInstance().getDbManager();
+                dbManager = MyApplication.getInstance().getDbManager();
             }
             listFile = dbManager.selector(VoiceContBean.class)
                     .expr("state=" + state)
