@@ -162,6 +162,13 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
+        public static final int tabImg1 = 0x7f0a0891;
+        public static final int tabImg2 = 0x7f0a0892;
+        public static final int tabImg3 = 0x7f0a0893;
+        public static final int tabLayout = 0x7f0a0894;
+        public static final int tabText1 = 0x7f0a0895;
+        public static final int tabText3 = 0x7f0a0896;
+        public static final int switchBtn = 0x7f0a0897;
 
         public static final int acousticRecyclerView = 0x7f0a0042;
 
