@@ -861,6 +861,9 @@ public final class R {
         public static final int view_window_right_layout = 0x7f0d023f;
     }
     public static final class mipmap {
+        public static final int bg_guide_page_1 = 0x7f0e00a6;
+        public static final int bg_guide_page_2 = 0x7f0e00a7;
+        public static final int bg_guide_page_3 = 0x7f0e00a8;
 
         public static final int app_icon = 0x7f0e0000;
 
