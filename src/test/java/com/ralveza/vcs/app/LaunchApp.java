@@ -10,12 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import com.ralveza.vcs.stubserver.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,9 +34,15 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
+    /** The server replacement, before Robolectric creates the Application (which reads vcs.server). */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("server: " + StubServer.startForApp());
+    }
+
     @Test
     public void launch() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         int n = 0;
         while (intent != null && n < 6) {
