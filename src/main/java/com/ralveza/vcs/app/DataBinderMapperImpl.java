@@ -94,19 +94,10 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Each added mapper is consulted for layouts and BR ids that this module does not own. The
-    // capacity of 10 equals the number added.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(10);
+    // Each added mapper is consulted for layouts and BR ids that this module does not own. Only the
+    // DataBinding adapters' mapper exists: the maker's library modules are part of this source tree.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.welsalia.base.DataBinderMapperImpl());
-    result.add(new com.welsalia.common.DataBinderMapperImpl());
-    result.add(new com.welsalia.frame.DataBinderMapperImpl());
-    result.add(new com.welsalia.qqlogin.DataBinderMapperImpl());
-    result.add(new com.welsalia.share.DataBinderMapperImpl());
-    result.add(new com.welsalia.statistics.DataBinderMapperImpl());
-    result.add(new com.welsalia.topon.DataBinderMapperImpl());
-    result.add(new com.welsalia.wechatloginpay.DataBinderMapperImpl());
-    result.add(new com.rainy.dialog.DataBinderMapperImpl());
     return result;
   }
 

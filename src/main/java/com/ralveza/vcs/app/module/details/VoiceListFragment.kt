@@ -35,7 +35,7 @@ import imageoptions.ImageOptions
 import imagetransform.CoverTransformation
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.Logger
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import storage.SpUtils
 import toast.Toasts

@@ -47,7 +47,7 @@ import log.AppLogger
 import storage.Prefs
 import toast.showToast
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VestHomeFragment :
     MYBaseFragment<FragmentVoiceBinding, VestHomeViewModel>(),

@@ -16,7 +16,7 @@ import com.ralveza.vcs.app.module.home.VestHomeFragment
 import com.ralveza.vcs.app.module.mine.MineFragment
 import com.ralveza.vcs.app.module.old.RecordAudioActivity
 import com.ralveza.vcs.app.module.old.TextChangeAudioActivity
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Main screen with two tabs, home and mine, shown through a ViewPager.

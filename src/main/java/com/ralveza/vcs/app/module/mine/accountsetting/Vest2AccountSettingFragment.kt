@@ -10,7 +10,7 @@ import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.FragmentVest2AccountSettingBinding
 import com.ralveza.vcs.app.module.base.MYBaseFragment
 import ext.toast
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class Vest2AccountSettingFragment :
     MYBaseFragment<FragmentVest2AccountSettingBinding, Vest2AccountSettingViewModel>(),

@@ -7,7 +7,7 @@ import com.welsalia.base.util.i_2
 import com.welsalia.common.module.mine.feedback.FeedbackViewModel
 import com.ralveza.vcs.app.databinding.FragmentFeedBackUpBinding
 import com.ralveza.vcs.app.module.base.MYBaseFragment
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackViewModel>(), FeedbackViewModel.a_2 {
     override val viewModel: FeedbackViewModel by viewModel()

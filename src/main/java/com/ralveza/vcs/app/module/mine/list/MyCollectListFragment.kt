@@ -13,7 +13,7 @@ import com.ralveza.vcs.app.databinding.ActivityMyCollectListBinding
 import com.ralveza.vcs.app.module.base.MYBaseFragment
 import com.ralveza.vcs.app.module.details.VoiceListFragment
 import com.ralveza.vcs.app.module.old.MyCollectAudioListActivity
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCollectListViewModel>() {
     override val viewModel: MyCollectListViewModel by viewModel()

@@ -20,7 +20,7 @@ import com.ralveza.vcs.app.module.main.VestMainActivity
 import density.DensityUtils
 import events.MemberPageEvent
 import logger.Logger
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import toast.ToastUtils
 
