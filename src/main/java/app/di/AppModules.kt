@@ -24,8 +24,8 @@ object AppModules {
      */
     val networkModule = module {
         // The provider is built once and only its voiceApi is kept, so every ViewModel that asks
-        // for myApi gets this same instance.
-        single { VoiceRetrofitServiceProvider().voiceApi }
+        // for the NewApi gets this same instance.
+        single { VoiceRetrofitServiceProvider().getVoiceApi() }
     }
     
     /**
@@ -36,29 +36,29 @@ object AppModules {
         viewModel {
             // get() for application relies on the Koin start-up registering the Android context.
             VestMainViewModel(
-                application = get()
+                app = get()
             )
         }
         viewModel {
             MineViewModel(
-                application = get()
+                app = get()
             )
         }
         viewModel {
             GuidePageViewModel(
-                application = get()
+                app = get()
             )
         }
         viewModel {
             VestHomeViewModel(
-                application = get()
+                app = get()
             )
         }
         // The Bundle is a runtime parameter, so callers must pass it with parametersOf(bundle);
         // resolving this ViewModel without it fails.
         viewModel { (bundle: android.os.Bundle) ->
             Vest3MemberViewModel(
-                application = get(),
+                app = get(),
                 bundle = bundle
             )
         }
@@ -69,16 +69,16 @@ object AppModules {
         // parametersOf(bundle) as well.
         viewModel { (bundle: android.os.Bundle) ->
             VoiceListViewModel(
-                application = get(),
-                myApi = get(),
-                it = bundle
+                app = get(),
+                newApi = get(),
+                bundle = bundle
             )
         }
 
         viewModel {
             MyCollectListViewModel(
-                application = get(),
-                myApi = get()
+                app = get(),
+                newApi = get()
             )
         }
     }

@@ -7,11 +7,13 @@ import com.welsalia.common.module.mine.feedback.FeedbackViewModel
 import com.welsalia.common.module.web.WebViewModel
 import com.welsalia.common.module.wechatlogin.WeChatLoginViewModel
 import org.koin.core.module.Module
-import apiclient.AhzyApiBuilder
-import apiclient.RetrofitBuilder
+import com.welsalia.common.net.MainApi
+import com.welsalia.common.net.SimpleRequestApi
+import network.BaseServiceProvider
 import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
-import json.MoshiProvider
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import android.os.Bundle
 
 object AhzyModule {
@@ -36,15 +38,15 @@ object AhzyModule {
         // Each single is created once on first request and shared; get() in the view models below
         // resolves against these by type.
         single {
-            AhzyApiBuilder().build()
+            BaseServiceProvider().genRetrofitClient().create(MainApi::class.java)
         }
 
         single {
-            RetrofitBuilder().build()
+            BaseServiceProvider().genRetrofitClient().create(SimpleRequestApi::class.java)
         }
 
         single {
-            MoshiProvider.moshi()
+            Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         }
 
     }

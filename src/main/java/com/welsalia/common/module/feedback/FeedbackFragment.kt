@@ -13,11 +13,11 @@ class FeedbackFragment : BaseVMFragment<FragmentFeedbackBinding, FeedbackViewMod
 
     companion object {
         fun start(any: Any) {
-            IntentStarter.create(any).startFragment(FeedbackFragment::class.java)
+            IntentStarter.from(any).startFragment(FeedbackFragment::class.java)
         }
     }
 
-    override val mViewModel: FeedbackViewModel by viewModel()
+    override val viewModel: FeedbackViewModel by viewModel()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -34,9 +34,9 @@ class FeedbackFragment : BaseVMFragment<FragmentFeedbackBinding, FeedbackViewMod
 
         // The binding needs a lifecycle owner so the two-way bound LiveData fields update the
         // views.
-        mViewBinding.lifecycleOwner = this
-        mViewBinding.viewModel = mViewModel
-        mViewModel.setViewModelAction(this)
+        binding.lifecycleOwner = this
+        binding.viewModel = viewModel
+        viewModel.setViewModelAction(this)
 
         mToolBar?.setTitle("意见反馈")
     }

@@ -81,10 +81,10 @@ class VestHomeFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         ActivityStyler.apply(requireActivity())
-        getViewModel().setAction(this)
+        viewModel.setAction(this)
         with(binding) {
             page = this@VestHomeFragment
-            viewModel = this@VestHomeFragment.getViewModel()
+            viewModel = this@VestHomeFragment.viewModel
             lifecycleOwner = this@VestHomeFragment
         }
 
@@ -98,7 +98,7 @@ class VestHomeFragment :
         // This also installs the layout managers, so it must run before the list loads and
         // adapters get attached.
         showLoadingDialog()
-        getViewModel().loadVoiceList()
+        viewModel.loadVoiceList()
 
         // The saved flag seeds the toggle, so the first toggleFloatWindow call flips it from the
         // persisted state.
@@ -115,7 +115,7 @@ class VestHomeFragment :
 
     }
 
-    override fun getViewModel(): VestHomeViewModel {
+    override val viewModel: VestHomeViewModel get() {
         return viewModelLazy
     }
 
@@ -135,7 +135,7 @@ class VestHomeFragment :
     override fun onDestroy() {
         // Clearing the view model's subscriptions here stops a late load result from calling back
         // into a destroyed fragment.
-        getViewModel().getDisposables().clear()
+        viewModel.getDisposables().clear()
         super.onDestroy()
     }
 
@@ -219,24 +219,24 @@ class VestHomeFragment :
     override fun onVoiceListLoaded() {
         progressDialog?.dismiss()
         // On an empty list no adapters are created, and the grids stay empty.
-        if (getViewModel().getVoiceList().isNotEmpty()) {
+        if (viewModel.getVoiceList().isNotEmpty()) {
             if (classifyAdapter == null) {
                 classifyAdapter = VoiceClassifyGridAdapte()
                 binding.recyclerClassify.setAdapter(classifyAdapter)
             }
-            classifyAdapter!!.v1(getViewModel().getVoiceList())
+            classifyAdapter!!.v1(viewModel.getVoiceList())
             if (typeAdapter == null) {
                 typeAdapter = VoiceTypeGridAdapter()
                 binding.recyclerType.setAdapter(typeAdapter)
             }
             // Only the first category's packages fill the type grid initially, matching a fresh
             // category selection.
-            if (getViewModel().getVoiceList()[0].appVoicePackages != null &&
-                getViewModel().getVoiceList()[0].appVoicePackages!!.isNotEmpty()
+            if (viewModel.getVoiceList()[0].appVoicePackages != null &&
+                viewModel.getVoiceList()[0].appVoicePackages!!.isNotEmpty()
             ) {
-                coverUrl = getViewModel().getVoiceList()[0].coverUrl
+                coverUrl = viewModel.getVoiceList()[0].coverUrl
                 typeAdapter!!.coverUrl = coverUrl
-                typeAdapter!!.v1(getViewModel().getVoiceList()[0].appVoicePackages)
+                typeAdapter!!.v1(viewModel.getVoiceList()[0].appVoicePackages)
             }
             classifyAdapter!!.notifyDataSetChanged()
             typeAdapter!!.notifyDataSetChanged()

@@ -3,7 +3,7 @@ package com.ralveza.vcs.app.module.login
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import com.welsalia.base.util.IntentBuilder
+import com.welsalia.base.util.IntentStarter
 import com.welsalia.common.data.bean.LoginChannel
 import com.welsalia.common.module.wechatlogin.AhzyLoginActivity
 import com.ralveza.vcs.app.databinding.ActivityUserLoginBinding
@@ -27,10 +27,10 @@ class UserLoginActivity : AhzyLoginActivity<ActivityUserLoginBinding>() {
             if (loginTypeList.isEmpty()) {
                 throw Exception("loginTypeList must not empty")
             }
-            IntentBuilder
-                .with(any)
+            IntentStarter
+                .from(any)
                 .requestCode(REQUEST_CODE_CHANNEL_LOGIN)
-                .extras("login_channel_list", loginTypeList.map { it.name })
+                .putExtra("login_channel_list", loginTypeList.map { it.name })
                 .start(UserLoginActivity::class.java)
         }
 
@@ -43,11 +43,11 @@ class UserLoginActivity : AhzyLoginActivity<ActivityUserLoginBinding>() {
             if (loginTypeList.isEmpty()) {
                 throw Exception("loginTypeList must not empty")
             }
-            IntentBuilder
-                .with(any)
+            IntentStarter
+                .from(any)
                 .requestCode(REQUEST_CODE_CHANNEL_LOGIN)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .extras("login_channel_list", loginTypeList.map { it.name })
+                .putExtra("login_channel_list", loginTypeList.map { it.name })
                 .start(UserLoginActivity::class.java)
         }
     }
@@ -55,11 +55,11 @@ class UserLoginActivity : AhzyLoginActivity<ActivityUserLoginBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // Binds this activity and its view model so the layout can call their members.
-        mViewBinding.page = this@UserLoginActivity
-        mViewBinding.viewModel = getMViewModel()
+        binding.page = this@UserLoginActivity
+        binding.viewModel = viewModel
     }
 
     override fun getUserTextView(): TextView {
-        return mViewBinding.tvUser
+        return binding.tvUser
     }
 }

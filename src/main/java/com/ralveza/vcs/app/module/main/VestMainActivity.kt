@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import com.welsalia.base.util.IntentBuilder
+import com.welsalia.base.util.IntentStarter
 import com.welsalia.common.module.main.AhzyMainActivity
 import com.welsalia.common.util.CommonUtil
 import com.ralveza.vcs.app.R
@@ -27,8 +27,8 @@ class VestMainActivity : AhzyMainActivity<ActivityVestMainBinding, VestMainViewM
         fun start(any: Any) {
             // CLEAR_TOP with SINGLE_TOP reuses an existing instance and removes activities above
             // it instead of stacking a new copy.
-            IntentBuilder
-                .with(any)
+            IntentStarter
+                .from(any)
                 .flags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                             or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -37,13 +37,13 @@ class VestMainActivity : AhzyMainActivity<ActivityVestMainBinding, VestMainViewM
         }
     }
 
-    override fun getMViewModel(): VestMainViewModel = mainViewModel
+    override val viewModel: VestMainViewModel get() = mainViewModel
 
     override fun initView(savedInstanceState: Bundle?) {
-        mViewBinding.lifecycleOwner = this
-        mViewBinding.viewModel = getMViewModel()
-        mViewBinding.page = this
-        mViewBinding.viewPager.adapter = pagerAdapter
+        binding.lifecycleOwner = this
+        binding.viewModel = viewModel
+        binding.page = this
+        binding.viewPager.adapter = pagerAdapter
 
         // Home is selected at startup so the tab highlight matches page 0.
         selectHomeTab()
@@ -57,21 +57,21 @@ class VestMainActivity : AhzyMainActivity<ActivityVestMainBinding, VestMainViewM
     private val mainViewModel: VestMainViewModel by viewModel()
 
     fun selectHomeTab() {
-        mViewBinding.tabImg1.isSelected = true
-        mViewBinding.tabText1.isSelected = true
-        mViewBinding.tabImg3.isSelected = false
-        mViewBinding.tabText3.isSelected = false
+        binding.tabImg1.isSelected = true
+        binding.tabText1.isSelected = true
+        binding.tabImg3.isSelected = false
+        binding.tabText3.isSelected = false
         // Page index 0 must stay in step with getItem, where 0 is VestHomeFragment.
-        mViewBinding.viewPager.setCurrentItem(0, true)
+        binding.viewPager.setCurrentItem(0, true)
     }
 
     fun selectMineTab() {
-        mViewBinding.tabImg1.isSelected = false
-        mViewBinding.tabText1.isSelected = false
-        mViewBinding.tabImg3.isSelected = true
-        mViewBinding.tabText3.isSelected = true
+        binding.tabImg1.isSelected = false
+        binding.tabText1.isSelected = false
+        binding.tabImg3.isSelected = true
+        binding.tabText3.isSelected = true
         // Page index 1 maps to MineFragment in getItem; tab 3 views mark this tab.
-        mViewBinding.viewPager.setCurrentItem(1, true)
+        binding.viewPager.setCurrentItem(1, true)
     }
 
     fun showFunSelectDialog() {

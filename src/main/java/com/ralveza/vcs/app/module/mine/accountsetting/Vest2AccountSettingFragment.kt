@@ -18,7 +18,7 @@ class Vest2AccountSettingFragment :
 
     companion object {
         fun start(any: Any) {
-            IntentStarter.create(any).startFragment(Vest2AccountSettingFragment::class.java)
+            IntentStarter.from(any).startFragment(Vest2AccountSettingFragment::class.java)
         }
     }
 
@@ -36,9 +36,9 @@ class Vest2AccountSettingFragment :
         super.onActivityCreated(savedInstanceState)
         // The view model gets this fragment as its page before the binding is wired, so it is set
         // up before any layout expression or click reaches it.
-        getViewModel().initPage(this)
+        viewModel.setViewModelAction(this)
         binding.page = this
-        binding.viewModel = getViewModel()
+        binding.viewModel = viewModel
         // Setting the lifecycle owner lets bound LiveData update the layout while the fragment is
         // active.
         binding.lifecycleOwner = this
@@ -47,7 +47,7 @@ class Vest2AccountSettingFragment :
         }
     }
 
-    override fun getViewModel(): Vest2AccountSettingViewModel = mViewModel
+    override val viewModel: Vest2AccountSettingViewModel get() = mViewModel
 
     /**
      * Called from the layout through binding.page. The dialog text says the account will be
@@ -71,7 +71,7 @@ class Vest2AccountSettingFragment :
                 view.findViewById<TextView>(R.id.dialog_notarize).setOnClickListener {
                     // Logout runs through the view model's execute, so the outcome arrives in
                     // onSuccess or onError instead of blocking the click handler.
-                    this@Vest2AccountSettingFragment.getViewModel().execute {
+                    this@Vest2AccountSettingFragment.viewModel.execute {
                         CommonLib.logout()
                     }.onSuccess {
                         // The page is finished only after logout succeeds, so a failed logout
@@ -102,7 +102,7 @@ class Vest2AccountSettingFragment :
                 view.findViewById<TextView>(R.id.dialog_notarize).text = "退出"
                 view.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dialog!!.dismiss() }
                 view.findViewById<TextView>(R.id.dialog_notarize).setOnClickListener {
-                    this@Vest2AccountSettingFragment.getViewModel().execute {
+                    this@Vest2AccountSettingFragment.viewModel.execute {
                         CommonLib.logout()
                     }.onSuccess {
                         this@Vest2AccountSettingFragment.finishPage()

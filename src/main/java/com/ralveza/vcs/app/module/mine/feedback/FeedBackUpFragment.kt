@@ -3,7 +3,7 @@ package com.ralveza.vcs.app.module.mine.feedback
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import com.welsalia.base.util.i_2
+import com.welsalia.base.util.IntentStarter
 import com.welsalia.common.module.mine.feedback.FeedbackViewModel
 import com.ralveza.vcs.app.databinding.FragmentFeedBackUpBinding
 import com.ralveza.vcs.app.module.base.MYBaseFragment
@@ -72,7 +72,7 @@ class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackVie
     companion object {
 
         fun log(any: Any) {
-            i_2.i.h(any).i(FeedBackUpFragment::class.java)
+            IntentStarter.from(any).startFragment(FeedBackUpFragment::class.java)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.welsalia.base.util.i_2
+import com.welsalia.base.util.IntentStarter
 import com.welsalia.frame.bean.VoiceBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ralveza.vcs.app.data.adapter.MyCollectVoicesListAdapter
@@ -44,9 +44,9 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
             binding.recyclerView.adapter = adapter
             // The voices are loaded first, and the observers and the click handler are only wired
             // in the following block.
-            viewModel.i {
+            viewModel.execute {
                 viewModel.loadCollectVoices()
-            }.P {
+            }.onSuccess {
                 viewModel.sizeLiveData.observe(viewLifecycleOwner, Observer {
                     binding.layoutVoicesCont.visibility =
                         if (it != null && it == 0) View.GONE else View.VISIBLE
@@ -92,7 +92,7 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
     companion object {
 
         fun log(any: Any) {
-            i_2.i.h(any).i(MyCollectListFragment::class.java)
+            IntentStarter.from(any).startFragment(MyCollectListFragment::class.java)
         }
     }
 

@@ -19,7 +19,7 @@ class MyCollectListViewModel(app: Application, private val newApi: NewApi) : MYB
     val sizeLiveData = MutableLiveData(0)
     val countLiveData = MutableLiveData<Int>(0)
     suspend fun loadCollectVoices(){
-        val userId = UserInfoUtils.getUserId(getApp())
+        val userId = UserInfoUtils.getUserId(appContext())
         val collect = newApi.getCollectVoices(userId)
         // Cover paths come back relative, so each one gets urlPre prepended in place before the
         // list is posted.

@@ -29,7 +29,7 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
     /**
      * The fragment arguments are passed through so the view model can read the entry-point key.
      */
-    override val mViewModel by viewModel<Vest3MemberViewModel> { parametersOf(arguments) }
+    override val viewModel by viewModel<Vest3MemberViewModel> { parametersOf(arguments) }
 
     override fun decorateGoodsList(vipGoodRecyclerView: RecyclerView) {
         vipGoodRecyclerView.addItemDecoration(
@@ -42,15 +42,15 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
     }
 
     override fun getPrivacyTextView(): TextView {
-        return mViewBinding.tvAppPrivacy
+        return binding.tvAppPrivacy
     }
 
     override fun getReCheckVipView(): TextView {
-        return mViewBinding.reCheckVip
+        return binding.reCheckVip
     }
 
     override fun getPriceRecyclerView(): RecyclerView {
-        return mViewBinding.priceRecyclerView
+        return binding.priceRecyclerView
     }
 
     override fun getGoodsPageSize(): Int = 8
@@ -64,14 +64,14 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        mViewBinding.viewModel = mViewModel
-        mViewBinding.page = this
-        mViewBinding.lifecycleOwner = this
+        binding.viewModel = viewModel
+        binding.page = this
+        binding.lifecycleOwner = this
 
         topBar?.l0("")
 
         // Only an entry from splash posts MemberPageEvent.
-        if (mViewModel.vipFromWhere == KEY_FROM_WHERE_SPLASH) {
+        if (viewModel.vipFromWhere == KEY_FROM_WHERE_SPLASH) {
             EventDispatcher.getDefault().post(MemberPageEvent())
         }
     }
@@ -89,7 +89,7 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
             if (success) {
                 // The cast assumes the price list adapter is a CommonAdapter of GoodInfoWrap.
                 val adapter = it.adapter as CommonAdapter<GoodInfoWrap>
-                adapter.submitList(mViewModel.goodsList)
+                adapter.submitList(viewModel.goodsList)
                 startEntryAnimations()
             } else {
                 ToastUtils.showToast(this, "加载商品信息失败，请稍后再试")
@@ -100,10 +100,10 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
 
     override fun onPageExit() {
         super.onPageExit()
-        Logger.log("mViewModel.where ====" + mViewModel.vipFromWhere)
+        Logger.log("viewModel.where ====" + viewModel.vipFromWhere)
         // Leaving a page opened from the filter entry starts the main activity; other entry points
         // just exit.
-        if (mViewModel.vipFromWhere == KEY_FROM_WHERE_FILTER) {
+        if (viewModel.vipFromWhere == KEY_FROM_WHERE_FILTER) {
             VestMainActivity.LAUNCHER.start(this)
         }
     }
@@ -113,14 +113,14 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
         val animationRight = AnimationUtils.loadAnimation(
             requireContext(), R.animator.from_right_fade_in
         )
-        mViewBinding.layoutQuanyi01.startAnimation(animationRight)
-        mViewBinding.layoutQuanyi03.startAnimation(animationRight)
+        binding.layoutQuanyi01.startAnimation(animationRight)
+        binding.layoutQuanyi03.startAnimation(animationRight)
 
         val animationLeft = AnimationUtils.loadAnimation(
             requireContext(), R.animator.from_left_fade_in
         )
-        mViewBinding.layoutQuanyi02.startAnimation(animationLeft)
-        mViewBinding.layoutQuanyi04.startAnimation(animationLeft)
+        binding.layoutQuanyi02.startAnimation(animationLeft)
+        binding.layoutQuanyi04.startAnimation(animationLeft)
     }
 
     override fun startLoginFlow(view: View) {
@@ -131,11 +131,11 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
     }
 
     fun onWechatPayClick(view: View) {
-        mViewModel.pay(PayChannel.WEPAY)
+        viewModel.pay(PayChannel.WEPAY)
     }
 
     fun onAlipayClick(view: View) {
-        mViewModel.pay(PayChannel.ALIPAY)
+        viewModel.pay(PayChannel.ALIPAY)
     }
 
     fun finishPage() {
@@ -153,7 +153,7 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
          */
         fun startVipPage(any: Any, fromWhere: Int? = -1) {
             IntentStarter.from(any)
-                .withData(KEY_VIP_FROM_WHERE, fromWhere)
+                .putExtra(KEY_VIP_FROM_WHERE, fromWhere)
                 .startFragment(Vest3MemberFragment::class.java)
         }
     }
