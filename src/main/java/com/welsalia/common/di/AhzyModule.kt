@@ -1,8 +1,6 @@
 package com.welsalia.common.di
 
 import com.welsalia.common.module.base.AhzyViewModel
-import com.welsalia.common.module.mine.AhzyMineViewModel
-import com.welsalia.common.module.mine.accountsetting.AccountSettingViewModel
 import com.welsalia.common.module.mine.feedback.FeedbackViewModel
 import com.welsalia.common.module.web.WebViewModel
 import com.welsalia.common.module.wechatlogin.WeChatLoginViewModel
@@ -69,12 +67,6 @@ object AhzyModule {
         // requesting this view model.
         viewModel { (bundle: Bundle) ->
             WeChatLoginViewModel(get(), bundle)
-        }
-        viewModel {
-            AccountSettingViewModel(get())
-        }
-        viewModel {
-            AhzyMineViewModel(get())
         }
     }
 }
