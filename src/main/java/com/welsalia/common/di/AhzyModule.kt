@@ -1,7 +1,7 @@
 package com.welsalia.common.di
 
 import com.welsalia.common.module.base.AhzyViewModel
-import com.welsalia.common.module.mine.feedback.FeedbackViewModel
+import com.welsalia.common.module.feedback.FeedbackViewModel
 import com.welsalia.common.module.web.WebViewModel
 import com.welsalia.common.module.wechatlogin.WeChatLoginViewModel
 import org.koin.core.module.Module
