@@ -23,7 +23,7 @@ import retrofit2.RequestFactory;
 import retrofit2.Retrofit;
 import retrofit2.c0_2;
 import retrofit2.l_2;
-import ua.LogUtil;
+import com.welsalia.frame.rxbase.utils.LogUtil;
 
 /**
  * Maps request URLs to cache settings by finding the Retrofit service method that produced each

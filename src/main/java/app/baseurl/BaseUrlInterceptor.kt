@@ -1,6 +1,6 @@
 package app.baseurl
 
-import logging.AppLogger
+import com.welsalia.frame.rxbase.utils.LogUtil as AppLogger
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

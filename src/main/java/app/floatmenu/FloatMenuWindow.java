@@ -39,7 +39,7 @@ import com.ralveza.vcs.app.util.view.MyFloatCollectView;
 import com.ralveza.vcs.app.util.view.MyFloatWhineView;
 import com.ralveza.vcs.app.util.view.MyFloatWorksView;
 
-import toast.ToastUtils;
+import app.support.ToastUtils;
 
 import java.lang.reflect.Field;
 import java.util.Timer;

@@ -88,4 +88,17 @@ public class AppManager {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
     }
+
+    public void add(Activity activity) {
+        addActivity(activity);
+    }
+
+    /**
+     * Takes the activity off the stack without finishing it (it is being destroyed already).
+     */
+    public void remove(Activity activity) {
+        if (activity != null) {
+            activityStack.remove(activity);
+        }
+    }
 }

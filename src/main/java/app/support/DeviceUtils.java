@@ -330,6 +330,54 @@ public class DeviceUtils {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
+    public static void setStatusBarColor(Activity activity, boolean useColor, int colorDrawable) {
+        setStatusBarStyle(activity, useColor, colorDrawable);
+    }
+
+    public static void setLightStatusBar(boolean dark, Activity activity) {
+        setStatusBarDarkMode(dark, activity);
+    }
+
+    /**
+     * Content drawn behind a transparent status bar.
+     */
+    public static void transparentStatusBar(Activity activity) {
+        setStatusBarStyle(activity, false, 0);
+    }
+
+    public static void immersiveStatusBar(Activity activity) {
+        setStatusBarStyle(activity, false, 0);
+    }
+
+    public static void applyTranslucent(Activity activity) {
+        setStatusBarStyle(activity, false, 0);
+    }
+
+    /**
+     * Dark status-bar icons; a null activity (fragment not attached) is skipped.
+     */
+    public static void lightStatusBar(Activity activity) {
+        if (activity != null) {
+            setLightStatusBar(activity);
+        }
+    }
+
+    public static void applyTextColor(Activity activity) {
+        setStatusBarDarkMode(true, activity);
+    }
+
+    /**
+     * Transparent status bar with dark icons.
+     */
+    public static void apply(Activity activity) {
+        transparentStatusBar(activity);
+        setStatusBarDarkMode(true, activity);
+    }
+
+    public static int statusBarHeight(Context context) {
+        return getStatusBarHeight(context);
+    }
+
     public static final String miuiVersionCodeKey = "ro.miui.ui.version.code";
     public static final String miuiVersionNameKey = "ro.miui.ui.version.name";
     public static final String miuiInternalStorageKey = "ro.miui.internal.storage";

@@ -46,7 +46,7 @@ public class SharedPrefs {
     /**
      * putBoolean
      */
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         if (preferences == null) {
             init(MyApplication.getInstance(), packageName);
         }
@@ -56,7 +56,7 @@ public class SharedPrefs {
     /**
      * putInt
      */
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         if (preferences == null) {
             init(MyApplication.getInstance(), packageName);
         }
@@ -66,7 +66,7 @@ public class SharedPrefs {
     /**
      * putLong
      */
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         if (preferences == null) {
             init(MyApplication.getInstance(), packageName);
         }
@@ -76,7 +76,7 @@ public class SharedPrefs {
     /**
      * putString
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         if (preferences == null) {
             init(MyApplication.getInstance(), packageName);
         }
@@ -121,6 +121,33 @@ public class SharedPrefs {
             init(MyApplication.getInstance(), packageName);
         }
         return preferences.getString(key, defValue);
+    }
+
+    public static void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    /**
+     * "delayed_time" (milliseconds) is always written and read as a long.
+     */
+    public static void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public static boolean get(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public static String get(String key, String defValue) {
+        return getString(key, defValue);
     }
 
     /**

@@ -89,4 +89,22 @@ public class StringUtils2 {
         }
         return str;
     }
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+
+    /**
+     * A CharSequence is checked for length; any other object only for null.
+     */
+    public static boolean isNotEmpty(Object obj) {
+        if (obj instanceof CharSequence) {
+            return isNotEmpty((CharSequence) obj);
+        }
+        return obj != null;
+    }
 }

@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welsalia.frame.R;
+import androidx.fragment.app.Fragment;
+
+import com.ralveza.vcs.app.R;
 
 /**
- * Every toast is built from common_toast_layout and shown centered with a scale-in animation.
+ * Every toast is built from comm_toast_layout and shown centered with a scale-in animation.
  */
 public class ToastUtils {
 
@@ -26,7 +28,7 @@ public class ToastUtils {
      */
     public static void showAnimatedToast(Context context, int imgRes, String msg, int duration) {
         // Inflated without a parent, so the layout parameters of the root in the XML are ignored.
-        View toastRoot = LayoutInflater.from(context).inflate(R.layout.common_toast_layout, null);
+        View toastRoot = LayoutInflater.from(context).inflate(R.layout.comm_toast_layout, null);
         ImageView iv_show_icon = (ImageView) toastRoot.findViewById(R.id.iv_show_icon);
         // imgRes 0 means no icon.
         if (imgRes == 0) {
@@ -91,5 +93,32 @@ public class ToastUtils {
      */
     public static void showToast(Context context,String msg,int duration){
         showAnimatedToast(context,0,msg,duration);
+    }
+
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void show(Fragment fragment, String msg) {
+        showToast(fragment.requireContext(), msg);
+    }
+
+    public static void showToast(Fragment fragment, String msg) {
+        showToast(fragment.requireContext(), msg);
+    }
+
+    /**
+     * Icon toast with a title line and a hint line below it.
+     */
+    public static void showIconToast(Context context, int imgRes, String title, String hint) {
+        showAnimatedToast(context, imgRes, title + "\n" + hint, Toast.LENGTH_SHORT);
+    }
+
+    public static void showWithIcon(Context context, int imgRes, String title, String hint) {
+        showIconToast(context, imgRes, title, hint);
     }
 }

@@ -20,8 +20,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import observer.HttpObserver;
 
-import util.ActivityStackManager;
-import util.StatusBarUtil;
+import app.support.AppManager;
+import app.support.DeviceUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FragmentActivity {
         activity = this;
         // Added before any subclass setup runs and removed again in onDestroy, so the stack holds
         // the activity for its whole life.
-        ActivityStackManager.getInstance().add(this);
+        AppManager.getInstance().add(this);
         initStatusBar();
         // The field initializer may have left api null; it is fetched once more here before
         // subclass code can use it.
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         unregisterEventBus();
-        ActivityStackManager.getInstance().remove(this);
+        AppManager.getInstance().remove(this);
         super.onDestroy();
         activity = null;
         if (disposable != null) {
@@ -253,9 +253,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
 
     public void initStatusBar(){
-        StatusBarUtil.setStatusBarColor(this, false,android.R.color.transparent);
+        DeviceUtils.setStatusBarColor(this, false,android.R.color.transparent);
         boolean lightMode = false;
-        StatusBarUtil.setLightStatusBar(lightMode, this);
+        DeviceUtils.setLightStatusBar(lightMode, this);
 
     }
 

@@ -2,12 +2,10 @@ package com.welsalia.frame.http;
 
 import com.welsalia.frame.common.GlobalConstant;
 import com.welsalia.frame.http.cookie.CookiesManager;
-import com.welsalia.frame.http.gson.BaseConverterFactory;
 import com.welsalia.frame.rxbase.http.HttpAddHeaderInterceptor;
-import com.welsalia.frame.rxbase.retrofit2adapterrxjava3.RxJava2CallAdapterFactory;
 import com.ralveza.vcs.app.MyApplication;
 
-import util.SpUtils;
+import app.support.SharedPrefs;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +14,8 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 网络请求分层管理
@@ -38,7 +38,7 @@ public class RetrofitService {
         // The token is read once, here. After it changes, call resetRetrofit so that the next
         // getInstance builds a client with the new header.
         HttpAddHeaderInterceptor headerInterceptor = new HttpAddHeaderInterceptor.Builder()
-                .addHeaderParams("Authorization", SpUtils.get("sp_token", ""))
+                .addHeaderParams("Authorization", SharedPrefs.get("sp_token", ""))
                 .addHeaderParams("Content-Type", "Application/json;charset=utf-8")
                 .addHeaderParams("Accept", "Application/json").build();
 
@@ -59,8 +59,8 @@ public class RetrofitService {
         OkHttpClient client = okHttp.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .addConverterFactory(BaseConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(GlobalConstant.BASE_URL)
                 .build();
 

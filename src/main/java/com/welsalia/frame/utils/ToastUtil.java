@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welsalia.frame.R;
+import com.ralveza.vcs.app.R;
 
 /**
  * 吐司消息
@@ -40,7 +40,7 @@ public class ToastUtil {
      */
     public static void setToast(Context context, int iconId, String message, int duration) {
         // Inflated with a null parent because the Toast owns the view once setView is called.
-        View layout = LayoutInflater.from(context).inflate(R.layout.common_toast_layout, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.comm_toast_layout, null);
         ImageView imageCodeProject = layout.findViewById(R.id.iv_show_icon);
         if (iconId == 0) {
             imageCodeProject.setVisibility(View.GONE);

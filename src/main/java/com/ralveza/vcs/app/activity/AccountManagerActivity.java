@@ -1,7 +1,7 @@
 package com.ralveza.vcs.app.activity;
 
-import util.SpUtils;
-import util.ToastUtil;
+import app.support.SharedPrefs;
+import app.support.ToastUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -89,16 +89,16 @@ public class AccountManagerActivity extends BaseActivity {
             public void onConfirm() {
                 KotlinUtils.Companion.logout();
                 // The token is cleared by storing an empty string, not by removing the key.
-                SpUtils.putString("sp_token", "");
+                SharedPrefs.putString("sp_token", "");
                 // Event code 3001 is broadcast after logout so that other screens receiving it can
                 // react.
                 BaseEvent<Integer> baseEvent = new BaseEvent<>(3001);
                 EventBusUtils.sendEvent(baseEvent);
 
                 if(confirmText.equals("注销")){
-                    ToastUtil.show(mActivity, "已注销");
+                    ToastUtils.show(mActivity, "已注销");
                 }else{
-                    ToastUtil.show(mActivity, "已退出登录");
+                    ToastUtils.show(mActivity, "已退出登录");
                 }
                 dialog.dismiss();
                 // The dialog is dismissed before finish() so it is not left attached to a

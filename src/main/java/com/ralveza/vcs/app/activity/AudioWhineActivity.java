@@ -1,8 +1,8 @@
 package com.ralveza.vcs.app.activity;
 
-import util.SpUtils;
-import util.ToastUtil;
-import util.StringUtils;
+import app.support.SharedPrefs;
+import app.support.ToastUtils;
+import app.support.StringUtils2;
 
 import android.Manifest;
 import android.content.Intent;
@@ -58,7 +58,7 @@ import dialogs.ExitConfirmDialog;
 
 import base.BaseActivity;
 
-import logger.LogUtils;
+import com.welsalia.frame.rxbase.utils.LogUtil;
 
 /**
  * Page: 变声录音
@@ -204,9 +204,9 @@ public class AudioWhineActivity extends BaseActivity {
             String cacheKey = soundKey + "_" + speedRate + "_" + pitchRate;
             String cachedPath = soundCache.get(soundKey);
             String cachedFinal = soundCache.get(cacheKey);
-            if (StringUtils.isNotEmpty(cachedFinal)) {
+            if (StringUtils2.isNotEmpty(cachedFinal)) {
                 playAudio(cachedFinal);
-            } else if (StringUtils.isEmpty(cachedFinal) && StringUtils.isNotEmpty(cachedPath)) {
+            } else if (StringUtils2.isEmpty(cachedFinal) && StringUtils2.isNotEmpty(cachedPath)) {
                 pipelineStep = 3;
                 saveAfterChange = false;
                 applyStep(5, cachedPath);
@@ -249,9 +249,9 @@ public class AudioWhineActivity extends BaseActivity {
             String cacheKey = soundKey + "_" + speedRate + "_" + pitchRate;
             String cachedPath = soundCache.get(soundKey);
             String cachedFinal = soundCache.get(cacheKey);
-            if (StringUtils.isNotEmpty(cachedFinal)) {
+            if (StringUtils2.isNotEmpty(cachedFinal)) {
                 playAudio(cachedFinal);
-            } else if (StringUtils.isEmpty(cachedFinal) && StringUtils.isNotEmpty(cachedPath)) {
+            } else if (StringUtils2.isEmpty(cachedFinal) && StringUtils2.isNotEmpty(cachedPath)) {
                 pipelineStep = 3;
                 saveAfterChange = false;
                 applyStep(2, cachedPath);
@@ -303,20 +303,20 @@ public class AudioWhineActivity extends BaseActivity {
                 String cacheKey = soundKey + "_" + speedRate + "_" + pitchRate;
                 String cachedPath = soundCache.get(soundKey);
                 String cachedFinal = soundCache.get(cacheKey);
-                if (StringUtils.isNotEmpty(cachedFinal)) {
+                if (StringUtils2.isNotEmpty(cachedFinal)) {
                     playAudio(cachedFinal);
                 }
             }
         } else if (id == R.id.saveButton) {
-            if (StringUtils.isEmpty(recordPath)) {
-                ToastUtil.show(mActivity, "请先开始录音!~");
+            if (StringUtils2.isEmpty(recordPath)) {
+                ToastUtils.show(mActivity, "请先开始录音!~");
                 return;
             }
             // This key must match the format used in onSuccess stage 3, or save will never find
             // the cached file.
             String cacheKey = "sound_" + voiceIndex + "_env_" + envIndex + "_" + speedRate + "_" + pitchRate;
             String savePath = soundCache.get(cacheKey);
-            if (StringUtils.isNotEmpty(savePath)) {
+            if (StringUtils2.isNotEmpty(savePath)) {
                 VoiceContBean bean = new VoiceContBean();
                 bean.setName(outputName);
                 bean.setPath(savePath);
@@ -344,7 +344,7 @@ public class AudioWhineActivity extends BaseActivity {
         } else if (id == R.id.shareButton) {
             // changedPath is the most recent output of any stage, which may be an intermediate
             // file rather than the final one.
-            if (StringUtils.isNotEmpty(changedPath)) {
+            if (StringUtils2.isNotEmpty(changedPath)) {
                 showShareSheet(changedPath);
             } else {
                 showShareSheet(recordPath);
@@ -354,7 +354,7 @@ public class AudioWhineActivity extends BaseActivity {
 
     private void saveRecord(SaveDialog dialog, VoiceContBean bean) {
         FileBeanHelper.getInstance().insertFileBean(bean);
-        ToastUtil.show(mActivity, "保存成功~");
+        ToastUtils.show(mActivity, "保存成功~");
         // Event 5 is sent before the list screen opens, and the same event is sent by the close
         // button.
         BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
@@ -379,7 +379,7 @@ public class AudioWhineActivity extends BaseActivity {
     private ChangeSoundCallback changeSoundCallback = new ChangeSoundCallback() {
         private void onSaveConfirmed(SaveDialog dialog, VoiceContBean bean) {
             FileBeanHelper.getInstance().insertFileBean(bean);
-            ToastUtil.show(mActivity, "保存成功！");
+            ToastUtils.show(mActivity, "保存成功！");
             BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
             EventBusUtils.sendEvent(baseEvent);
             Intent intent = new Intent(mActivity, MyWhineListActivity.class);
@@ -390,19 +390,19 @@ public class AudioWhineActivity extends BaseActivity {
 
         @Override
         public void onProgress(int status) {
-            LogUtils.e("变声器>>>ChangeSoundCallback onProgress：" + status);
+            LogUtil.e("变声器>>>ChangeSoundCallback onProgress：" + status);
         }
 
         @Override
         public void onFail(int errCode) {
             // A failure only logs the error. pipelineStep keeps its value, and a progress dialog
             // that was shown stays open.
-            LogUtils.e("变声器>>>ChangeSoundCallback onFail：" + errCode);
+            LogUtil.e("变声器>>>ChangeSoundCallback onFail：" + errCode);
         }
 
         @Override
         public void onSuccess(String path) {
-            LogUtils.e("变声器>>>ChangeSoundCallback onSuccess：" + path);
+            LogUtil.e("变声器>>>ChangeSoundCallback onSuccess：" + path);
             changedPath = path;
             // The key is built from the selection at completion time. If the user changes
             // selection mid-run, the result is cached under the new indices.
@@ -499,7 +499,7 @@ public class AudioWhineActivity extends BaseActivity {
 
     private void exportWithPermission(int type, String path, int time) {
         // The selected time is stored in milliseconds. For example, 5 is stored as 5000.
-        SpUtils.putLong("delayed_time",time*1000L);
+        SharedPrefs.putLong("delayed_time",time*1000L);
         if (type == 1) {
             // Export starts at once if all three permissions are already granted. Otherwise it
             // starts only from the grant callback.
@@ -509,7 +509,7 @@ public class AudioWhineActivity extends BaseActivity {
                 PermissionsUtil.e(mActivity, new com.github.dfqin.grantor.a_2() {
                     @Override
                     public void a(@NonNull String[] deniedPermission) {
-                        ToastUtil.show(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.show(mActivity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
@@ -525,7 +525,7 @@ public class AudioWhineActivity extends BaseActivity {
                 PermissionsUtil.e(mActivity, new com.github.dfqin.grantor.a_2() {
                     @Override
                     public void a(@NonNull String[] deniedPermission) {
-                        ToastUtil.show(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.show(mActivity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override

@@ -1,7 +1,7 @@
 package com.ralveza.vcs.app.activity;
 
-import common.StringUtils;
-import common.ToastUtil;
+import app.support.StringUtils2;
+import app.support.ToastUtils;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +29,7 @@ import dialog.LoadingDialog;
 import dialog.SuccessDialog;
 
 import base.BaseActivity;
-import base.HttpResultObserver;
+import observer.HttpObserver;
 
 /**
  * Feedback form. The content is capped at 200 characters. The phone number is optional and is
@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity {
                     contentEdit.setSelection(tempSelection);
                 }
                 if (editable.length() > 200) {
-                    ToastUtil.show(mContext, "最多只能输入" + 200 + "个汉字~");
+                    ToastUtils.show(mContext, "最多只能输入" + 200 + "个汉字~");
                 }
             }
 
@@ -119,23 +119,23 @@ public class FeedbackActivity extends BaseActivity {
             String phone = phoneEdit.getText().toString().trim();
             Map<String, Object> map = new HashMap<>();
             map.put("appId", "YOUR_APP_ID");
-            map.put("channel", StringUtils.getChannel());
+            map.put("channel", StringUtils2.getChannel());
             map.put("content", content);
             map.put("deviceNumber", TokenUtil.getDeviceId(mContext));
-            map.put("mjVersion", StringUtils.getVersionName());
+            map.put("mjVersion", StringUtils2.getVersionName());
             map.put("phone", phone);
             new StringBuilder().append("versionCode:").append(new Gson().toJson(map));
             // Content is trimmed first, so whitespace-only input counts as empty. Validation
             // failures return before any dialog is shown or request is sent.
-            if (StringUtils.isEmpty(content)) {
-                ToastUtil.show(mContext, "请先输入您的建议或意见～");
+            if (StringUtils2.isEmpty(content)) {
+                ToastUtils.show(mContext, "请先输入您的建议或意见～");
                 return;
             }
             // A blank phone number is allowed. Only a non-empty one must pass the mobile-number
             // check.
-            if (StringUtils.isNotEmpty(phone)) {
-                if (!StringUtils.isMobile(phone)) {
-                    ToastUtil.show(mContext, "请输入正确的手机号");
+            if (StringUtils2.isNotEmpty(phone)) {
+                if (!StringUtils2.isMobile(phone)) {
+                    ToastUtils.show(mContext, "请输入正确的手机号");
                     return;
                 }
             }
@@ -146,13 +146,13 @@ public class FeedbackActivity extends BaseActivity {
             loadingDialog.setMargin(30).show(getSupportFragmentManager());
             // Both outcomes dismiss the loading dialog. On error the typed text is kept so the
             // user can resend.
-            request(apiService.feedback(StringUtils.toRequestBody(map)), new HttpResultObserver<HttpResult>(null, false) {
+            request(apiService.feedback(StringUtils2.toRequestBody(map)), new HttpResultObserver<HttpResult>(null, false) {
                 @Override
                 public void onError(int code, String message) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    ToastUtil.show(mContext, message);
+                    ToastUtils.show(mContext, message);
                 }
 
                 @Override

@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.activity;
 
-import common.SpUtils;
+import app.support.SharedPrefs;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,7 +69,7 @@ public class GuidePageActivity extends BaseActivity {
         // Only the last page leaves the guide. Earlier pages just advance one step. Main is opened
         // with is_open_member set, so it goes on to the member page.
         if (index == pages.size() - 1) {
-            SpUtils.put("first_appsatrt", false);
+            SharedPrefs.put("first_appsatrt", false);
             Intent intent = new Intent(mContext, MainActivity.class);
             intent.putExtra("is_open_member", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,7 +1,7 @@
 package com.ralveza.vcs.app.activity;
 
-import common.ToastUtil;
-import common.SpUtils;
+import app.support.ToastUtils;
+import app.support.SharedPrefs;
 
 import android.Manifest;
 import android.content.Intent;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
         // Non-VIP users lose the floating-window flag when this page is destroyed, so it must be
         // enabled again on the next launch.
         if (!AhzyLib.INSTANCE.isVip(mContext)) {
-            SpUtils.put("float_windown_flag", false);
+            SharedPrefs.put("float_windown_flag", false);
         }
         if (rewardAd != null) {
             rewardAd.destroy();
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
                     LogUtil.e("TAG", "======用户登录成功======");
                     LogUtil.e("TAG", "token:" + user.getToken());
                     // The token is stored before onLoginSuccess runs.
-                    SpUtils.putString("sp_token", user.getToken());
+                    SharedPrefs.putString("sp_token", user.getToken());
                     onLoginSuccess();
                 }
 
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
         //检查是否开启了浮窗
         if (!Settings.canDrawOverlays(mContext)) {
             //获取弹框是否已经弹出过
-            temp = SpUtils.get("float_windown_open_flag", false);
+            temp = SharedPrefs.get("float_windown_open_flag", false);
             if (!temp) {
                 //弹窗提示用户，是否开启
                 FloatWindowTipDialog floatDialog = FloatWindowTipDialog.newInstance(mContext);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
 
                             @Override
                             public void onConfirm() {
-                                SpUtils.put("float_windown_open_flag", true);
+                                SharedPrefs.put("float_windown_open_flag", true);
                                 OverlayUtils.requestOverlayPermission(mContext);
                             }
                         });
@@ -252,16 +252,16 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
 
                     @Override
                     public void open() {
-                        SpUtils.put("float_windown_open_flag", true);
+                        SharedPrefs.put("float_windown_open_flag", true);
                         OverlayUtils.requestOverlayPermission(mContext);
                     }
                 });
             } else {
-                SpUtils.put("float_windown_open_flag", true);
+                SharedPrefs.put("float_windown_open_flag", true);
                 OverlayUtils.requestOverlayPermission(mContext);
             }
         } else {
-            SpUtils.put("float_windown_flag", true);
+            SharedPrefs.put("float_windown_flag", true);
             //直接开启浮窗，发送通知
             EventBusUtils.sendEvent(new BaseEvent<>(5001));
         }
@@ -278,8 +278,8 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
                     new PermissionListener() {
                         @Override
                         public void permissionDenied(@NonNull String[] permissionsDenied) {
-                            ToastUtil.show(mContext, "请开启相关权限，否则无法正常使用该功能~");
-                            SpUtils.put("float_windown_flag", false);
+                            ToastUtils.show(mContext, "请开启相关权限，否则无法正常使用该功能~");
+                            SharedPrefs.put("float_windown_flag", false);
                             EventBusUtils.sendEvent(new BaseEvent<>(5001));
                         }
 
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
     public void handleBackPress() {
         // The page only closes on a second press within 2000 ms of the first.
         if ((System.currentTimeMillis() - lastBackTime) > 2000) {
-            ToastUtil.show(mContext, "再点击一次返回桌面");
+            ToastUtils.show(mContext, "再点击一次返回桌面");
             lastBackTime = System.currentTimeMillis();
         } else {
             finish();
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
         if (returnFromSettings) {
             returnFromSettings = false;
             if (Settings.canDrawOverlays(mContext)) {
-                SpUtils.put("float_windown_flag", true);
+                SharedPrefs.put("float_windown_flag", true);
                 EventBusUtils.sendEvent(new BaseEvent<>(5001));
             }
         }
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
             }
         }else if (event.getType() == 8001){
             //重新登录
-            ToastUtil.show(mContext,"请重新登录~");
+            ToastUtils.show(mContext,"请重新登录~");
             WeChatLoginActivity.Companion.start(mContext,AccountUtils.getLoginConfig());
         }
     }
@@ -399,10 +399,10 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
             // A user who is not logged in is sent to login first. A logged-in user is sent to the
             // member page.
             if (AhzyLib.INSTANCE.getUser(mContext) == null) {
-                ToastUtil.show(mContext, "请先登录~");
+                ToastUtils.show(mContext, "请先登录~");
                 WeChatLoginActivity.Companion.start(mContext, AccountUtils.getLoginConfig());
             } else {
-                ToastUtil.show(mContext, "请先开通VIP");
+                ToastUtils.show(mContext, "请先开通VIP");
                 MainActivity.this.startActivity(new Intent(mContext, MemberDetailActivity.class));
             }
         }

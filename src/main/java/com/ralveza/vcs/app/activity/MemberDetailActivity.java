@@ -1,7 +1,7 @@
 package com.ralveza.vcs.app.activity;
 
-import a0.StringUtils;
-import a0.ToastUtil;
+import app.support.StringUtils2;
+import app.support.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c7.LogUtils;
+import com.welsalia.frame.rxbase.utils.LogUtil;
 
 import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.GoodInfo;
@@ -128,7 +128,7 @@ public class MemberDetailActivity extends BaseActivity {
             }
 
             private void showBusy() {
-                ToastUtil.show(mContext, "服务繁忙，请稍后再试");
+                ToastUtils.show(mContext, "服务繁忙，请稍后再试");
             }
         });
     }
@@ -267,7 +267,7 @@ public class MemberDetailActivity extends BaseActivity {
                 @Override
                 public Unit invoke(Boolean success, Integer channelId, String msg) {
 
-                    LogUtils.e("aBoolean:" + success + ";errorMsg:" + msg);
+                    LogUtil.e("aBoolean:" + success + ";errorMsg:" + msg);
                     if (success) { // 支付成功
                         paySuccess = true;
                         runOnUiThread(this::showOpenSuccess);
@@ -279,11 +279,11 @@ public class MemberDetailActivity extends BaseActivity {
                 }
 
                 private void showOpenSuccess() {
-                    ToastUtil.show(mContext, "开通成功！");
+                    ToastUtils.show(mContext, "开通成功！");
                 }
 
                 private void showPayFailed() {
-                    ToastUtil.show(mContext, "支付失败！");
+                    ToastUtils.show(mContext, "支付失败！");
                 }
             });
         }
@@ -321,14 +321,14 @@ public class MemberDetailActivity extends BaseActivity {
                 "  \"qq\": \"1646390658140848129\"\n" +
                 "}", Map.class).get(AhzyLib.a.y(mContext));
         if(isMainOpen){
-            KotlinUtils.INSTANCE.getGoodsListNoToken(StringUtils.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoadedNoToken);
+            KotlinUtils.INSTANCE.getGoodsListNoToken(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoadedNoToken);
         }else{
-            KotlinUtils.INSTANCE.getGoodsList(StringUtils.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoaded);
+            KotlinUtils.INSTANCE.getGoodsList(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoaded);
         }
     }
 
     private void onGoodsLoaded(List<GoodInfo> goods) {
-        LogUtils.e("商品组信息：\r\n" + new Gson().toJson(goods));
+        LogUtil.e("商品组信息：\r\n" + new Gson().toJson(goods));
         // Preselects the first good whose selected switch is TRUE; if none, selectedIndex keeps
         // its previous value (0 initially).
         for (int i = 0; i < goods.size(); i++) {
@@ -351,7 +351,7 @@ public class MemberDetailActivity extends BaseActivity {
     }
 
     private void onGoodsLoadedNoToken(List<GoodInfo> goods) {
-        LogUtils.e("商品组信息：\r\n" + new Gson().toJson(goods));
+        LogUtil.e("商品组信息：\r\n" + new Gson().toJson(goods));
         for (int i = 0; i < goods.size(); i++) {
             if (Boolean.TRUE.equals(goods.get(i).getSelectedSwitch())) {
                 selectedIndex = i;
@@ -403,11 +403,11 @@ public class MemberDetailActivity extends BaseActivity {
 
 
     private void showBuySuccess() {
-        ToastUtil.show(mContext, "购买成功");
+        ToastUtils.show(mContext, "购买成功");
     }
 
     private void showBuyFailed() {
-        ToastUtil.show(mContext, "购买失败，请稍后再试");
+        ToastUtils.show(mContext, "购买失败，请稍后再试");
     }
 
 
@@ -427,11 +427,11 @@ public class MemberDetailActivity extends BaseActivity {
     }
 
     private void showPaySuccess() {
-        ToastUtil.show(mContext, "购买成功");
+        ToastUtils.show(mContext, "购买成功");
     }
 
     private void showPayCancelled() {
-        ToastUtil.show(mContext, "取消购买");
+        ToastUtils.show(mContext, "取消购买");
     }
 
     /**

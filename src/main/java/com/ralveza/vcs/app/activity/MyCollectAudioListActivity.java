@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.activity;
 
-import a0.ToastUtil;
+import app.support.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.utils.AudioPlayer;
 import com.ralveza.vcs.app.utils.AudioFocusListener;
-import com.ralveza.vcs.app.utils.ToastUtils;
+
 
 import h5.f_2;
 
@@ -40,7 +40,7 @@ import p5.AudioListAdapter;
 import r5.ProgressDialog;
 
 import z.BaseActivity;
-import z.HttpResultObserver;
+import observer.HttpObserver;
 
 @ContentView(R.layout.activity_my_collect_audio_list)
 public class MyCollectAudioListActivity extends BaseActivity {
@@ -195,7 +195,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
             public void onError(int i, String msg) {
                 refreshLayout.m();
                 adapter.G();
-                ToastUtil.show(mContext, msg);
+                ToastUtils.show(mContext, msg);
             }
         });
     }
@@ -235,7 +235,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.show(mContext, s);
+                    ToastUtils.show(mContext, s);
                 }
             });
         }

@@ -1,8 +1,8 @@
 package com.ralveza.vcs.app.activity;
 
-import util.SpUtils;
-import util.StringUtils;
-import util.ToastUtil;
+import app.support.SharedPrefs;
+import app.support.StringUtils2;
+import app.support.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -177,7 +177,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                             // the new entry present.
                             FileBeanHelper.getInstance().insertFileBean(bean);
                             stopEngine();
-                            ToastUtil.showToast(mActivity, "保存成功~");
+                            ToastUtils.showToast(mActivity, "保存成功~");
                             Intent intent = new Intent(mActivity, MyWhineListActivity.class);
                             startActivity(intent);
                             dialog.dismiss();
@@ -217,8 +217,8 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
      */
     private void speakWithSpeaker(l3.a_2 adapter, int position) {
         String text = inputText.getText().toString().trim();
-        if (StringUtils.isEmpty(text)) {
-            ToastUtil.showToast(mActivity, "请输入要转声的文本内容！~");
+        if (StringUtils2.isEmpty(text)) {
+            ToastUtils.showToast(mActivity, "请输入要转声的文本内容！~");
             return;
         }
         // If the item at this position is null, speakerDesc and speakerType stay at their previous
@@ -390,14 +390,14 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             finish();
         } else if (view.getId() == R.id.generate_button) {
             String inputStr = inputText.getText().toString();
-            if (StringUtils.isEmpty(inputStr)) {
-                ToastUtil.showToast(mActivity, "请输入要转声的文本内容！~");
+            if (StringUtils2.isEmpty(inputStr)) {
+                ToastUtils.showToast(mActivity, "请输入要转声的文本内容！~");
                 return;
             }
             // Generation uses speakerDesc as its "speaker chosen" check. It is set only after a
             // play request, so selecting a speaker without playing it still fails this check.
             if (speakerDesc.equals("")) {
-                ToastUtil.showToast(mActivity, "请选择变声发音人！~");
+                ToastUtils.showToast(mActivity, "请选择变声发音人！~");
                 return;
             }
             if (PermissionsUtil.hasPermission(mActivity, storagePermissions)) {
@@ -406,7 +406,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
                     @Override
                     public void permissionDenied(@NonNull String[] permissionsDenied) {
-                        ToastUtil.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
@@ -432,7 +432,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                         PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
                             @Override
                             public void permissionDenied(@NonNull String[] permissionsDenied) {
-                                ToastUtil.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
                             }
 
                             @Override
@@ -442,7 +442,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                         }, storagePermissions, false, null);
                     }
                 } else {
-                    ToastUtil.showToast(mActivity, "请选择配音");
+                    ToastUtils.showToast(mActivity, "请选择配音");
                 }
             }
         } else if (view.getId() == R.id.bottom_save) {
@@ -504,7 +504,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             User user = AhzyLib.INSTANCE.getUser(mActivity);
             if (user == null) {
                 selectedSpeakerIndex = -1;
-                ToastUtil.showToast(mActivity, "请先登录~");
+                ToastUtils.showToast(mActivity, "请先登录~");
                 WeChatLoginActivity.Companion.start(mActivity, AccountUtils.getLoginConfig());
                 return;
             }
@@ -512,7 +512,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 selectedSpeakerIndex = -1;
                 Intent intent = new Intent(mActivity, MemberDetailActivity.class);
                 startActivity(intent);
-                ToastUtil.showToast(mActivity, "请先开通VIP~");
+                ToastUtils.showToast(mActivity, "请先开通VIP~");
                 return;
             }
         }
@@ -566,7 +566,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                     inputText.setSelection(tempSelection);
                 }
                 if (editable.length() > 500) {
-                    ToastUtil.showToast(mActivity, "最多只能输入" + 500 + "个汉字~");
+                    ToastUtils.showToast(mActivity, "最多只能输入" + 500 + "个汉字~");
                 }
             }
         });
@@ -599,7 +599,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     private void exportAudio(int type, String bundlePath, int time) {
         // The chosen delay is saved in milliseconds, so 5 seconds is stored as 5000. It is saved
         // before the permission check, so a denied request still updates it.
-        SpUtils.putLong("delayed_time", time * 1000L);
+        SharedPrefs.putLong("delayed_time", time * 1000L);
         // Type 1 exports the converted audio and type 2 exports the original. Any other type only
         // records the delay.
         if (type == 1) {
@@ -609,7 +609,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
                     @Override
                     public void permissionDenied(@NonNull String[] permissionsDenied) {
-                        ToastUtil.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
@@ -625,7 +625,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
                     @Override
                     public void permissionDenied(@NonNull String[] permissionsDenied) {
-                        ToastUtil.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
@@ -761,8 +761,8 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     private void showExportOptions() {
         // Export depends on a finished conversion. Until an event with id 7 has set outputWavPath,
         // the export options sheet is never shown.
-        if (StringUtils.isEmpty(outputWavPath)) {
-            ToastUtil.showToast(mActivity, "请先输入文字，生成音频文件~");
+        if (StringUtils2.isEmpty(outputWavPath)) {
+            ToastUtils.showToast(mActivity, "请先输入文字，生成音频文件~");
         } else {
             ActionSheetDialog action = ActionSheetDialog.newInstance();
             action.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ActionSheetDialog.class.getName());

@@ -1,8 +1,8 @@
 package com.ralveza.vcs.app.activity;
 
-import util.SpUtils;
-import util.StringUtils;
-import util.ToastUtil;
+import app.support.SharedPrefs;
+import app.support.StringUtils2;
+import app.support.ToastUtils;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -35,7 +35,7 @@ import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.utils.AccountUtils;
 import com.ralveza.vcs.app.utils.AudioPlayer;
 import com.ralveza.vcs.app.utils.KotlinUtils;
-import com.ralveza.vcs.app.utils.ToastUtils;
+
 
 import refresh.RefreshEvent;
 
@@ -51,10 +51,10 @@ import auth.TokenUtil;
 
 import dialog.ProgressDialog;
 
-import log.LogUtils;
+
 
 import base.BaseActivity;
-import base.HttpResultObserver;
+import observer.HttpObserver;
 
 @ContentView(R.layout.activity_voice_list_activity)
 public class VoiceListActivity extends BaseActivity {
@@ -98,8 +98,8 @@ public class VoiceListActivity extends BaseActivity {
 
         new Gson().toJson(voiceBean);
         // Without a pack, only a toast is shown and the activity stays open, with nothing loaded.
-        if (StringUtils.isNotEmpty(voiceBean)) {
-            if (StringUtils.isNotEmpty(voiceBean.getTitleCover()))
+        if (StringUtils2.isNotEmpty(voiceBean)) {
+            if (StringUtils2.isNotEmpty(voiceBean.getTitleCover()))
                 com.bumptech.glide.b.s(context)
                         .p(voiceBean.getTitleCover())
                         .U(R.mipmap.image_loading_xxh)
@@ -107,7 +107,7 @@ public class VoiceListActivity extends BaseActivity {
                         .b(com.bumptech.glide.request.f_2.j0(new l_2()))
                         .u0(coverImage);
 
-            if (StringUtils.isNotEmpty(voiceBean.getName()))
+            if (StringUtils2.isNotEmpty(voiceBean.getName()))
                 titleText.setText(voiceBean.getName());
         } else {
             ToastUtils.showToast(context, "数据错误，请重新尝试");
@@ -127,7 +127,7 @@ public class VoiceListActivity extends BaseActivity {
             public void onError(int err_code, String msg) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                LogUtils.e("新增语音包收藏状态错误>>>" + msg);
+                LogUtil.e("新增语音包收藏状态错误>>>" + msg);
                 // A 403 means the user is not logged in. The login screen is opened, but the
                 // failure toast below is still shown.
                 if (err_code == 403) {
@@ -161,7 +161,7 @@ public class VoiceListActivity extends BaseActivity {
         subscribe(apiService.delCollectVoices(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
             @Override
             public void onError(int err_code, String msg) {
-                LogUtils.e("取消语音包收藏状态错误>>>" + msg);
+                LogUtil.e("取消语音包收藏状态错误>>>" + msg);
                 new StringBuilder().append("errorCode1:").append(err_code);
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
@@ -198,7 +198,7 @@ public class VoiceListActivity extends BaseActivity {
             @Override
             public void onError(int err_code, String msg) {
                 refreshLayout.m();
-                ToastUtil.show(context, msg);
+                ToastUtils.show(context, msg);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class VoiceListActivity extends BaseActivity {
         subscribe(apiService.getVoicesCollectStatus(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
             @Override
             public void onError(int err_code, String msg) {
-                LogUtils.e("获取语音包收藏状态错误>>>" + msg);
+                LogUtil.e("获取语音包收藏状态错误>>>" + msg);
             }
 
             @Override
@@ -434,7 +434,7 @@ public class VoiceListActivity extends BaseActivity {
         // Paging starts again from page 1, so a reload replaces the list instead of appending to
         // it.
         currentPage = 1;
-        if (StringUtils.isNotEmpty(voiceBean)) {
+        if (StringUtils2.isNotEmpty(voiceBean)) {
             loadVoiceContents(voiceBean.getId());
             loadCollectStatus(voiceBean.getId());
         }
@@ -475,7 +475,7 @@ public class VoiceListActivity extends BaseActivity {
                     LogUtil.e("TAG", "token:" + user.getToken());
                     // The new token is stored before reloadData, so that later requests reading
                     // the token through TokenUtil can pick it up.
-                    SpUtils.putString("sp_token", user.getToken());
+                    SharedPrefs.putString("sp_token", user.getToken());
                     VoiceListActivity.this.reloadData();
                 }
 
@@ -492,7 +492,7 @@ public class VoiceListActivity extends BaseActivity {
         // screen is no longer in the foreground.
         AudioPlayer.getInstance().stop();
         // The stored delay is reset to 0 when this screen is destroyed.
-        SpUtils.putLong("delayed_time", 0L);
+        SharedPrefs.putLong("delayed_time", 0L);
         super.onDestroy();
 
     }

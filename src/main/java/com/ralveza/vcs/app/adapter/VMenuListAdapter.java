@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.utils.RxView;
 import com.welsalia.frame.utils.MySharedPreferencesMgr;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.dfqin.grantor.PermissionListener;
@@ -126,7 +126,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                     @Override
                     public void permissionDenied(String[] permission) {
-                        ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                     }
                 }, PERMISSIONS, false, null);
             }
@@ -151,7 +151,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     // Only the database entry is deleted here, and the list data is not changed in
                     // this class.
                     FileBeanHelper.getInstance().deleteFileBean(item);
-                    ToastUtil.show(mContext, "删除成功~");
+                    ToastUtils.show(mContext, "删除成功~");
                     btnDialog.dismiss();
                 }
             });
@@ -180,7 +180,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                             @Override
                             public void permissionDenied(String[] permission) {
-                                ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
                         }, PERMISSIONS_1, false, null);
                     }
@@ -196,7 +196,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                             @Override
                             public void permissionDenied(String[] permission) {
-                                ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
                         }, PERMISSIONS, false, null);
                     }
@@ -220,7 +220,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                                 @Override
                                 public void permissionDenied(String[] permission) {
-                                    ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                    ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                                 }
                             }, PERMISSIONS_1, false, null);
                         }
@@ -236,7 +236,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                                 @Override
                                 public void permissionDenied(String[] permission) {
-                                    ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                    ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                                 }
                             }, PERMISSIONS, false, null);
                         }
@@ -262,7 +262,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                             @Override
                             public void permissionDenied(String[] permission) {
-                                ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
                         }, PERMISSIONS_1, false, null);
                     }
@@ -278,7 +278,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                             @Override
                             public void permissionDenied(String[] permission) {
-                                ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
                         }, PERMISSIONS, false, null);
                     }
@@ -300,7 +300,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                                 @Override
                                 public void permissionDenied(String[] permission) {
-                                    ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                    ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                                 }
                             }, PERMISSIONS_1, false, null);
                         }
@@ -316,7 +316,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                                 @Override
                                 public void permissionDenied(String[] permission) {
-                                    ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                    ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                                 }
                             }, PERMISSIONS, false, null);
                         }
@@ -354,7 +354,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                             @Override
                             public void permissionDenied(String[] permission) {
-                                ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
                         }, PERMISSIONS, false, null);
                     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.utils.MySharedPreferencesMgr;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.dfqin.grantor.PermissionListener;
@@ -112,7 +112,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                     @Override
                     public void permissionDenied(String[] permissions) {
-                        ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                     }
                 }, PERMISSIONS, false, null);
             }
@@ -134,7 +134,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                         @Override
                         public void permissionDenied(String[] permissions) {
-                            ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                            ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                         }
                     }, PERMISSIONS_1, false, null);
                 }
@@ -158,7 +158,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                             @Override
                             public void permissionDenied(String[] permissions) {
-                                ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
                         }, PERMISSIONS_1, false, null);
                     }
@@ -183,7 +183,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                         @Override
                         public void permissionDenied(String[] permissions) {
-                            ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                            ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                         }
                     }, PERMISSIONS_1, false, null);
                 }
@@ -205,7 +205,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                             @Override
                             public void permissionDenied(String[] permissions) {
-                                ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
                         }, PERMISSIONS_1, false, null);
                     }
@@ -226,7 +226,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                     @Override
                     public void permissionDenied(String[] permissions) {
-                        ToastUtil.show(mContext, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                     }
                 }, PERMISSIONS, false, null);
             }

@@ -16,8 +16,8 @@ import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.util.TimeUtils;
 
 import repository.VoiceContRepository;
-import utils.StringUtils;
-import utils.ToastUtils;
+import app.support.StringUtils2;
+import app.support.ToastUtils;
 
 /**
  * Rename dialog for a VoiceContBean, passed in as Serializable, so the dialog edits a deserialized
@@ -73,7 +73,7 @@ public class EditNameDialog extends BaseDialog {
             // Whitespace-only input is trimmed to empty and rejected with a toast, leaving the
             // dialog open.
             String name = nameEdit.getText().toString().trim();
-            if (StringUtils.isEmpty(name)) {
+            if (StringUtils2.isEmpty(name)) {
                 ToastUtils.showToast(mContext, "文件名称不能为空~");
                 return;
             }

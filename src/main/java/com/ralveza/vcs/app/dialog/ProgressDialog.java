@@ -12,7 +12,7 @@ import com.welsalia.frame.rxbase.dialog.BaseDialog;
 import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.ralveza.vcs.app.R;
 
-import utils.StringUtils;
+import app.support.StringUtils2;
 
 /**
  * Spinner dialog whose text can show a percentage through updateProgress.
@@ -35,7 +35,7 @@ public class ProgressDialog extends BaseDialog {
 
     public void setMessage(String msg) {
         // Calls before convertView has bound progressText are dropped silently.
-        if (StringUtils.isNotEmpty(msg) && progressText!=null) {
+        if (StringUtils2.isNotEmpty(msg) && progressText!=null) {
             progressText.setText(msg);
         }
     }
@@ -61,7 +61,7 @@ public class ProgressDialog extends BaseDialog {
         progressImage = holder.getView(R.id.iv_progress);
         progressText = holder.getView(R.id.tv_show_progress);
 
-        if (StringUtils.isNotEmpty(message)) {
+        if (StringUtils2.isNotEmpty(message)) {
             progressText.setText(message);
         }
 

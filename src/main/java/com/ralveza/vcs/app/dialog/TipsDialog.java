@@ -10,7 +10,7 @@ import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.ralveza.vcs.app.R;
 
-import utils.SpUtils;
+import app.support.SharedPrefs;
 
 /**
  * Dialog with a "know" button and an optional checkbox whose state is saved under "tips_flag".
@@ -62,10 +62,10 @@ public class TipsDialog extends BaseDialog {
         // the stored "tips_flag" is the inverse of the check state
         if(isChecked){
             checkBox.setButtonDrawable(R.mipmap.ic_agree_normal);
-            SpUtils.putBoolean("tips_flag",false);
+            SharedPrefs.putBoolean("tips_flag",false);
         }else{
             checkBox.setButtonDrawable(R.mipmap.ic_agree_selected);
-            SpUtils.putBoolean("tips_flag",true);
+            SharedPrefs.putBoolean("tips_flag",true);
         }
     }
 

@@ -21,7 +21,7 @@ import com.welsalia.frame.base.BaseFragment;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.welsalia.frame.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -146,13 +146,13 @@ public class MineFragment extends BaseFragment {
                     if (needUpdate) {
                         KotlinUtils.INSTANCE.checkAppUpdate(requireActivity(), true);
                     } else {
-                        getActivity().runOnUiThread(() -> ToastUtil.show(mContext, "已是最新版本"));
+                        getActivity().runOnUiThread(() -> ToastUtils.show(mContext, "已是最新版本"));
                     }
                 });
             } else if (id == R.id.layout_menu_05) {//联系方式
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText("contact@mail.example");
-                ToastUtil.show(mContext, "邮箱已复制!");
+                ToastUtils.show(mContext, "邮箱已复制!");
             } else if (id == R.id.layout_menu_06) {//账号管理
                 // Account management and opening VIP both need a stored user; with none, the user
                 // is sent to login instead.
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment {
      * runs.
      */
     private void toLogin() {
-        ToastUtil.show(mContext, "请先登录");
+        ToastUtils.show(mContext, "请先登录");
         startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
     }
 
@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onFailureResult() {
                 KotlinUtils.INSTANCE.logout();
-                requireActivity().runOnUiThread(() -> ToastUtil.show(mContext, "请重新登录~"));
+                requireActivity().runOnUiThread(() -> ToastUtils.show(mContext, "请重新登录~"));
                 startActivity(new Intent(mContext, WeChatLoginActivity.class));
             }
 

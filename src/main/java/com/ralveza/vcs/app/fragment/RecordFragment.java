@@ -20,7 +20,7 @@ import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.welsalia.frame.utils.Utils;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
@@ -179,9 +179,9 @@ public class RecordFragment extends BaseFragment {
             final int id = view.getId();
             if (id == R.id.tv_save) {
                 if (Utils.isEmpty(originalAudioPath)) {
-                    ToastUtil.show(getActivity(), "请先开始录音!~");
+                    ToastUtils.show(getActivity(), "请先开始录音!~");
                 } else if (isRecording) {
-                    ToastUtil.show(getActivity(), "请先结束录音!~");
+                    ToastUtils.show(getActivity(), "请先结束录音!~");
                 } else {
                     // This key includes speed and pitch, so changing either slider after a preview
                     // misses the cache and forces a full regeneration.
@@ -346,7 +346,7 @@ public class RecordFragment extends BaseFragment {
             AudioRecordManager manager = AudioRecordManager.getInstance();
             manager.stopRecord();
         } else {
-            ToastUtil.show(getActivity(), "录制时间太短了~");
+            ToastUtils.show(getActivity(), "录制时间太短了~");
         }
     }
 
@@ -392,16 +392,16 @@ public class RecordFragment extends BaseFragment {
         // cached final file plays, or the missing passes are generated.
         acousticAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isRecording) {
-                ToastUtil.show(getActivity(), "请先结束录音!~");
+                ToastUtils.show(getActivity(), "请先结束录音!~");
             } else if (Utils.isEmpty(originalAudioPath)) {
-                ToastUtil.show(getActivity(), "请先开始录音!~");
+                ToastUtils.show(getActivity(), "请先开始录音!~");
             } else {
                 User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
                 if (userInfo == null) {
                     // Login is required before an effect can be chosen. The result returns through
                     // onActivityResult with the same request code.
                     startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
-                    ToastUtil.show(mContext, "请先登录~");
+                    ToastUtils.show(mContext, "请先登录~");
                     return;
                 }
                 SpecialBean item = (SpecialBean) adapter.getItem(position);
@@ -409,7 +409,7 @@ public class RecordFragment extends BaseFragment {
                     if (item.isVip() && !userInfo.getMStatus()) {
                         Intent intent = new Intent(mContext, MemberDetailActivity.class);
                         startActivity(intent);
-                        ToastUtil.show(mContext, "请先开通会员~");
+                        ToastUtils.show(mContext, "请先开通会员~");
                         return;
                     }
                 }
@@ -470,14 +470,14 @@ public class RecordFragment extends BaseFragment {
         backdropAdapter.setNewData(envData);
         backdropAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isRecording) {
-                ToastUtil.show(getActivity(), "请先结束录音!~");
+                ToastUtils.show(getActivity(), "请先结束录音!~");
             } else if (Utils.isEmpty(originalAudioPath)) {
-                ToastUtil.show(getActivity(), "请先开始录音!~");
+                ToastUtils.show(getActivity(), "请先开始录音!~");
             } else {
                 User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
                 if (userInfo == null) {
                     startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
-                    ToastUtil.show(mContext, "请先登录~");
+                    ToastUtils.show(mContext, "请先登录~");
                     return;
                 }
                 // The membership check here uses the currently selected voice, not the clicked
@@ -487,7 +487,7 @@ public class RecordFragment extends BaseFragment {
                     if (item.isVip() && !userInfo.getMStatus()) {
                         Intent intent = new Intent(mContext, MemberDetailActivity.class);
                         startActivity(intent);
-                        ToastUtil.show(mContext, "请先开通会员~");
+                        ToastUtils.show(mContext, "请先开通会员~");
                         return;
                     }
                 }

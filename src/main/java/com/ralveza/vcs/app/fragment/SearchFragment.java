@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.welsalia.common.util.AdOptionUtil;
 import com.welsalia.frame.base.BaseFragment;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.welsalia.frame.utils.Utils;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.activity.WebViewActivity;
@@ -46,7 +46,7 @@ public class SearchFragment extends BaseFragment {
                     // rejected.
                     String key = edit_search_text.getText().toString().trim();
                     if (Utils.isEmpty(key)) {
-                        ToastUtil.show(mContext, "搜索内容不能为空!~");
+                        ToastUtils.show(mContext, "搜索内容不能为空!~");
                         return;
                     }
                     Intent intent = new Intent(mContext, WebViewActivity.class);

@@ -27,7 +27,7 @@ import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.welsalia.frame.utils.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.dfqin.grantor.PermissionListener;
@@ -198,13 +198,13 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             if (v.getId() == R.id.tv_save) {
                 String edit_cont = edit_content.getText().toString();
                 if (Utils.isEmpty(edit_cont)) {
-                    ToastUtil.show(getActivity(), "请输入要转声的文本内容！~");
+                    ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
                     return;
                 }
                 // Nothing can be saved until a speaker has been tapped, because the code comes
                 // from that tap.
                 if (defaultSpeakerCode.equals("")) {
-                    ToastUtil.show(getActivity(), "请选择变声发音人！~");
+                    ToastUtils.show(getActivity(), "请选择变声发音人！~");
                     return;
                 }
                 if (PermissionsUtil.hasPermission(getActivity(), PERMISSIONS)) {
@@ -220,7 +220,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
 
                         @Override
                         public void permissionDenied(@NonNull String[] permissions) {
-                            ToastUtil.show(getActivity(), "请允许权限，否则无法正常使用!~");
+                            ToastUtils.show(getActivity(), "请允许权限，否则无法正常使用!~");
                         }
                     }, PERMISSIONS, false, null);
                 }
@@ -260,7 +260,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                 // Checked again after the delete, so the toast only shows if the text is still
                 // over 200.
                 if (s.length() > 200) {
-                    ToastUtil.show(getActivity(), "最多只能输入" + 200 + "个汉字~");
+                    ToastUtils.show(getActivity(), "最多只能输入" + 200 + "个汉字~");
                 }
             }
         });
@@ -321,7 +321,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
 
                     @Override
                     public void permissionDenied(@NonNull String[] permissions) {
-                        ToastUtil.show(getActivity(), "请允许权限，否则无法正常使用!~");
+                        ToastUtils.show(getActivity(), "请允许权限，否则无法正常使用!~");
                     }
                 }, PERMISSIONS, false, null);
             }
@@ -335,7 +335,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
     private void generateAudio(BaseQuickAdapter adapter, int position) {
         String edit_cont = edit_content.getText().toString().trim();
         if (Utils.isEmpty(edit_cont)) {
-            ToastUtil.show(getActivity(), "请输入要转声的文本内容！~");
+            ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
             return;
         }
         CustomSpeakerBean item1 = (CustomSpeakerBean) adapter.getItem(position);
@@ -345,12 +345,12 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
             if (null == userInfo) {
                 startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
-                ToastUtil.show(mContext, "请先登录~");
+                ToastUtils.show(mContext, "请先登录~");
                 return;
             }
             if (!userInfo.getMStatus()) {
                 startActivity(MemberDetailActivity.class);
-                ToastUtil.show(mContext, "请先开通VIP~");
+                ToastUtils.show(mContext, "请先开通VIP~");
                 return;
             }
         }

@@ -16,7 +16,7 @@ import com.welsalia.frame.http.HttpResult;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralveza.vcs.app.R;
@@ -188,7 +188,7 @@ public class VMenuListFragment extends BaseFragment {
                 public void onError(int code, String msg) {
                     refreshlayout.finishRefresh();
                     listAdapter.loadMoreComplete();
-                    ToastUtil.show(getActivity(), msg);
+                    ToastUtils.show(getActivity(), msg);
                 }
             });
         } else {
@@ -250,11 +250,11 @@ public class VMenuListFragment extends BaseFragment {
                         if (listAdapter.getData().size() == 0) {
                             listAdapter.setEmptyView(empty_view);
                         }
-                        ToastUtil.show(getActivity(), "取消收藏成功！");
+                        ToastUtils.show(getActivity(), "取消收藏成功！");
                         // Event 2002 tells other listeners that a collect was cancelled.
                         EventBusUtils.sendEvent(new BaseEvent<String>(2002));//取消了收藏
                     } else {
-                        ToastUtil.show(getActivity(), "取消收藏失败！");
+                        ToastUtils.show(getActivity(), "取消收藏失败！");
                     }
                 }
 
@@ -263,7 +263,7 @@ public class VMenuListFragment extends BaseFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.show(getActivity(), msg);
+                    ToastUtils.show(getActivity(), msg);
                 }
             });
         }

@@ -29,7 +29,7 @@ import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.ToastUtil;
+import app.support.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.activity.MemberDetailActivity;
@@ -137,11 +137,11 @@ public class VoiceFragment extends BaseFragment {
             // and is not selected or loaded without one.
             if (position > 0 && !AhzyLib.INSTANCE.userIsVip(mContext)) {
                 if (AhzyLib.INSTANCE.getUserInfo(mContext) == null) {
-                    ToastUtil.show(mContext, "请先登录~");
+                    ToastUtils.show(mContext, "请先登录~");
                     Intent intent = new Intent(mContext, WeChatLoginActivity.class);
                     startActivityForResult(intent, 1102);
                 } else {
-                    ToastUtil.show(mContext, "请先开通VIP");
+                    ToastUtils.show(mContext, "请先开通VIP");
                     Intent intent = new Intent(mContext, MemberDetailActivity.class);
                     startActivity(intent);
                 }
@@ -309,7 +309,7 @@ public class VoiceFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 LogUtil.e("TAG", "errorCode:" + errorCode + "；msg:" + msg);
-                ToastUtil.show(getActivity(), msg);
+                ToastUtils.show(getActivity(), msg);
                 refreshlayout.finishRefresh();
             }
         });
@@ -371,7 +371,7 @@ public class VoiceFragment extends BaseFragment {
             @Override
             public void onError(int errorCode, String msg) {
                 refreshlayout.finishRefresh();
-                ToastUtil.show(getActivity(), msg);
+                ToastUtils.show(getActivity(), msg);
             }
         });
     }
@@ -399,9 +399,9 @@ public class VoiceFragment extends BaseFragment {
                         // notifyItemChanged then redraws just that row.
                         listAdapter.getData().set(position, voiceContBean);
                         listAdapter.notifyItemChanged(position);
-                        ToastUtil.show(getActivity(), "取消收藏成功！");
+                        ToastUtils.show(getActivity(), "取消收藏成功！");
                     } else {
-                        ToastUtil.show(getActivity(), "取消收藏失败！");
+                        ToastUtils.show(getActivity(), "取消收藏失败！");
                     }
                 }
 
@@ -410,7 +410,7 @@ public class VoiceFragment extends BaseFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.show(getActivity(), msg);
+                    ToastUtils.show(getActivity(), msg);
                 }
             });
             //添加收藏
@@ -427,9 +427,9 @@ public class VoiceFragment extends BaseFragment {
                         voiceContBean.setCollectFlag(true);
                         listAdapter.getData().set(position, voiceContBean);
                         listAdapter.notifyItemChanged(position);
-                        ToastUtil.show(getActivity(), "添加收藏成功！");
+                        ToastUtils.show(getActivity(), "添加收藏成功！");
                     } else {
-                        ToastUtil.show(getActivity(), "添加收藏失败！");
+                        ToastUtils.show(getActivity(), "添加收藏失败！");
                     }
                 }
 
@@ -438,7 +438,7 @@ public class VoiceFragment extends BaseFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.show(getActivity(), msg);
+                    ToastUtils.show(getActivity(), msg);
                 }
             });
         }

@@ -7,8 +7,8 @@ import android.os.CountDownTimer;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.ralveza.vcs.app.MyApplication;
 
-import utils.PreferenceUtils;
-import utils.StringUtils;
+import app.support.SharedPrefs;
+import app.support.StringUtils2;
 
 public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener {
     public AudioManager audioManager;
@@ -31,13 +31,13 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
                 // usable range depends on the device.
                 systemService.setStreamVolume(AudioManager.STREAM_MUSIC,10, AudioManager.FLAG_PLAY_SOUND);
                 String path = MyApplication.Companion.getChannelName();
-                if(StringUtils.isEmpty(path)){
+                if(StringUtils2.isEmpty(path)){
                     LogUtil.e("TAG","录音文件为空");
                     return;
                 }
                 // A stored value of 0 plays at once; any other value is used as a delay in
                 // milliseconds.
-                long abs = PreferenceUtils.getLong("delayed_time");
+                long abs = SharedPrefs.getLong("delayed_time");
                 if(abs==0){
                     playRecording(path);
                 }else{

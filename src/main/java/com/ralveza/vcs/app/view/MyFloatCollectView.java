@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.view;
 
-import toast.ToastUtil;
+import app.support.ToastUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -50,7 +50,7 @@ import adapter.ContentListAdapter;
 import adapter.VoiceListAdapter;
 import adapter.DetailVoiceAdapter;
 
-import observer.HttpResultObserver;
+import observer.HttpObserver;
 
 /**
  * Floating panel with two tabs of collected items and a detail page listing one voice's contents,
@@ -284,7 +284,7 @@ public class MyFloatCollectView extends LinearLayout {
         subscribe(apiService.getAudioCont(voiceBean.getId(), TokenUtil.getToken(context), pageIndex, pageSize), new HttpResultObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onError(int errorCode, String message) {
-                ToastUtil.showToast(context, message);
+                ToastUtils.showToast(context, message);
                 refreshLayout.m();
                 detailAdapter.loadMoreComplete();
             }

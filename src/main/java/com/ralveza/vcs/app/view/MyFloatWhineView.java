@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.view;
 
-import textutil.StringUtils;
+import app.support.StringUtils2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +39,7 @@ import adapter.SpecialBeanAdapter;
 
 import dialog.LoadingDialog;
 
-import logging.LogUtils;
+import com.welsalia.frame.rxbase.utils.LogUtil;
 
 /**
  * Float panel that chains voice change, scene effect and tempo/pitch over one recording, caching
@@ -114,7 +114,7 @@ public class MyFloatWhineView extends LinearLayout {
     private ChangeSoundCallback soundCallback = new ChangeSoundCallback() {
         @Override
         public void onSuccess(String outFile) {
-            LogUtils.e("变声器>>>ChangeSoundCallback onSuccess：" + outFile);
+            LogUtil.e("变声器>>>ChangeSoundCallback onSuccess：" + outFile);
             // Cache keys combine both list positions, e.g. voice 3 with env 2 gives
             // "sound_3_env_2"; the tempo/pitch key appends the floats, e.g.
             // "sound_3_env_2_1.0_1.0".
@@ -142,12 +142,12 @@ public class MyFloatWhineView extends LinearLayout {
 
         @Override
         public void onFail(int errorCode) {
-            LogUtils.e("变声器>>>ChangeSoundCallback onFail：" + errorCode);
+            LogUtil.e("变声器>>>ChangeSoundCallback onFail：" + errorCode);
         }
 
         @Override
         public void onProgress(int progress) {
-            LogUtils.e("变声器>>>ChangeSoundCallback onProgress：" + progress);
+            LogUtil.e("变声器>>>ChangeSoundCallback onProgress：" + progress);
         }
 
         @Override
@@ -183,11 +183,11 @@ public class MyFloatWhineView extends LinearLayout {
         String speedCache = soundCache.get(speedParamCache);
         // A full result for this voice, scene, tempo and pitch already exists, so nothing is
         // reprocessed.
-        if (StringUtils.isNotEmpty(speedCache)) {
+        if (StringUtils2.isNotEmpty(speedCache)) {
             playSound(speedCache); // 已有完整结果，直接播放
         } else {
             // 如果音效缓存存在但调速/调音的缓存不存在，仅应用调速和调音
-            if (StringUtils.isEmpty(speedCache) && StringUtils.isNotEmpty(preKeyCache)) {
+            if (StringUtils2.isEmpty(speedCache) && StringUtils2.isNotEmpty(preKeyCache)) {
                 stage = 3; // 设置阶段，仅处理调速和调音
                 generateAudio(5,preKeyCache);
             } else {
@@ -242,11 +242,11 @@ public class MyFloatWhineView extends LinearLayout {
         String speedParamCache = preKey + "_" + tempo + "_" + pitch;
         String preKeyCache = soundCache.get(preKey);
         String speedCache = soundCache.get(speedParamCache);
-        if (StringUtils.isNotEmpty(speedCache)) {
+        if (StringUtils2.isNotEmpty(speedCache)) {
             playSound(speedCache);
         } else {
             // 如果音效缓存存在但调速/调音的缓存不存在
-            if (StringUtils.isEmpty(speedCache) && StringUtils.isNotEmpty(preKeyCache)) {
+            if (StringUtils2.isEmpty(speedCache) && StringUtils2.isNotEmpty(preKeyCache)) {
                 stage = 3;
                 generateAudio(2,preKeyCache);
             } else {

@@ -24,7 +24,7 @@ import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.FileUtils2;
-import toast.ToastUtils;
+import app.support.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -23,7 +23,7 @@ import com.ralveza.vcs.app.util.AudioDurationUtil;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.DurationFormatter;
-import toast.ToastUtils;
+import app.support.ToastUtils;
 
 /**
  * List of the user's own recordings, with delete, rename, share and local playback.

@@ -30,8 +30,8 @@ import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.FileUtils2;
 
-import utils.SpUtils;
-import utils.ToastUtils;
+import app.support.SharedPrefs;
+import app.support.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -318,7 +318,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     private void onQqShareClick(VoiceContBean item, View view) {
         // Until the tips flag is true, each QQ share first shows the tips dialog and shares only
         // after its button is pressed.
-        if (SpUtils.getBoolean("tips_flag", false)) {
+        if (SharedPrefs.getBoolean("tips_flag", false)) {
             if (item.getState() == 0) {
                 if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                     // Flag 1 selects QQ in shareFileOrOpen; state 0 items may need downloading
@@ -407,7 +407,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     // 微信分享
     private void onWechatShareClick(VoiceContBean item, View view) {
         // The same tips gate as QQ sharing; flag 2 selects WeChat.
-        if (SpUtils.getBoolean("tips_flag", false)) {
+        if (SharedPrefs.getBoolean("tips_flag", false)) {
             if (item.getState() == 0) {
                 if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                     shareFileOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), 2);

@@ -26,8 +26,8 @@ import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.FileUtils2;
 
-import utils.SpUtils;
-import utils.ToastUtils;
+import app.support.SharedPrefs;
+import app.support.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -343,7 +343,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         setDelayedDialog.setItemSetTimeListener(time -> {
             // The picked time is stored multiplied by 1000, so 3 is saved as 3000, which reads as
             // milliseconds if the time is in seconds.
-            SpUtils.put("delayed_time", time * 1000);
+            SharedPrefs.put("delayed_time", time * 1000L);
             if (i == 1) {
                 if (PermissionsUtil.c(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                     downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);

@@ -6,7 +6,7 @@ import com.welsalia.base.arch.BaseVMActivity
 import com.welsalia.base.arch.BaseViewModel
 import com.welsalia.topon.module.common.PageState
 import app.pagestate.PageStateProvider
-import statusbar.StatusBarHelper
+import app.support.DeviceUtils as StatusBarHelper
 
 /**
  * Activity base adding an immersive transparent status bar and foreground/background state for

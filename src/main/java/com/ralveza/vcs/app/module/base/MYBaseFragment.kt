@@ -9,7 +9,7 @@ import com.welsalia.base.arch.BaseViewModel
 import com.welsalia.topon.module.common.PageState
 import com.ralveza.vcs.app.R
 import app.pagestate.PageStateProvider
-import statusbar.StatusBarHelper
+import app.support.DeviceUtils as StatusBarHelper
 
 /**
  * Fragment base with light status bar icons, optional top padding and page state tracking.

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.welsalia.base.arch.list.BaseListFragment
 import com.welsalia.base.arch.list.BaseListViewModel
 import com.ralveza.vcs.app.R
-import statusbar.StatusBarHelper
+import app.support.DeviceUtils as StatusBarHelper
 
 /**
  * List fragment base with light status bar icons and the same optional top padding as

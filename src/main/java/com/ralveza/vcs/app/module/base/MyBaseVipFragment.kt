@@ -8,7 +8,7 @@ import com.welsalia.base.arch.BaseViewModel
 import com.welsalia.common.module.mine.vip.AhzyVipFragment
 import com.welsalia.common.module.mine.vip.AhzyVipViewModel
 import com.ralveza.vcs.app.R
-import statusbar.StatusBarHelper
+import app.support.DeviceUtils as StatusBarHelper
 
 /**
  * The VM type parameter is not passed on; the parent is always given AhzyVipViewModel.

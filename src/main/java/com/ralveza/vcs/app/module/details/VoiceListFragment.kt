@@ -30,15 +30,15 @@ import com.ralveza.vcs.app.util.AudioFocusHandler
 import com.ralveza.vcs.app.util.AudioPlaybackUtil
 import com.ralveza.vcs.app.util.AudioPlayerManager
 import com.ralveza.vcs.app.util.FileUtils2
-import com.ralveza.vcs.app.util.ToastUtil
+import app.support.ToastUtils as ToastUtil
 import imageoptions.ImageOptions
 import imagetransform.CoverTransformation
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import logging.Logger
+import com.welsalia.frame.rxbase.utils.LogUtil as Logger
 import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import storage.SpUtils
-import toast.Toasts
+import app.support.SharedPrefs as SpUtils
+import app.support.ToastUtils as Toasts
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -232,7 +232,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
         val dialog = SetDelayedDialog.newInstance()
         dialog.setOutCancel(false).setShowBottom(true).show(childFragmentManager, SetDelayedDialog::class.java.name)
         dialog.setItemSetTimeListener { seconds: Int ->
-            SpUtils.put("delayed_time", seconds * 1000)
+            SpUtils.put("delayed_time", seconds * 1000L)
             // Both branches request the same permissions and directory; only type picks QQ (1) or
             // WeChat (2) inside playOrDownload.
             when (type) {

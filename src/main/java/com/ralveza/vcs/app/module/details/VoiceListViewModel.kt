@@ -3,7 +3,7 @@ package com.ralveza.vcs.app.module.details
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import logger.AppLogger
+import com.welsalia.frame.rxbase.utils.LogUtil as AppLogger
 import com.welsalia.base.util.UserInfoUtils
 import com.welsalia.frame.bean.VoiceBean
 import com.welsalia.frame.bean.VoiceContBean

@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.module.home
 
-import ui.ActivityStyler
+import app.support.DeviceUtils as ActivityStyler
 
 import android.app.Activity
 import android.app.Dialog
@@ -14,7 +14,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.welsalia.common.AccountCenter
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity
 import com.welsalia.common.util.ConfigSwitch
@@ -43,9 +43,9 @@ import com.ralveza.vcs.app.module.details.VoiceListFragment
 import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment
 import com.ralveza.vcs.app.util.FloatingWindowManager
 import event.FloatWindowEvent
-import log.AppLogger
-import storage.Prefs
-import toast.showToast
+import com.welsalia.frame.rxbase.utils.LogUtil as AppLogger
+import app.support.SharedPrefs as Prefs
+import app.support.ToastUtils.showToast
 
 import org.koin.android.viewmodel.ext.android.viewModel
 
@@ -151,7 +151,7 @@ class VestHomeFragment :
         } else {
             FloatingWindowManager.getInstance().dismissFloatWindow()
         }
-        EventDispatcher.getDefault().post(FloatWindowEvent(floatWindowEnabled))
+        EventBus.getDefault().post(FloatWindowEvent(floatWindowEnabled))
     }
 
     /** 检查悬浮窗权限 */

@@ -7,12 +7,12 @@ import com.welsalia.frame.http.RetrofitService
 import com.ralveza.vcs.app.module.base.MYBaseViewModel
 import event.FirstVipDialogEvent
 import event.SwitchButtonEvent
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
-import logger.AppLogger
+import com.welsalia.frame.rxbase.utils.LogUtil as AppLogger
 import org.greenrobot.eventbus.ThreadMode
 
 /**

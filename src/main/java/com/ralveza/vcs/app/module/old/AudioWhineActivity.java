@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import repository.VoiceContRepository;
 
-import logging.LogUtils;
+import com.welsalia.frame.rxbase.utils.LogUtil;
 
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.bean.VoiceContBean;
@@ -47,9 +47,9 @@ import com.ralveza.vcs.app.util.DurationFormatter;
 import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.util.view.PlayVoiceView;
 
-import common.PrefUtils;
-import common.StringUtils;
-import common.ToastUtils;
+import app.support.SharedPrefs;
+import app.support.StringUtils2;
+import app.support.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,19 +201,19 @@ public class AudioWhineActivity extends BaseActivity {
                     // This local shadows the sourcePath field inside this branch; if no fully
                     // processed file is cached, nothing plays.
                     String sourcePath = mProcessedSourceFiles.get(keyPitch);
-                    if (StringUtils.isNotEmpty(sourcePath)) {
+                    if (StringUtils2.isNotEmpty(sourcePath)) {
                         playAudio(sourcePath);
                     }
                 }
             } else if (id == R.id.tv_btn_save) {
-                if (StringUtils.isEmpty(sourcePath)) {
+                if (StringUtils2.isEmpty(sourcePath)) {
                     ToastUtils.show(activity, "请先开始录音!~");
                     return;
                 }
                 //判断是否有缓存，有-则保存文件弹窗编辑可以保存，没有-进行变声
                 String key = "sound_" + selectedAcousticIndex + "_env_" + selectedBackdropIndex + "_" + tempo + "_" + pitch;
                 String path = mProcessedSourceFiles.get(key);
-                if (StringUtils.isNotEmpty(path)) {
+                if (StringUtils2.isNotEmpty(path)) {
                     VoiceContBean vc = new VoiceContBean();
                     vc.setName(mCurrentProcessOutputName);
                     vc.setPath(path);
@@ -255,7 +255,7 @@ public class AudioWhineActivity extends BaseActivity {
             } else if (id == R.id.tv_btn_share) {
                 // Sharing uses the output of the most recent processing step, even an intermediate
                 // one, and falls back to the source file if nothing has been processed yet.
-                if (StringUtils.isNotEmpty(lastOutputPath)) {
+                if (StringUtils2.isNotEmpty(lastOutputPath)) {
                     showShareDialog(lastOutputPath);
                 } else {
                     showShareDialog(sourcePath);
@@ -300,9 +300,9 @@ public class AudioWhineActivity extends BaseActivity {
                 String keyPitch = key + "_" + tempo + "_" + pitch;
                 String path = mProcessedSourceFiles.get(key);
                 String pathPitch = mProcessedSourceFiles.get(keyPitch);
-                if (StringUtils.isNotEmpty(pathPitch)) {
+                if (StringUtils2.isNotEmpty(pathPitch)) {
                     playAudio(pathPitch);
-                } else if (StringUtils.isEmpty(pathPitch) && StringUtils.isNotEmpty(path)) {
+                } else if (StringUtils2.isEmpty(pathPitch) && StringUtils2.isNotEmpty(path)) {
                     // A cached scene output exists, so only the tempo/pitch step is needed; state
                     // 3 makes its callback store and play the result.
                     mProcessState = 3;
@@ -357,9 +357,9 @@ public class AudioWhineActivity extends BaseActivity {
                 String keyPitch = key + "_" + tempo + "_" + pitch;
                 String path = mProcessedSourceFiles.get(key);
                 String pathPitch = mProcessedSourceFiles.get(keyPitch);
-                if (StringUtils.isNotEmpty(pathPitch)) {
+                if (StringUtils2.isNotEmpty(pathPitch)) {
                     playAudio(pathPitch);
-                } else if (StringUtils.isEmpty(pathPitch) && StringUtils.isNotEmpty(path)) {
+                } else if (StringUtils2.isEmpty(pathPitch) && StringUtils2.isNotEmpty(path)) {
                     //用缓存文件继续处理
                     mSaveAfterProcess = false;
                     mProcessState = 3;
@@ -418,7 +418,7 @@ public class AudioWhineActivity extends BaseActivity {
     //分享
     private void shareAfterDelay(int mode, String originalSoundPath, int delaySeconds) {
         // Seconds are stored as milliseconds under "delayed_time"; for example, 5 becomes 5000.
-        PrefUtils.putLong("delayed_time", delaySeconds * 1000L);
+        SharedPrefs.putLong("delayed_time", delaySeconds * 1000L);
         if (mode == 1) {//qq分享
             if (PermissionsUtil.c(activity, TARGET_PERMISSION)) {
                 AudioPlaybackUtil.shareToQq(activity, originalSoundPath);
@@ -562,7 +562,7 @@ public class AudioWhineActivity extends BaseActivity {
     public ChangeSoundCallback changeCallback = new ChangeSoundCallback() {
         @Override
         public void onSuccess(String outAudioPath) {
-            LogUtils.d("变声器>>>ChangeSoundCallback onSuccess：" + outAudioPath);
+            LogUtil.d("变声器>>>ChangeSoundCallback onSuccess：" + outAudioPath);
             lastOutputPath = outAudioPath;
             String key = "sound_" + selectedAcousticIndex + "_env_" + selectedBackdropIndex;
             // mProcessState is read here, not changeType, so a caller that sets mProcessState to 2
@@ -617,7 +617,7 @@ public class AudioWhineActivity extends BaseActivity {
 
         @Override
         public void onFail(int errorCode) {
-            LogUtils.d("变声器>>>ChangeSoundCallback onFail：" + errorCode);
+            LogUtil.d("变声器>>>ChangeSoundCallback onFail：" + errorCode);
         }
 
         @Override
@@ -626,7 +626,7 @@ public class AudioWhineActivity extends BaseActivity {
 
         @Override
         public void onProgress(int progress) {
-            LogUtils.d("变声器>>>ChangeSoundCallback onProgress：" + progress);
+            LogUtil.d("变声器>>>ChangeSoundCallback onProgress：" + progress);
         }
     };
 }

@@ -25,13 +25,13 @@ import com.ralveza.vcs.app.data.adapter.MyCollectAudioListAdapter;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.util.AudioFocusHandler;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
-import com.ralveza.vcs.app.util.ToastUtil;
 
-import http.HttpObserver;
 
-import logging.Logger;
+import observer.HttpObserver;
 
-import toast.ToastUtils;
+import com.welsalia.frame.rxbase.utils.LogUtil;
+
+import app.support.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,11 +145,11 @@ public class MyCollectAudioListActivity extends BaseActivity {
                         if (adapter.Q().size() == 0) {
                             adapter.g1(emptyView);
                         }
-                        ToastUtil.showWithIcon(activity, R.mipmap.icon_collect_success, "已取消收藏该语音", "再次点击可重新收藏");
+                        ToastUtils.showWithIcon(activity, R.mipmap.icon_collect_success, "已取消收藏该语音", "再次点击可重新收藏");
                         //发送取消收藏的事件
                         EventBusUtils.sendEvent(new BaseEvent<>(2002));
                     } else {
-                        ToastUtil.showWithIcon(activity, R.mipmap.icon_collect_fail, "取消收藏该语音失败", "再次点击可重新收藏");
+                        ToastUtils.showWithIcon(activity, R.mipmap.icon_collect_fail, "取消收藏该语音失败", "再次点击可重新收藏");
                     }
                 }
 
@@ -252,7 +252,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
         if(event.getType() == 9003){
             //丢失音频焦点的处理
             audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
-            Logger.info("====>>>>接收到了通知播放音频");
+            LogUtil.info("====>>>>接收到了通知播放音频");
         }
     }
 

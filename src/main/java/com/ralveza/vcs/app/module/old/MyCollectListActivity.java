@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+
 
 import com.welsalia.base.util.UserInfoUtils;
 import com.welsalia.frame.base.BaseActivity;
@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.data.adapter.MyCollectVoicesListAdapter;
 
-import http.HttpObserver;
+import observer.HttpObserver;
 
 import java.util.List;
 
@@ -181,7 +181,7 @@ public class MyCollectListActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
-                Logger.error("errorCode>>>"+errorCode + ">>>>msg>>>>"+msg);
+                LogUtil.error("errorCode>>>"+errorCode + ">>>>msg>>>>"+msg);
                 // Error codes from 400 to 500 inclusive close the page; other errors are only
                 // logged.
                 if(errorCode >= 400 && errorCode <=500){

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import repository.VoiceContRepository;
 
-import logging.Logger;
+
 
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.bean.VoiceContBean;
@@ -26,7 +26,7 @@ import com.ralveza.vcs.app.data.adapter.MyWhineAudioListAdapter;
 import com.ralveza.vcs.app.util.AudioFocusHandler;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 
-import toast.ToastUtils;
+import app.support.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class MyWhineListActivity extends BaseActivity {
         } else if(event.getType() == 9003){
             //丢失音频焦点的处理
             audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
-            Logger.info("====>>>>接收到了通知播放音频");
+            LogUtil.info("====>>>>接收到了通知播放音频");
         }
     }
 

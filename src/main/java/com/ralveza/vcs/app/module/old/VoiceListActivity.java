@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c4.o_2;
 
-import cb.c;
 
 import com.welsalia.base.util.UserInfoUtils;
 import com.welsalia.common.data.bean.User;
@@ -41,14 +40,14 @@ import com.ralveza.vcs.app.data.adapter.VoiceListAdapter;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
-import com.ralveza.vcs.app.util.ToastUtil;
+
 import com.ralveza.vcs.app.util.VipManager;
 
-import http.HttpObserver;
+import observer.HttpObserver;
 
-import utils.SpUtils;
-import utils.StringUtils;
-import utils.ToastUtils;
+import app.support.SharedPrefs;
+import app.support.StringUtils2;
+import app.support.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +170,7 @@ public class VoiceListActivity extends BaseActivity {
                     if(errorCode==403){
                         WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
                     }
-                    ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音失败","再次点击可重新收藏");
+                    ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音失败","再次点击可重新收藏");
                 }
                 @Override
                 public void onSuccess(HttpResult<Boolean> o) {
@@ -187,9 +186,9 @@ public class VoiceListActivity extends BaseActivity {
                         // to a different row.
                         voiceAdapter.Q().set(position, voice);
                         voiceAdapter.notifyItemChanged(position);
-                        ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"已取消收藏语音","再次点击可重新收藏");
+                        ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"已取消收藏语音","再次点击可重新收藏");
                     }else{
-                        ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音失败","再次点击可重新收藏");
+                        ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音失败","再次点击可重新收藏");
                     }
                 }
             });
@@ -205,7 +204,7 @@ public class VoiceListActivity extends BaseActivity {
                     if(errorCode==403){
                         WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
                     }
-                    ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音包失败","再次点击可重新收藏");
+                    ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音包失败","再次点击可重新收藏");
                 }
                 @Override
                 public void onSuccess(HttpResult<Boolean> o) {
@@ -216,9 +215,9 @@ public class VoiceListActivity extends BaseActivity {
                         voice.setCollectFlag(true);
                         voiceAdapter.Q().set(position, voice);
                         voiceAdapter.notifyItemChanged(position);
-                        ToastUtil.showIconToast(activity,R.mipmap.icon_collect_success,"已收藏语音成功","可前往我的收藏查看");
+                        ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已收藏语音成功","可前往我的收藏查看");
                     }else{
-                        ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音失败","再次点击可重新收藏");
+                        ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音失败","再次点击可重新收藏");
                     }
                 }
             });
@@ -257,7 +256,7 @@ public class VoiceListActivity extends BaseActivity {
                     public void onError(int errorCode, String errorMsg) {
                         // On error the button keeps its default state and the collected flag stays
                         // false.
-                        c.h("获取语音包收藏状态错误>>>" + errorMsg);
+                        LogUtil.e("获取语音包收藏状态错误>>>" + errorMsg);
                     }
 
                     @Override
@@ -283,11 +282,11 @@ public class VoiceListActivity extends BaseActivity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                c.h("新增语音包收藏状态错误>>>" + errorMsg);
+                LogUtil.e("新增语音包收藏状态错误>>>" + errorMsg);
                 if(errorCode==403){
                     WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
                 }
-                ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音包失败","再次点击可重新收藏");
+                ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音包失败","再次点击可重新收藏");
             }
 
             @Override
@@ -300,7 +299,7 @@ public class VoiceListActivity extends BaseActivity {
                 if (o != null) {
                     collected = true;
                     updateCollectButton(true);
-                    ToastUtil.showIconToast(activity,R.mipmap.icon_collect_success,"已收藏语音包","可前往我的收藏查看");
+                    ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已收藏语音包","可前往我的收藏查看");
 
                 }
             }
@@ -317,7 +316,7 @@ public class VoiceListActivity extends BaseActivity {
                 new HttpObserver<HttpResult<Boolean>>(null, false) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        c.h("取消语音包收藏状态错误>>>" + errorMsg);
+                        LogUtil.e("取消语音包收藏状态错误>>>" + errorMsg);
                         Log.e("TAG","errorCode1:"+errorCode);
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -325,7 +324,7 @@ public class VoiceListActivity extends BaseActivity {
                         if(errorCode==403){
                             WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
                         }
-                        ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音包失败","再次点击可重新收藏");
+                        ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音包失败","再次点击可重新收藏");
                     }
 
                     @Override
@@ -339,7 +338,7 @@ public class VoiceListActivity extends BaseActivity {
                         if (o != null && o.getData()) {
                             collected = false;
                             updateCollectButton(false);
-                            ToastUtil.showIconToast(activity,R.mipmap.icon_collect_success,"已取消收藏语音包","再次点击可重新收藏");
+                            ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已取消收藏语音包","再次点击可重新收藏");
                         }
                     }
                 });
@@ -403,7 +402,7 @@ public class VoiceListActivity extends BaseActivity {
         page = 1;
         // Loads nothing if voiceBean is null; initData has already shown an error toast in that
         // case.
-        if(StringUtils.isNotEmpty(voiceBean)){
+        if(StringUtils2.isNotEmpty(voiceBean)){
             loadAudioContent(voiceBean.getId());
             // 获取当前用户对此语音包的收藏状态
             loadCollectStatus(voiceBean.getId());
@@ -437,7 +436,7 @@ public class VoiceListActivity extends BaseActivity {
         AudioPlayerManager.getInstance().stop();
         // Resets the stored "delayed_time" value to 0 on every exit, so it does not carry over to
         // the next visit.
-        SpUtils.putLong("delayed_time",0L);//每次退出后清零
+        SharedPrefs.putLong("delayed_time",0L);//每次退出后清零
         super.onDestroy();
     }
 
@@ -480,19 +479,19 @@ public class VoiceListActivity extends BaseActivity {
         initViews();
         // The JSON result is discarded; this only serializes voiceBean and changes no state.
         new Gson().toJson(voiceBean);
-        if(StringUtils.isNotEmpty(voiceBean)){
-            if (StringUtils.isNotEmpty(voiceBean.getTitleCover())) {
+        if(StringUtils2.isNotEmpty(voiceBean)){
+            if (StringUtils2.isNotEmpty(voiceBean.getTitleCover())) {
                 Glide.with(activity)
                         .q(voiceBean.getTitleCover())
                         .x0(R.mipmap.ic_classify_face).y(R.mipmap.ic_classify_face)
                         .g(g_2.T0(new o_2()))
                         .l1(voiceThumbView);
             }
-            if (StringUtils.isNotEmpty(voiceBean.getName()) ) {
+            if (StringUtils2.isNotEmpty(voiceBean.getName()) ) {
                 voiceNameView.setText(voiceBean.getName());
             }
         }else{
-            ToastUtil.showMessage(activity, "数据错误，请重新尝试");
+            ToastUtils.showMessage(activity, "数据错误，请重新尝试");
         }
     }
 }

@@ -17,8 +17,8 @@ import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.view.HeaderLayout;
 import com.ralveza.vcs.app.R;
 
-import utils.StatusBarUtils;
-import utils.StringUtils;
+import app.support.DeviceUtils;
+import app.support.StringUtils2;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -39,8 +39,8 @@ public class WebViewActivity extends BaseActivity {
     public void initStatusBar() {
         // Transparent status bar with dark icons, so the header must stay readable against a light
         // background.
-        StatusBarUtils.setStatusBarColor(this, false, android.R.color.transparent);
-        StatusBarUtils.setLightStatusBar(true, this);
+        DeviceUtils.setStatusBarColor(this, false, android.R.color.transparent);
+        DeviceUtils.setLightStatusBar(true, this);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));//底部导航颜色改为白色
     }
     @SuppressLint("SetJavaScriptEnabled")
@@ -133,7 +133,7 @@ public class WebViewActivity extends BaseActivity {
             link = bundle.getString("link");
         }
         LogUtil.e("TAG","webUrl->" + link);
-        if (StringUtils.isNotEmpty(title))
+        if (StringUtils2.isNotEmpty(title))
             headerLayout.setMidText(title);
         // Settings are applied before loadUrl so the first page load already uses them.
         initWebSettings();

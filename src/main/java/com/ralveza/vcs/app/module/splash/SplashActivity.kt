@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.module.splash
 
-import statusbar.StatusBarUtil
+import app.support.DeviceUtils as StatusBarUtil
 import android.os.Bundle
 import com.welsalia.common.module.AhzySplashActivity
 import com.welsalia.common.util.SwitchUtil
@@ -9,8 +9,8 @@ import com.ralveza.vcs.app.MyApplication
 import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.module.guide.VestGuidePageFragment
 import com.ralveza.vcs.app.module.main.VestMainActivity
-import logging.Logger
-import prefs.SpUtil
+import com.welsalia.frame.rxbase.utils.LogUtil as Logger
+import app.support.SharedPrefs as SpUtil
 
 class SplashActivity : AhzySplashActivity() {
 

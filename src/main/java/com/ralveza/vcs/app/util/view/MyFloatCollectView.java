@@ -36,9 +36,9 @@ import com.ralveza.vcs.app.data.adapter.floatview.MyFloatCollectVoicesListAdapte
 import com.ralveza.vcs.app.data.adapter.floatview.MyFloatVoicePackageListAdapter;
 import com.ralveza.vcs.app.util.DensityUtil;
 
-import network.HttpObserver;
+import observer.HttpObserver;
 
-import toast.ToastUtils;
+import app.support.ToastUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import com.welsalia.frame.rxbase.utils.LogUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
@@ -33,7 +33,7 @@ import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.DensityUtil;
 
-import text.StringUtil;
+import app.support.StringUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MyFloatWhineView extends LinearLayout {
     public ChangeSoundCallback soundCallBack = new ChangeSoundCallback() {
         @Override
         public void onSuccess(String outAudioPath) {
-            Logger.log("变声器>>>ChangeSoundCallback onSuccess："+outAudioPath);
+            LogUtil.log("变声器>>>ChangeSoundCallback onSuccess："+outAudioPath);
             // This key does not include tempo and pitch. For example, voice 2 with scene 3 gives
             // "sound_2_env_3".
             String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
@@ -98,7 +98,7 @@ public class MyFloatWhineView extends LinearLayout {
         public void onFail(int errorCode) {
             // A failure leaves processStep at its current value. Only the next selection sets it
             // again, and no completion broadcast is sent.
-            Logger.log("变声器>>>ChangeSoundCallback onFail："+errorCode);
+            LogUtil.log("变声器>>>ChangeSoundCallback onFail："+errorCode);
         }
 
         @Override
@@ -108,7 +108,7 @@ public class MyFloatWhineView extends LinearLayout {
 
         @Override
         public void onProgress(int progress) {
-            Logger.log("变声器>>>ChangeSoundCallback onProgress："+progress);
+            LogUtil.log("变声器>>>ChangeSoundCallback onProgress："+progress);
         }
     };
 
@@ -325,13 +325,13 @@ public class MyFloatWhineView extends LinearLayout {
         }else {
             String c0P = cachedPaths.get(tempo1OtherPitch);
             String cP = cachedPaths.get(second);
-            if (StringUtil.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
+            if (StringUtils2.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
                 // A cached voice+scene file exists, so only the last pass runs. processStep is set
                 // to 3 so the callback caches the result under the full key and broadcasts
                 // completion.
-                if ( StringUtil.isEmpty(cP)&& StringUtil.isNotEmpty(c0P)){  //c0P地址存在 对c0P做环境变换
+                if ( StringUtils2.isEmpty(cP)&& StringUtils2.isNotEmpty(c0P)){  //c0P地址存在 对c0P做环境变换
                     processStep = 3;
                     generateAudio(MODE_SCENE,c0P );
                 }else if (oSoundPosition == 0){ //来源声音未变化 只做环境变换
@@ -381,10 +381,10 @@ public class MyFloatWhineView extends LinearLayout {
         }else {
             String c0P = cachedPaths.get(tempo1OtherPitch);
             String cP = cachedPaths.get(second);
-            if (StringUtil.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
+            if (StringUtils2.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
-                if ( StringUtil.isEmpty(cP)&& StringUtil.isNotEmpty(c0P)){  //c0P地址存在 调整音调和音速
+                if ( StringUtils2.isEmpty(cP)&& StringUtils2.isNotEmpty(c0P)){  //c0P地址存在 调整音调和音速
                     processStep = 3;
                     // The cached voice+scene file only needs tempo and pitch. Step 3 ends the
                     // chain after this pass.

@@ -6,7 +6,7 @@ import com.welsalia.base.util.UserInfoUtils
 import com.welsalia.frame.bean.VoiceBean
 import com.ralveza.vcs.app.data.net.NewApi
 import com.ralveza.vcs.app.module.base.MYBaseViewModel
-import logger.Logger
+import com.welsalia.frame.rxbase.utils.LogUtil as Logger
 import app.numberutils.NumberUtils
 
 /**

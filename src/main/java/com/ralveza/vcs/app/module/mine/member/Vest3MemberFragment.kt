@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.welsalia.base.arch.list.adapter.CommonAdapter
 import com.welsalia.base.util.IntentStarter
 import com.welsalia.base.widget.GridSpacingItemDecoration
@@ -18,11 +18,11 @@ import com.ralveza.vcs.app.databinding.FragmentMemberBinding
 import com.ralveza.vcs.app.module.base.MyBaseVipFragment
 import com.ralveza.vcs.app.module.main.VestMainActivity
 import density.DensityUtils
-import events.MemberPageEvent
-import logger.Logger
+import event.MemberPageEvent
+import com.welsalia.frame.rxbase.utils.LogUtil as Logger
 import org.koin.android.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import toast.ToastUtils
+import app.support.ToastUtils
 
 class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3MemberViewModel>() {
 
@@ -72,7 +72,7 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
 
         // Only an entry from splash posts MemberPageEvent.
         if (mViewModel.vipFromWhere == KEY_FROM_WHERE_SPLASH) {
-            EventDispatcher.getDefault().post(MemberPageEvent())
+            EventBus.getDefault().post(MemberPageEvent())
         }
     }
 

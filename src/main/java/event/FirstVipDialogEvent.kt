@@ -1,0 +1,4 @@
+package event
+
+/** Asks the home page to show the first-launch VIP offer. */
+class FirstVipDialogEvent
