@@ -1,12 +1,11 @@
 package callback;
 
-import android.view.View;
-
 /**
- * The click listener a binding hands to views whose layout handler is a lambda: it forwards each
- * click with its source id to the binding, which reads its current variables at click time.
+ * The click callback that data binding generates for lambda expressions in layouts
+ * ({@code android:onClick="@{() -> page.x()}"}): it forwards each click to the binding with the id of the
+ * expression, so one binding serves every clickable view of its layout.
  */
-public final class ClickCallbackListener implements View.OnClickListener {
+public final class ClickCallbackListener implements android.view.View.OnClickListener {
     final InternalCallback mListener;
     final int mSourceId;
 
@@ -16,11 +15,11 @@ public final class ClickCallbackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View callbackArg_0) {
+    public void onClick(android.view.View callbackArg_0) {
         mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
     }
 
     public interface InternalCallback {
-        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
     }
 }

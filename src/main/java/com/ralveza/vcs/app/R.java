@@ -162,6 +162,13 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
+        public static final int tabImg1 = 0x7f0a0891;
+        public static final int tabImg2 = 0x7f0a0892;
+        public static final int tabImg3 = 0x7f0a0893;
+        public static final int tabLayout = 0x7f0a0894;
+        public static final int tabText1 = 0x7f0a0895;
+        public static final int tabText3 = 0x7f0a0896;
+        public static final int switchBtn = 0x7f0a0897;
 
         public static final int acousticRecyclerView = 0x7f0a0042;
 
@@ -854,6 +861,9 @@ public final class R {
         public static final int view_window_right_layout = 0x7f0d023f;
     }
     public static final class mipmap {
+        public static final int bg_guide_page_1 = 0x7f0e00a6;
+        public static final int bg_guide_page_2 = 0x7f0e00a7;
+        public static final int bg_guide_page_3 = 0x7f0e00a8;
 
         public static final int app_icon = 0x7f0e0000;
 
