@@ -162,6 +162,8 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
+
+        public static final int tv_disagree = 0x7f0a0c10;
         public static final int tabImg1 = 0x7f0a0891;
         public static final int tabImg2 = 0x7f0a0892;
         public static final int tabImg3 = 0x7f0a0893;
@@ -717,6 +719,8 @@ public final class R {
         public static final int wechatLogin = 0x7f0a0890;
     }
     public static final class layout {
+
+        public static final int dialog_privacy_policy_layout = 0x7f0d0c10;
 
         public static final int activity_account_manage = 0x7f0d001c;
 
@@ -1291,6 +1295,8 @@ public final class R {
         public static final int volume_demo = 0x7f120354;
     }
     public static final class style {
+
+        public static final int mydialog = 0x7f130c10;
 
         public static final int QMUITopBar = 0x7f13019e;
 

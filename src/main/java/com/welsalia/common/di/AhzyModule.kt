@@ -1,10 +1,7 @@
 package com.welsalia.common.di
 
 import com.welsalia.common.module.base.AhzyViewModel
-import com.welsalia.common.module.mine.AhzyMineViewModel
-import com.welsalia.common.module.mine.accountsetting.AccountSettingViewModel
-import com.welsalia.common.module.mine.feedback.FeedbackViewModel
-import com.welsalia.common.module.web.WebViewModel
+import com.welsalia.common.module.feedback.FeedbackViewModel
 import com.welsalia.common.module.wechatlogin.WeChatLoginViewModel
 import org.koin.core.module.Module
 import apiclient.AhzyApiBuilder
@@ -59,20 +56,11 @@ object AhzyModule {
         viewModel {
             FeedbackViewModel(get(), get())
         }
-        viewModel {
-            WebViewModel(get(), get())
-        }
 
         // The Bundle is a runtime parameter, so callers must pass it through parametersOf when
         // requesting this view model.
-        viewModel { (bundle: Bundle) ->
+        viewModel { (bundle: Bundle?) ->
             WeChatLoginViewModel(get(), bundle)
-        }
-        viewModel {
-            AccountSettingViewModel(get())
-        }
-        viewModel {
-            AhzyMineViewModel(get())
         }
     }
 }

@@ -2,7 +2,10 @@ package com.welsalia.common.util
 
 import android.text.TextUtils
 import com.welsalia.common.data.bean.AdOptionInfo
-import com.welsalia.common.module.web.WebPageFragment
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
 import timber.log.Timber
 
 class SearchUtil {
@@ -21,7 +24,12 @@ class SearchUtil {
 
         if (TextUtils.isEmpty(appendUrl)) return
         try {
-            WebPageFragment.start(any, appendUrl, title)
+            // The page is the app's WebViewActivity (extras title, link).
+            val context = if (any is Fragment) any.requireContext() else any as Context
+            val intent = Intent().setClassName(context, "com.ralveza.vcs.app.module.old.WebViewActivity")
+                .putExtra("title", title).putExtra("link", appendUrl)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         } catch (e: Throwable) {
             Timber.e("start failed:$e")
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.welsalia.common.util.UrlUtils;
+import com.welsalia.common.util.ChannelUtil;
 import com.welsalia.frame.rxbase.dialog.BaseDialog;
 import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.ralveza.vcs.app.R;
@@ -67,7 +67,7 @@ public class AgreementDialog extends BaseDialog {
 
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("link", UrlUtils.getUserAgreementUrl());
+                intent.putExtra("link", ChannelUtil.getUserUrl(getContext()));
                 startActivity(intent);
             }
 
@@ -89,7 +89,7 @@ public class AgreementDialog extends BaseDialog {
 
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("title", "隐私政策");
-                intent.putExtra("link", UrlUtils.getPrivacyPolicyUrl());
+                intent.putExtra("link", ChannelUtil.getPrivacyUrl(getContext()));
                 startActivity(intent);
             }
 

@@ -9,6 +9,7 @@ import com.welsalia.common.di.AhzyModule
 import com.welsalia.common.module.AhzySplashActivity
 import com.ralveza.vcs.app.activity.SplashActivity
 import kotlinx.coroutines.GlobalScope
+import org.koin.core.context.loadKoinModules
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
@@ -22,7 +23,7 @@ object KotlinUtils {
         // The coroutine is not tied to the activity's lifecycle and keeps running after the
         // activity finishes.
         GlobalScope.launch {
-            AhzyLib.p(activity, alwaysShowDialog)
+            AhzyLib.checkAppUpdate(activity, alwaysShowDialog)
         }
     }
 
@@ -37,53 +38,53 @@ object KotlinUtils {
 
     fun getGoodList(groudId: String, callback: GoodListCallback) {
         GlobalScope.launch {
-            val data = AhzyLib.u(groudId)
+            val data = AhzyLib.getGoodList(groudId)
             callback.onGoodListLoaded(data)
         }
     }
 
     /**
-     * This differs from getGoodList only in calling AhzyLib.w instead of AhzyLib.u.
+     * This differs from getGoodList only in calling AhzyLib.getGoodListWithOutToken instead of AhzyLib.getGoodList.
      */
     fun getGoodListWithOutToken(groudId: String, callback: GoodListCallback) {
         GlobalScope.launch {
-            val data = AhzyLib.w(groudId)
+            val data = AhzyLib.getGoodListWithOutToken(groudId)
             callback.onGoodListLoaded(data)
         }
     }
 
     fun initSdks() {
         // Loads the SDK's dependency modules
-        o6.a_2.a(
+        loadKoinModules(
             listOf(
-                AhzyModule.b(),
-                AhzyModule.a(),
+                AhzyModule.getViewModelModule(),
+                AhzyModule.getNetModule(),
             )
         )
     }
 
     fun isNeedTipUpdate(callback: UpdateTipCallback) {
         GlobalScope.launch {
-            callback.onUpdateTipResult(AhzyLib.G())
+            callback.onUpdateTipResult(AhzyLib.isNeedUpdate())
         }
     }
 
     fun logout() {
         GlobalScope.launch {
-            AhzyLib.I()
+            AhzyLib.logout()
         }
     }
 
     fun querySignResult(goodInfo: GoodInfo, recordId: Long,callBack: SignResultCallback) {
         GlobalScope.launch {
-            callBack.onSignResult(AhzyLib.M(goodInfo, recordId))
+            callBack.onSignResult(AhzyLib.querySignResult(goodInfo, recordId))
         }
     }
 
     fun queryUserInfo(context: Context,callback: UserInfoCallback) {
         GlobalScope.launch {
             try {
-                val userInfo = AhzyLib.P(context)
+                val userInfo = AhzyLib.queryUserInfo(context)
                 callback.onUserInfo(userInfo)
             } catch (e: Exception) {
                 // Only 401 and 403 reach the caller, through onUnauthorized; any other failure

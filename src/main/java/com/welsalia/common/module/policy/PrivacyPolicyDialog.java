@@ -3,6 +3,7 @@ package com.welsalia.common.module.policy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -13,8 +14,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welsalia.common.R;
-import com.welsalia.common.module.web.WebPageFragment;
+import com.ralveza.vcs.app.R;
 import com.welsalia.common.util.ChannelUtil;
 
 /**
@@ -73,7 +73,7 @@ public class PrivacyPolicyDialog extends Dialog {
     }
 
     /**
-     * Builds a link-styled span over the whole of name that opens url in a WebPageFragment titled
+     * Builds a link-styled span over the whole of name that opens url in the app's WebViewActivity titled
      * with name.
      */
     public static SpannableString generateSpan(final Context context, final String name, final String url) {
@@ -81,7 +81,8 @@ public class PrivacyPolicyDialog extends Dialog {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebPageFragment.Companion.start(context, url, name, false, null, true);
+                context.startActivity(new Intent().setClassName(context, "com.ralveza.vcs.app.module.old.WebViewActivity")
+                        .putExtra("title", name).putExtra("link", url));
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import com.welsalia.common.R
 import com.welsalia.common.databinding.DialogClockUserBinding
-import com.welsalia.common.util.StatisticsConfig
+import com.welsalia.common.util.ChannelUtil
 import dialogs.DialogBuilder
 import links.LinkHelper
 
@@ -22,9 +22,9 @@ class ClockUserDialog {
         binding.tvUser.movementMethod = LinkMovementMethod.getInstance()
         binding.tvUser.text = ""
         binding.tvUser.append("请阅读并同意")
-        binding.tvUser.append(LinkHelper.link(context, "《用户协议》", StatisticsConfig.userAgreementUrl(), null))
+        binding.tvUser.append(LinkHelper.link(context, "《用户协议》", ChannelUtil.getUserUrl(context), null))
         binding.tvUser.append("和")
-        binding.tvUser.append(LinkHelper.link(context, "《隐私政策》", StatisticsConfig.privacyPolicyUrl(), null))
+        binding.tvUser.append(LinkHelper.link(context, "《隐私政策》", ChannelUtil.getPrivacyUrl(context), null))
 
         binding.tvRefresh.setOnClickListener {
             dialog?.dismiss()

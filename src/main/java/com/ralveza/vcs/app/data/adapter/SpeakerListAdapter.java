@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.data.adapter;
 
-import com.welsalia.common.UserHelper;
+import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +30,7 @@ public class SpeakerListAdapter extends BaseQuickAdapter<CustomSpeakerBean, Base
             helper.w(R.id.iv_acoustic_face, drawableId);
         }
 
-        User user = UserHelper.INSTANCE.getUser(mContext);
+        User user = AhzyLib.INSTANCE.getUserInfo(mContext);
         // The VIP badge is always hidden for a logged-in user whose status flag is set; otherwise
         // it follows the item's own VIP flag.
         if (user != null && user.getMStatus()) {

@@ -3,7 +3,7 @@ package com.ralveza.vcs.app.data.adapter;
 import android.widget.ImageView;
 
 import com.welsalia.common.data.bean.User;
-import com.welsalia.common.AccountManager;
+import com.welsalia.common.AhzyLib;
 import com.welsalia.frame.bean.VoiceBean;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.bumptech.glide.b_2;
@@ -37,7 +37,7 @@ public class VoiceTypeGridAdapter extends BaseQuickAdapter<VoiceBean, BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, VoiceBean item) {
 
-        User user = AccountManager.INSTANCE.getUser(mContext);
+        User user = AhzyLib.INSTANCE.getUserInfo(mContext);
         if (user != null) {
             // Members see no badges. For everyone else, including logged-out users, every cell
             // except position 0 shows the VIP badge.

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import com.welsalia.base.arch.list.adapter.CommonAdapter
 import com.welsalia.base.arch.list.createCommonAdapter
 import com.welsalia.base.util.IntentStarter
-import com.welsalia.common.UserSession
-import com.welsalia.common.module.wechatlogin.WeChatLoginActivity
+import com.welsalia.common.AhzyLib
+import com.ralveza.vcs.app.module.login.UserLoginActivity
 import com.welsalia.frame.bean.VoiceBean
 import com.welsalia.frame.bean.VoiceContBean
 import com.welsalia.frame.http.RetrofitService
@@ -75,9 +75,9 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
     fun collectVoice() {
         // A logged-out user may still remove a collection but must log in before adding one;
         // collectState must already hold a value or the !! throws.
-        if (UserSession.getLoggedInUser(requireContext()) == null && !viewModel.collectState.value!!) {
+        if (AhzyLib.getUserInfo(requireContext()) == null && !viewModel.collectState.value!!) {
             Toasts.show(this,"请先登录")
-            WeChatLoginActivity.start(this)
+            UserLoginActivity.startLogin(this)
             return
         }
         // The dialog is created once and reused, so its text stays as set on the first call even
@@ -284,9 +284,9 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
             R.id.iv_menu_collect -> {//收藏
                 // Same login rule as collectVoice: removing is allowed without login, adding is
                 // not.
-                if(UserSession.getLoggedInUser(requireContext()) == null && !item.isCollectFlag){
+                if(AhzyLib.getUserInfo(requireContext()) == null && !item.isCollectFlag){
                     Toasts.show(this,"请先登录")
-                    WeChatLoginActivity.start(this)
+                    UserLoginActivity.startLogin(this)
                     return
                 }
                 if (progressDialog == null)

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import bus.EventDispatcher
-import com.welsalia.common.AccountCenter
-import com.welsalia.common.module.wechatlogin.WeChatLoginActivity
-import com.welsalia.common.util.ConfigSwitch
+import com.welsalia.common.AhzyLib
+import com.ralveza.vcs.app.module.login.UserLoginActivity
+import com.welsalia.common.util.AdOptionUtil
 import com.welsalia.frame.bean.VoiceBean
 import com.welsalia.frame.bean.VoiceParentsBean
 import com.welsalia.frame.rxbase.utils.LogUtil
@@ -104,12 +104,12 @@ class VestHomeFragment :
         // persisted state.
         floatWindowEnabled = Prefs.getBoolean("float_windown_flag", false)
 
-        if (ConfigSwitch.isOn("home_aler_dialog")) {
+        if (AdOptionUtil.isAdEnabled("home_aler_dialog")) {
             showAlertDialog()
         }
         showInterstitialAd()
 
-        if (ConfigSwitch.isOn("use_guide_page") && MyApplication.isFirstLaunch()) {
+        if (AdOptionUtil.isAdEnabled("use_guide_page") && MyApplication.isFirstLaunch()) {
             onFirstVipDialog()
         }
 
@@ -188,16 +188,16 @@ class VestHomeFragment :
         typeAdapter?.setOnItemClickListener { adapter, view, position ->
             selectedPosition = position
             val voiceBean = typeAdapter!!.getItem(position) as VoiceBean?
-            if (AccountCenter.getLoginUser(requireContext()) == null) {
+            if (AhzyLib.getUserInfo(requireContext()) == null) {
                 showToast(this, "请先登录")
-                WeChatLoginActivity.start(this)
+                UserLoginActivity.startLogin(this)
                 return@setOnItemClickListener
             }
 
             // Position 0 is open to any logged-in user; every later item needs VIP.
-            if (position > 0 && !AccountCenter.isVip(requireActivity())) {
+            if (position > 0 && !AhzyLib.userIsVip(requireActivity())) {
                 showToast(this, "请先开通VIP")
-                if (ConfigSwitch.isOn("use_ontrial_vip")) {
+                if (AdOptionUtil.isAdEnabled("use_ontrial_vip")) {
                     Vest3MemberFragment.startVipPage(this, 1) // 限免vip
                 } else {
                     Vest3MemberFragment.startVipPage(this)
@@ -245,7 +245,7 @@ class VestHomeFragment :
     }
 
     override fun onFirstVipDialog() {
-        if (ConfigSwitch.isOn("use_ontrial_vip")) {
+        if (AdOptionUtil.isAdEnabled("use_ontrial_vip")) {
             showRewardVideoDialog()
         }
     }
@@ -265,7 +265,7 @@ class VestHomeFragment :
     }
 
     fun showInterstitialAd() {
-        if (ConfigSwitch.isOn("home_interstitial_ad")) {
+        if (AdOptionUtil.isAdEnabled("home_interstitial_ad")) {
             if (interstitialAd == null) {
                 interstitialAd = InterstitialAdHelper(requireActivity(), this, null)
             }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.welsalia.base.util.IntentBuilder
 import com.welsalia.common.module.main.AhzyMainActivity
-import com.welsalia.common.util.CommonUtil
+import com.welsalia.common.util.AdOptionUtil
 import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.ActivityVestMainBinding
 import com.ralveza.vcs.app.dialog.VoiceFunSelectedDialog
@@ -76,7 +76,7 @@ class VestMainActivity : AhzyMainActivity<ActivityVestMainBinding, VestMainViewM
 
     fun showFunSelectDialog() {
         // In record-only mode the chooser dialog is skipped and recording opens directly.
-        if (CommonUtil.isRecordOnlyMode()) {
+        if (AdOptionUtil.isAdEnabled("record_only_mode")) {
             startActivity(Intent(this, RecordAudioActivity::class.java))
         } else {
             val dialog = VoiceFunSelectedDialog.newInstance15()

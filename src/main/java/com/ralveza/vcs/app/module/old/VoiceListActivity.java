@@ -23,7 +23,7 @@ import cb.c;
 
 import com.welsalia.base.util.UserInfoUtils;
 import com.welsalia.common.data.bean.User;
-import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
+import com.ralveza.vcs.app.module.login.UserLoginActivity;
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.bean.PageInfo;
 import com.welsalia.frame.bean.VoiceBean;
@@ -169,7 +169,7 @@ public class VoiceListActivity extends BaseActivity {
                     // A 403 is treated as a missing or expired login and opens WeChat login; the
                     // failure toast still shows afterwards.
                     if(errorCode==403){
-                        WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
+                        UserLoginActivity.Companion.startLogin(activity, AppConstants.getLoginChannels());
                     }
                     ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音失败","再次点击可重新收藏");
                 }
@@ -203,7 +203,7 @@ public class VoiceListActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                     if(errorCode==403){
-                        WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
+                        UserLoginActivity.Companion.startLogin(activity, AppConstants.getLoginChannels());
                     }
                     ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音包失败","再次点击可重新收藏");
                 }
@@ -285,7 +285,7 @@ public class VoiceListActivity extends BaseActivity {
                 }
                 c.h("新增语音包收藏状态错误>>>" + errorMsg);
                 if(errorCode==403){
-                    WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
+                    UserLoginActivity.Companion.startLogin(activity, AppConstants.getLoginChannels());
                 }
                 ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音包失败","再次点击可重新收藏");
             }
@@ -323,7 +323,7 @@ public class VoiceListActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         if(errorCode==403){
-                            WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
+                            UserLoginActivity.Companion.startLogin(activity, AppConstants.getLoginChannels());
                         }
                         ToastUtil.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音包失败","再次点击可重新收藏");
                     }

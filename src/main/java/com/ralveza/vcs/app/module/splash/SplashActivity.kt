@@ -3,7 +3,7 @@ package com.ralveza.vcs.app.module.splash
 import statusbar.StatusBarUtil
 import android.os.Bundle
 import com.welsalia.common.module.AhzySplashActivity
-import com.welsalia.common.util.SwitchUtil
+import com.welsalia.common.util.AdOptionUtil
 import com.welsalia.topon.TopOnGlobalCallBack
 import com.ralveza.vcs.app.MyApplication
 import com.ralveza.vcs.app.R
@@ -44,7 +44,7 @@ class SplashActivity : AhzySplashActivity() {
             Logger.debug("是否是第一次進入？==>>$first")
             // The guide shows only when the "use_guide_page" switch is on and the flag is still
             // true; it defaults to true when never stored.
-            if (SwitchUtil.isOpen("use_guide_page") && first) {
+            if (AdOptionUtil.isAdEnabled("use_guide_page") && first) {
                 // The flag is cleared before and after starting the guide, so a second launch goes
                 // straight to the main screen.
                 SpUtil.putBoolean("first_appsatrt", false)

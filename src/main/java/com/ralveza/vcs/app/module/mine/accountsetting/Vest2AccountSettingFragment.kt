@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.welsalia.base.util.IntentStarter
-import com.welsalia.common.CommonLib
+import com.welsalia.common.AhzyLib
 import com.rainy.dialog.commonDialog
 import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.FragmentVest2AccountSettingBinding
@@ -51,7 +51,7 @@ class Vest2AccountSettingFragment :
 
     /**
      * Called from the layout through binding.page. The dialog text says the account will be
-     * cancelled, but the confirm button runs the same CommonLib.logout() call as the exit dialog.
+     * cancelled, but the confirm button runs the same AhzyLib.logout() call as the exit dialog.
      */
     fun showCancelAccountDialog(view: View) {
         commonDialog {
@@ -72,7 +72,7 @@ class Vest2AccountSettingFragment :
                     // Logout runs through the view model's execute, so the outcome arrives in
                     // onSuccess or onError instead of blocking the click handler.
                     this@Vest2AccountSettingFragment.getViewModel().execute {
-                        CommonLib.logout()
+                        AhzyLib.logout()
                     }.onSuccess {
                         // The page is finished only after logout succeeds, so a failed logout
                         // leaves the user on this screen with the dialog still open.
@@ -103,7 +103,7 @@ class Vest2AccountSettingFragment :
                 view.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dialog!!.dismiss() }
                 view.findViewById<TextView>(R.id.dialog_notarize).setOnClickListener {
                     this@Vest2AccountSettingFragment.getViewModel().execute {
-                        CommonLib.logout()
+                        AhzyLib.logout()
                     }.onSuccess {
                         this@Vest2AccountSettingFragment.finishPage()
                     }.onError {

@@ -1,0 +1,91 @@
+package com.welsalia.common
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.widget.Toast
+import com.welsalia.common.common.AhzySpHelper
+import com.welsalia.common.data.bean.GoodInfo
+import com.welsalia.common.data.bean.User
+import com.welsalia.common.net.MainApi
+import com.welsalia.common.util.ChannelUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.java.KoinJavaComponent
+
+/**
+ * Façade of the common library over its backend (MainApi) and its stored user (AhzySpHelper): the
+ * signed-in user and the VIP state (AccountCenter / UserSession / AhzyHelper are older names of these),
+ * goods, update check, logout (CommonLib.logout is the same call).
+ */
+object AhzyLib {
+
+    /** Look of the library's own pages: status bar colour (null = white) and dark status bar text. */
+    class AhzyConfig(val stateBgColor: Int? = Color.WHITE, val stateIsDark: Boolean = true)
+
+    private val ahzyConfig = AhzyConfig()
+
+    private fun mainApi(): MainApi = KoinJavaComponent.get(MainApi::class.java)
+
+    @JvmStatic
+    fun getAhzyConfig(): AhzyConfig = ahzyConfig
+
+    /** The signed-in user, or null when nobody is signed in. */
+    @JvmStatic
+    fun getUserInfo(context: Context): User? = AhzySpHelper.getUser(context)
+
+    /** VIP only with a signed-in user whose VIP state the server has set. */
+    @JvmStatic
+    fun userIsVip(context: Context): Boolean = getUserInfo(context)?.mStatus == true
+
+    /** Asks the server for the signed-in user and stores the answer (a refused token throws HttpException). */
+    suspend fun queryUserInfo(context: Context): User {
+        val user = mainApi().getUserInfo()
+        val token = user.token ?: AhzySpHelper.getUser(context)?.token
+        val stored = user.copy(token = token)
+        AhzySpHelper.setUser(context, stored)
+        return stored
+    }
+
+    suspend fun getGoodList(groupId: String): List<GoodInfo> = mainApi().getGoodList(groupId)
+
+    suspend fun getGoodListWithOutToken(groupId: String): List<GoodInfo> = mainApi().getGoodListWithOutToken(groupId)
+
+    /** True when the server knows a newer version than this build. */
+    suspend fun isNeedUpdate(): Boolean {
+        val app = KoinJavaComponent.get<android.app.Application>(android.app.Application::class.java)
+        val ahzyApp = app as? AhzyApplication ?: return false
+        return try {
+            val info = mainApi().queryUpdateInfo(ahzyApp.getPacketSha(), ChannelUtil.getUmengChannel(app))
+            info.versionNum > ahzyApp.getVersionCode()
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * Update check: tells whether a newer version exists. With alwaysShowDialog the result is shown
+     * even when there is nothing to update.
+     */
+    suspend fun checkAppUpdate(activity: Activity, alwaysShowDialog: Boolean) {
+        val need = isNeedUpdate()
+        if (need || alwaysShowDialog) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(activity, if (need) "发现新版本" else "已是最新版本", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /** Result of a renewal sign-up: the pay service is not part of this build, so it is never paid. */
+    suspend fun querySignResult(goodInfo: GoodInfo, recordId: Long): Boolean = false
+
+    /** Forgets the stored user and ends the session on the server. */
+    suspend fun logout() {
+        val app = KoinJavaComponent.get<android.app.Application>(android.app.Application::class.java)
+        try {
+            mainApi().logout()
+        } finally {
+            AhzySpHelper.logout(app)
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.welsalia.common.module.wechatlogin
+
+import android.app.Application
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import com.welsalia.common.AhzyApplication
+import com.welsalia.common.AhzyLib
+import com.welsalia.common.common.AhzySpHelper
+import com.welsalia.common.data.bean.LoginChannel
+import com.welsalia.common.data.bean.LoginReq
+import com.welsalia.common.data.bean.User
+import com.welsalia.common.net.MainApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import android.provider.Settings
+
+/**
+ * Login page model: app name and icon, the agreement tick, the login channels from the Intent
+ * ("login_channel_list"). The WeChat/QQ sign-in SDKs are not part of this build: a channel click sends the
+ * login to the server's login endpoint (no channel code) and is signed in only when the server answers with
+ * a token.
+ */
+class WeChatLoginViewModel(val app: Application, val bundle: Bundle?) : AndroidViewModel(app) {
+
+    val oAppName = MutableLiveData(app.applicationInfo.loadLabel(app.packageManager).toString())
+    val oAppIcon = MutableLiveData(app.applicationInfo.icon)
+    val oIsAgree = MutableLiveData(false)
+    val oLoginChannelList: List<LoginChannel> =
+        bundle?.getStringArrayList("login_channel_list")?.mapNotNull { name -> LoginChannel.values().firstOrNull { it.name == name } }
+            ?: listOf(LoginChannel.WECHAT, LoginChannel.QQ)
+
+    private val scope = MainScope()
+
+    /** Set by the page: called once a login has gone through. */
+    var onLoginSuccess: (() -> Unit)? = null
+
+    fun onClickAgree(view: View) {
+        oIsAgree.value = oIsAgree.value != true
+    }
+
+    fun onLoginChannelClick(channel: LoginChannel) {
+        if (oIsAgree.value != true) {
+            Toast.makeText(app, "请先阅读并同意用户协议和隐私政策", Toast.LENGTH_SHORT).show()
+            return
+        }
+        scope.launch {
+            try {
+                val api = org.koin.java.KoinJavaComponent.get<MainApi>(MainApi::class.java)
+                val resp = api.login(
+                    LoginReq(
+                        channel = channel.name,
+                        code = null,
+                        packetSha = (app as? AhzyApplication)?.getPacketSha() ?: "",
+                        deviceNum = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+                    )
+                )
+                val token = resp.token
+                if (token.isNullOrEmpty()) throw IllegalStateException("no token")
+                AhzySpHelper.setUser(app, User(token = token))
+                AhzyLib.queryUserInfo(app)
+                onLoginSuccess?.invoke()
+            } catch (e: Exception) {
+                Toast.makeText(app, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+    }
+
+    companion object {
+        @JvmStatic
+        fun setAgreeState(view: ImageView, agree: Boolean) {
+            view.isSelected = agree
+        }
+    }
+}
