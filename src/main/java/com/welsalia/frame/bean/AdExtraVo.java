@@ -1,7 +1,11 @@
 package com.welsalia.frame.bean;
 
-/** An extra ad entry of AdData: the ad source key and its URL. */
-public class AdExtraVo {
+import java.io.Serializable;
+
+/**
+ * One ad placement of the ad-op reply (AdData): where the ad comes from and its address.
+ */
+public class AdExtraVo implements Serializable {
     private String adSource;
     private String adUrl;
 
@@ -9,12 +13,12 @@ public class AdExtraVo {
         return adSource;
     }
 
-    public String getAdUrl() {
-        return adUrl;
-    }
-
     public void setAdSource(String adSource) {
         this.adSource = adSource;
+    }
+
+    public String getAdUrl() {
+        return adUrl;
     }
 
     public void setAdUrl(String adUrl) {

@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.module.home
 
-import ui.ActivityStyler
+import app.support.DeviceUtils as ActivityStyler
 
 import android.app.Activity
 import android.app.Dialog
@@ -14,10 +14,17 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
+<<<<<<< HEAD
 import bus.EventDispatcher
 import com.welsalia.common.AhzyLib
 import com.ralveza.vcs.app.module.login.UserLoginActivity
 import com.welsalia.common.util.AdOptionUtil
+=======
+import org.greenrobot.eventbus.EventBus
+import com.welsalia.common.AccountCenter
+import com.welsalia.common.module.wechatlogin.WeChatLoginActivity
+import com.welsalia.common.util.ConfigSwitch
+>>>>>>> main
 import com.welsalia.frame.bean.VoiceBean
 import com.welsalia.frame.bean.VoiceParentsBean
 import com.welsalia.frame.rxbase.utils.LogUtil
@@ -43,11 +50,11 @@ import com.ralveza.vcs.app.module.details.VoiceListFragment
 import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment
 import com.ralveza.vcs.app.util.FloatingWindowManager
 import event.FloatWindowEvent
-import log.AppLogger
-import storage.Prefs
-import toast.showToast
+import com.welsalia.frame.rxbase.utils.LogUtil as AppLogger
+import app.support.SharedPrefs as Prefs
+import app.support.ToastUtils.showToast
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VestHomeFragment :
     MYBaseFragment<FragmentVoiceBinding, VestHomeViewModel>(),
@@ -81,10 +88,10 @@ class VestHomeFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         ActivityStyler.apply(requireActivity())
-        getViewModel().setAction(this)
+        viewModel.setAction(this)
         with(binding) {
             page = this@VestHomeFragment
-            viewModel = this@VestHomeFragment.getViewModel()
+            viewModel = this@VestHomeFragment.viewModel
             lifecycleOwner = this@VestHomeFragment
         }
 
@@ -98,7 +105,7 @@ class VestHomeFragment :
         // This also installs the layout managers, so it must run before the list loads and
         // adapters get attached.
         showLoadingDialog()
-        getViewModel().loadVoiceList()
+        viewModel.loadVoiceList()
 
         // The saved flag seeds the toggle, so the first toggleFloatWindow call flips it from the
         // persisted state.
@@ -115,7 +122,7 @@ class VestHomeFragment :
 
     }
 
-    override fun getViewModel(): VestHomeViewModel {
+    override val viewModel: VestHomeViewModel get() {
         return viewModelLazy
     }
 
@@ -135,7 +142,7 @@ class VestHomeFragment :
     override fun onDestroy() {
         // Clearing the view model's subscriptions here stops a late load result from calling back
         // into a destroyed fragment.
-        getViewModel().getDisposables().clear()
+        viewModel.getDisposables().clear()
         super.onDestroy()
     }
 
@@ -151,7 +158,7 @@ class VestHomeFragment :
         } else {
             FloatingWindowManager.getInstance().dismissFloatWindow()
         }
-        EventDispatcher.getDefault().post(FloatWindowEvent(floatWindowEnabled))
+        EventBus.getDefault().post(FloatWindowEvent(floatWindowEnabled))
     }
 
     /** 检查悬浮窗权限 */
@@ -219,24 +226,24 @@ class VestHomeFragment :
     override fun onVoiceListLoaded() {
         progressDialog?.dismiss()
         // On an empty list no adapters are created, and the grids stay empty.
-        if (getViewModel().getVoiceList().isNotEmpty()) {
+        if (viewModel.getVoiceList().isNotEmpty()) {
             if (classifyAdapter == null) {
                 classifyAdapter = VoiceClassifyGridAdapte()
                 binding.recyclerClassify.setAdapter(classifyAdapter)
             }
-            classifyAdapter!!.v1(getViewModel().getVoiceList())
+            classifyAdapter!!.v1(viewModel.getVoiceList())
             if (typeAdapter == null) {
                 typeAdapter = VoiceTypeGridAdapter()
                 binding.recyclerType.setAdapter(typeAdapter)
             }
             // Only the first category's packages fill the type grid initially, matching a fresh
             // category selection.
-            if (getViewModel().getVoiceList()[0].appVoicePackages != null &&
-                getViewModel().getVoiceList()[0].appVoicePackages!!.isNotEmpty()
+            if (viewModel.getVoiceList()[0].appVoicePackages != null &&
+                viewModel.getVoiceList()[0].appVoicePackages!!.isNotEmpty()
             ) {
-                coverUrl = getViewModel().getVoiceList()[0].coverUrl
+                coverUrl = viewModel.getVoiceList()[0].coverUrl
                 typeAdapter!!.coverUrl = coverUrl
-                typeAdapter!!.v1(getViewModel().getVoiceList()[0].appVoicePackages)
+                typeAdapter!!.v1(viewModel.getVoiceList()[0].appVoicePackages)
             }
             classifyAdapter!!.notifyDataSetChanged()
             typeAdapter!!.notifyDataSetChanged()

@@ -6,7 +6,7 @@ import com.welsalia.base.util.UserInfoUtils
 import com.welsalia.frame.bean.VoiceBean
 import com.ralveza.vcs.app.data.net.NewApi
 import com.ralveza.vcs.app.module.base.MYBaseViewModel
-import logger.Logger
+import com.welsalia.frame.rxbase.utils.LogUtil as Logger
 import app.numberutils.NumberUtils
 
 /**
@@ -19,7 +19,7 @@ class MyCollectListViewModel(app: Application, private val newApi: NewApi) : MYB
     val sizeLiveData = MutableLiveData(0)
     val countLiveData = MutableLiveData<Int>(0)
     suspend fun loadCollectVoices(){
-        val userId = UserInfoUtils.getUserId(getApp())
+        val userId = UserInfoUtils.getUserId(appContext())
         val collect = newApi.getCollectVoices(userId)
         // Cover paths come back relative, so each one gets urlPre prepended in place before the
         // list is posted.
