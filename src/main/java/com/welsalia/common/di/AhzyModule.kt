@@ -2,7 +2,10 @@ package com.welsalia.common.di
 
 import com.welsalia.common.module.base.AhzyViewModel
 import com.welsalia.common.module.feedback.FeedbackViewModel
+<<<<<<< HEAD
+=======
 import com.welsalia.common.module.web.WebViewModel
+>>>>>>> main
 import com.welsalia.common.module.wechatlogin.WeChatLoginViewModel
 import org.koin.core.module.Module
 import com.welsalia.common.net.MainApi
@@ -59,13 +62,10 @@ object AhzyModule {
         viewModel {
             FeedbackViewModel(get(), get())
         }
-        viewModel {
-            WebViewModel(get(), get())
-        }
 
         // The Bundle is a runtime parameter, so callers must pass it through parametersOf when
         // requesting this view model.
-        viewModel { (bundle: Bundle) ->
+        viewModel { (bundle: Bundle?) ->
             WeChatLoginViewModel(get(), bundle)
         }
     }
