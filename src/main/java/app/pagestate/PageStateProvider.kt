@@ -7,5 +7,5 @@ interface PageStateProvider {
     /**
      * Supplies the current PageState to callers of this deprecated interface.
      */
-    fun pageState(): PageState
+    fun getPageState(): PageState
 }

@@ -186,7 +186,7 @@ public abstract class BaseFragment extends FrameworkFragment implements PageStat
 
     @NonNull
     @Override
-    public PageState pageState() {
+    public PageState getPageState() {
         return this.pageState;
     }
     @Override

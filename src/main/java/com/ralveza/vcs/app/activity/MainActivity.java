@@ -52,7 +52,7 @@ import fragment.VoiceFragment;
 
 import base.BaseActivity;
 
-import page.PageStateProvider;
+import app.pagestate.PageStateProvider;
 
 /**
  * Hosts the two bottom tabs and handles the return from login. It also runs the permission and

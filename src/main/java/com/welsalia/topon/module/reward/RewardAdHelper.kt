@@ -2,7 +2,7 @@ package com.welsalia.topon.module.reward
 
 import android.app.Activity
 import com.welsalia.topon.module.common.PageState
-import com.welsalia.topon.module.common.PageStateProvider
+import app.pagestate.PageStateProvider
 import com.anythink.core.api.AdError
 import com.anythink.rewardvideo.api.ATRewardVideoAutoAd
 import com.anythink.rewardvideo.api.ATRewardVideoAutoEventListener
@@ -16,7 +16,7 @@ import timber.log.Timber
 class RewardAdHelper(
   private val mActivity: Activity,
   private val mPageStateProvider: PageStateProvider,
-  private val mATRewardVideoAutoEventListener: SimpleATRewardVideoAutoEventListener? = null
+  private val mATRewardVideoAutoEventListener: SimpleRewardAdListener? = null
 ) {
 
   private var mNeedShow = false
