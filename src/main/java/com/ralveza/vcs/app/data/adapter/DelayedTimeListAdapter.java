@@ -25,10 +25,10 @@ public class DelayedTimeListAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         LinearLayout mItem = (LinearLayout) helper.getView(R.id.layout_item_delayed);
         if (helper.getAdapterPosition() == selectedPosition) {
             mItem.setBackgroundResource(R.drawable.shape_set_delayed_item_bg_sel);
-            helper.O(R.id.tv_show_time, mContext.getColor(R.color.white));
+            helper.setTextColor(R.id.tv_show_time, mContext.getColor(R.color.white));
         } else {
             mItem.setBackgroundResource(R.drawable.shape_set_delayed_item_bg_nor);
-            helper.O(R.id.tv_show_time, Color.parseColor("#B0B0B2"));
+            helper.setTextColor(R.id.tv_show_time, Color.parseColor("#B0B0B2"));
         }
     }
 

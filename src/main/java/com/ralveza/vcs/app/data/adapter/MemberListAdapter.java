@@ -34,29 +34,29 @@ public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder
         mCostText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
         mCostText.getPaint().setAntiAlias(true);
 
-        helper.R(R.id.tv_huobao, Boolean.TRUE.equals(item.getSelectedSwitch()));
+        helper.setVisible(R.id.tv_huobao, Boolean.TRUE.equals(item.getSelectedSwitch()));
         // The bottom text view is hidden when the copy is empty, but setText still runs with that
         // value.
-        helper.R(R.id.tv_bottom_info, !StringUtils2.isEmpty(item.getBottomCopy()));
+        helper.setVisible(R.id.tv_bottom_info, !StringUtils2.isEmpty(item.getBottomCopy()));
         helper.setText(R.id.tv_bottom_info, item.getBottomCopy());
 
         // With no explicit pick (-1), every item whose switch is TRUE is drawn as selected, so
         // several rows can look selected at once.
         if (selectedPosition == -1 && Boolean.TRUE.equals(item.getSelectedSwitch())) {
-            helper.q(R.id.layout_member_bg, R.mipmap.img_item_member_sel);
-            helper.O(R.id.tv_member_name, Color.parseColor("#FF614101"));
-            helper.O(R.id.tv_money_mark, Color.parseColor("#FF614101"));
-            helper.O(R.id.tv_show_money, Color.parseColor("#FF614101"));
+            helper.setBackgroundRes(R.id.layout_member_bg, R.mipmap.img_item_member_sel);
+            helper.setTextColor(R.id.tv_member_name, Color.parseColor("#FF614101"));
+            helper.setTextColor(R.id.tv_money_mark, Color.parseColor("#FF614101"));
+            helper.setTextColor(R.id.tv_show_money, Color.parseColor("#FF614101"));
         } else if (selectedPosition == helper.getAdapterPosition()) {
-            helper.q(R.id.layout_member_bg, R.mipmap.img_item_member_sel);
-            helper.O(R.id.tv_member_name, Color.parseColor("#FF614101"));
-            helper.O(R.id.tv_money_mark, Color.parseColor("#FF614101"));
-            helper.O(R.id.tv_show_money, Color.parseColor("#FF614101"));
+            helper.setBackgroundRes(R.id.layout_member_bg, R.mipmap.img_item_member_sel);
+            helper.setTextColor(R.id.tv_member_name, Color.parseColor("#FF614101"));
+            helper.setTextColor(R.id.tv_money_mark, Color.parseColor("#FF614101"));
+            helper.setTextColor(R.id.tv_show_money, Color.parseColor("#FF614101"));
         } else {
-            helper.q(R.id.layout_member_bg, R.mipmap.img_item_member_nor);
-            helper.O(R.id.tv_member_name, Color.parseColor("#FFDBD4BA"));
-            helper.O(R.id.tv_money_mark, Color.parseColor("#FFDBD4BA"));
-            helper.O(R.id.tv_show_money, Color.parseColor("#FFDBD4BA"));
+            helper.setBackgroundRes(R.id.layout_member_bg, R.mipmap.img_item_member_nor);
+            helper.setTextColor(R.id.tv_member_name, Color.parseColor("#FFDBD4BA"));
+            helper.setTextColor(R.id.tv_money_mark, Color.parseColor("#FFDBD4BA"));
+            helper.setTextColor(R.id.tv_show_money, Color.parseColor("#FFDBD4BA"));
         }
     }
 

@@ -3,12 +3,13 @@ package com.ralveza.vcs.app.data.adapter;
 import android.widget.ImageView;
 
 import com.welsalia.frame.bean.VoiceBean;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralveza.vcs.app.R;
 
-import l4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid or list of collected voice packs, showing each pack's name, its item count and its cover
@@ -27,9 +28,9 @@ public class MyCollectVoicesListAdapter extends BaseQuickAdapter<VoiceBean, Base
         helper.setText(R.id.tv_collect_num, item.getContentCount() + "个内容");
 
         Glide.with(mContext).load(item.getTitleCover())
-                .x0(R.mipmap.ic_classify_face)
-                .y(R.mipmap.ic_classify_face)
-                .apply(g_2.T0(new c4.o_2()))
+                .placeholder(R.mipmap.ic_classify_face)
+                .error(R.mipmap.ic_classify_face)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into((ImageView) helper.getView(R.id.iv_thumb_icon));
     }
 }

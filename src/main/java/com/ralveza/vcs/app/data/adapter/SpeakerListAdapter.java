@@ -25,9 +25,9 @@ public class SpeakerListAdapter extends BaseQuickAdapter<CustomSpeakerBean, Base
         // getIdentifier returns 0 when no resource matches, so unknown names fall back to a fixed
         // face icon.
         if (drawableId == 0) {
-            helper.w(R.id.iv_acoustic_face, R.mipmap.icon_face_speaker_11);
+            helper.setImageResource(R.id.iv_acoustic_face, R.mipmap.icon_face_speaker_11);
         } else {
-            helper.w(R.id.iv_acoustic_face, drawableId);
+            helper.setImageResource(R.id.iv_acoustic_face, drawableId);
         }
 
         User user = UserHelper.INSTANCE.getUser(mContext);
@@ -35,11 +35,11 @@ public class SpeakerListAdapter extends BaseQuickAdapter<CustomSpeakerBean, Base
         // it follows the item's own VIP flag.
         if (user != null && user.getMStatus()) {
             //用户已经登录且为VIP
-            helper.t(R.id.iv_vip_state, false);
+            helper.setGone(R.id.iv_vip_state, false);
         } else {
-            helper.t(R.id.iv_vip_state, item.getVip());
+            helper.setGone(R.id.iv_vip_state, item.getVip());
         }
-        helper.R(R.id.iv_selected, item.isSelected());
+        helper.setVisible(R.id.iv_selected, item.isSelected());
         helper.setText(R.id.tv_acoustic_name, item.getSpeakerDesc());
     }
 }

@@ -19,11 +19,11 @@ public class SpecialListAdapter extends BaseQuickAdapter<SpecialBean, BaseViewHo
         // getIdentifier returns 0 for a missing name, so any non-positive id shows the default
         // acoustic icon.
         if (drawableId > 0) {
-            helper.w(R.id.iv_acoustic_face, drawableId);
+            helper.setImageResource(R.id.iv_acoustic_face, drawableId);
         } else {
-            helper.w(R.id.iv_acoustic_face, R.mipmap.icon_acoustic_0);
+            helper.setImageResource(R.id.iv_acoustic_face, R.mipmap.icon_acoustic_0);
         }
-        helper.R(R.id.iv_selected, item.isSelected());
+        helper.setVisible(R.id.iv_selected, item.isSelected());
         helper.setText(R.id.tv_acoustic_name, item.getName());
     }
 }

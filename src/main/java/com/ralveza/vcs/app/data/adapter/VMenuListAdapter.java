@@ -259,10 +259,10 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             if (layoutShare.getVisibility() == View.GONE) {
                 fadeIn(layoutShare);
                 layoutShare.setVisibility(View.VISIBLE);
-                helper.w(R.id.iv_menu_share, R.mipmap.ic_menu_share);
+                helper.setImageResource(R.id.iv_menu_share, R.mipmap.ic_menu_share);
             } else {
                 layoutShare.setVisibility(View.GONE);
-                helper.w(R.id.iv_menu_share, R.mipmap.ic_menu_share_nor);
+                helper.setImageResource(R.id.iv_menu_share, R.mipmap.ic_menu_share_nor);
             }
         } else {
             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -278,10 +278,10 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     if (layoutShare.getVisibility() == View.GONE) {
                         fadeIn(layoutShare);
                         layoutShare.setVisibility(View.VISIBLE);
-                        helper.w(R.id.iv_menu_share, R.mipmap.ic_menu_share);
+                        helper.setImageResource(R.id.iv_menu_share, R.mipmap.ic_menu_share);
                     } else {
                         layoutShare.setVisibility(View.GONE);
-                        helper.w(R.id.iv_menu_share, R.mipmap.ic_menu_share_nor);
+                        helper.setImageResource(R.id.iv_menu_share, R.mipmap.ic_menu_share_nor);
                     }
                 }
             }, AUDIO_PERMISSIONS, false, null);

@@ -40,7 +40,7 @@ public class VoiceClassifyGridAdapte extends BaseQuickAdapter<VoiceParentsBean, 
         }
 
         // 设置其他视图内容
-        helper.N(R.id.tv_type_name, item.getName());
+        helper.setText(R.id.tv_type_name, item.getName());
     }
 
     public int getCurrentPosition() {

@@ -16,7 +16,7 @@ import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.dfqin.grantor.PermissionsUtil;
-import com.github.dfqin.grantor.b_2;
+import com.github.dfqin.grantor.PermissionListener;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.SetDelayedDialog;
@@ -73,7 +73,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, VoiceContBean item) {
-        helper.N(R.id.tv_show_msg, item.getContent());
+        helper.setText(R.id.tv_show_msg, item.getContent());
         bindActions(helper, item);
     }
 
@@ -181,9 +181,9 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         final ImageView ivMenuPlay = helper.getView(R.id.iv_menu_play);
 
         if (item.isCollectFlag()) {
-            helper.w(R.id.iv_menu_collect, R.mipmap.ic_menu_collect);
+            helper.setImageResource(R.id.iv_menu_collect, R.mipmap.ic_menu_collect);
         } else {
-            helper.w(R.id.iv_menu_collect, R.mipmap.ic_menu_collect_nor);
+            helper.setImageResource(R.id.iv_menu_collect, R.mipmap.ic_menu_collect_nor);
         }
 
         helper.getView(R.id.iv_menu_collect).setOnClickListener(new View.OnClickListener() {
@@ -215,17 +215,17 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * dialog stays closed.
      */
     private void requestShare(VoiceContBean item, View view) {
-        if (PermissionsUtil.c(mContext, RECORD_AUDIO_PERMISSIONS)) {
+        if (PermissionsUtil.hasPermission(mContext, RECORD_AUDIO_PERMISSIONS)) {
             showShareDialog(item);
         } else {
-            PermissionsUtil.f(mContext, new b_2() {
+            PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                 @Override
-                public void a(@NonNull String[] permission) {
+                public void permissionDenied(@NonNull String[] permission) {
                     ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                 }
 
                 @Override
-                public void b(@NonNull String[] permission) {
+                public void permissionGranted(@NonNull String[] permission) {
                     showShareDialog(item);
                 }
             }, RECORD_AUDIO_PERMISSIONS, false, null);
@@ -233,17 +233,17 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     }
 
     private void requestPlay(ImageView ivMenuPlay, ImageView ivSoundHorn, VoiceContBean item, View view) {
-        if (PermissionsUtil.c(mContext, RECORD_AUDIO_PERMISSIONS)) {
+        if (PermissionsUtil.hasPermission(mContext, RECORD_AUDIO_PERMISSIONS)) {
             playAudio(ivMenuPlay, ivSoundHorn, item.getUrl());
         } else {
-            PermissionsUtil.f(mContext, new b_2() {
+            PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                 @Override
-                public void a(@NonNull String[] permission) {
+                public void permissionDenied(@NonNull String[] permission) {
                     ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                 }
 
                 @Override
-                public void b(@NonNull String[] permission) {
+                public void permissionGranted(@NonNull String[] permission) {
                     playAudio(ivMenuPlay, ivSoundHorn, item.getUrl());
                 }
             }, RECORD_AUDIO_PERMISSIONS, false, null);
@@ -254,17 +254,17 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * Same flow as requestPlay; the play button and the preview area both play the item's URL.
      */
     private void requestPlayRecord(ImageView ivMenuPlay, ImageView ivSoundHorn, VoiceContBean item, View view) {
-        if (PermissionsUtil.c(mContext, RECORD_AUDIO_PERMISSIONS)) {
+        if (PermissionsUtil.hasPermission(mContext, RECORD_AUDIO_PERMISSIONS)) {
             playAudio(ivMenuPlay, ivSoundHorn, item.getUrl());
         } else {
-            PermissionsUtil.f(mContext, new b_2() {
+            PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                 @Override
-                public void a(@NonNull String[] permission) {
+                public void permissionDenied(@NonNull String[] permission) {
                     ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                 }
 
                 @Override
-                public void b(@NonNull String[] permission) {
+                public void permissionGranted(@NonNull String[] permission) {
                     playAudio(ivMenuPlay, ivSoundHorn, item.getUrl());
                 }
             }, RECORD_AUDIO_PERMISSIONS, false, null);
@@ -345,33 +345,33 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             // milliseconds if the time is in seconds.
             SharedPrefs.put("delayed_time", time * 1000L);
             if (i == 1) {
-                if (PermissionsUtil.c(mContext, STORAGE_AUDIO_PERMISSIONS)) {
+                if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                     downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
                 } else {
-                    PermissionsUtil.f(mContext, new b_2() {
+                    PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
-                        public void a(@NonNull String[] permission) {
+                        public void permissionDenied(@NonNull String[] permission) {
                             ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                         }
 
                         @Override
-                        public void b(@NonNull String[] permission) {
+                        public void permissionGranted(@NonNull String[] permission) {
                             downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
                         }
                     }, STORAGE_AUDIO_PERMISSIONS, false, null);
                 }
             } else if (i == 2) {
-                if (PermissionsUtil.c(mContext, STORAGE_AUDIO_PERMISSIONS)) {
+                if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                     downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
                 } else {
-                    PermissionsUtil.f(mContext, new b_2() {
+                    PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
-                        public void a(@NonNull String[] permission) {
+                        public void permissionDenied(@NonNull String[] permission) {
                             ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                         }
 
                         @Override
-                        public void b(@NonNull String[] permission) {
+                        public void permissionGranted(@NonNull String[] permission) {
                             downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
                         }
                     }, STORAGE_AUDIO_PERMISSIONS, false, null);

@@ -6,12 +6,13 @@ import com.welsalia.common.data.bean.User;
 import com.welsalia.common.AccountManager;
 import com.welsalia.frame.bean.VoiceBean;
 import com.welsalia.frame.rxbase.utils.LogUtil;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralveza.vcs.app.R;
 
-import l4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of voice types with a VIP badge and a cover image on each cell.
@@ -42,19 +43,19 @@ public class VoiceTypeGridAdapter extends BaseQuickAdapter<VoiceBean, BaseViewHo
             // Members see no badges. For everyone else, including logged-out users, every cell
             // except position 0 shows the VIP badge.
             if (user.getMStatus()) {
-                helper.t(R.id.iv_vip_state, false);
+                helper.setGone(R.id.iv_vip_state, false);
             } else {
                 if (helper.getAdapterPosition() == 0) {
-                    helper.t(R.id.iv_vip_state, false);
+                    helper.setGone(R.id.iv_vip_state, false);
                 } else {
-                    helper.t(R.id.iv_vip_state, true);
+                    helper.setGone(R.id.iv_vip_state, true);
                 }
             }
         } else {
             if (helper.getAdapterPosition() == 0) {
-                helper.t(R.id.iv_vip_state, false);
+                helper.setGone(R.id.iv_vip_state, false);
             } else {
-                helper.t(R.id.iv_vip_state, true);
+                helper.setGone(R.id.iv_vip_state, true);
             }
         }
         String titleCover = item.getTitleCover();
@@ -64,13 +65,13 @@ public class VoiceTypeGridAdapter extends BaseQuickAdapter<VoiceBean, BaseViewHo
             titleCover = coverUrl + item.getTitleCover();
         }
         // 显示 头像
-        b_2.D(mContext).q(titleCover)
-                .x0(R.mipmap.ic_classify_face)
-                .y(R.mipmap.ic_classify_face)
-                .g(g_2.T0(new c4.o_2()))
-                .l1((ImageView) helper.getView(R.id.iv_type_face)); // 目标视图
+        Glide.with(mContext).load(titleCover)
+                .placeholder(R.mipmap.ic_classify_face)
+                .error(R.mipmap.ic_classify_face)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into((ImageView) helper.getView(R.id.iv_type_face)); // 目标视图
 
-        helper.N(R.id.tv_show_name, item.getName());
+        helper.setText(R.id.tv_show_name, item.getName());
     }
 
     public int getCurrentPosition() {

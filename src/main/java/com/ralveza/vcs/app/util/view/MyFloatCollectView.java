@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Floating panel with two tabs, collected clips and collected voice packages, which take turns on
@@ -124,8 +124,8 @@ public class MyFloatCollectView extends LinearLayout {
         detailsRecyclerView = rootView.findViewById(R.id.recyclerViewDetails);
         detailsRecyclerView.setHasFixedSize(true);
         detailsRecyclerView.setItemAnimator(null);
-        refreshLayout.M(false);
-        refreshLayout.f0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         detailsRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         topArrow = rootView.findViewById(R.id.iv_top_arrow);
@@ -146,13 +146,13 @@ public class MyFloatCollectView extends LinearLayout {
             packageAdapter = new MyFloatVoicePackageListAdapter();
         }
         detailsRecyclerView.setAdapter(packageAdapter);
-        refreshLayout.n0(refreshlayout -> onRefresh(refreshlayout));
-        packageAdapter.E1(() -> onLoadMore(),recyclerView);
+        refreshLayout.setOnRefreshListener(refreshlayout -> onRefresh(refreshlayout));
+        packageAdapter.setOnLoadMoreListener(() -> onLoadMore(),recyclerView);
     }
 
     public final void bindListeners() {
         RxView.setOnClickListeners(v -> onViewClick(v), tabSpeechSounds, tabVoicePackage,backButton);
-        voicesAdapter.A1((adapter,view,position) -> onItemClick(adapter,view,position));
+        voicesAdapter.setOnItemClickListener((adapter,view,position) -> onItemClick(adapter,view,position));
     }
 
 
@@ -224,12 +224,12 @@ public class MyFloatCollectView extends LinearLayout {
      * After a 1500 ms delay, the detail list reloads from page 1 for the voice that is currently
      * selected.
      */
-    private void onRefresh(RefreshEvent refreshlayout){
+    private void onRefresh(RefreshLayout refreshlayout){
         handler.postDelayed(() -> {
             page = 1;
             loadVoiceContent(selectedVoice);
-            refreshLayout.p();
-            packageAdapter.F0();
+            refreshLayout.finishRefresh();
+            packageAdapter.loadMoreComplete();
         }, 1500L);
     }
 
@@ -239,8 +239,8 @@ public class MyFloatCollectView extends LinearLayout {
             page++;
             if(hasMore){
                 loadVoiceContent(selectedVoice);
-                refreshLayout.p();
-                packageAdapter.F0();
+                refreshLayout.finishRefresh();
+                packageAdapter.loadMoreComplete();
             }
         }, 1500L);
     }
@@ -266,7 +266,7 @@ public class MyFloatCollectView extends LinearLayout {
                             listAdapter = new MyFloatCollectListAdapter();
                         }
                         recyclerView.setAdapter(listAdapter);
-                        listAdapter.v1(list);
+                        listAdapter.setNewData(list);
                     }
                 }
             }
@@ -305,7 +305,7 @@ public class MyFloatCollectView extends LinearLayout {
                         // Whichever tab loaded last owns recyclerView, because each load swaps in
                         // its own adapter.
                         recyclerView.setAdapter(voicesAdapter);
-                        voicesAdapter.v1(list);
+                        voicesAdapter.setNewData(list);
                     }
                 }
             }
@@ -322,8 +322,8 @@ public class MyFloatCollectView extends LinearLayout {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.show(context,msg);
-                refreshLayout.p();
-                packageAdapter.F0();
+                refreshLayout.finishRefresh();
+                packageAdapter.loadMoreComplete();
             }
 
             @Override
@@ -341,22 +341,22 @@ public class MyFloatCollectView extends LinearLayout {
                     if (list != null && list.size() > 0) {
                         // Page 1 replaces the detail list; any later page appends to it.
                         if(page == 1){
-                            packageAdapter.v1(list);
+                            packageAdapter.setNewData(list);
                         }else{
-                            packageAdapter.m(list);
+                            packageAdapter.addData(list);
                         }
                         if(!hasMore){
                             updateLoadMoreState(recyclerView, packageAdapter);
                         }
                     }else{
                         if(page == 1){
-                            packageAdapter.v1(new ArrayList<>());
+                            packageAdapter.setNewData(new ArrayList<>());
                         }else{
                             updateLoadMoreState(recyclerView, packageAdapter);
                         }
                     }
-                    refreshLayout.p();
-                    packageAdapter.F0();
+                    refreshLayout.finishRefresh();
+                    packageAdapter.loadMoreComplete();
                     // The name and count are set only when the response carries data.
                     voicesNameView.setText(voice.getName());
                     if(pageInfo != null){
@@ -415,9 +415,9 @@ public class MyFloatCollectView extends LinearLayout {
             public void run() {
                 boolean b = isListScrollable(layoutManager,adapter);
                 if (b) {
-                    adapter.H0(false);
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.H0(true);
+                    adapter.loadMoreEnd(true);
                 }
             }
         }, 50);

@@ -216,7 +216,7 @@ public class MyFloatWhineView extends LinearLayout {
         List<SpecialBean> data2 = AppConstants.getBackdropItems(context);
         oSoundList = data1;
         bSoundList = data2;
-        gridAdapter.v1(data1);
+        gridAdapter.setNewData(data1);
     }
 
     /**
@@ -272,7 +272,7 @@ public class MyFloatWhineView extends LinearLayout {
             for (int i = 0; i < oSoundList.size(); i++) {
                 oSoundList.get(i).setSelected(i == oSoundPosition);
             }
-            gridAdapter.v1(oSoundList);
+            gridAdapter.setNewData(oSoundList);
 
         } else if (vId == R.id.tv_tab_bsound) {
             isOSoundTab = false;
@@ -282,16 +282,16 @@ public class MyFloatWhineView extends LinearLayout {
             for (int i = 0; i < bSoundList.size(); i++) {
                 bSoundList.get(i).setSelected(i == bSoundPosition);
             }
-            gridAdapter.v1(bSoundList);
+            gridAdapter.setNewData(bSoundList);
         }
     };
     /**
      * Any sound that is playing is stopped before a new one is chosen. The chosen item is then
      * sent to the voice or the scene handler depending on the active tab.
      */
-    public BaseQuickAdapter.k_2 itemClickListener = new BaseQuickAdapter.k_2() {
+    public BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
             Intent intent = new Intent("com.ralveza.vcs.app.view.action_stop_audio");
             intent.putExtra("path",recordFilePath);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -312,11 +312,11 @@ public class MyFloatWhineView extends LinearLayout {
         // must be a valid index into oSoundList.
         SpecialBean oItem = oSoundList.get(oSoundPosition);
         bSoundPosition = position;
-        List<SpecialBean> dataList = adapter.Q();
+        List<SpecialBean> dataList = adapter.getData();
         for (int i = 0; i < dataList.size(); i++) {
             dataList.get(i).setSelected(i == bSoundPosition);
         }
-        gridAdapter.v1(dataList);
+        gridAdapter.setNewData(dataList);
         String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
         String second = tempo1OtherPitch+"_"+tempo+"_"+pitch ;
         // Index 0 in both lists plays the untouched recording, and no generation runs.
@@ -369,11 +369,11 @@ public class MyFloatWhineView extends LinearLayout {
         // The index is stored before the cache keys are built, so the keys reflect the new voice.
         SpecialBean item = (SpecialBean) adapter.getItem(position);
         oSoundPosition = position;
-        List<SpecialBean> dataList = adapter.Q();
+        List<SpecialBean> dataList = adapter.getData();
         for (int i = 0; i < dataList.size(); i++) {
             dataList.get(i).setSelected(i == position);
         }
-        gridAdapter.v1(dataList);
+        gridAdapter.setNewData(dataList);
         String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
         String second = tempo1OtherPitch+"_"+tempo+"_"+pitch ;
         if (oSoundPosition == 0 && bSoundPosition == 0){ //正常播放 播放原url
@@ -426,9 +426,9 @@ public class MyFloatWhineView extends LinearLayout {
         recyclerView.setAdapter(gridAdapter);
         // During construction this runs before loadData, so oSoundList is still null at this
         // point. loadData fills the grid afterwards.
-        gridAdapter.v1(oSoundList);
+        gridAdapter.setNewData(oSoundList);
         //点击事件
-        gridAdapter.A1(itemClickListener);
+        gridAdapter.setOnItemClickListener(itemClickListener);
     }
 
     /**
@@ -499,6 +499,6 @@ public class MyFloatWhineView extends LinearLayout {
         for (int i = 0; i < oSoundList.size(); i++) {
             oSoundList.get(i).setSelected(i == oSoundPosition);
         }
-        gridAdapter.v1(oSoundList);
+        gridAdapter.setNewData(oSoundList);
     }
 }

@@ -29,7 +29,7 @@ import com.ralveza.vcs.app.util.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Floating list of the user's saved voice items, loaded page by page from VoiceContRepository with
@@ -97,27 +97,27 @@ public class MyFloatWorksView extends LinearLayout {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemAnimator(null);
         // M, f0, n0, p, E1, F0 and the adapter's v1, m, H0 are library members used as they stand.
-        this.refreshLayout.M(false);
-        this.refreshLayout.f0(true);
+        this.refreshLayout.setEnableLoadMore(false);
+        this.refreshLayout.setEnableRefresh(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         if (adapter == null) {
             adapter = new MyFloatWhineListAdapter();
         }
         this.recyclerView.setAdapter(adapter);
         // Refresh and load-more wait 1500 ms on the main-thread handler before reloading.
-        refreshLayout.n0(refreshlayout -> onRefresh(refreshlayout));
-        adapter.E1(() -> scheduleLoadMore(), recyclerView);
+        refreshLayout.setOnRefreshListener(refreshlayout -> onRefresh(refreshlayout));
+        adapter.setOnLoadMoreListener(() -> scheduleLoadMore(), recyclerView);
     }
 
-    private void onRefresh(RefreshEvent refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         handler.postDelayed(()->reload(),1500);
     }
     private void reload(){
         // Reset to the first page so loadData() replaces the list instead of appending.
         page=1;
         loadData();
-        refreshLayout.p();
-        adapter.F0();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
     private void scheduleLoadMore() {
@@ -129,8 +129,8 @@ public class MyFloatWorksView extends LinearLayout {
             return;
         }
         loadData();
-        refreshLayout.p();
-        adapter.F0();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
     /**
      * Deferred by 50 ms so the layout manager reports visible positions after the new items are
@@ -145,9 +145,9 @@ public class MyFloatWorksView extends LinearLayout {
                 // H0(true).
                 boolean breach = isScrollable(layoutManager, adapter);
                 if (breach) {
-                    adapter.H0(false);
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.H0(true);
+                    adapter.loadMoreEnd(true);
                 }
             }
         }, 50);
@@ -219,9 +219,9 @@ public class MyFloatWorksView extends LinearLayout {
         // returned sets hasMore to false.
         if(datas!=null &&datas.size()>0){
             if(page == 1){
-                adapter.v1(datas);
+                adapter.setNewData(datas);
             }else {
-                adapter.m(datas);
+                adapter.addData(datas);
             }
             if(datas.size()<pageSize){
                 hasMore=false;
@@ -232,7 +232,7 @@ public class MyFloatWorksView extends LinearLayout {
         }else{
             // An empty first page clears the list; an empty later page only ends paging.
             if(page ==1){
-                adapter.v1(new ArrayList<>());
+                adapter.setNewData(new ArrayList<>());
             }else{
                 hasMore=false;
                 updateLoadMoreState(recyclerView,adapter);

@@ -30,7 +30,7 @@ public class MyFloatCollectListAdapter extends BaseQuickAdapter<VoiceContBean, B
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, VoiceContBean voiceContBean) {
-        baseViewHolder.N(R.id.tv_show_name, voiceContBean.getContent());
+        baseViewHolder.setText(R.id.tv_show_name, voiceContBean.getContent());
         ImageView iv_audio_play = baseViewHolder.getView(R.id.iv_audio_play);
         TextView tv_play_time = baseViewHolder.getView(R.id.tv_play_time);
         iv_audio_play.setOnClickListener(view -> startPlay(tv_play_time, iv_audio_play, voiceContBean, view));

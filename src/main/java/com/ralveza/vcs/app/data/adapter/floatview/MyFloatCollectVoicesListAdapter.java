@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.welsalia.frame.bean.VoiceBean;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,8 +23,8 @@ public class MyFloatCollectVoicesListAdapter extends BaseQuickAdapter<VoiceBean,
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, VoiceBean voiceBean) {
-        baseViewHolder.N(R.id.tv_collect_name, voiceBean.getName());
-        baseViewHolder.N(R.id.tv_collect_num, voiceBean.getContentCount() + "个内容");
+        baseViewHolder.setText(R.id.tv_collect_name, voiceBean.getName());
+        baseViewHolder.setText(R.id.tv_collect_num, voiceBean.getContentCount() + "个内容");
         // The cast assumes the context passed to the constructor is an Activity; any other Context
         // type throws ClassCastException here.
         Activity mActivity = (Activity) mContext;
@@ -32,9 +33,9 @@ public class MyFloatCollectVoicesListAdapter extends BaseQuickAdapter<VoiceBean,
         if (!isActivityUnusable(mActivity)) {
             Glide.with(mContext)
                     .load(voiceBean.getTitleCover())
-                    .x0(R.mipmap.ic_classify_face)
-                    .y(R.mipmap.ic_classify_face)
-                    .apply(RequestOptions.bitmapTransform(new c4.o_2()))
+                    .placeholder(R.mipmap.ic_classify_face)
+                    .error(R.mipmap.ic_classify_face)
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) baseViewHolder.getView(R.id.iv_thumb_icon));
         }
     }

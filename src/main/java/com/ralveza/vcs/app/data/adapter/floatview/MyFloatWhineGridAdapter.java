@@ -20,11 +20,11 @@ public class MyFloatWhineGridAdapter extends BaseQuickAdapter<SpecialBean, BaseV
         // back to a default icon.
         int newIconId = mContext.getResources().getIdentifier(specialBean.getIcon(), "mipmap", mContext.getPackageName());
         if (newIconId > 0) {
-            baseViewHolder.w(R.id.iv_user_face, newIconId);
+            baseViewHolder.setImageResource(R.id.iv_user_face, newIconId);
         } else {
-            baseViewHolder.w(R.id.iv_user_face, R.mipmap.icon_acoustic_0);
+            baseViewHolder.setImageResource(R.id.iv_user_face, R.mipmap.icon_acoustic_0);
         }
-        com.ralveza.vcs.app.R(R.id.iv_selected,specialBean.isSelected());
-        baseViewHolder.N(R.id.tv_user_name, specialBean.getName());
+        baseViewHolder.setVisible(R.id.iv_selected,specialBean.isSelected());
+        baseViewHolder.setText(R.id.tv_user_name, specialBean.getName());
     }
 }

@@ -28,7 +28,7 @@ public class MyFloatWhineListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
     @Override
     public void convert(BaseViewHolder baseViewHolder, VoiceContBean voiceContBean) {
         // Uses getName here, whereas the other clip adapters show getContent.
-        baseViewHolder.N(R.id.tv_show_name, voiceContBean.getName());
+        baseViewHolder.setText(R.id.tv_show_name, voiceContBean.getName());
         ImageView iv_audio_play = baseViewHolder.getView(R.id.iv_audio_play);
         TextView tv_play_time = baseViewHolder.getView(R.id.tv_play_time);
         iv_audio_play.setOnClickListener(view -> startPlay(voiceContBean, tv_play_time, iv_audio_play, view));

@@ -1,0 +1,13 @@
+package com.ralveza.vcs.app.util;
+
+import android.content.Context;
+
+/**
+ * dp to pixels for the floating views' sizes.
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
