@@ -1,21 +1,33 @@
 package com.welsalia.common.module
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.interstitial.api.ATInterstitialAutoAd
+import com.anythink.rewardvideo.api.ATRewardVideoAutoAd
+import com.anythink.splashad.api.ATSplashAd
+import com.anythink.splashad.api.ATSplashAdListener
 import com.welsalia.common.common.AhzySpHelper
 import com.welsalia.common.module.policy.PrivacyPolicyDialog
+import com.welsalia.common.util.AdOptionUtil
 import com.welsalia.topon.TopOnGlobalCallBack
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /**
  * Splash of the common library: shows the app's splash layout, asks for the privacy consent on the first
- * start (agree goes on, disagree closes the app), then shows the splash ad, preloads the ads the app lists
- * and hands over to the app's goNext().
+ * start (agree goes on, disagree closes the app), loads the server's switches, preloads the ads the app lists,
+ * shows the splash ad (when its switch is on) and then hands over to the app's goNext().
  */
 abstract class AhzySplashActivity : AppCompatActivity() {
 
     /** An ad to load while the splash shows; it is loaded only when its switch is on. */
     class PreloadAd(val adId: String, val adType: TopOnGlobalCallBack.AdType, val switchKey: String)
 
+    private val scope = MainScope()
     private var navigationHandled = false
 
     abstract fun getLayoutId(): Int
@@ -34,21 +46,57 @@ abstract class AhzySplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         if (AhzySpHelper.isAgreement(this)) {
-            showSplash()
+            start()
         } else {
             PrivacyPolicyDialog(this) {
                 AhzySpHelper.setAgreement(this)
-                showSplash()
+                start()
             }.show()
         }
     }
 
-    private fun showSplash() {
-        next()
+    private fun start() {
+        scope.launch {
+            AdOptionUtil.loadAdOptionInfo(application)
+            getPreloadAds()?.filter { AdOptionUtil.isAdEnabled(it.switchKey) }?.forEach {
+                when (it.adType) {
+                    TopOnGlobalCallBack.AdType.INTERSTITIAL -> ATInterstitialAutoAd.init(this@AhzySplashActivity, arrayOf(it.adId), null)
+                    TopOnGlobalCallBack.AdType.REWARD_VIDEO -> ATRewardVideoAutoAd.init(this@AhzySplashActivity, arrayOf(it.adId), null)
+                }
+            }
+            if (AdOptionUtil.isAdEnabled(SPLASH_AD_SWITCH)) showSplashAd() else next()
+        }
+    }
+
+    private fun showSplashAd() {
+        val container = findViewById<ViewGroup>(com.ralveza.vcs.app.R.id.splashAdContainer)
+        lateinit var splashAd: ATSplashAd
+        splashAd = ATSplashAd(this, getSplashAdId(), object : ATSplashAdListener {
+            override fun onAdLoaded(isTimeout: Boolean) {
+                if (isTimeout || container == null) next() else splashAd.show(this@AhzySplashActivity, container)
+            }
+
+            override fun onNoAdError(adError: AdError?) = next()
+
+            override fun onAdShow(adInfo: ATAdInfo?) {}
+
+            override fun onAdDismiss(adInfo: ATAdInfo?) = next()
+        })
+        splashAd.loadAd()
     }
 
     private fun next() {
         goNext()
         navigationHandled = true
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    companion object {
+        /** The switch (an ad-op operation of the server) that turns the splash ad on. */
+        const val SPLASH_AD_SWITCH = "splash_ad"
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the AnyThink/TopOn ad SDK (not served): com.anythink.splashad.api.ATSplashAdListener.
+package com.anythink.splashad.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATSplashAdListener {
+    void onAdLoaded(boolean isTimeout);
+
+    void onNoAdError(AdError adError);
+
+    void onAdShow(ATAdInfo adInfo);
+
+    void onAdDismiss(ATAdInfo adInfo);
+}
