@@ -2,10 +2,6 @@ package com.welsalia.common.di
 
 import com.welsalia.common.module.base.AhzyViewModel
 import com.welsalia.common.module.feedback.FeedbackViewModel
-<<<<<<< HEAD
-=======
-import com.welsalia.common.module.web.WebViewModel
->>>>>>> main
 import com.welsalia.common.module.wechatlogin.WeChatLoginViewModel
 import org.koin.core.module.Module
 import com.welsalia.common.net.MainApi

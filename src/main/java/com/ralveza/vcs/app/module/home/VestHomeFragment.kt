@@ -14,17 +14,10 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-<<<<<<< HEAD
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.welsalia.common.AhzyLib
 import com.ralveza.vcs.app.module.login.UserLoginActivity
 import com.welsalia.common.util.AdOptionUtil
-=======
-import org.greenrobot.eventbus.EventBus
-import com.welsalia.common.AccountCenter
-import com.welsalia.common.module.wechatlogin.WeChatLoginActivity
-import com.welsalia.common.util.ConfigSwitch
->>>>>>> main
 import com.welsalia.frame.bean.VoiceBean
 import com.welsalia.frame.bean.VoiceParentsBean
 import com.welsalia.frame.rxbase.utils.LogUtil
