@@ -8,7 +8,8 @@
  *
  * Start: StubServer.start(port) (0 = any free port), or run main [port] [data.json]. The app is pointed at it
  * with the JVM property vcs.server = baseUrl(); startForApp() does both once per JVM.
- * Later endpoints (collect lists, feedback, login, goods, pay, update) go into routes().
+ * Sign-in, goods and orders of MainApi are served too: accounts (a channel's sign-in code and its token) and goods
+ * groups come from data.json; no order is ever paid. Later endpoints (collect lists, feedback, update) go into routes().
  */
 package com.ralveza.vcs.stubserver;
 
@@ -147,6 +148,8 @@ public final class StubServer {
     private final Map<Integer, JsonObject> clips = new LinkedHashMap<>();
     private final Set<Integer> collectedPacks = ConcurrentHashMap.newKeySet();
     private final Map<String, Set<Integer>> collectedClips = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> orders = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -189,6 +192,16 @@ public final class StubServer {
         // files the JSON answers point at
         on("GET", "/files/voice/{id}.wav", r -> new Raw("audio/wav", wav(clip(r))));
         on("GET", "/files/cover/{id}.png", this::cover);
+        // sign-in (MainApi.login/getUserInfo/logout): accounts from data.json, sessions in memory
+        on("POST", "/api/auth/app/login", this::login);
+        on("GET", "/api/auth/app/info", r -> account(r).get("user"));
+        on("DELETE", "/api/auth/app/logout", r -> sessions.remove(token(r)) != null || true);
+        // goods of a group (MainApi.getGoodList needs a session, getGoodListWithOutToken not)
+        on("GET", "/api/app/goods/group/{groupId}", r -> goods(r, true));
+        on("GET", "/api/app/goods/group/{groupId}/not", r -> goods(r, false));
+        // orders (MainApi.weChatOrder, queryWeChatOrderStatus): no payment service, so no order is ever paid
+        on("POST", "/api/app/pay/transactions", this::order);
+        on("GET", "/api/app/pay/transactions/prepay_id/{prepayId}", this::orderState);
     }
 
     private void on(String method, String path, Handler handler) {
@@ -247,6 +260,89 @@ public final class StubServer {
         out.addProperty("totalNum", all.size());
         out.add("pageInfo", pageInfo);
         return out;
+    }
+
+    /**
+     * LoginResp {token} for an account of data.json whose channel and code match; the code is what the channel's
+     * sign-in SDK gives, so a login without one is refused.
+     */
+    private Object login(Request r) {
+        JsonObject req = body(r);
+        String channel = req.has("channel") && !req.get("channel").isJsonNull() ? req.get("channel").getAsString() : "";
+        String code = req.has("code") && !req.get("code").isJsonNull() ? req.get("code").getAsString() : "";
+        if (code.isEmpty()) throw new Fail(401, "no sign-in code from the " + channel + " sign-in");
+        for (JsonElement a : data.has("accounts") ? data.getAsJsonArray("accounts") : new JsonArray()) {
+            JsonObject account = a.getAsJsonObject();
+            if (channel.equals(account.get("channel").getAsString()) && code.equals(account.get("code").getAsString())) {
+                String token = account.get("token").getAsString();
+                sessions.put(token, account);
+                JsonObject out = new JsonObject();
+                out.addProperty("token", token);
+                return out;
+            }
+        }
+        throw new Fail(401, "sign-in refused");
+    }
+
+    /** The account of the request's session (header "token"); 401 without one. */
+    private JsonObject account(Request r) {
+        JsonObject account = sessions.get(token(r));
+        if (account == null) throw new Fail(401, "not signed in");
+        return account;
+    }
+
+    private static String token(Request r) {
+        for (Map.Entry<String, List<String>> h : r.headers.entrySet()) {
+            if ("token".equalsIgnoreCase(h.getKey()) && !h.getValue().isEmpty()) return h.getValue().get(0);
+        }
+        return "";
+    }
+
+    private Object goods(Request r, boolean needsSession) {
+        if (needsSession) account(r);
+        JsonObject groups = data.has("goodsGroups") ? data.getAsJsonObject("goodsGroups") : new JsonObject();
+        JsonElement group = groups.get(r.param("groupId"));
+        if (group == null) throw new Fail(404, "no goods group " + r.param("groupId"));
+        return group;
+    }
+
+    /** WePayOrderResp {prepayId} for a good of data.json; the order stays unpaid. */
+    private Object order(Request r) {
+        account(r);
+        JsonObject req = body(r);
+        long id = req.has("id") ? req.get("id").getAsLong() : -1;
+        boolean known = false;
+        JsonObject groups = data.has("goodsGroups") ? data.getAsJsonObject("goodsGroups") : new JsonObject();
+        for (String g : groups.keySet()) {
+            for (JsonElement good : groups.getAsJsonArray(g)) {
+                if (good.getAsJsonObject().get("id").getAsLong() == id) known = true;
+            }
+        }
+        if (!known) throw new Fail(404, "no good " + id);
+        String prepayId = "stub-prepay-" + orders.size() + "-" + id;
+        orders.put(prepayId, "NOTPAY");
+        JsonObject out = new JsonObject();
+        out.addProperty("prepayId", prepayId);
+        return out;
+    }
+
+    private Object orderState(Request r) {
+        String state = orders.get(r.param("prepayId"));
+        if (state == null) throw new Fail(404, "no order " + r.param("prepayId"));
+        JsonObject out = new JsonObject();
+        out.addProperty("prepayId", r.param("prepayId"));
+        out.addProperty("tradeState", state);
+        return out;
+    }
+
+    private static JsonObject body(Request r) {
+        try {
+            JsonElement e = JsonParser.parseString(r.body == null || r.body.isEmpty() ? "{}" : r.body);
+            if (!e.isJsonObject()) throw new Fail(400, "body is not a JSON object");
+            return e.getAsJsonObject();
+        } catch (com.google.gson.JsonParseException e) {
+            throw new Fail(400, "bad body: " + e.getMessage());
+        }
     }
 
     private Raw cover(Request r) throws IOException {

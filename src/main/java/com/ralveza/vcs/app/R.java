@@ -29,6 +29,10 @@ public final class R {
 
         public static final int ar_sound_play_animation = 0x7f080114;
 
+        public static final int ic_login_agree_select = 0x7f080400;
+
+        public static final int ic_login_agree_unselect = 0x7f080401;
+
         public static final int bg_main = 0x7f080150;
 
         public static final int bg_seekbar = 0x7f080152;

@@ -92,7 +92,7 @@ abstract class BaseVMFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment()
     }
 
     /** Closes the screen this page runs in. */
-    fun finishPage() {
+    open fun finishPage() {
         activity?.finish()
     }
 

@@ -329,8 +329,8 @@ public class ActivityUserLoginBindingImpl extends ActivityUserLoginBinding imple
                 // selected or unselected agree icon
                 ivCheckboxAndroidDrawableIvCheckboxViewModelOIsAgreeIvCheckboxAndroidContentContextGetDrawableComAhzyShareRDrawableIcLoginAgreeSelectIvCheckboxAndroidContentContextGetDrawableComAhzyShareRDrawableIcLoginAgreeUnselect =
                         AppCompatResources.getDrawable(ivCheckbox.getContext(), checkboxIsAgreeValue
-                                ? com.welsalia.share.R.drawable.ic_login_agree_select
-                                : com.welsalia.share.R.drawable.ic_login_agree_unselect);
+                                ? com.ralveza.vcs.app.R.drawable.ic_login_agree_select
+                                : com.ralveza.vcs.app.R.drawable.ic_login_agree_unselect);
             }
         }
         if ((dirtyFlags & 0x61L) != 0) {

@@ -1,8 +1,4 @@
 package com.welsalia.common.data.bean
 
-import androidx.lifecycle.MutableLiveData
-
-/** A good of the VIP page's price list with its selection state. */
-class GoodInfoWrap(val goodInfo: GoodInfo, selected: Boolean = false) {
-    val isSelected = MutableLiveData(selected)
-}
+/** A good of the VIP page's price list with its selection state (the price card's binding reads `select`). */
+class GoodInfoWrap(val goodInfo: GoodInfo, var select: Boolean = false)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.welsalia.common.AhzyApplication
 import com.welsalia.common.AhzyLib
@@ -13,6 +12,7 @@ import com.welsalia.common.common.AhzySpHelper
 import com.welsalia.common.data.bean.LoginChannel
 import com.welsalia.common.data.bean.LoginReq
 import com.welsalia.common.data.bean.User
+import com.welsalia.common.module.base.AhzyViewModel
 import com.welsalia.common.net.MainApi
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -25,7 +25,7 @@ import android.provider.Settings
  * login to the server's login endpoint (no channel code) and is signed in only when the server answers with
  * a token.
  */
-class WeChatLoginViewModel(val app: Application, val bundle: Bundle?) : AndroidViewModel(app) {
+class WeChatLoginViewModel(val app: Application, val bundle: Bundle?) : AhzyViewModel(app) {
 
     val oAppName = MutableLiveData(app.applicationInfo.loadLabel(app.packageManager).toString())
     val oAppIcon = MutableLiveData(app.applicationInfo.icon)
@@ -71,6 +71,7 @@ class WeChatLoginViewModel(val app: Application, val bundle: Bundle?) : AndroidV
     }
 
     override fun onCleared() {
+        super.onCleared()
         scope.cancel()
     }
 

@@ -17,7 +17,7 @@ import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.FragmentMemberBinding
 import com.ralveza.vcs.app.module.base.MyBaseVipFragment
 import com.ralveza.vcs.app.module.main.VestMainActivity
-import density.DensityUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DensityUtils
 import event.MemberPageEvent
 import com.welsalia.frame.rxbase.utils.LogUtil as Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -68,7 +68,7 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
         binding.page = this
         binding.lifecycleOwner = this
 
-        topBar?.l0("")
+        topBar?.setTitle("")
 
         // Only an entry from splash posts MemberPageEvent.
         if (viewModel.vipFromWhere == KEY_FROM_WHERE_SPLASH) {
@@ -104,7 +104,7 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
         // Leaving a page opened from the filter entry starts the main activity; other entry points
         // just exit.
         if (viewModel.vipFromWhere == KEY_FROM_WHERE_FILTER) {
-            VestMainActivity.LAUNCHER.start(this)
+            VestMainActivity.start(this)
         }
     }
 
@@ -138,7 +138,7 @@ class Vest3MemberFragment : MyBaseVipFragment<FragmentMemberBinding, Vest3Member
         viewModel.pay(PayChannel.ALIPAY)
     }
 
-    fun finishPage() {
+    override fun finishPage() {
         onPageExit()
     }
 
