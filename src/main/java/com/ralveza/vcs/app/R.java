@@ -1172,6 +1172,9 @@ public final class R {
         public static final int record_bg = 0x7f0e00a5;
     }
     public static final class string {
+        public static final int guide_next = 0x7f120355;
+        public static final int guide_start = 0x7f120356;
+        public static final int mine_login_now = 0x7f120357;
         public static final int agc_0692DAD5D21427E7CCE627E8DC1ED71FDB307EBDC4DFB3A554BC60FCCE38E034 = 0x7f12002a;
 
         public static final int agc_109B7B0344C0EDE50A1F3332C0015C78281E801719F522B4F20FDF815A5BCC3F = 0x7f12002b;

@@ -81,7 +81,7 @@ class VestHomeFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         ActivityStyler.apply(requireActivity())
-        viewModel.setAction(this)
+        viewModel.setViewModelAction(this)
         with(binding) {
             page = this@VestHomeFragment
             viewModel = this@VestHomeFragment.viewModel
@@ -98,7 +98,7 @@ class VestHomeFragment :
         // This also installs the layout managers, so it must run before the list loads and
         // adapters get attached.
         showLoadingDialog()
-        viewModel.loadVoiceList()
+        viewModel.getClassicalList()
 
         // The saved flag seeds the toggle, so the first toggleFloatWindow call flips it from the
         // persisted state.
@@ -135,7 +135,7 @@ class VestHomeFragment :
     override fun onDestroy() {
         // Clearing the view model's subscriptions here stops a late load result from calling back
         // into a destroyed fragment.
-        viewModel.getDisposables().clear()
+        viewModel.disposables.clear()
         super.onDestroy()
     }
 
@@ -180,7 +180,7 @@ class VestHomeFragment :
             if (voiceBean.appVoicePackages != null && voiceBean.appVoicePackages!!.isNotEmpty()) {
                 coverUrl = voiceBean.coverUrl
                 typeAdapter!!.coverUrl = coverUrl
-                typeAdapter!!.v1(voiceBean.appVoicePackages)
+                typeAdapter!!.setNewData(voiceBean.appVoicePackages)
                 typeAdapter!!.notifyDataSetChanged()
             }
         }
@@ -219,24 +219,24 @@ class VestHomeFragment :
     override fun onVoiceListLoaded() {
         progressDialog?.dismiss()
         // On an empty list no adapters are created, and the grids stay empty.
-        if (viewModel.getVoiceList().isNotEmpty()) {
+        if (viewModel.voiceList.isNotEmpty()) {
             if (classifyAdapter == null) {
                 classifyAdapter = VoiceClassifyGridAdapte()
                 binding.recyclerClassify.setAdapter(classifyAdapter)
             }
-            classifyAdapter!!.v1(viewModel.getVoiceList())
+            classifyAdapter!!.setNewData(viewModel.voiceList)
             if (typeAdapter == null) {
                 typeAdapter = VoiceTypeGridAdapter()
                 binding.recyclerType.setAdapter(typeAdapter)
             }
             // Only the first category's packages fill the type grid initially, matching a fresh
             // category selection.
-            if (viewModel.getVoiceList()[0].appVoicePackages != null &&
-                viewModel.getVoiceList()[0].appVoicePackages!!.isNotEmpty()
+            if (viewModel.voiceList[0].appVoicePackages != null &&
+                viewModel.voiceList[0].appVoicePackages!!.isNotEmpty()
             ) {
-                coverUrl = viewModel.getVoiceList()[0].coverUrl
+                coverUrl = viewModel.voiceList[0].coverUrl
                 typeAdapter!!.coverUrl = coverUrl
-                typeAdapter!!.v1(viewModel.getVoiceList()[0].appVoicePackages)
+                typeAdapter!!.setNewData(viewModel.voiceList[0].appVoicePackages)
             }
             classifyAdapter!!.notifyDataSetChanged()
             typeAdapter!!.notifyDataSetChanged()
@@ -336,7 +336,7 @@ class VestHomeFragment :
                         }
                     })
         }
-        rewardAd!!.show(
+        rewardAd!!.autoShow(
             "YOUR_REWARD_PLACEMENT_ID",
             object : ATRewardVideoAutoLoadListener {
                 override fun onRewardVideoAutoLoaded(placementId: String) {}

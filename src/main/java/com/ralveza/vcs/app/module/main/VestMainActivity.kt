@@ -15,7 +15,7 @@ import com.ralveza.vcs.app.dialog.VoiceFunSelectedDialog
 import com.ralveza.vcs.app.module.home.VestHomeFragment
 import com.ralveza.vcs.app.module.mine.MineFragment
 import com.ralveza.vcs.app.module.old.RecordAudioActivity
-import com.ralveza.vcs.app.module.old.TextChangeAudioActivity
+import com.ralveza.vcs.app.activity.TextChangeAudioActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -79,7 +79,7 @@ class VestMainActivity : AhzyMainActivity<ActivityVestMainBinding, VestMainViewM
         if (AdOptionUtil.isAdEnabled("record_only_mode")) {
             startActivity(Intent(this, RecordAudioActivity::class.java))
         } else {
-            val dialog = VoiceFunSelectedDialog.newInstance15()
+            val dialog = VoiceFunSelectedDialog.newInstance()
             dialog.setMargin(45)
                 .setShowBottom(true)
                 .show(
