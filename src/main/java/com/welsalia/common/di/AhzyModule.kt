@@ -4,13 +4,11 @@ import com.welsalia.common.module.base.AhzyViewModel
 import com.welsalia.common.module.feedback.FeedbackViewModel
 import com.welsalia.common.module.wechatlogin.WeChatLoginViewModel
 import org.koin.core.module.Module
-import com.welsalia.common.net.MainApi
-import com.welsalia.common.net.SimpleRequestApi
-import network.BaseServiceProvider
+import apiclient.AhzyApiBuilder
+import apiclient.RetrofitBuilder
 import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import json.MoshiProvider
 import android.os.Bundle
 
 object AhzyModule {
@@ -35,15 +33,15 @@ object AhzyModule {
         // Each single is created once on first request and shared; get() in the view models below
         // resolves against these by type.
         single {
-            BaseServiceProvider().genRetrofitClient().create(MainApi::class.java)
+            AhzyApiBuilder().build()
         }
 
         single {
-            BaseServiceProvider().genRetrofitClient().create(SimpleRequestApi::class.java)
+            RetrofitBuilder().build()
         }
 
         single {
-            Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            MoshiProvider.moshi()
         }
 
     }
