@@ -33,7 +33,7 @@ class VestHomeViewModel(app: Application) : MYBaseViewModel(app) {
     fun getClassicalList() {
         // The user info and pageSize are sent as they are, so each call fetches one page of up to
         // pageSize items.
-        val disposable = api.getVoiceList(UserInfoUtils.getUserInfo(appContext()), pageSize)
+        val disposable = api.getVoiceList(UserInfoUtils.getUserId(appContext()), pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

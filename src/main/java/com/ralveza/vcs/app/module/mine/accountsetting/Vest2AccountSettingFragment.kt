@@ -9,7 +9,6 @@ import com.rainy.dialog.commonDialog
 import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.FragmentVest2AccountSettingBinding
 import com.ralveza.vcs.app.module.base.MYBaseFragment
-import ext.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class Vest2AccountSettingFragment :
@@ -71,13 +70,8 @@ class Vest2AccountSettingFragment :
                 view.findViewById<TextView>(R.id.dialog_notarize).setOnClickListener {
                     // Logout runs through the view model's execute, so the outcome arrives in
                     // onSuccess or onError instead of blocking the click handler.
-<<<<<<< HEAD
-                    this@Vest2AccountSettingFragment.getViewModel().execute {
-                        AhzyLib.logout()
-=======
                     this@Vest2AccountSettingFragment.viewModel.execute {
-                        CommonLib.logout()
->>>>>>> main
+                        AhzyLib.logout()
                     }.onSuccess {
                         // The page is finished only after logout succeeds, so a failed logout
                         // leaves the user on this screen with the dialog still open.
@@ -107,13 +101,8 @@ class Vest2AccountSettingFragment :
                 view.findViewById<TextView>(R.id.dialog_notarize).text = "退出"
                 view.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { dialog!!.dismiss() }
                 view.findViewById<TextView>(R.id.dialog_notarize).setOnClickListener {
-<<<<<<< HEAD
-                    this@Vest2AccountSettingFragment.getViewModel().execute {
-                        AhzyLib.logout()
-=======
                     this@Vest2AccountSettingFragment.viewModel.execute {
-                        CommonLib.logout()
->>>>>>> main
+                        AhzyLib.logout()
                     }.onSuccess {
                         this@Vest2AccountSettingFragment.finishPage()
                     }.onError {

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import com.welsalia.base.util.IntentStarter
-import com.welsalia.common.module.mine.feedback.FeedbackViewModel
+import com.welsalia.common.module.feedback.FeedbackViewModel
 import com.ralveza.vcs.app.databinding.FragmentFeedBackUpBinding
 import com.ralveza.vcs.app.module.base.MYBaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackViewModel>(), FeedbackViewModel.a_2 {
+class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackViewModel>(), FeedbackViewModel.ViewModelAction {
     override val viewModel: FeedbackViewModel by viewModel()
 
     override fun isTitleBarVisible(): Boolean {
@@ -27,7 +27,7 @@ class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackVie
         binding.page = this
         // The fragment registers itself as the view model's callback before the text listeners are
         // attached.
-        viewModel.w0(this)
+        viewModel.setViewModelAction(this)
         binding.edMessage.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -38,7 +38,7 @@ class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackVie
             override fun afterTextChanged(s: Editable?) {
                 // The message is written to the view model on every edit, so its value always
                 // matches the text box.
-                viewModel.t0().value = s.toString()
+                viewModel.oContent.value = s.toString()
                 // The counter shows the current length against a fixed 300. A null editable shows
                 // "null / 300".
                 binding.tvWordsSize.text = s?.length.toString() + " / " + "300"
@@ -53,7 +53,7 @@ class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackVie
 
             override fun afterTextChanged(s: Editable?) {
                 // The phone text is pushed the same way as the message, after each change.
-                viewModel.u0().value = s.toString()
+                viewModel.oPhone.value = s.toString()
             }
         })
 
@@ -63,6 +63,11 @@ class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackVie
         }
 
         binding.headerLayout.setOnLeftImageViewClickListener { goBack() }
+    }
+
+    /** The view model has already thanked the user; the page closes as the back image does. */
+    override fun onSubmitSuccess() {
+        navigateBack()
     }
 
     override fun reload() {

@@ -63,7 +63,7 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
                         if (viewModel.sizeLiveData.value != null && viewModel.sizeLiveData.value == 0 && it != null && it == 0) View.VISIBLE else View.GONE
                 })
 
-                adapter!!.v1(viewModel.listener.value)
+                adapter!!.setNewData(viewModel.voiceListLiveData.value)
                 adapter!!.notifyDataSetChanged()
                 // This throws if the count has no value by now. The audio entry stays unclickable
                 // when the count is zero.
@@ -73,7 +73,7 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
                     }
                 }
             }
-            adapter!!.A1 { adapter, view, position ->
+            adapter!!.setOnItemClickListener { adapter, view, position ->
                 onItemClick(adapter, view, position)
             }
         }
@@ -84,7 +84,7 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
         val item: VoiceBean? = adapter.getItem(position) as VoiceBean?
         item.let {
             if (item != null) {
-                VoiceListFragment.start(this, item)
+                VoiceListFragment.openVoiceDetails(this, item)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.welsalia.frame.bean.VoiceBean
 import com.ralveza.vcs.app.data.net.NewApi
 import com.ralveza.vcs.app.module.base.MYBaseViewModel
 import com.welsalia.frame.rxbase.utils.LogUtil as Logger
-import app.numberutils.NumberUtils
+import app.numberutils.toJsonString
 
 /**
  * Loads the signed-in user's collected voices and publishes the list, the page size and the
@@ -30,7 +30,7 @@ class MyCollectListViewModel(app: Application, private val newApi: NewApi) : MYB
         // value.
         countLiveData.postValue(collect?.count?:0)
         sizeLiveData.postValue(collect?.content?.size?:0)
-        Logger.log("详情数据====>>>>"+ collect?.let { NumberUtils.toJsonString(it) })
+        Logger.log("详情数据====>>>>"+ collect?.let { it.toJsonString() })
         voiceListLiveData.postValue(collect?.content?: emptyList())
     }
 }
