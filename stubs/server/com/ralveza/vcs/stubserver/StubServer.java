@@ -8,7 +8,7 @@
  *
  * Start: StubServer.start(port) (0 = any free port), or run main [port] [data.json]. The app is pointed at it
  * with the JVM property vcs.server = baseUrl(); startForApp() does both once per JVM.
- * Later endpoints (collect lists, feedback, login, goods, pay, update) go into routes().
+ * Later endpoints (login, goods, pay, update) go into routes().
  */
 package com.ralveza.vcs.stubserver;
 
@@ -147,6 +147,7 @@ public final class StubServer {
     private final Map<Integer, JsonObject> clips = new LinkedHashMap<>();
     private final Set<Integer> collectedPacks = ConcurrentHashMap.newKeySet();
     private final Map<String, Set<Integer>> collectedClips = new ConcurrentHashMap<>();
+    private final List<JsonObject> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -186,6 +187,12 @@ public final class StubServer {
         on("DELETE", "/resourceManage/app/voice/content/package/collect", r -> collectedPacks.remove(packId(r)) || true);
         on("POST", "/resourceManage/app/voice/content/collect", r -> clipsOf(r).add(clipId(r)) || true);
         on("DELETE", "/resourceManage/app/voice/content/collect", r -> clipsOf(r).remove(clipId(r)) || true);
+        // the favourite packs page: NewApi/API.getCollectVoices (packs, plus how many clips this device collected)
+        on("GET", "/resourceManage/app/voice/content/package/collect/list", this::collectedPackList);
+        // MainApi.feedback: kept in memory in the order received
+        on("POST", "/api/app_opinion_feedback/app", this::feedback);
+        // MainApi.logout: the app forgets its user itself; the server only has to accept it
+        on("DELETE", "/api/auth/app/logout", r -> null);
         // files the JSON answers point at
         on("GET", "/files/voice/{id}.wav", r -> new Raw("audio/wav", wav(clip(r))));
         on("GET", "/files/cover/{id}.png", this::cover);
@@ -247,6 +254,40 @@ public final class StubServer {
         out.addProperty("totalNum", all.size());
         out.add("pageInfo", pageInfo);
         return out;
+    }
+
+    /** MyCollectVoicesBean: the collected packs (covers relative to urlPre) and count = the device's collected clips. */
+    private Object collectedPackList(Request r) {
+        JsonArray content = new JsonArray();
+        for (Map.Entry<Integer, JsonObject> e : packs.entrySet()) {
+            if (collectedPacks.contains(e.getKey())) content.add(voiceBean(e.getValue()));
+        }
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        out.addProperty("count", clipsOf(r).size());
+        out.addProperty("urlPre", baseUrl() + "files/cover/");
+        return out;
+    }
+
+    /** A Feedback body (packId, source, content, deviceId, versionCode, phone); the content is required. */
+    private Object feedback(Request r) {
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(r.body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Fail(400, "feedback: not a JSON object");
+        }
+        JsonElement content = body.get("content");
+        if (content == null || !content.isJsonPrimitive() || content.getAsString().trim().isEmpty()) {
+            throw new Fail(400, "feedback: content is empty");
+        }
+        feedbacks.add(body);
+        return null;
+    }
+
+    /** The feedback posts received so far, oldest first. */
+    public List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     private Raw cover(Request r) throws IOException {
