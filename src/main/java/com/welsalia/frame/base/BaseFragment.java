@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.welsalia.frame.R;
+import com.ralveza.vcs.app.R;
 import com.welsalia.frame.http.API;
 import com.welsalia.frame.http.RetrofitService;
 import com.welsalia.topon.module.common.PageState;
@@ -148,7 +148,7 @@ public abstract class BaseFragment extends FrameworkFragment implements PageStat
     public void showToast(int res, String str) {
 
         // Needs an attached activity, because getActivity() is dereferenced twice in this method.
-        View toastRoot = getLayoutInflater().inflate(R.layout.common_toast_layout,(LinearLayout) getActivity().findViewById(R.id.root_layout));
+        View toastRoot = getLayoutInflater().inflate(R.layout.comm_toast_layout,(LinearLayout) getActivity().findViewById(R.id.root_layout));
         ImageView imageView = (ImageView) toastRoot.findViewById(R.id.iv_show_icon);
         // A res of 0 means no icon, and the image view is removed from the layout.
         if (res!=0){
