@@ -94,10 +94,11 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Each added mapper is consulted for layouts and BR ids that this module does not own. Only the
-    // DataBinding adapters' mapper exists: the maker's library modules are part of this source tree.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    // Each added mapper is consulted for layouts and BR ids that this module does not own: the
+    // DataBinding adapters' mapper and the common library's (fragment_feedback).
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.welsalia.common.DataBinderMapperImpl());
     return result;
   }
 

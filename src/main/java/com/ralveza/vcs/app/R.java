@@ -722,6 +722,8 @@ public final class R {
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;
 
+        public static final int fragment_feedback = 0x7f0d0c11;
+
         public static final int activity_account_manage = 0x7f0d001c;
 
         public static final int activity_audio_whine = 0x7f0d001d;

@@ -1,0 +1,65 @@
+package com.welsalia.common.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ralveza.vcs.app.R;
+
+/**
+ * Base binding of the library's feedback page (fragment_feedback): message and phone bound both ways to
+ * the view model's oContent / oPhone, the submit button to onClickSubmit.
+ */
+public abstract class FragmentFeedbackBinding extends ViewDataBinding {
+
+  @Bindable
+  protected com.welsalia.common.module.feedback.FeedbackViewModel mViewModel;
+
+  protected FragmentFeedbackBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setViewModel(@Nullable com.welsalia.common.module.feedback.FeedbackViewModel viewModel);
+
+  @Nullable
+  public com.welsalia.common.module.feedback.FeedbackViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @NonNull
+  public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentFeedbackBinding>inflateInternal(inflater, R.layout.fragment_feedback, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentFeedbackBinding>inflateInternal(inflater, R.layout.fragment_feedback, null, false, component);
+  }
+
+  public static FragmentFeedbackBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentFeedbackBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentFeedbackBinding) bind(component, view, R.layout.fragment_feedback);
+  }
+}
