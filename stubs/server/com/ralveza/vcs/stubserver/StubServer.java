@@ -8,12 +8,9 @@
  *
  * Start: StubServer.start(port) (0 = any free port), or run main [port] [data.json]. The app is pointed at it
  * with the JVM property vcs.server = baseUrl(); startForApp() does both once per JVM.
-<<<<<<< HEAD
  * Sign-in, goods and orders of MainApi are served too: accounts (a channel's sign-in code and its token) and goods
- * groups come from data.json; no order is ever paid. Later endpoints (collect lists, feedback, update) go into routes().
-=======
- * Later endpoints (login, goods, pay, update) go into routes().
->>>>>>> feedback
+ * groups come from data.json; no order is ever paid. The collected-pack list and feedback posts are served as well.
+ * Later endpoints (update) go into routes().
  */
 package com.ralveza.vcs.stubserver;
 
@@ -152,12 +149,9 @@ public final class StubServer {
     private final Map<Integer, JsonObject> clips = new LinkedHashMap<>();
     private final Set<Integer> collectedPacks = ConcurrentHashMap.newKeySet();
     private final Map<String, Set<Integer>> collectedClips = new ConcurrentHashMap<>();
-<<<<<<< HEAD
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> orders = new ConcurrentHashMap<>();
-=======
     private final List<JsonObject> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
->>>>>>> feedback
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -201,8 +195,6 @@ public final class StubServer {
         on("GET", "/resourceManage/app/voice/content/package/collect/list", this::collectedPackList);
         // MainApi.feedback: kept in memory in the order received
         on("POST", "/api/app_opinion_feedback/app", this::feedback);
-        // MainApi.logout: the app forgets its user itself; the server only has to accept it
-        on("DELETE", "/api/auth/app/logout", r -> null);
         // files the JSON answers point at
         on("GET", "/files/voice/{id}.wav", r -> new Raw("audio/wav", wav(clip(r))));
         on("GET", "/files/cover/{id}.png", this::cover);
@@ -276,7 +268,6 @@ public final class StubServer {
         return out;
     }
 
-<<<<<<< HEAD
     /**
      * LoginResp {token} for an account of data.json whose channel and code match; the code is what the channel's
      * sign-in SDK gives, so a login without one is refused.
@@ -358,7 +349,8 @@ public final class StubServer {
         } catch (com.google.gson.JsonParseException e) {
             throw new Fail(400, "bad body: " + e.getMessage());
         }
-=======
+    }
+
     /** MyCollectVoicesBean: the collected packs (covers relative to urlPre) and count = the device's collected clips. */
     private Object collectedPackList(Request r) {
         JsonArray content = new JsonArray();
@@ -391,7 +383,6 @@ public final class StubServer {
     /** The feedback posts received so far, oldest first. */
     public List<JsonObject> feedbacks() {
         return new ArrayList<>(feedbacks);
->>>>>>> feedback
     }
 
     private Raw cover(Request r) throws IOException {
