@@ -2,6 +2,7 @@ package network
 
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
+import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -18,9 +19,12 @@ open class BaseServiceProvider {
         return Retrofit.Builder()
             .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
             .client(client)
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+            .addConverterFactory(converterFactory())
             .build()
     }
+
+    /** How the bodies are read and written: Gson here; a provider whose API declares bare types overrides it. */
+    protected open fun converterFactory(): Converter.Factory = GsonConverterFactory.create(GsonBuilder().create())
 
     companion object {
         /** The app's API host, as config.ServerConfig and VoiceRetrofitServiceProvider name it. */

@@ -58,9 +58,9 @@ public class SetDelayedDialog extends BaseDialog {
         // The list is filled through streams only on API 24 and up; below that the grid stays
         // empty.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            adapter.v1(Arrays.stream(delayedTimes).boxed().collect(Collectors.toList()));
+            adapter.setNewData(Arrays.stream(delayedTimes).boxed().collect(Collectors.toList()));
         }
-        adapter.A1((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
         bindClickListeners();
     }
 

@@ -49,6 +49,19 @@ public class AppConstants {
         return path;
     }
 
+    /**
+     * Folder (ending with a separator) where clips downloaded for sharing are kept: the app-specific
+     * Download folder, or the app's files folder when no external storage is mounted.
+     */
+    public static String getAudioExtractStorageDirectory(Context context) {
+        File base = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File dir = new File(base != null ? base : context.getFilesDir(), "shemVcsRecord/extract");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+
     public static List<LoginChannel> getLoginChannels() {
         List<LoginChannel> list = new ArrayList<>();
         list.add(LoginChannel.WECHAT);

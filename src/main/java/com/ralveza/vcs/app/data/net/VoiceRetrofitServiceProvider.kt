@@ -1,6 +1,9 @@
 package com.ralveza.vcs.app.data.net
 
+import apiclient.EnvelopeMoshiConverterFactory
+import json.MoshiProvider
 import network.BaseServiceProvider
+import retrofit2.Converter
 
 class VoiceRetrofitServiceProvider : BaseServiceProvider() {
 
@@ -10,6 +13,9 @@ class VoiceRetrofitServiceProvider : BaseServiceProvider() {
      */
     fun getVoiceApi(): NewApi =
         genRetrofitClient("${BASE_URL}${PORT.takeIf { it.isNotEmpty() }?.let { ":$it" } ?: ""}/").create(NewApi::class.java)
+
+    /** The server wraps each answer in {code, msg, data}; NewApi declares the data's type, so the envelope is unwrapped. */
+    override fun converterFactory(): Converter.Factory = EnvelopeMoshiConverterFactory(MoshiProvider.moshi())
 
     companion object {
         private const val BASE_URL = "https://app-api.voice.example"

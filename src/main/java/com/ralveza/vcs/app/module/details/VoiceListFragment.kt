@@ -6,6 +6,8 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.media.AudioManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.welsalia.base.arch.list.adapter.CommonAdapter
@@ -52,7 +54,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.RECORD_AUDIO)
 
-        fun openVoiceDetails(any: Any, voice: VoiceBean) {
+        fun start(any: Any, voice: VoiceBean) {
             IntentStarter.from(any).putExtra("voice_to_details", voice).startFragment(VoiceListFragment::class.java)
         }
     }
@@ -74,19 +76,19 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
 
     fun collectVoice() {
         // A logged-out user may still remove a collection but must log in before adding one;
-        // collectState must already hold a value or the !! throws.
-        if (AhzyLib.getUserInfo(requireContext()) == null && !viewModel.collectState.value!!) {
+        // collectStatus must already hold a value or the !! throws.
+        if (AhzyLib.getUserInfo(requireContext()) == null && !viewModel.collectStatus.value!!) {
             Toasts.show(this,"请先登录")
             UserLoginActivity.startLogin(this)
             return
         }
         // The dialog is created once and reused, so its text stays as set on the first call even
         // when the collect state later flips.
-        if (progressDialog == null)progressDialog = ProgressDialog.newInstance(if(viewModel.collectState.value!!){"取消中..."}else{"收藏中..."})
+        if (progressDialog == null)progressDialog = ProgressDialog.newInstance(if(viewModel.collectStatus.value!!){"取消中..."}else{"收藏中..."})
         progressDialog?.setMargin(100)?.show(childFragmentManager, ProgressDialog::class.java.name)
-       // The result comes back through onCollectToggled or onCollectFailed, which dismiss the
+       // The result comes back through onSuccess or onFailure, which dismiss the
        // dialog.
-       viewModel.toggleVoicePackCollect()
+       viewModel.toggleCollect()
     }
 
     /**
@@ -104,11 +106,12 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
         Logger.debug("录音是否存在====>>>>${file.exists()}")
         if(!file.exists()){//不存在就要下载
             // The download runs on a plain thread so network and file I/O stay off the main
-            // thread; the progress dialog and share calls are made from this same thread.
+            // thread; the progress dialog and the share calls stay on the main thread.
+            if (progressDialog == null) progressDialog = ProgressDialog.newInstance("加载中...")
+            progressDialog!!.setMargin(100).show(fragmentManager)
+            val mainHandler = Handler(Looper.getMainLooper())
             Thread {
                 try {
-                    if (progressDialog == null) progressDialog = ProgressDialog.newInstance("加载中...")
-                    progressDialog!!.setMargin(100).show(fragmentManager)
                     val startTime = System.currentTimeMillis()
                     LogUtil.i("DOWNLOAD", "startTime=$startTime")
 
@@ -142,6 +145,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
                         LogUtil.i("DOWNLOAD", "download success")
                         LogUtil.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime))
                         inputStream.close()
+                        mainHandler.post {
                         progressDialog?.dismiss()
                         // typeIndex 1 shares to QQ; any other value, including 2, shares to
                         // WeChat.
@@ -155,11 +159,12 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
                             //请求
                             audioManager!!.requestAudioFocus(audioFocusListener,AudioManager.STREAM_VOICE_CALL,AudioManager.AUDIOFOCUS_GAIN)
                         }
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    progressDialog?.dismiss()
+                    mainHandler.post { progressDialog?.dismiss() }
                 }
             }.start()
         }else{
@@ -295,7 +300,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
                 // isCollectFlag is read again inside the callbacks, so it must not change before
                 // the request returns; success flips it and the icon, failure leaves both
                 // unchanged.
-                viewModel.toggleVoiceCollect(
+                viewModel.updateCollect(
                     item.isCollectFlag,
                     item.id,
                     {
@@ -348,9 +353,9 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         binding.page = this
-        viewModel.setCallback(this)
-        // The same placeholder is passed to x0 and y; the cover is drawn with CoverTransformation.
-        Glide.with(requireActivity()).load(viewModel.voiceBean.titleCover).x0(R.mipmap.ic_classify_face).y(
+        viewModel.setViewModelAction(this)
+        // The same placeholder is passed to placeholder and error; the cover is drawn with CoverTransformation.
+        Glide.with(requireActivity()).load(viewModel.voiceBean.titleCover).placeholder(R.mipmap.ic_classify_face).error(
             R.mipmap.ic_classify_face).apply(ImageOptions.transformOf(CoverTransformation()))
             .into(binding.ivVoiceThumb)
         viewModel.loadData()
@@ -381,16 +386,16 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
     }
 
     /**
-     * The local state is flipped only after the server call succeeds, so collectState always
+     * The local state is flipped only after the server call succeeds, so collectStatus always
      * matches the last confirmed result.
      */
-    override fun onCollectToggled() {
+    override fun onSuccess() {
         progressDialog?.dismiss()
-            if (viewModel.collectState.value == true){
-                viewModel.collectState.setValue(false)
+            if (viewModel.collectStatus.value == true){
+                viewModel.collectStatus.setValue(false)
                 ToastUtil.showIconToast(requireContext(),R.mipmap.icon_collect_success, "已取消收藏语音包", "再次点击可重新收藏")
             }else{
-                viewModel.collectState.setValue( true)
+                viewModel.collectStatus.setValue( true)
                 ToastUtil.showIconToast(requireContext(),R.mipmap.icon_collect_success, "已收藏语音包", "可前往我的收藏查看")
             }
 
@@ -400,9 +405,9 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
      * The state is left unchanged, so the message shows the action that failed: removing when it
      * was collected, adding when it was not.
      */
-    override fun onCollectFailed() {
+    override fun onFailure() {
         progressDialog?.dismiss()
-        if (viewModel.collectState.value == true) {
+        if (viewModel.collectStatus.value == true) {
             ToastUtil.showIconToast(requireContext(),R.mipmap.icon_collect_fail, "取消收藏语音包失败", "再次点击可重新取消")
         } else {
             ToastUtil.showIconToast(requireContext(),R.mipmap.icon_collect_fail, "收藏语音包失败", "再次点击可重新收藏")

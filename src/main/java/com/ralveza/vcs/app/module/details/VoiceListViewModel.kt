@@ -9,7 +9,8 @@ import com.welsalia.frame.bean.VoiceBean
 import com.welsalia.frame.bean.VoiceContBean
 import com.ralveza.vcs.app.data.net.NewApi
 import com.ralveza.vcs.app.module.base.MYBaseListViewModel
-import json.toJsonString
+import app.numberutils.toJsonString
+import kotlinx.coroutines.launch
 
 class VoiceListViewModel(
     app: Application,
