@@ -29,6 +29,10 @@ public final class R {
 
         public static final int ar_sound_play_animation = 0x7f080114;
 
+        public static final int ic_login_agree_select = 0x7f080400;
+
+        public static final int ic_login_agree_unselect = 0x7f080401;
+
         public static final int bg_main = 0x7f080150;
 
         public static final int bg_seekbar = 0x7f080152;
@@ -722,6 +726,8 @@ public final class R {
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;
 
+        public static final int fragment_feedback = 0x7f0d0c11;
+
         public static final int activity_account_manage = 0x7f0d001c;
 
         public static final int activity_audio_whine = 0x7f0d001d;
@@ -1168,6 +1174,9 @@ public final class R {
         public static final int record_bg = 0x7f0e00a5;
     }
     public static final class string {
+        public static final int guide_next = 0x7f120355;
+        public static final int guide_start = 0x7f120356;
+        public static final int mine_login_now = 0x7f120357;
         public static final int agc_0692DAD5D21427E7CCE627E8DC1ED71FDB307EBDC4DFB3A554BC60FCCE38E034 = 0x7f12002a;
 
         public static final int agc_109B7B0344C0EDE50A1F3332C0015C78281E801719F522B4F20FDF815A5BCC3F = 0x7f12002b;

@@ -3,10 +3,15 @@ package com.welsalia.base.util
 import android.content.Context
 import com.welsalia.common.common.AhzySpHelper
 
-/** The signed-in user as the backend's requests name it (their deviceNum parameter). */
+/**
+ * Who the backend is talking to (its `deviceNum`): the id of the signed-in user stored by AhzySpHelper,
+ * or this device's id when nobody is signed in.
+ */
 object UserInfoUtils {
 
-    /** Id of the stored signed-in user; null when nobody is signed in. */
     @JvmStatic
-    fun getUserId(context: Context): String? = AhzySpHelper.getUser(context)?.id?.toString()
+    fun getUserId(context: Context): String? {
+        val id = AhzySpHelper.getUser(context)?.id
+        return id?.toString() ?: DevicesIdUtils.getDeviceId(context)
+    }
 }
