@@ -580,9 +580,9 @@ public class FloatMenuWindow {
             resetRecordMenu();
 
             if (isRightSide) {
-                rightWhineView.release();
+                rightWhineView.resetState();
             } else {
-                leftWhineView.release();
+                leftWhineView.resetState();
             }
         } else if (viewId == R.id.tv_left_record_menu_time || viewId == R.id.tv_right_record_menu_time) {
             stopRecording();
@@ -727,8 +727,8 @@ public class FloatMenuWindow {
         // recordings are not overwritten.
         recordFilePath = AppConstants.getRecordDirectory(activity) + System.currentTimeMillis() + ".mp3";
         LogUtil.e("=========recordFilePath:" + recordFilePath);
-        recordManager.setOutputFile(recordFilePath); //临时文件
-        recordManager.startRecord(); //开始录音
+        recordManager.prepareRecording(recordFilePath); //临时文件
+        recordManager.startRecording(); //开始录音
 
     }
 
@@ -770,7 +770,7 @@ public class FloatMenuWindow {
     public final void stopRecording() {
         //结束录制操作
         AudioRecordManager recordManager = AudioRecordManager.getInstance();
-        recordManager.stopRecord();
+        recordManager.stopRecording();
 
         if (null != timer) {
             timer.cancel();
@@ -946,5 +946,16 @@ public class FloatMenuWindow {
     }
 
     public void release() {
+        // Called when the window is dismissed: ends a running recording and playback and stops
+        // listening for the whine view's broadcasts.
+        stopRecording();
+        AudioPlayerManager.getInstance().stop();
+        leftCollectView.release();
+        rightCollectView.release();
+        try {
+            activity.unregisterReceiver(actionReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 }

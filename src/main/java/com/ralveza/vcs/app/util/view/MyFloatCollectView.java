@@ -273,7 +273,7 @@ public class MyFloatCollectView extends LinearLayout {
         };
         // This asks for page 1 with a size of 1000000, so the whole collection comes back in one
         // response and this list is never paged.
-        subscribe(api.getCollectList(UserInfoUtils.getToken(context),  1,1000000), observer);
+        subscribe(api.getCollectList(UserInfoUtils.getUserId(context),  1,1000000), observer);
     }
 
     /***
@@ -310,14 +310,14 @@ public class MyFloatCollectView extends LinearLayout {
                 }
             }
         };
-        subscribe(api.getCollectVoices(UserInfoUtils.getToken(context)), observer);
+        subscribe(api.getCollectVoices(UserInfoUtils.getUserId(context)), observer);
     }
 
     /***
      * 更新语音包详情
      */
     public final void loadVoiceContent(VoiceBean voice) {
-        String token = UserInfoUtils.getToken(context);
+        String token = UserInfoUtils.getUserId(context);
         HttpObserver<HttpResult<VoiceContParentsBean>> observer = new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onError(int code, String msg) {
@@ -370,6 +370,21 @@ public class MyFloatCollectView extends LinearLayout {
         // page is read here when the request is built, but onSuccess checks page again when the
         // response arrives.
         subscribe(api.getAudioCont(voice.getId(), token, page, pageSize), observer);
+    }
+
+    /**
+     * Stops whatever the clip lists are counting down or playing (the float window calls this
+     * before it toggles the panel).
+     */
+    public void release() {
+        if (listAdapter != null) {
+            listAdapter.stopPlayback();
+            listAdapter.playing = false;
+        }
+        if (packageAdapter != null) {
+            packageAdapter.stopPlayback();
+            packageAdapter.playing = false;
+        }
     }
 
     /**
