@@ -340,7 +340,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             } else {
                 if (PermissionsUtil.hasPermission(mContext, AUDIO_PERMISSIONS)) {
                     // Items that are not state 0 are shared straight from their local path.
-                    AudioPlaybackUtil.shareToQq(mContext, item.getPath());
+                    AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
@@ -350,7 +350,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
-                            AudioPlaybackUtil.shareToQq(mContext, item.getPath());
+                            AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                         }
                     }, AUDIO_PERMISSIONS, false, null);
                 }
@@ -386,7 +386,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             }
         } else {
             if (PermissionsUtil.hasPermission(mContext, AUDIO_PERMISSIONS)) {
-                AudioPlaybackUtil.shareToQq(mContext, item.getPath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                     @Override
@@ -396,7 +396,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissions) {
-                        AudioPlaybackUtil.shareToQq(mContext, item.getPath());
+                        AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                     }
                 }, AUDIO_PERMISSIONS, false, null);
             }
@@ -426,7 +426,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 }
             } else {
                 if (PermissionsUtil.hasPermission(mContext, AUDIO_PERMISSIONS)) {
-                    AudioPlaybackUtil.shareToWechat(mContext, item.getPath());
+                    AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
@@ -436,7 +436,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                         @Override
                         public void permissionGranted(@NonNull String[] permissions) {
-                            AudioPlaybackUtil.shareToWechat(mContext, item.getPath());
+                            AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                         }
                     }, AUDIO_PERMISSIONS, false, null);
                 }
@@ -470,7 +470,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             }
         } else {
             if (PermissionsUtil.hasPermission(mContext, AUDIO_PERMISSIONS)) {
-                AudioPlaybackUtil.shareToWechat(mContext, item.getPath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                     @Override
@@ -480,7 +480,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissions) {
-                        AudioPlaybackUtil.shareToWechat(mContext, item.getPath());
+                        AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                     }
                 }, AUDIO_PERMISSIONS, false, null);
             }
@@ -504,9 +504,9 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             new Thread(() -> downloadFile(url, localPath, fileName, flag, file)).start();
         } else {
             if (flag == 1) {
-                AudioPlaybackUtil.shareToQq(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
             } else {
-                AudioPlaybackUtil.shareToWechat(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
             }
         }
     }
@@ -547,9 +547,9 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 progressDialog.dismiss();
             }
             if (flag == 1) {
-                AudioPlaybackUtil.shareToQq(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
             } else {
-                AudioPlaybackUtil.shareToWechat(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,9 +91,9 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             new Thread(() -> downloadFile(url, localOutPath, fileName, i, file)).start();
         } else {
             if (i == 1)
-                AudioPlaybackUtil.openWithQq(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
             else
-                AudioPlaybackUtil.openWithWechat(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
         }
     }
 
@@ -158,9 +158,9 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 progressDialog.dismiss();
             }
             if (i == 1)
-                AudioPlaybackUtil.openWithQq(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
             else
-                AudioPlaybackUtil.openWithWechat(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
