@@ -1,0 +1,43 @@
+package com.ralveza.vcs.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralveza.vcs.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/** What the app's tests share: the server replacement the app talks to, and waiting for the app's async work. */
+final class AppTestSupport {
+
+    static {
+        // Before Robolectric creates MyApplication, which reads vcs.server.
+        StubServer.startForApp();
+    }
+
+    private AppTestSupport() {
+    }
+
+    /** Call from a test class's static initializer so the server is up before the Application is created. */
+    static void startServer() {
+    }
+
+    /** Runs the main looper until the condition holds (network calls finish on other threads), at most 10 s. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

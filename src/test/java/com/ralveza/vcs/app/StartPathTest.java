@@ -1,0 +1,129 @@
+package com.ralveza.vcs.app;
+
+import static com.ralveza.vcs.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralveza.vcs.app.activity.TextChangeAudioActivity;
+import com.ralveza.vcs.app.dialog.VoiceFunSelectedDialog;
+import com.ralveza.vcs.app.module.guide.VestGuidePageFragment;
+import com.ralveza.vcs.app.module.home.VestHomeFragment;
+import com.ralveza.vcs.app.module.login.UserLoginActivity;
+import com.ralveza.vcs.app.module.main.VestMainActivity;
+import com.ralveza.vcs.app.module.mine.MineFragment;
+import com.ralveza.vcs.app.module.splash.SplashActivity;
+import com.welsalia.base.util.FragmentContainerActivity;
+import com.welsalia.common.common.AhzySpHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.support.SharedPrefs;
+
+/** The app's start: splash with the privacy consent, the first-start guide, the main screen with its two tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    static {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void firstStartAsksForConsentThenOpensTheGuide() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        assertNotNull(consent.findViewById(R.id.tv_disagree));
+
+        consent.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(VestGuidePageFragment.class.getName(), next.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT));
+        assertTrue(AhzySpHelper.INSTANCE.isAgreement(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void disagreeingClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(AhzySpHelper.INSTANCE.isAgreement(splash));
+    }
+
+    @Test
+    public void laterStartGoesStraightToTheMainScreen() {
+        AhzySpHelper.INSTANCE.setAgreement(RuntimeEnvironment.getApplication());
+        SharedPrefs.putBoolean("first_appsatrt", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(VestMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeListsTheServersVoicePacksAndAPackNeedsLogin() {
+        VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
+        VestHomeFragment home = (VestHomeFragment) page(main, VestHomeFragment.class);
+        RecyclerView classify = home.requireView().findViewById(R.id.recyclerClassify);
+        RecyclerView packs = home.requireView().findViewById(R.id.recyclerType);
+        waitUntil(() -> classify.getAdapter() != null && classify.getAdapter().getItemCount() == 3);
+        assertEquals(2, packs.getAdapter().getItemCount());
+
+        packs.measure(0, 0);
+        packs.layout(0, 0, 480, 800);
+        packs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsSwitchPagesAndTheCentreButtonOpensTheChooser() {
+        VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
+        View mineTab = (View) main.findViewById(R.id.tabImg3).getParent();
+        mineTab.performClick();
+        assertEquals(1, main.getBinding().viewPager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.tabImg3).isSelected());
+        assertFalse(main.findViewById(R.id.tabImg1).isSelected());
+
+        MineFragment mine = (MineFragment) page(main, MineFragment.class);
+        waitUntil(() -> mine.getView() != null);
+        TextView name = mine.requireView().findViewById(R.id.tv_show_name);
+        assertEquals("立即登录", name.getText().toString());
+        assertEquals(View.VISIBLE, mine.requireView().findViewById(R.id.layout_vip_no).getVisibility());
+
+        ((View) main.findViewById(R.id.tabImg2).getParent()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        VoiceFunSelectedDialog chooser = (VoiceFunSelectedDialog) main.getSupportFragmentManager()
+                .findFragmentByTag(VoiceFunSelectedDialog.class.getName());
+        chooser.requireView().findViewById(R.id.tv_select_fun_change).performClick();
+        assertEquals(TextChangeAudioActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Fragment page(VestMainActivity main, Class<? extends Fragment> cls) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
+    }
+}
