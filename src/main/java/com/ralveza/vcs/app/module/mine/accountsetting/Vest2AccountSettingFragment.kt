@@ -9,7 +9,6 @@ import com.rainy.dialog.commonDialog
 import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.FragmentVest2AccountSettingBinding
 import com.ralveza.vcs.app.module.base.MYBaseFragment
-import ext.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class Vest2AccountSettingFragment :
