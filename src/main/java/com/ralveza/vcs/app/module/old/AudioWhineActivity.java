@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import repository.VoiceContRepository;
-
 import com.welsalia.frame.rxbase.utils.LogUtil;
 
 import com.welsalia.frame.base.BaseActivity;
@@ -23,7 +21,7 @@ import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
 import com.github.dfqin.grantor.PermissionsUtil;
-import com.github.dfqin.grantor.b_2;
+import com.github.dfqin.grantor.PermissionListener;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
 import com.huawei.hms.audioeditor.sdk.HAEChangeVoiceFile;
@@ -33,6 +31,7 @@ import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.data.adapter.MyViewPagerAdapter;
 import com.ralveza.vcs.app.data.adapter.SpecialListAdapter;
 import com.ralveza.vcs.app.data.bean.SpecialBean;
+import com.ralveza.vcs.app.db.FileBeanHelper;
 import com.ralveza.vcs.app.dialog.EditNameDialog;
 import com.ralveza.vcs.app.dialog.PlayRecordDialog;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
@@ -225,7 +224,7 @@ public class AudioWhineActivity extends BaseActivity {
                     dialog.setMargin(35).setOutCancel(false).show(getSupportFragmentManager(), EditNameDialog.class.getName());
 
                     dialog.setChangeFileNameListener(v -> {
-                        VoiceContRepository.getInstance().insert(v);
+                        FileBeanHelper.getInstance().insertFileBean(v);
                         ToastUtils.show(activity, "保存成功~");
                         EventBusUtils.sendEvent(new BaseEvent<>(four));
                         Intent i = new Intent(activity, MyWhineListActivity.class);
@@ -273,10 +272,10 @@ public class AudioWhineActivity extends BaseActivity {
 
         recyclerView_01.setAdapter(mAdapter_01);
         acousticgroupBeans = AppConstants.getAcousticItems(activity);
-        mAdapter_01.v1(acousticgroupBeans);
+        mAdapter_01.setNewData(acousticgroupBeans);
 
         // 设置点击监听
-        mAdapter_01.A1((adapter, view, position) -> {
+        mAdapter_01.setOnItemClickListener((adapter, view, position) -> {
             //停止播放
             AudioPlayerManager.getInstance().stop();
             runOnUiThread(() -> resetPlayState());
@@ -290,7 +289,7 @@ public class AudioWhineActivity extends BaseActivity {
                 allItems.get(i).setSelected(i == position);
             }
             // 刷新适配器
-            mAdapter_01.v1(allItems);
+            mAdapter_01.setNewData(allItems);
             // 应用选中项的效果
             if (selectedAcousticIndex == 0 && selectedBackdropIndex == 0) {
                 playAudio(sourcePath);
@@ -331,10 +330,10 @@ public class AudioWhineActivity extends BaseActivity {
         }
         recyclerView_02.setAdapter(mAdapter_02);
         backdropgroupBeans = AppConstants.getBackdropItems(activity);
-        mAdapter_02.v1(backdropgroupBeans);
+        mAdapter_02.setNewData(backdropgroupBeans);
 
         // 设置点击监听
-        mAdapter_02.A1((adapter, view, position) -> {
+        mAdapter_02.setOnItemClickListener((adapter, view, position) -> {
             //停止播放
             AudioPlayerManager.getInstance().stop();
             runOnUiThread(() -> resetBgPlayState());
@@ -347,7 +346,7 @@ public class AudioWhineActivity extends BaseActivity {
                 allItems.get(i).setSelected(i == position);
             }
             // 刷新适配器
-            mAdapter_02.v1(allItems);
+            mAdapter_02.setNewData(allItems);
             // 应用选中项的效果
             if (selectedAcousticIndex == 0 && selectedBackdropIndex == 0) {
                 playAudio(sourcePath);
@@ -370,6 +369,7 @@ public class AudioWhineActivity extends BaseActivity {
                     startVoiceChange(two, path);
                 } else if (selectedAcousticIndex == 0) {
                     //用源文件变声
+                    sceneFile.setTypeOfFile(backdropgroupBeans.get(selectedBackdropIndex).getTypeOfFile());
                     mProcessState = two;
                     mSaveAfterProcess = false;
                     startVoiceChange(two, sourcePath);
@@ -420,36 +420,36 @@ public class AudioWhineActivity extends BaseActivity {
         // Seconds are stored as milliseconds under "delayed_time"; for example, 5 becomes 5000.
         SharedPrefs.putLong("delayed_time", delaySeconds * 1000L);
         if (mode == 1) {//qq分享
-            if (PermissionsUtil.c(activity, TARGET_PERMISSION)) {
+            if (PermissionsUtil.hasPermission(activity, TARGET_PERMISSION)) {
                 AudioPlaybackUtil.shareToQq(activity, originalSoundPath);
             } else {
                 // If the permissions are missing they are requested; sharing goes ahead only in
                 // the granted callback, and a refusal shows a toast.
-                PermissionsUtil.f(activity, new b_2() {
+                PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
-                    public void a(@NonNull String[] permission) {
+                    public void permissionDenied(@NonNull String[] permission) {
                         ToastUtils.show(activity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
-                    public void b(@NonNull String[] permission) {
+                    public void permissionGranted(@NonNull String[] permission) {
                         //分享到qq
                         AudioPlaybackUtil.shareToQq(activity, originalSoundPath);
                     }
                 }, TARGET_PERMISSION, false, null);
             }
         } else if (mode == 2) {
-            if (PermissionsUtil.c(activity, TARGET_PERMISSION)) {
+            if (PermissionsUtil.hasPermission(activity, TARGET_PERMISSION)) {
                 AudioPlaybackUtil.shareToWechat(activity, originalSoundPath);
             } else {
-                PermissionsUtil.f(activity, new b_2() {
+                PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
-                    public void a(@NonNull String[] permission) {
+                    public void permissionDenied(@NonNull String[] permission) {
                         ToastUtils.show(activity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
-                    public void b(@NonNull String[] permission) {
+                    public void permissionGranted(@NonNull String[] permission) {
                         //分享到微信
                         AudioPlaybackUtil.shareToWechat(activity, originalSoundPath);
                     }
@@ -543,7 +543,7 @@ public class AudioWhineActivity extends BaseActivity {
      * 保存文件
      */
     private void saveVoiceAndFinish(EditNameDialog dialog, VoiceContBean voiceContBean) {
-        VoiceContRepository.getInstance().insert(voiceContBean);
+        FileBeanHelper.getInstance().insertFileBean(voiceContBean);
         ToastUtils.show(activity, "保存成功！");
         EventBusUtils.sendEvent(new BaseEvent<>(four));
         Intent i = new Intent(activity, MyWhineListActivity.class);

@@ -39,7 +39,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of the user's collected audio; each item can be uncollected, and the page also holds
@@ -82,11 +82,11 @@ public class MyCollectAudioListActivity extends BaseActivity {
     private void refreshList() {
         page = 1;
         loadCollectList();
-        refreshLayout.p();
-        adapter.F0();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // The reload starts only after 1500 ms; the delayed task is cleared in onDestroy so it
         // cannot run on a destroyed page.
         handler.postDelayed(() -> {
@@ -100,8 +100,8 @@ public class MyCollectAudioListActivity extends BaseActivity {
      */
     private void loadMore() {
         loadCollectList();
-        refreshLayout.p();
-        adapter.F0();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
     private void onLoadMore() {
@@ -119,13 +119,13 @@ public class MyCollectAudioListActivity extends BaseActivity {
     public final void cancelCollect(VoiceContBean voiceContBean, int position) {
         // The dialog is created once and reused for every later cancel on this page.
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.newInstance9("取消中...");
+            progressDialog = ProgressDialog.newInstance("取消中...");
         }
         // Only items still flagged as collected send a request; otherwise nothing happens and no
         // dialog is shown.
         if (voiceContBean.isCollectFlag()) {
             progressDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
-            addSubscription(api.cancelAudioCollect(voiceContBean.getId(), UserInfoUtils.getUserToken(activity)), new HttpObserver<HttpResult<Boolean>>(null, false) {
+            addSubscription(api.cancelAudioCollect(voiceContBean.getId(), UserInfoUtils.getUserId(activity)), new HttpObserver<HttpResult<Boolean>>(null, false) {
 
                 @SuppressLint("NotifyDataSetChanged")
                 @Override
@@ -139,11 +139,11 @@ public class MyCollectAudioListActivity extends BaseActivity {
                         voiceContBean.setCollectFlag(false);
                         // Removes by the position captured when the item was tapped, so the list
                         // must not have changed between the tap and the response.
-                        adapter.Q().remove(position);
+                        adapter.getData().remove(position);
                         adapter.notifyDataSetChanged();
                         // When the last item is removed the empty view replaces the list.
-                        if (adapter.Q().size() == 0) {
-                            adapter.g1(emptyView);
+                        if (adapter.getData().size() == 0) {
+                            adapter.setEmptyView(emptyView);
                         }
                         ToastUtils.showWithIcon(activity, R.mipmap.icon_collect_success, "已取消收藏该语音", "再次点击可重新收藏");
                         //发送取消收藏的事件
@@ -168,11 +168,11 @@ public class MyCollectAudioListActivity extends BaseActivity {
     public final void loadCollectList() {
         // Requests page `page` with pageSize items; with pageSize 20, the third call asks for
         // items 41 to 60.
-        addSubscription(api.getCollectList(UserInfoUtils.getUserToken(activity), page, pageSize), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+        addSubscription(api.getCollectList(UserInfoUtils.getUserId(activity), page, pageSize), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onError(int errorCode, String msg) {
-                refreshLayout.p();
-                adapter.F0();
+                refreshLayout.finishRefresh();
+                adapter.loadMoreComplete();
                 ToastUtils.show(activity, msg);
             }
 
@@ -187,14 +187,14 @@ public class MyCollectAudioListActivity extends BaseActivity {
                         // Page 1 replaces the whole list so a refresh drops stale items; later
                         // pages append.
                         if (page == 1) {
-                            adapter.v1(audioConts);
+                            adapter.setNewData(audioConts);
                         } else {
-                            adapter.m(audioConts);
+                            adapter.addData(audioConts);
                         }
 
                         // Once the shown count equals the server total, loading more is stopped;
                         // e.g. total 45 stops after the third page (20+20+5).
-                        if (adapter.Q().size() == result.getData().getTotalNum()) {
+                        if (adapter.getData().size() == result.getData().getTotalNum()) {
                             updateLoadMore(recyclerView, adapter);
                         }
                         // Advanced only when items arrived, so an empty later page is requested
@@ -204,15 +204,15 @@ public class MyCollectAudioListActivity extends BaseActivity {
                         // An empty first page shows the empty view; an empty later page just ends
                         // loading more.
                         if (page == 1) {
-                            adapter.v1(new ArrayList<>());
+                            adapter.setNewData(new ArrayList<>());
                             //设置空视图
-                            adapter.g1(emptyView);
+                            adapter.setEmptyView(emptyView);
                         } else {
                             updateLoadMore(recyclerView, adapter);
                         }
                     }
-                    refreshLayout.p();
-                    adapter.F0();
+                    refreshLayout.finishRefresh();
+                    adapter.loadMoreComplete();
                 }
             }
         });
@@ -270,8 +270,8 @@ public class MyCollectAudioListActivity extends BaseActivity {
         emptyView = getLayoutInflater().inflate(R.layout.layout_mine_menu_empty, null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        refreshLayout.M(false);
-        refreshLayout.f0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         //创建LinearLayoutManager(HORIZONTAL表示横向排列,VERTICAL表示竖向排列)
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -281,9 +281,9 @@ public class MyCollectAudioListActivity extends BaseActivity {
         }
         recyclerView.setAdapter(adapter);
         //刷新
-        refreshLayout.n0(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         //加载更多
-        adapter.E1(this::onLoadMore, recyclerView);
+        adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
         //取消收藏
         adapter.setItemActionListener(this::cancelCollect);
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import repository.VoiceContRepository;
+import com.ralveza.vcs.app.db.FileBeanHelper;
 
 
 
@@ -34,7 +34,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 我的吐槽列表
@@ -75,19 +75,19 @@ public class MyWhineListActivity extends BaseActivity {
     private void refreshList() {
         page = 1;
         loadWhineList();
-        refreshLayout.p();
-        adapter.F0();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // Reload starts after 1500 ms; pending tasks are cleared in onDestroy.
         handler.postDelayed(this::refreshList, 1500);
     }
 
     private void loadMore() {
         loadWhineList();
-        refreshLayout.p();
-        adapter.F0();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
     private void onLoadMore() {
@@ -98,19 +98,19 @@ public class MyWhineListActivity extends BaseActivity {
     public final void loadWhineList() {
         // Reads synchronously from the local repository on the calling thread, so results are
         // ready before this method returns.
-        List<VoiceContBean> audioConts = VoiceContRepository.getInstance().queryList(whineType, page, pageSize);
+        List<VoiceContBean> audioConts = FileBeanHelper.getInstance().findFileList(whineType, page, pageSize);
         LogUtil.e(new Gson().toJson(audioConts));
         if (null != audioConts && audioConts.size() > 0) {
             if (page == 1) {
-                adapter.v1(audioConts);
+                adapter.setNewData(audioConts);
             } else {
-                adapter.m(audioConts);
+                adapter.addData(audioConts);
             }
         } else {
             if (page == 1) {
-                adapter.v1(new ArrayList<>());
+                adapter.setNewData(new ArrayList<>());
                 //设置空视图
-                adapter.g1(emptyView);
+                adapter.setEmptyView(emptyView);
             } else {
                 // An empty later page means the end of the list, so loading more is stopped.
                 updateLoadMore(recyclerView, adapter);
@@ -175,8 +175,8 @@ public class MyWhineListActivity extends BaseActivity {
         emptyView = getLayoutInflater().inflate(R.layout.layout_mine_menu_empty, null);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        refreshLayout.M(false);
-        refreshLayout.f0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         //创建LinearLayoutManager(HORIZONTAL表示横向排列,VERTICAL表示竖向排列)
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -191,7 +191,7 @@ public class MyWhineListActivity extends BaseActivity {
             public void onHandleFile(VoiceContBean voiceContBean) {
                 // After deleting, the list is rebuilt from page 1 so positions and paging match
                 // the stored data.
-                VoiceContRepository.getInstance().delete(voiceContBean);
+                FileBeanHelper.getInstance().deleteFileBean(voiceContBean);
                 ToastUtils.show(MyWhineListActivity.this.activity, "删除成功~");
                 page = 1;
                 MyWhineListActivity.this.loadWhineList();
@@ -199,9 +199,9 @@ public class MyWhineListActivity extends BaseActivity {
         });
 
         //刷新
-        refreshLayout.n0(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         //加载更多
-        adapter.E1(this::onLoadMore, recyclerView);
+        adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
 
     }
 }
