@@ -44,14 +44,22 @@ import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingError;
 import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingSpeaker;
 import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingWarn;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.bean.CustomSpeakerBean;
-import com.ralveza.vcs.app.bean.TextToSpeechStyleBean;
+import com.ralveza.vcs.app.data.adapter.SpeakerListAdapter;
+import com.ralveza.vcs.app.data.bean.CustomSpeakerBean;
+import com.ralveza.vcs.app.data.bean.TextToSpeechStyleBean;
 import com.ralveza.vcs.app.db.FileBeanHelper;
-import com.ralveza.vcs.app.utils.AccountUtils;
-import com.ralveza.vcs.app.utils.AudioExporter;
-import com.ralveza.vcs.app.utils.AudioFileWriter;
-import com.ralveza.vcs.app.utils.TimeUtil;
+import com.ralveza.vcs.app.dialog.EditNameDialog;
+import com.ralveza.vcs.app.dialog.ProgressDialog;
+import com.ralveza.vcs.app.dialog.SetDelayedDialog;
+import com.ralveza.vcs.app.dialog.ShareDialog;
+import com.ralveza.vcs.app.module.old.MyWhineListActivity;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.AudioPlaybackUtil;
+import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.utils.WavConverter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.welsalia.frame.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,18 +68,7 @@ import java.util.Map;
 
 import org.xutils.view.annotation.ContentView;
 
-import adapter.SpeakerAdapter;
-
-import dialog.ActionSheetDialog;
-import dialog.ExportDialog;
-import dialog.LoadingDialog;
-import dialog.ProgressDialog;
-import dialog.SaveDialog;
-
 import widget.EditTextTouchListener;
-
-import base.BaseActivity;
-
 @ContentView(R.layout.activity_text_change_audio)
 public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
 
@@ -81,7 +78,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     private TextView charCountText, generateButton, exportButton;
     private HAEAiDubbingEngine dubbingEngine;
     private RecyclerView speakerRecycler;
-    private SpeakerAdapter speakerAdapter;
+    private SpeakerListAdapter speakerAdapter;
     private SeekBar volumeSeekBar, speedSeekBar;
     private TextView volumeText, speedText;
     private ImageView playButton;
@@ -102,7 +99,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     private ProgressDialog progressDialog = null;
     private Map<String, String> taskTextMap = new HashMap<>();
     private int selectedSpeakerIndex = -1;
-    private LoadingDialog synthDialog = null;
+    private ProgressDialog synthDialog = null;
     private String outputWavPath = "";
 
     // 权限
@@ -117,7 +114,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             // Every chunk for one task is appended to the same taskId.pcm file. Because of that, a
             // reused task id would append to the old audio instead of starting fresh.
             String pcmFileName = getAudioFilePath(taskId, ".pcm");
-            AudioFileWriter.writeBytes(audioInfo.getAudioData(), pcmFileName, true);
+            FileUtils2.writeBytes(audioInfo.getAudioData(), pcmFileName, true);
         }
 
         @Override
@@ -163,22 +160,22 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                     bean.setName(inputText.getText().toString());
                     bean.setPath(outputWavPath);
                     bean.setState(1);
-                    bean.setTime(TimeUtil.formatTime(System.currentTimeMillis()));
+                    bean.setTime(TimeUtils.formatTime(System.currentTimeMillis()));
                     // The saved name is the full current input text, read when synthesis finishes
                     // rather than when it was requested. Edits made while synthesis is running end
                     // up in the name.
-                    final SaveDialog dialog = SaveDialog.newInstance(bean);
-                    dialog.setMargin(30).setOutCancel(false).show(getSupportFragmentManager(), SaveDialog.class.getName());
-                    dialog.setOnSaveListener(new SaveDialog.OnSaveListener() {
+                    final EditNameDialog dialog = EditNameDialog.newInstance(bean);
+                    dialog.setMargin(30).setOutCancel(false).show(getSupportFragmentManager(), EditNameDialog.class.getName());
+                    dialog.setChangeFileNameListener(new EditNameDialog.ChangeFileNameListener() {
                         @Override
-                        public void onSave(VoiceContBean bean) {
+                        public void onNameChanged(VoiceContBean bean) {
                             // The engine is stopped only after the file record is stored. The
                             // activity then finishes, so the user lands on the list screen with
                             // the new entry present.
                             FileBeanHelper.getInstance().insertFileBean(bean);
                             stopEngine();
-                            ToastUtils.showToast(mActivity, "保存成功~");
-                            Intent intent = new Intent(mActivity, MyWhineListActivity.class);
+                            ToastUtils.showToast(activity, "保存成功~");
+                            Intent intent = new Intent(activity, MyWhineListActivity.class);
                             startActivity(intent);
                             dialog.dismiss();
                             finish();
@@ -215,10 +212,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
      * false before the config is built, so the completion event takes the playback branch. Empty
      * or whitespace-only text shows a toast and returns before the engine is touched.
      */
-    private void speakWithSpeaker(l3.a_2 adapter, int position) {
+    private void speakWithSpeaker(BaseQuickAdapter adapter, int position) {
         String text = inputText.getText().toString().trim();
         if (StringUtils2.isEmpty(text)) {
-            ToastUtils.showToast(mActivity, "请输入要转声的文本内容！~");
+            ToastUtils.showToast(activity, "请输入要转声的文本内容！~");
             return;
         }
         // If the item at this position is null, speakerDesc and speakerType stay at their previous
@@ -240,7 +237,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         String taskId = dubbingEngine.speak(text, speakFlags);
         taskTextMap.put(taskId, text);
         if (synthDialog == null) {
-            synthDialog = LoadingDialog.newInstance();
+            synthDialog = ProgressDialog.newInstance();
         }
         // Closing the loading dialog stops and discards the engine. Any audio already written for
         // the task stays on disk, but no WAV is produced for it.
@@ -248,7 +245,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             stopEngine();
         });
         synthDialog.setMargin(100).setOutCancel(false)
-                .show(getSupportFragmentManager(), LoadingDialog.class.getName());
+                .show(getSupportFragmentManager(), ProgressDialog.class.getName());
         playButton.setImageResource(R.mipmap.pause);
     }
 
@@ -298,7 +295,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         if (TextUtils.isEmpty(taskId) || TextUtils.isEmpty(suffix)) {
             return "";
         }
-        String audioFileName = AccountUtils.getAudioDir(mActivity) + taskId + suffix;
+        String audioFileName = AppConstants.getRecordDirectory(activity) + taskId + suffix;
         LogUtil.e("TAG", "getAudioFileNameByTask=>" + audioFileName);
         return audioFileName;
     }
@@ -324,16 +321,16 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         speakerList = dubbingEngine.getSpeaker(languageCode);
         LogUtil.e("TAG", "initSpeakerList:" + new Gson().toJson(speakerList));
         // Four columns per row, which means the four free speakers fill the first row.
-        GridLayoutManager manager = new GridLayoutManager(mActivity, 4);
+        GridLayoutManager manager = new GridLayoutManager(activity, 4);
         speakerRecycler.setLayoutManager(manager);
         if (speakerAdapter == null) {
-            speakerAdapter = new SpeakerAdapter();
+            speakerAdapter = new SpeakerListAdapter();
         }
         speakerRecycler.setAdapter(speakerAdapter);
         // Adapter list contents are replaced with freshly unselected beans. Any earlier selection
         // highlight is lost, but selectedSpeakerIndex is not reset here.
-        speakerAdapter.Q(toSpeakerBeans(speakerList));
-        speakerAdapter.S((adapter, view, position) -> {
+        speakerAdapter.setNewData(toSpeakerBeans(speakerList));
+        speakerAdapter.setOnItemClickListener((adapter, view, position) -> {
             onSpeakerItemClick(adapter, view, position);
         });
     }
@@ -382,7 +379,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 toast = getResources().getString(R.string.txt_ai_dubbing_error_fail);
                 break;
         }
-        Toast.makeText(mActivity, toast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, toast, Toast.LENGTH_SHORT).show();
     }
 
     private void onClick(View view) {
@@ -391,22 +388,22 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         } else if (view.getId() == R.id.generate_button) {
             String inputStr = inputText.getText().toString();
             if (StringUtils2.isEmpty(inputStr)) {
-                ToastUtils.showToast(mActivity, "请输入要转声的文本内容！~");
+                ToastUtils.showToast(activity, "请输入要转声的文本内容！~");
                 return;
             }
             // Generation uses speakerDesc as its "speaker chosen" check. It is set only after a
             // play request, so selecting a speaker without playing it still fails this check.
             if (speakerDesc.equals("")) {
-                ToastUtils.showToast(mActivity, "请选择变声发音人！~");
+                ToastUtils.showToast(activity, "请选择变声发音人！~");
                 return;
             }
-            if (PermissionsUtil.hasPermission(mActivity, storagePermissions)) {
+            if (PermissionsUtil.hasPermission(activity, storagePermissions)) {
                 synthesize(inputStr);
             } else {
-                PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
+                PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
                     public void permissionDenied(@NonNull String[] permissionsDenied) {
-                        ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.showToast(activity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
@@ -426,13 +423,13 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         } else if (view.getId() == R.id.play_button) {
             if (speakerAdapter != null) {
                 if (selectedSpeakerIndex >= 0) {
-                    if (PermissionsUtil.hasPermission(mActivity, storagePermissions)) {
+                    if (PermissionsUtil.hasPermission(activity, storagePermissions)) {
                         speakWithSpeaker(speakerAdapter, selectedSpeakerIndex);
                     } else {
-                        PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
+                        PermissionsUtil.requestPermission(activity, new PermissionListener() {
                             @Override
                             public void permissionDenied(@NonNull String[] permissionsDenied) {
-                                ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                                ToastUtils.showToast(activity, "请允许权限，否则无法正常使用!~");
                             }
 
                             @Override
@@ -442,7 +439,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                         }, storagePermissions, false, null);
                     }
                 } else {
-                    ToastUtils.showToast(mActivity, "请选择配音");
+                    ToastUtils.showToast(activity, "请选择配音");
                 }
             }
         } else if (view.getId() == R.id.bottom_save) {
@@ -495,39 +492,39 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         }
     }
 
-    private void onSpeakerItemClick(l3.a_2 adapter, View view, int position) {
+    private void onSpeakerItemClick(BaseQuickAdapter adapter, View view, int position) {
         CustomSpeakerBean data = (CustomSpeakerBean) adapter.getItem(position);
         // Free speakers skip both checks below. For a VIP speaker, a logged-out user is sent to
         // login and a non-member is sent to the membership page, and in both cases the selection
         // is cleared.
         if (data != null && data.getVip()) {
-            User user = AhzyLib.INSTANCE.getUser(mActivity);
+            User user = AhzyLib.INSTANCE.getUserInfo(activity);
             if (user == null) {
                 selectedSpeakerIndex = -1;
-                ToastUtils.showToast(mActivity, "请先登录~");
-                WeChatLoginActivity.Companion.start(mActivity, AccountUtils.getLoginConfig());
+                ToastUtils.showToast(activity, "请先登录~");
+                WeChatLoginActivity.Companion.start(activity, AppConstants.getLoginChannels());
                 return;
             }
             if (!user.getMStatus()) {
                 selectedSpeakerIndex = -1;
-                Intent intent = new Intent(mActivity, MemberDetailActivity.class);
+                Intent intent = new Intent(activity, MemberDetailActivity.class);
                 startActivity(intent);
-                ToastUtils.showToast(mActivity, "请先开通VIP~");
+                ToastUtils.showToast(activity, "请先开通VIP~");
                 return;
             }
         }
         selectedSpeakerIndex = position;
         // The adapter's own list is updated in place, so exactly one bean ends up selected, and
         // then it is pushed back to the adapter.
-        List<CustomSpeakerBean> list = adapter.o();
+        List<CustomSpeakerBean> list = adapter.getData();
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setSelected(i == position);
         }
-        speakerAdapter.Q(list);
+        speakerAdapter.setNewData(list);
     }
 
     @Override
-    protected void initListener() {
+    public void initListener() {
         super.initListener();
         volumeSeekBar.setOnSeekBarChangeListener(this);
         speedSeekBar.setOnSeekBarChangeListener(this);
@@ -566,7 +563,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                     inputText.setSelection(tempSelection);
                 }
                 if (editable.length() > 500) {
-                    ToastUtils.showToast(mActivity, "最多只能输入" + 500 + "个汉字~");
+                    ToastUtils.showToast(activity, "最多只能输入" + 500 + "个汉字~");
                 }
             }
         });
@@ -582,12 +579,12 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             // way, and it also resets this activity through receiveEvent.
             case 11101:
             case 1102:
-                User user = AhzyLib.INSTANCE.getUser(mActivity);
+                User user = AhzyLib.INSTANCE.getUserInfo(activity);
                 if (user != null) {
                     if (user.getMStatus()) {
                         resetSelection();
                     } else {
-                        Intent intent = new Intent(mActivity, MemberDetailActivity.class);
+                        Intent intent = new Intent(activity, MemberDetailActivity.class);
                         startActivity(intent);
                     }
                 }
@@ -603,52 +600,52 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         // Type 1 exports the converted audio and type 2 exports the original. Any other type only
         // records the delay.
         if (type == 1) {
-            if (PermissionsUtil.hasPermission(mActivity, audioPermissions)) {
-                AudioExporter.exportAudio(mActivity, bundlePath);
+            if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
+                AudioPlaybackUtil.shareToQq(activity, bundlePath);
             } else {
-                PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
+                PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
                     public void permissionDenied(@NonNull String[] permissionsDenied) {
-                        ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.showToast(activity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioExporter.exportAudio(mActivity, bundlePath);
+                        AudioPlaybackUtil.shareToQq(activity, bundlePath);
                     }
                 }, audioPermissions, false, null);
             }
         } else if (type == 2) {
-            if (PermissionsUtil.hasPermission(mActivity, audioPermissions)) {
-                AudioExporter.exportOriginal(mActivity, bundlePath);
+            if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
+                AudioPlaybackUtil.shareToWechat(activity, bundlePath);
             } else {
-                PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
+                PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
                     public void permissionDenied(@NonNull String[] permissionsDenied) {
-                        ToastUtils.showToast(mActivity, "请允许权限，否则无法正常使用!~");
+                        ToastUtils.showToast(activity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioExporter.exportOriginal(mActivity, bundlePath);
+                        AudioPlaybackUtil.shareToWechat(activity, bundlePath);
                     }
                 }, audioPermissions, false, null);
             }
         }
     }
 
-    private void onExportOptionClick(ActionSheetDialog action, View view) {
-        if (view.getId() == R.id.tv_save_audio) {
+    private void onExportOptionClick(ShareDialog action, View view) {
+        if (view.getId() == R.id.tv_share_qq) {
             showExportDialog(outputWavPath, 1);
             action.dismiss();
-        } else if (view.getId() == R.id.tv_origin) {
+        } else if (view.getId() == R.id.tv_share_wechat) {
             showExportDialog(outputWavPath, 2);
             action.dismiss();
         }
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The API key has to be set on the application instance before the engine below is
         // created.
         HAEApplication.getInstance().setApiKey("YOUR_HMS_API_KEY");
@@ -669,7 +666,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
 
         volumeText.setText("120");
         speedText.setText("100");
-        // Languages come from a default-config engine. They are read once, before initData chooses
+        // Languages come from a default-config engine. They are read once, before initView chooses
         // languageCode.
         languageList = dubbingEngine.getLanguages();
         languageDescList = dubbingEngine.getLanguagesDesc();
@@ -682,18 +679,18 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         isFlagOn = false;
         speakerDesc = "";
         speakerType = -1;
-        l3.a_2 adapter = speakerAdapter;
+        BaseQuickAdapter adapter = speakerAdapter;
         if (adapter != null) {
-            List<CustomSpeakerBean> list = adapter.o();
+            List<CustomSpeakerBean> list = adapter.getData();
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).setSelected(false);
             }
-            speakerAdapter.Q(list);
+            speakerAdapter.setNewData(list);
         }
     }
 
     @Override
-    protected void initData() {
+    public void initView() {
         // With no languages, the speaker list is loaded with an empty language code and no
         // description is set.
         if(languageList==null||languageList.size()==0){
@@ -726,9 +723,9 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         if (speakerList == null || speakerList.size() <= 0) {
             return;
         }
-        l3.a_2 adapter = speakerAdapter;
+        BaseQuickAdapter adapter = speakerAdapter;
         if (adapter != null) {
-            adapter.Q(toSpeakerBeans(speakerList));
+            adapter.setNewData(toSpeakerBeans(speakerList));
         }
     }
 
@@ -750,10 +747,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     }
 
     private void showExportDialog(String path, int type) {
-        ExportDialog alphaInDialog = ExportDialog.newInstance();
+        SetDelayedDialog alphaInDialog = SetDelayedDialog.newInstance();
         alphaInDialog.setOutCancel(false).setShowBottom(true)
-                .show(getSupportFragmentManager(), ExportDialog.class.getName());
-        alphaInDialog.setOnTimeSelectListener(time -> {
+                .show(getSupportFragmentManager(), SetDelayedDialog.class.getName());
+        alphaInDialog.setItemSetTimeListener(time -> {
             exportAudio(type, path, time);
         });
     }
@@ -762,10 +759,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         // Export depends on a finished conversion. Until an event with id 7 has set outputWavPath,
         // the export options sheet is never shown.
         if (StringUtils2.isEmpty(outputWavPath)) {
-            ToastUtils.showToast(mActivity, "请先输入文字，生成音频文件~");
+            ToastUtils.showToast(activity, "请先输入文字，生成音频文件~");
         } else {
-            ActionSheetDialog action = ActionSheetDialog.newInstance();
-            action.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ActionSheetDialog.class.getName());
+            ShareDialog action = ShareDialog.newInstance();
+            action.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ShareDialog.class.getName());
             action.setClickListener(view -> {
                 onExportOptionClick(action, view);
             });

@@ -15,7 +15,7 @@ import com.welsalia.frame.rxbase.utils.RxView;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.util.TimeUtils;
 
-import repository.VoiceContRepository;
+import com.ralveza.vcs.app.db.FileBeanHelper;
 import app.support.StringUtils2;
 import app.support.ToastUtils;
 
@@ -87,7 +87,7 @@ public class EditNameDialog extends BaseDialog {
                     changeFileNameListener.onNameChanged(fileBean);
                 }
             } else {
-                VoiceContRepository.getInstance().update(fileBean);
+                FileBeanHelper.getInstance().updateFileBean(fileBean);
                 ToastUtils.showToast(mContext, "修改成功~");
                 //发通知
                 EventBusUtils.sendEvent(new BaseEvent<>(4001));

@@ -1,5 +1,6 @@
 package com.ralveza.vcs.app.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -23,6 +24,29 @@ public class ProgressDialog extends BaseDialog {
     public TextView progressText;
     public String message;
     public AnimationSet animationSet;
+    public OnCloseListener onCloseListener;
+
+    /** A spinner without text (the loading variant). */
+    public static ProgressDialog newInstance() {
+        return newInstance(null);
+    }
+
+    /** Called when the user closes the dialog (back key), not when the code dismisses it. */
+    public void setOnCloseListener(OnCloseListener onCloseListener) {
+        this.onCloseListener = onCloseListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onCloseListener != null) {
+            onCloseListener.onClose();
+        }
+    }
+
+    public interface OnCloseListener {
+        void onClose();
+    }
 
     public static ProgressDialog newInstance(String msg) {
 
