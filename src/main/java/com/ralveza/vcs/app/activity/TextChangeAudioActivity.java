@@ -601,7 +601,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         // records the delay.
         if (type == 1) {
             if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
-                AudioPlaybackUtil.shareToQq(activity, bundlePath);
+                AudioPlaybackUtil.shareAudioToQQ(activity, bundlePath);
             } else {
                 PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
@@ -611,13 +611,13 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioPlaybackUtil.shareToQq(activity, bundlePath);
+                        AudioPlaybackUtil.shareAudioToQQ(activity, bundlePath);
                     }
                 }, audioPermissions, false, null);
             }
         } else if (type == 2) {
             if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
-                AudioPlaybackUtil.shareToWechat(activity, bundlePath);
+                AudioPlaybackUtil.shareAudioToWeChat(activity, bundlePath);
             } else {
                 PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
@@ -627,7 +627,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioPlaybackUtil.shareToWechat(activity, bundlePath);
+                        AudioPlaybackUtil.shareAudioToWeChat(activity, bundlePath);
                     }
                 }, audioPermissions, false, null);
             }

@@ -179,7 +179,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
     private void exportFile(int i, VoiceContBean item, int pos) {
         if (i == 1) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
-                AudioPlaybackUtil.shareToQq(mContext, item.getPath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                 EventBusUtils.sendEvent(new BaseEvent<>(9003));
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -190,14 +190,14 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
 
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
-                        AudioPlaybackUtil.shareToQq(mContext, item.getPath());
+                        AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                         EventBusUtils.sendEvent(new BaseEvent<>(9003));
                     }
                 }, STORAGE_PERMISSIONS, false, null);
             }
         } else if (i == 2) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
-                AudioPlaybackUtil.shareToWechat(mContext, item.getPath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                 EventBusUtils.sendEvent(new BaseEvent<>(9003));
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -208,7 +208,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
 
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
-                        AudioPlaybackUtil.shareToWechat(mContext, item.getPath());
+                        AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                         EventBusUtils.sendEvent(new BaseEvent<>(9003));
                     }
                 }, STORAGE_PERMISSIONS, false, null);

@@ -421,7 +421,7 @@ public class AudioWhineActivity extends BaseActivity {
         SharedPrefs.putLong("delayed_time", delaySeconds * 1000L);
         if (mode == 1) {//qq分享
             if (PermissionsUtil.hasPermission(activity, TARGET_PERMISSION)) {
-                AudioPlaybackUtil.shareToQq(activity, originalSoundPath);
+                AudioPlaybackUtil.shareAudioToQQ(activity, originalSoundPath);
             } else {
                 // If the permissions are missing they are requested; sharing goes ahead only in
                 // the granted callback, and a refusal shows a toast.
@@ -434,13 +434,13 @@ public class AudioWhineActivity extends BaseActivity {
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
                         //分享到qq
-                        AudioPlaybackUtil.shareToQq(activity, originalSoundPath);
+                        AudioPlaybackUtil.shareAudioToQQ(activity, originalSoundPath);
                     }
                 }, TARGET_PERMISSION, false, null);
             }
         } else if (mode == 2) {
             if (PermissionsUtil.hasPermission(activity, TARGET_PERMISSION)) {
-                AudioPlaybackUtil.shareToWechat(activity, originalSoundPath);
+                AudioPlaybackUtil.shareAudioToWeChat(activity, originalSoundPath);
             } else {
                 PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
@@ -451,7 +451,7 @@ public class AudioWhineActivity extends BaseActivity {
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
                         //分享到微信
-                        AudioPlaybackUtil.shareToWechat(activity, originalSoundPath);
+                        AudioPlaybackUtil.shareAudioToWeChat(activity, originalSoundPath);
                     }
                 }, TARGET_PERMISSION, false, null);
 
