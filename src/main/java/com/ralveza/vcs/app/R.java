@@ -721,6 +721,18 @@ public final class R {
         public static final int webView = 0x7f0a088e;
 
         public static final int wechatLogin = 0x7f0a0890;
+        public static final int toolbar_back = 0x7f0a0b60;
+        public static final int input_text = 0x7f0a0b61;
+        public static final int clear_button = 0x7f0a0b62;
+        public static final int speaker_recycler = 0x7f0a0b63;
+        public static final int volume_seek = 0x7f0a0b64;
+        public static final int speed_seek = 0x7f0a0b65;
+        public static final int volume_value = 0x7f0a0b66;
+        public static final int speed_value = 0x7f0a0b67;
+        public static final int generate_button = 0x7f0a0b68;
+        public static final int play_button = 0x7f0a0b69;
+        public static final int export_button = 0x7f0a0b6a;
+        public static final int bottom_save = 0x7f0a0b6b;
     }
     public static final class layout {
 
@@ -1172,6 +1184,8 @@ public final class R {
         public static final int new_version_bg = 0x7f0e00a4;
 
         public static final int record_bg = 0x7f0e00a5;
+        public static final int play = 0x7f0e00e0;
+        public static final int pause = 0x7f0e00e1;
     }
     public static final class string {
         public static final int guide_next = 0x7f120355;
@@ -1302,6 +1316,18 @@ public final class R {
         public static final int title_voice = 0x7f1202ff;
 
         public static final int volume_demo = 0x7f120354;
+        public static final int txt_ai_dubbing_error_network_connection_failed = 0x7f12013b;
+        public static final int txt_ai_dubbing_error_internal_config = 0x7f120292;
+        public static final int txt_ai_dubbing_error_quota = 0x7f120293;
+        public static final int txt_ai_dubbing_error_request_amount = 0x7f1202a0;
+        public static final int txt_ai_dubbing_error_concurrency = 0x7f1202a1;
+        public static final int txt_ai_dubbing_error_text_too_long = 0x7f120296;
+        public static final int txt_ai_dubbing_error_text_blank = 0x7f120297;
+        public static final int txt_ai_dubbing_error_service = 0x7f120298;
+        public static final int txt_ai_dubbing_error_language_check_failed = 0x7f120299;
+        public static final int txt_ai_dubbing_error_language_invalid = 0x7f12029a;
+        public static final int txt_ai_dubbing_error_abnormal = 0x7f12013c;
+        public static final int txt_ai_dubbing_error_fail = 0x7f120291;
     }
     public static final class style {
 

@@ -52,6 +52,7 @@ import com.ralveza.vcs.app.dialog.EditNameDialog;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.SetDelayedDialog;
 import com.ralveza.vcs.app.dialog.ShareDialog;
+import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
@@ -507,8 +508,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             }
             if (!user.getMStatus()) {
                 selectedSpeakerIndex = -1;
-                Intent intent = new Intent(activity, MemberDetailActivity.class);
-                startActivity(intent);
+                Vest3MemberFragment.Companion.startVipPage(this, -1);
                 ToastUtils.showToast(activity, "请先开通VIP~");
                 return;
             }
@@ -584,8 +584,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                     if (user.getMStatus()) {
                         resetSelection();
                     } else {
-                        Intent intent = new Intent(activity, MemberDetailActivity.class);
-                        startActivity(intent);
+                        Vest3MemberFragment.Companion.startVipPage(this, -1);
                     }
                 }
                 EventBusUtils.sendEvent(new BaseEvent<>(3001));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import repository.VoiceContRepository;
+import com.ralveza.vcs.app.db.FileBeanHelper;
 
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -168,7 +168,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             public void onRightClick() {
                 // The list itself is not updated here; the row stays until the data source
                 // refreshes the adapter.
-                VoiceContRepository.getInstance().delete(item);
+                FileBeanHelper.getInstance().deleteFileBean(item);
                 ToastUtils.show(mContext, "删除成功~");
                 dialog.dismiss();
             }

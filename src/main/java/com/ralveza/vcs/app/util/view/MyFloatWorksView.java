@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import repository.VoiceContRepository;
+import com.ralveza.vcs.app.db.FileBeanHelper;
 
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -32,7 +32,7 @@ import java.util.List;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
- * Floating list of the user's saved voice items, loaded page by page from VoiceContRepository with
+ * Floating list of the user's saved voice items, loaded page by page from FileBeanHelper with
  * pull-to-refresh and load-more.
  */
 public class MyFloatWorksView extends LinearLayout {
@@ -213,7 +213,7 @@ public class MyFloatWorksView extends LinearLayout {
      * Runs synchronously on the calling thread, which is the main thread on every path shown here.
      */
     public final void loadData(){
-        List<VoiceContBean> datas=VoiceContRepository.getInstance().getVoiceList(category,page,pageSize);
+        List<VoiceContBean> datas=FileBeanHelper.getInstance().findFileList(category,page,pageSize);
         LogUtil.e(new Gson().toJson(datas));
         // A full page (size equals pageSize) means more may follow. Example: pageSize 10 with 7
         // returned sets hasMore to false.
