@@ -35,10 +35,8 @@ public class AppConstants {
         // Up to and including Android 10 the shared DCIM folder is used; later versions use the
         // app-specific DCIM folder on the first storage volume.
         if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
-            path = externalRecordPath+"/audio";
+            path = externalRecordPath+"/audio/";
         }else{
-            // This path ends with a separator but the shared one does not, so callers must allow
-            // for both forms.
             path =  ContextCompat.getExternalFilesDirs(context, Environment.DIRECTORY_DCIM)[0].getAbsolutePath()+ File.separator+"shemVcsRecord/audio/";
         }
         File file = new File(path);
