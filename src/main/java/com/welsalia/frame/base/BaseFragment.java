@@ -73,10 +73,10 @@ public abstract class BaseFragment extends FrameworkFragment implements PageStat
                 boolean canScroll = canScroll(layoutManager, mAdapter);
                 //判断是否可以上滑
                 if (canScroll){
-                    mAdapter.H0(false);
+                    mAdapter.loadMoreEnd(false);
 
                 }else{
-                    mAdapter.H0(true);
+                    mAdapter.loadMoreEnd(true);
 
                 }
             }

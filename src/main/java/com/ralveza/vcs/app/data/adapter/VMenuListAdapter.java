@@ -144,7 +144,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
     // 编辑
     private void onEditClick(VoiceContBean item, View view) {
-        EditNameDialog.newInstance4(item)
+        EditNameDialog.newInstance(item)
                 .setMargin(30)
                 .setOutCancel(false)
                 .show(fragmentManager);
@@ -356,7 +356,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 }
             }
         } else {
-            TipsDialog dialog = TipsDialog.newInstance13(true);
+            TipsDialog dialog = TipsDialog.newInstance(true);
             dialog.setMargin(30)
                     .setOutCancel(false)
                     .show(fragmentManager);
@@ -442,7 +442,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 }
             }
         } else {
-            TipsDialog dialog = TipsDialog.newInstance13(true);
+            TipsDialog dialog = TipsDialog.newInstance(true);
             dialog.setMargin(30)
                     .setOutCancel(false)
                     .show(fragmentManager);
@@ -515,7 +515,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     private void downloadFile(String url, String localPath, String fileName, int flag, File file) {
         try {
             if (progressDialog == null) {
-                progressDialog = ProgressDialog.newInstance9("加载中...");
+                progressDialog = ProgressDialog.newInstance("加载中...");
             }
             // The dialog is shown from the download thread, not the main thread.
             progressDialog.setMargin(100).show(fragmentManager);

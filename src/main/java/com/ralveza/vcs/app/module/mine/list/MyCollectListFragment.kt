@@ -84,7 +84,7 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
         val item: VoiceBean? = adapter.getItem(position) as VoiceBean?
         item.let {
             if (item != null) {
-                VoiceListFragment.openVoiceDetails(this, item)
+                VoiceListFragment.start(this, item)
             }
         }
     }
