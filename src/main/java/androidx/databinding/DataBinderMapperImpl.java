@@ -6,7 +6,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    // By name until com.ralveza.vcs.app.DataBinderMapperImpl enters the build (it needs every *BindingImpl it names).
-    addMapper("com.ralveza.vcs.app.DataBinderMapperImpl");
+    addMapper(new com.ralveza.vcs.app.DataBinderMapperImpl());
   }
 }
