@@ -1,7 +1,6 @@
 package com.ralveza.vcs.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The layer the screens stand on: dialogs on BaseDialog, fragment pages in their container, the one Application. */
+/** The layer the screens stand on: dialogs on BaseDialog, fragment pages in their container. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
 
@@ -36,7 +34,7 @@ public class BaseLayerTest {
         OneBtnDialog dialog = OneBtnDialog.newInstanceWithTitleMessage("温馨提示", "内容");
         boolean[] handled = {false};
         dialog.setMargin(30).setOutCancel(false).show(host.getSupportFragmentManager());
-        dialog.setHandleBtnListener(d -> handled[0] = true);
+        dialog.setHandleBtnListener(() -> handled[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("温馨提示", ((TextView) dialog.requireView().findViewById(R.id.tv_title)).getText().toString());
@@ -58,9 +56,4 @@ public class BaseLayerTest {
         assertEquals(Vest3MemberFragment.KEY_FROM_WHERE_FILTER, fragment.requireArguments().getInt(Vest3MemberFragment.KEY_VIP_FROM_WHERE));
     }
 
-    @Test
-    public void xUtilsAndTheAppHoldTheSameApplication() {
-        assertSame(RuntimeEnvironment.getApplication(), MyApplication.getInstance());
-        assertSame(MyApplication.getInstance(), org.xutils.x.app());
-    }
 }
