@@ -1,5 +1,7 @@
 package annotation;
 
+import org.intellij.lang.annotations.Pattern;
+
 /**
  * Matches a name made of a Java identifier start character followed by any identifier part
  * characters.

@@ -2,7 +2,7 @@ package com.welsalia.base.net.convert
 
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
-import types.canonicalize
+import com.squareup.moshi.internal.Util
 
 /**
  * Subclass directly with a concrete type argument, e.g. object : TypeHelper<List<String>>() {}, so
@@ -11,7 +11,7 @@ import types.canonicalize
 abstract class TypeHelper<T> {
     // Type argument given by the concrete subclass, resolved on first access
     private val typeLazy = lazy {
-        (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0].canonicalize()
+        Util.canonicalize((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0])
     }
 
     val type: Type by typeLazy
