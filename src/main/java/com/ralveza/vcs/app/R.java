@@ -162,6 +162,8 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
+        public static final int iv_face_bg = 0x7f0a0e40;
+        public static final int layout_bg = 0x7f0a0e41;
 
         public static final int tv_disagree = 0x7f0a0c10;
         public static final int tabImg1 = 0x7f0a0891;

@@ -5,7 +5,7 @@ import com.welsalia.common.data.bean.User;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.bean.SpecialBean;
+import com.ralveza.vcs.app.data.bean.SpecialBean;
 
 public class SpecialListAdapter extends BaseQuickAdapter<SpecialBean, BaseViewHolder> {
 

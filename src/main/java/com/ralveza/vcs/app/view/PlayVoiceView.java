@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.utils.ThreadPoolManager;
+import com.ralveza.vcs.app.util.ThreadPoolManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class PlayVoiceView extends View {
     public synchronized void startWave() {
         playing = true;
         // 开启波纹动画
-        ThreadPoolManager.getInstance().getExecutor().execute(waveRunnable);
+        ThreadPoolManager.getInstance().getCachedThreadPool().execute(waveRunnable);
     }
 
     /**

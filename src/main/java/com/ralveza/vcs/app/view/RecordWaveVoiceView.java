@@ -12,8 +12,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.utils.AudioRecordManager;
-import com.ralveza.vcs.app.utils.ThreadPoolManager;
+import com.ralveza.vcs.app.util.AudioRecordManager;
+import com.ralveza.vcs.app.util.ThreadPoolManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class RecordWaveVoiceView extends View {
      * 添加音量的振幅到集合中
      */
     private synchronized void pushAmplitude() {
-        float amplitude = AudioRecordManager.getInstance().getAmplitude();
+        float amplitude = AudioRecordManager.getInstance().getNormalizedAmplitude();
         // Height is the base plus the scaled amplitude. For example, an amplitude of 0.5 gives 4 +
         // round(0.5 * 7) = 8.
         int waveBarHeight = baseBarHeight + Math.round(amplitude * (amplitudeRange - 2));
@@ -114,7 +114,7 @@ public class RecordWaveVoiceView extends View {
      */
     public synchronized void start() {
         recording = true;
-        ThreadPoolManager.getInstance().getExecutor().execute(waveRunnable);
+        ThreadPoolManager.getInstance().getCachedThreadPool().execute(waveRunnable);
     }
 
     /**
