@@ -337,9 +337,9 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
      */
     public final void openFileAndNotify(String filePath, int type) {
         if (type == 1) {
-            AudioPlaybackUtil.shareToQq(mContext, filePath);
+            AudioPlaybackUtil.shareAudioToQQ(mContext, filePath);
         } else {
-            AudioPlaybackUtil.shareToWechat(mContext, filePath);
+            AudioPlaybackUtil.shareAudioToWeChat(mContext, filePath);
         }
         EventBusUtils.sendEvent(new BaseEvent<>(9003));
     }
