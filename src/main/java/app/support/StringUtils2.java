@@ -1,8 +1,17 @@
 package app.support;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
+
+import com.welsalia.common.util.ChannelUtil;
+
+import org.koin.java.KoinJavaComponent;
+
+import app.numberutils.NumberUtilsKt;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Comparator;
@@ -106,5 +115,35 @@ public class StringUtils2 {
             return isNotEmpty((CharSequence) obj);
         }
         return obj != null;
+    }
+
+    /** A mainland mobile number (the rule of app.numberutils isPhoneNumber). */
+    public static boolean isMobile(String phone) {
+        return NumberUtilsKt.isPhoneNumber(phone);
+    }
+
+    /** The map as a JSON request body. */
+    public static RequestBody toRequestBody(Map<String, Object> map) {
+        return NumberUtilsKt.toJsonRequestBody(map);
+    }
+
+    /** The channel of this build (manifest UMENG_CHANNEL). */
+    public static String getChannel() {
+        return ChannelUtil.getUmengChannel(app());
+    }
+
+    /** versionName of the installed app, or "" when the package manager does not know it. */
+    public static String getVersionName() {
+        Application app = app();
+        try {
+            String name = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    private static Application app() {
+        return KoinJavaComponent.get(Application.class);
     }
 }

@@ -168,6 +168,13 @@ public final class R {
     public static final class id {
         public static final int iv_face_bg = 0x7f0a0e40;
         public static final int layout_bg = 0x7f0a0e41;
+        public static final int header = 0x7f0a0e42;
+        public static final int et_content = 0x7f0a0e43;
+        public static final int et_phone = 0x7f0a0e44;
+        public static final int tv_submit = 0x7f0a0e45;
+        public static final int word_count = 0x7f0a0e46;
+        public static final int iv_header_left = 0x7f0a0e47;
+        public static final int tv_header_mid = 0x7f0a0e48;
 
         public static final int tv_disagree = 0x7f0a0c10;
         public static final int tabImg1 = 0x7f0a0891;
@@ -1306,6 +1313,7 @@ public final class R {
         public static final int volume_demo = 0x7f120354;
     }
     public static final class style {
+        public static final int DialogSuccessScale = 0x7f130e40;
 
         public static final int mydialog = 0x7f130c10;
 

@@ -20,13 +20,13 @@ import com.ralveza.vcs.app.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import device.TokenUtil;
+import com.welsalia.base.util.DevicesIdUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import dialog.LoadingDialog;
-import dialog.SuccessDialog;
+import com.ralveza.vcs.app.dialog.ProgressDialog;
+import com.ralveza.vcs.app.dialog.SubmitSuccessDialog;
 
 import base.BaseActivity;
 import observer.HttpObserver;
@@ -56,8 +56,8 @@ public class FeedbackActivity extends BaseActivity {
 
     Handler handler = new Handler();
 
-    SuccessDialog successDialog = null;
-    LoadingDialog loadingDialog = null;
+    SubmitSuccessDialog successDialog = null;
+    ProgressDialog loadingDialog = null;
 
     @Override
     protected void handleIntent(Bundle intent) {
@@ -68,8 +68,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         header.setOnLeftImageViewClickListener(this::closePage);
         RxView.setOnClickListeners(this::submitFeedback, submitButton);
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity {
             map.put("appId", "YOUR_APP_ID");
             map.put("channel", StringUtils2.getChannel());
             map.put("content", content);
-            map.put("deviceNumber", TokenUtil.getDeviceId(mContext));
+            map.put("deviceNumber", DevicesIdUtils.getDeviceId(mContext));
             map.put("mjVersion", StringUtils2.getVersionName());
             map.put("phone", phone);
             new StringBuilder().append("versionCode:").append(new Gson().toJson(map));
@@ -141,12 +141,12 @@ public class FeedbackActivity extends BaseActivity {
             }
             // The loading dialog is created once and reused for later submissions.
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.newInstance("提交中...");
+                loadingDialog = ProgressDialog.newInstance("提交中...");
             }
             loadingDialog.setMargin(30).show(getSupportFragmentManager());
             // Both outcomes dismiss the loading dialog. On error the typed text is kept so the
             // user can resend.
-            request(apiService.feedback(StringUtils2.toRequestBody(map)), new HttpResultObserver<HttpResult>(null, false) {
+            request(apiService.feedback(StringUtils2.toRequestBody(map)), new HttpObserver<HttpResult>(null, false) {
                 @Override
                 public void onError(int code, String message) {
                     if (loadingDialog != null) {
@@ -164,7 +164,7 @@ public class FeedbackActivity extends BaseActivity {
                         loadingDialog.dismiss();
                     }
                     if (successDialog == null) {
-                        successDialog = SuccessDialog.newInstance();
+                        successDialog = SubmitSuccessDialog.newInstance();
                     }
                     successDialog.setAnimStyle(R.style.DialogSuccessScale).setOutCancel(false).show(getSupportFragmentManager());
                     // The success dialog cannot be closed by touching outside, so it closes itself

@@ -7,7 +7,7 @@ import com.welsalia.common.data.bean.GoodInfo
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.di.AhzyModule
 import com.welsalia.common.module.AhzySplashActivity
-import com.ralveza.vcs.app.activity.SplashActivity
+import com.ralveza.vcs.app.module.splash.SplashActivity
 import kotlinx.coroutines.GlobalScope
 import org.koin.core.context.loadKoinModules
 import kotlinx.coroutines.launch
