@@ -1,6 +1,8 @@
 package com.ralveza.vcs.app
 
+import app.di.AppModules
 import com.welsalia.common.AhzyApplication
+import com.welsalia.common.di.AhzyModule
 import com.welsalia.frame.common.GlobalConstant
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -23,6 +25,13 @@ class MyApplication : AhzyApplication() {
         // stand-in); without it the URLs the code names stay.
         GlobalConstant.init(System.getProperty("vcs.server"))
         stopKoin()
+        startKoin {
+            androidContext(this@MyApplication)
+            modules(
+                AppModules.networkModule, AppModules.viewModelModule,
+                AhzyModule.getNetModule(), AhzyModule.getViewModelModule()
+            )
+        }
     }
 
     /** The xUtils database that holds the user's recordings (VoiceContBean rows). */
