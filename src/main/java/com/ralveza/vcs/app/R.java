@@ -173,8 +173,6 @@ public final class R {
         public static final int et_phone = 0x7f0a0e44;
         public static final int tv_submit = 0x7f0a0e45;
         public static final int word_count = 0x7f0a0e46;
-        public static final int iv_header_left = 0x7f0a0e47;
-        public static final int tv_header_mid = 0x7f0a0e48;
 
         public static final int tv_disagree = 0x7f0a0c10;
         public static final int tabImg1 = 0x7f0a0891;
