@@ -1134,6 +1134,10 @@ public final class R {
 
         public static final int icon_menu_search = 0x7f0e008a;
 
+        public static final int icon_pay_selected = 0x7f0e008b;
+
+        public static final int icon_pay_unselected = 0x7f0e008c;
+
         public static final int icon_scene_member_vip = 0x7f0e008d;
 
         public static final int icon_search_logo = 0x7f0e008e;
