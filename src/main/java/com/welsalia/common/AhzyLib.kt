@@ -88,4 +88,32 @@ object AhzyLib {
             AhzySpHelper.logout(app)
         }
     }
+
+    /** Reads the signed-in user from the server again; with nobody signed in nothing is asked. */
+    suspend fun refresh() {
+        val app = KoinJavaComponent.get<android.app.Application>(android.app.Application::class.java)
+        if (getUserInfo(app) == null) return
+        try {
+            queryUserInfo(app)
+        } catch (e: Exception) {
+        }
+    }
+
+    /** The goods of the group whose type is [type] (e.g. "BUY_DURATION"). */
+    suspend fun getGoodListByType(groupId: String, type: String): List<GoodInfo> =
+        getGoodList(groupId).filter { it.type == type }
+
+    /** A new user: nobody has signed in on this device yet. */
+    suspend fun checkNewUser(): Boolean {
+        val app = KoinJavaComponent.get<android.app.Application>(android.app.Application::class.java)
+        return getUserInfo(app) == null
+    }
+
+    /** Opens the login screen; with alwaysShowDialog it opens even when a user is signed in. */
+    suspend fun login(activity: Activity, alwaysShowDialog: Boolean) {
+        if (!alwaysShowDialog && getUserInfo(activity) != null) return
+        withContext(Dispatchers.Main) {
+            com.welsalia.common.module.wechatlogin.WeChatLoginActivity.start(activity)
+        }
+    }
 }

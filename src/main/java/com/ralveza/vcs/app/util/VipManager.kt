@@ -2,13 +2,13 @@ package com.ralveza.vcs.app.util
 
 import android.app.Activity
 import android.content.Context
-import com.welsalia.common.AhzyHelper
+import com.welsalia.common.AhzyLib
 import com.welsalia.common.data.bean.GoodInfo
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.module.AhzySplashActivity
 import com.ralveza.vcs.app.module.splash.SplashActivity
-import di.AppModules
-import inject.ModuleLoader
+import com.welsalia.common.di.AhzyModule
+import org.koin.core.context.loadKoinModules
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -35,17 +35,17 @@ object VipManager {
     fun getSplashClass(): Class<out AhzySplashActivity> = SplashActivity::class.java
 
     fun initAds() {
-        ModuleLoader.load(
+        loadKoinModules(
             listOf(
-                AppModules.adModule(),
-                AppModules.commonModule()
+                AhzyModule.getNetModule(),
+                AhzyModule.getViewModelModule()
             )
         )
     }
 
     fun refreshData() {
         GlobalScope.launch {
-            AhzyHelper.refresh()
+            AhzyLib.refresh()
         }
     }
 
@@ -57,7 +57,7 @@ object VipManager {
         // not the caller's, and are not cancelled with any screen.
         GlobalScope.launch {
             try {
-                val currentUser = AhzyHelper.getUserInfo(context)
+                val currentUser = AhzyLib.queryUserInfo(context)
                 callback.onUserLoaded(currentUser)
             } catch (e: Exception) {
                 // Only HTTP 401 and 403 reach onUnauthorized(); any other failure is swallowed and
@@ -76,7 +76,7 @@ object VipManager {
         // Only goods of type "BUY_DURATION" in the group are returned; no try/catch here, so a
         // failing request reports nothing to the callback.
         GlobalScope.launch {
-            val currentGoodsList = AhzyHelper.getGoodListByType(groudId, "BUY_DURATION")
+            val currentGoodsList = AhzyLib.getGoodListByType(groudId, "BUY_DURATION")
             callback.onGoodsLoaded(currentGoodsList)
         }
     }
@@ -86,7 +86,7 @@ object VipManager {
         callback: GoodsListCallback
     ) {
         GlobalScope.launch {
-            val currentGoodsList = AhzyHelper.getGoodList(groudId)
+            val currentGoodsList = AhzyLib.getGoodList(groudId)
             callback.onGoodsLoaded(currentGoodsList)
         }
     }
@@ -98,24 +98,24 @@ object VipManager {
     ) {
         GlobalScope.launch {
             // The result is a Boolean passed straight to onPurchaseChecked().
-            val queryListener = AhzyHelper.queryPayResult(goodInfo, recordId)
+            val queryListener = AhzyLib.querySignResult(goodInfo, recordId)
             callBack.onPurchaseChecked(queryListener)
         }
     }
 
     fun checkNewUser(callback: NewUserCallback) {
         GlobalScope.launch {
-            val isNewUser = AhzyHelper.checkNewUser()
+            val isNewUser = AhzyLib.checkNewUser()
             callback.onNewUserChecked(isNewUser)
         }
     }
 
     /**
-     * alwaysShowDialog defaults to false and is forwarded unchanged to AhzyHelper.login().
+     * alwaysShowDialog defaults to false and is forwarded unchanged to AhzyLib.login().
      */
     fun requestLogin(activity: Activity, alwaysShowDialog: Boolean = false) {
         GlobalScope.launch {
-            AhzyHelper.login(activity, alwaysShowDialog)
+            AhzyLib.login(activity, alwaysShowDialog)
         }
     }
 }
