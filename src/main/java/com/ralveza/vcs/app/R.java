@@ -173,6 +173,9 @@ public final class R {
         public static final int et_phone = 0x7f0a0e44;
         public static final int tv_submit = 0x7f0a0e45;
         public static final int word_count = 0x7f0a0e46;
+        public static final int headerLayout = 0x7f0a0e47;
+        public static final int logoutButton = 0x7f0a0e48;
+        public static final int exitButton = 0x7f0a0e49;
 
         public static final int tv_disagree = 0x7f0a0c10;
         public static final int tabImg1 = 0x7f0a0891;
@@ -730,6 +733,7 @@ public final class R {
         public static final int wechatLogin = 0x7f0a0890;
     }
     public static final class layout {
+        public static final int vcs_activity_account_manager = 0x7f0d0e40;
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;
 

@@ -17,7 +17,7 @@ import com.ralveza.vcs.app.utils.KotlinUtils;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import dialogs.TwoButtonDialog;
+import com.ralveza.vcs.app.dialog.TwoBtnDialog;
 
 import base.BaseActivity;
 
@@ -83,11 +83,11 @@ public class AccountManagerActivity extends BaseActivity {
      * Both delete and log out run the same teardown. Only the toast text depends on confirmText.
      */
     private void showConfirmDialog(String title, String content, String confirmText, String cancelText) {
-        TwoButtonDialog dialog = TwoButtonDialog.newInstance(title, content, confirmText, cancelText);
-        dialog.setOnButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
+        TwoBtnDialog dialog = TwoBtnDialog.create(title, content, cancelText, confirmText);
+        dialog.setHandleBtnListener(new TwoBtnDialog.TwoBtnClickListener() {
             @Override
-            public void onConfirm() {
-                KotlinUtils.Companion.logout();
+            public void onRightClick() {
+                KotlinUtils.INSTANCE.logout();
                 // The token is cleared by storing an empty string, not by removing the key.
                 SharedPrefs.putString("sp_token", "");
                 // Event code 3001 is broadcast after logout so that other screens receiving it can
@@ -107,7 +107,7 @@ public class AccountManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
                 //取消
                 dialog.dismiss();
             }

@@ -294,7 +294,7 @@ public class MemberDetailActivity extends BaseActivity {
      * is only sent when info arrives.
      */
     private void refreshUserInfo() {
-        KotlinUtils.INSTANCE.getUserInfo(mContext, new KotlinUtils.UserInfoCallback() {
+        KotlinUtils.INSTANCE.queryUserInfo(mContext, new KotlinUtils.UserInfoCallback() {
             @Override
             public void onUserInfo(@NonNull User userInfo) {
                 EventBusUtils.sendEvent(new BaseEvent<>(3001));
@@ -321,9 +321,9 @@ public class MemberDetailActivity extends BaseActivity {
                 "  \"qq\": \"1646390658140848129\"\n" +
                 "}", Map.class).get(AhzyLib.a.y(mContext));
         if(isMainOpen){
-            KotlinUtils.INSTANCE.getGoodsListNoToken(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoadedNoToken);
+            KotlinUtils.INSTANCE.getGoodListWithOutToken(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoadedNoToken);
         }else{
-            KotlinUtils.INSTANCE.getGoodsList(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoaded);
+            KotlinUtils.INSTANCE.getGoodList(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoaded);
         }
     }
 

@@ -254,7 +254,7 @@ public class MineFragment extends BaseFragment {
         // A failed query is treated as an invalid session: the user is logged out and sent to
         // login. That login is not started for a result, so onActivityResult does not run for it;
         // onResume refreshes the header instead.
-        KotlinUtils.INSTANCE.queryUserInfo(requireActivity(), new KotlinUtils.UserInfoCallBack() {
+        KotlinUtils.INSTANCE.queryUserInfo(requireActivity(), new KotlinUtils.UserInfoCallback() {
             @Override
             public void onFailureResult() {
                 KotlinUtils.INSTANCE.logout();
