@@ -166,6 +166,16 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
+        public static final int iv_face_bg = 0x7f0a0e40;
+        public static final int layout_bg = 0x7f0a0e41;
+        public static final int header = 0x7f0a0e42;
+        public static final int et_content = 0x7f0a0e43;
+        public static final int et_phone = 0x7f0a0e44;
+        public static final int tv_submit = 0x7f0a0e45;
+        public static final int word_count = 0x7f0a0e46;
+        public static final int headerLayout = 0x7f0a0e47;
+        public static final int logoutButton = 0x7f0a0e48;
+        public static final int exitButton = 0x7f0a0e49;
 
         public static final int tv_disagree = 0x7f0a0c10;
         public static final int tabImg1 = 0x7f0a0891;
@@ -735,6 +745,7 @@ public final class R {
         public static final int bottom_save = 0x7f0a0b6b;
     }
     public static final class layout {
+        public static final int vcs_activity_account_manager = 0x7f0d0e40;
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;
 
@@ -1139,6 +1150,10 @@ public final class R {
 
         public static final int icon_menu_search = 0x7f0e008a;
 
+        public static final int icon_pay_selected = 0x7f0e008b;
+
+        public static final int icon_pay_unselected = 0x7f0e008c;
+
         public static final int icon_scene_member_vip = 0x7f0e008d;
 
         public static final int icon_search_logo = 0x7f0e008e;
@@ -1330,6 +1345,7 @@ public final class R {
         public static final int txt_ai_dubbing_error_fail = 0x7f120291;
     }
     public static final class style {
+        public static final int DialogSuccessScale = 0x7f130e40;
 
         public static final int mydialog = 0x7f130c10;
 
