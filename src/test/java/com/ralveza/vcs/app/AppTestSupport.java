@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import com.ralveza.vcs.stubserver.StubServer;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
 import java.util.function.BooleanSupplier;
 
 /** What the app's tests share: the server replacement the app talks to, and waiting for the app's async work. */
@@ -23,6 +27,14 @@ final class AppTestSupport {
     static void startServer() {
     }
 
+    /**
+     * Frames are drawn only as the clock moves on (waitUntil moves it a frame at a time): the app's indeterminate
+     * progress bars animate for as long as a load runs, and Robolectric would otherwise draw their frames without end.
+     */
+    static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     /** Runs the main looper until the condition holds (network calls finish on other threads), at most 10 s. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -30,7 +42,7 @@ final class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -38,6 +50,6 @@ final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 }

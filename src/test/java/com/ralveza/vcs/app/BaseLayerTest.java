@@ -15,6 +15,7 @@ import com.ralveza.vcs.app.dialog.OneBtnDialog;
 import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.welsalia.base.util.FragmentContainerActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ public class BaseLayerTest {
 
     static {
         AppTestSupport.startServer();
+    }
+
+    @Before
+    public void pauseFrames() {
+        AppTestSupport.pauseFrames();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import com.ralveza.vcs.stubserver.StubServer;
 
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

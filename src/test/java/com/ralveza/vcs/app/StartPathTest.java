@@ -26,6 +26,7 @@ import com.ralveza.vcs.app.module.splash.SplashActivity;
 import com.welsalia.base.util.FragmentContainerActivity;
 import com.welsalia.common.common.AhzySpHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ public class StartPathTest {
 
     static {
         AppTestSupport.startServer();
+    }
+
+    @Before
+    public void pauseFrames() {
+        AppTestSupport.pauseFrames();
     }
 
     @Test
@@ -104,7 +110,6 @@ public class StartPathTest {
         assertFalse(main.findViewById(R.id.tabImg1).isSelected());
 
         MineFragment mine = (MineFragment) page(main, MineFragment.class);
-        waitUntil(() -> mine.getView() != null);
         TextView name = mine.requireView().findViewById(R.id.tv_show_name);
         assertEquals("立即登录", name.getText().toString());
         assertEquals(View.VISIBLE, mine.requireView().findViewById(R.id.layout_vip_no).getVisibility());
@@ -118,12 +123,15 @@ public class StartPathTest {
     }
 
     private static Fragment page(VestMainActivity main, Class<? extends Fragment> cls) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f;
+        Fragment[] found = new Fragment[1];
+        waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
             }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
