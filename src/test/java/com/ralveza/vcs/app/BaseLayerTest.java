@@ -41,7 +41,7 @@ public class BaseLayerTest {
         boolean[] handled = {false};
         dialog.setMargin(30).setOutCancel(false).show(host.getSupportFragmentManager());
         dialog.setHandleBtnListener(() -> handled[0] = true);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.waitUntil(() -> dialog.getView() != null);
 
         assertEquals("温馨提示", ((TextView) dialog.requireView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("内容", ((TextView) dialog.requireView().findViewById(R.id.tv_message)).getText().toString());
