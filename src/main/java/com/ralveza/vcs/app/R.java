@@ -166,6 +166,20 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
+        public static final int ll_show_data = 0x7f0a0e60;
+        public static final int ll_show_detail = 0x7f0a0e61;
+        public static final int tv_count = 0x7f0a0e62;
+        public static final int refreshLayout = 0x7f0a0e63;
+        public static final int recycler = 0x7f0a0e64;
+        public static final int iv_info_float_out_btn = 0x7f0a0e65;
+        public static final int common_list_recyclerView = 0x7f0a0e66;
+        public static final int tab_book = 0x7f0a0e67;
+        public static final int tab_podcast = 0x7f0a0e68;
+        public static final int arrow_view = 0x7f0a0e69;
+        public static final int tv_voice = 0x7f0a0e6a;
+        public static final int tv_env = 0x7f0a0e6b;
+        public static final int seekbar_tempo = 0x7f0a0e6c;
+        public static final int seekbar_pitch = 0x7f0a0e6d;
         public static final int iv_face_bg = 0x7f0a0e40;
         public static final int layout_bg = 0x7f0a0e41;
         public static final int header = 0x7f0a0e42;
@@ -745,6 +759,9 @@ public final class R {
         public static final int bottom_save = 0x7f0a0b6b;
     }
     public static final class layout {
+        public static final int app_layout_works_view = 0x7f0d0e60;
+        public static final int app_layout_whine_view = 0x7f0d0e61;
+        public static final int layout_float_collect_out_view = 0x7f0d0e62;
         public static final int vcs_activity_account_manager = 0x7f0d0e40;
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;

@@ -28,11 +28,11 @@ import com.welsalia.frame.http.API;
 import com.welsalia.frame.http.HttpResult;
 import com.welsalia.frame.http.RetrofitService;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.bytedance.sdk.openadsdk.R;
+import com.ralveza.vcs.app.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.ralveza.vcs.app.utils.DensityUtils;
+import com.ralveza.vcs.app.util.DensityUtil;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -42,13 +42,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import token.TokenUtil;
+import com.welsalia.base.util.UserInfoUtils;
 
-import adapter.ContentListAdapter;
-import adapter.VoiceListAdapter;
-import adapter.DetailVoiceAdapter;
+import com.ralveza.vcs.app.data.adapter.floatview.MyFloatCollectListAdapter;
+import com.ralveza.vcs.app.data.adapter.floatview.MyFloatCollectVoicesListAdapter;
+import com.ralveza.vcs.app.data.adapter.floatview.MyFloatVoicePackageListAdapter;
 
 import observer.HttpObserver;
 
@@ -58,9 +58,9 @@ import observer.HttpObserver;
  */
 public class MyFloatCollectView extends LinearLayout {
     private RecyclerView listRecycler, detailRecycler;
-    private DetailVoiceAdapter detailAdapter;
-    private ContentListAdapter contentAdapter;
-    private VoiceListAdapter voiceAdapter;
+    private MyFloatVoicePackageListAdapter detailAdapter;
+    private MyFloatCollectListAdapter contentAdapter;
+    private MyFloatCollectVoicesListAdapter voiceAdapter;
     private LinearLayout listContainer, detailContainer;
     private View rootView;
     private CompositeDisposable disposables;
@@ -100,8 +100,8 @@ public class MyFloatCollectView extends LinearLayout {
         detailRecycler = rootView.findViewById(R.id.recycler);
         detailRecycler.setHasFixedSize(true);
         detailRecycler.setItemAnimator(null);
-        refreshLayout.x(false);
-        refreshLayout.y(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         detailRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         floatButton = rootView.findViewById(R.id.iv_info_float_out_btn);
@@ -114,19 +114,19 @@ public class MyFloatCollectView extends LinearLayout {
         listRecycler.setItemAnimator(null);
         listRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
-        if (null == contentAdapter) contentAdapter = new ContentListAdapter();
+        if (null == contentAdapter) contentAdapter = new MyFloatCollectListAdapter();
         listRecycler.setAdapter(contentAdapter);
 
-        if (null == voiceAdapter) voiceAdapter = new VoiceListAdapter(context);
-        if (null == detailAdapter) detailAdapter = new DetailVoiceAdapter();
+        if (null == voiceAdapter) voiceAdapter = new MyFloatCollectVoicesListAdapter(context);
+        if (null == detailAdapter) detailAdapter = new MyFloatVoicePackageListAdapter();
         detailRecycler.setAdapter(detailAdapter);
-        refreshLayout.A(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         // Load-more attaches to listRecycler, not detailRecycler, which this adapter is shown in.
         detailAdapter.setOnLoadMoreListener(this::onLoadMore, listRecycler);
     }
 
     // True when the visible range does not cover the whole list, i.e. the list can scroll.
-    private boolean isScrollable(RecyclerView.LayoutManager layoutManager, ListAdapter adapter) {
+    private boolean isScrollable(RecyclerView.LayoutManager layoutManager, BaseQuickAdapter adapter) {
         int lastPos = 0, firstPos = 0;
         if (layoutManager instanceof LinearLayoutManager) {
             lastPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
@@ -172,23 +172,23 @@ public class MyFloatCollectView extends LinearLayout {
             tabVoices.setTextColor(Color.parseColor("#AFB9BF"));
             tabVoices.setTextSize(13);
             // Switching tabs resets only contentAdapter, even when the voice tab is shown.
-            if (null != contentAdapter) contentAdapter.reset();
+            if (null != contentAdapter) contentAdapter.stopPlayback();
             loadCollectList();
         } else if (view.getId() == R.id.tab_podcast) {
             tabVoices.setTextColor(getResources().getColor(R.color.white));
             tabVoices.setTextSize(14);
             tabContent.setTextColor(Color.parseColor("#AFB9BF"));
             tabContent.setTextSize(13);
-            if (null != contentAdapter) contentAdapter.reset();
+            if (null != contentAdapter) contentAdapter.stopPlayback();
             loadCollectVoices();
         } else if (view.getId() == R.id.iv_back) {
-            if (null != detailAdapter) detailAdapter.reset();
+            if (null != detailAdapter) detailAdapter.stopPlayback();
             listContainer.setVisibility(View.VISIBLE);
             detailContainer.setVisibility(View.GONE);
         }
     }
 
-    private void onItemClick(ListAdapter listAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter listAdapter, View view, int position) {
         listContainer.setVisibility(View.GONE);
         detailContainer.setVisibility(View.VISIBLE);
         // The cast assumes the clicked adapter holds VoiceBean items, which holds for
@@ -206,11 +206,11 @@ public class MyFloatCollectView extends LinearLayout {
         loadAudioContent(selectedVoice);
         // The refresh indicator and load-more spinner are ended here at once, before the request
         // returns, and again in the callbacks.
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         detailAdapter.loadMoreComplete();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // The 1.5 s delay lets the refresh animation show before data reloads.
         handler.postDelayed(this::refreshData, 1500);
     }
@@ -221,7 +221,7 @@ public class MyFloatCollectView extends LinearLayout {
         pageIndex++;
         if (hasMore) {
             loadAudioContent(selectedVoice);
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             detailAdapter.loadMoreComplete();
         }
     }
@@ -232,7 +232,7 @@ public class MyFloatCollectView extends LinearLayout {
 
     private void loadCollectList() {
         // Page 1 with size 1000000 asks for the whole collection in one request.
-        subscribe(apiService.getCollectList(TokenUtil.getToken(context), 1, 1000000), new HttpResultObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+        subscribe(apiService.getCollectList(UserInfoUtils.getUserId(context), 1, 1000000), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onError(int errorCode, String message) {
 
@@ -244,9 +244,9 @@ public class MyFloatCollectView extends LinearLayout {
                     List<VoiceContBean> voiceBeanList = voiceListHttpResult.getData().getContent();
                     // An empty result leaves the previous list on screen.
                     if (null != voiceBeanList && voiceBeanList.size() > 0) {
-                        if (null == contentAdapter) contentAdapter = new ContentListAdapter();
+                        if (null == contentAdapter) contentAdapter = new MyFloatCollectListAdapter();
                         listRecycler.setAdapter(contentAdapter);
-                        contentAdapter.setList(voiceBeanList);
+                        contentAdapter.setNewData(voiceBeanList);
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class MyFloatCollectView extends LinearLayout {
     }
 
     private void loadCollectVoices() {
-        subscribe(apiService.getCollectVoices(TokenUtil.getToken(context)), new HttpResultObserver<HttpResult<MyCollectVoicesBean>>(null, false) {
+        subscribe(apiService.getCollectVoices(UserInfoUtils.getUserId(context)), new HttpObserver<HttpResult<MyCollectVoicesBean>>(null, false) {
             @Override
             public void onError(int errorCode, String message) {
             }
@@ -272,20 +272,20 @@ public class MyFloatCollectView extends LinearLayout {
                             voiceBeanList.get(i).setTitleCover(urlPre + url);
                         }
                     }
-                    if (null == voiceAdapter) voiceAdapter = new VoiceListAdapter(context);
+                    if (null == voiceAdapter) voiceAdapter = new MyFloatCollectVoicesListAdapter(context);
                     listRecycler.setAdapter(voiceAdapter);
-                    voiceAdapter.setList(voiceBeanList);
+                    voiceAdapter.setNewData(voiceBeanList);
                 }
             }
         });
     }
 
     private void loadAudioContent(VoiceBean voiceBean) {
-        subscribe(apiService.getAudioCont(voiceBean.getId(), TokenUtil.getToken(context), pageIndex, pageSize), new HttpResultObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+        subscribe(apiService.getAudioCont(voiceBean.getId(), UserInfoUtils.getUserId(context), pageIndex, pageSize), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onError(int errorCode, String message) {
                 ToastUtils.showToast(context, message);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 detailAdapter.loadMoreComplete();
             }
 
@@ -298,7 +298,7 @@ public class MyFloatCollectView extends LinearLayout {
                     if (null != pageInfo) hasMore = pageInfo.isMore();
                     if (null != voiceBeanList && voiceBeanList.size() > 0) {
                         // Page 1 replaces the list; later pages append.
-                        if (pageIndex == 1) detailAdapter.setList(voiceBeanList);
+                        if (pageIndex == 1) detailAdapter.setNewData(voiceBeanList);
                         else detailAdapter.addData(voiceBeanList);
                         // With no further pages, the end marker is set once the appended items are
                         // laid out.
@@ -306,10 +306,10 @@ public class MyFloatCollectView extends LinearLayout {
                     } else {
                         // An empty first page clears old content; an empty later page just ends
                         // paging.
-                        if (pageIndex == 1) detailAdapter.setList(new ArrayList<>());
+                        if (pageIndex == 1) detailAdapter.setNewData(new ArrayList<>());
                         else updateLoadMoreState(listRecycler, detailAdapter);
                     }
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                     detailAdapter.loadMoreComplete();
                     titleText.setText(voiceBean.getName());
                     if (null != pageInfo) {
@@ -340,13 +340,13 @@ public class MyFloatCollectView extends LinearLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Right-side placement uses a 71 dp left margin, otherwise 115 dp.
-        if (isRight) layoutParams.setMargins(DensityUtils.dp2px(context, 71), 0, 0, 0);
-        else layoutParams.setMargins(DensityUtils.dp2px(context, 115), 0, 0, 0);
+        if (isRight) layoutParams.setMargins(DensityUtil.dp2px(context, 71), 0, 0, 0);
+        else layoutParams.setMargins(DensityUtil.dp2px(context, 115), 0, 0, 0);
         floatButton.setLayoutParams(layoutParams);
     }
 
     // Marks loading as finished once the list has been laid out, depending on whether it scrolls.
-    public void updateLoadMoreState(RecyclerView viewRecycler, ListAdapter listAdapter) {
+    public void updateLoadMoreState(RecyclerView viewRecycler, BaseQuickAdapter listAdapter) {
         RecyclerView.LayoutManager layoutManager = viewRecycler.getLayoutManager();
         // 50 ms lets the RecyclerView lay out new items so visible positions are current.
         viewRecycler.postDelayed(new Runnable() {
@@ -366,7 +366,7 @@ public class MyFloatCollectView extends LinearLayout {
      * All requests run on the io scheduler and deliver on the main thread; their disposables pile
      * up in one CompositeDisposable.
      */
-    public void subscribe(Observable<?> observable, HttpResultObserver httpResultObserver) {
+    public void subscribe(Observable<?> observable, HttpObserver httpResultObserver) {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
@@ -381,7 +381,7 @@ public class MyFloatCollectView extends LinearLayout {
         tabContent.setTextSize(14);
         tabVoices.setTextColor(Color.parseColor("#AFB9BF"));
         tabVoices.setTextSize(13);
-        if (null != contentAdapter) contentAdapter.reset();
+        if (null != contentAdapter) contentAdapter.stopPlayback();
         loadCollectList();
     }
 }

@@ -24,20 +24,20 @@ import com.huawei.hms.audioeditor.sdk.HAEChangeVoiceFile;
 import com.huawei.hms.audioeditor.sdk.HAESceneFile;
 import com.huawei.hms.audioeditor.sdk.HAETempoPitch;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.bean.SpecialBean;
-import com.ralveza.vcs.app.utils.AccountUtils;
-import com.ralveza.vcs.app.utils.AudioPlayer;
-import com.ralveza.vcs.app.utils.DensityUtils;
+import com.ralveza.vcs.app.data.bean.SpecialBean;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import baseadapter.ListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import adapter.SpecialBeanAdapter;
+import com.ralveza.vcs.app.data.adapter.floatview.MyFloatWhineGridAdapter;
 
-import dialog.LoadingDialog;
+import com.ralveza.vcs.app.dialog.ProgressDialog;
 
 import com.welsalia.frame.rxbase.utils.LogUtil;
 
@@ -56,7 +56,7 @@ public class MyFloatWhineView extends LinearLayout {
     private LayoutInflater inflater;
     private View rootView;
     private RecyclerView recyclerView;
-    private SpecialBeanAdapter adapter;
+    private MyFloatWhineGridAdapter adapter;
 
     // 录音原始路径
     private String recordFilePath;
@@ -91,10 +91,10 @@ public class MyFloatWhineView extends LinearLayout {
     private View.OnClickListener tabClickListener = v -> onTabClick(v);
 
     // 列表点击
-    private ListAdapter.OnItemClickListener itemClickListener = new ListAdapter.OnItemClickListener() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
 
         @Override
-        public void onItemClick(ListAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // 停止播放
             Intent intent = new Intent("com.ralveza.vcs.app.view.action_stop_audio");
             intent.putExtra("path", recordFilePath);
@@ -154,14 +154,14 @@ public class MyFloatWhineView extends LinearLayout {
         public void onCancel() {
         }
     };
-    private LoadingDialog pendingCallback = null;
+    private ProgressDialog pendingCallback = null;
     private int audioMode=0;
 
     /**
      * Marks the tapped voice as selected, then plays a cached result or starts the shortest
      * processing chain still needed.
      */
-    private void onVoiceSelected(ListAdapter adapter, View view, int position) {
+    private void onVoiceSelected(BaseQuickAdapter adapter, View view, int position) {
         SpecialBean voice = (SpecialBean) adapter.getItem(position);
         selectedVoice = position;
         List<SpecialBean> list = adapter.getData();
@@ -224,7 +224,7 @@ public class MyFloatWhineView extends LinearLayout {
     }
 
     // 选择音效处理逻辑
-    private void onEnvSelected(ListAdapter adapter, View view, int position) {
+    private void onEnvSelected(BaseQuickAdapter adapter, View view, int position) {
         SpecialBean voice = voiceList.get(selectedVoice);
         selectedEnv = position;
         List<SpecialBean> list = adapter.getData();
@@ -304,8 +304,8 @@ public class MyFloatWhineView extends LinearLayout {
 
 
     private void loadSpecialBeans() {
-        voiceList = AccountUtils.getVoiceList(context);
-        envList = AccountUtils.getEnvList(context);
+        voiceList = AppConstants.getAcousticItems(context);
+        envList = AppConstants.getBackdropItems(context);
         adapter.setNewData(voiceList);
     }
 
@@ -352,7 +352,7 @@ public class MyFloatWhineView extends LinearLayout {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
 
         if (adapter == null) {
-            adapter = new SpecialBeanAdapter();
+            adapter = new MyFloatWhineGridAdapter();
         }
         // 设置适配器
         recyclerView.setAdapter(adapter);
@@ -365,12 +365,12 @@ public class MyFloatWhineView extends LinearLayout {
         int id = v.getId();
         if (id == R.id.tv_voice) {
             voiceMode = true;
-            voiceTab.setTextColor(getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+            voiceTab.setTextColor(getResources().getColor(R.color.white));
             envTab.setTextColor(Color.parseColor("#AFB9BF"));
             // The list is reloaded only when missing or empty, so selection flags set earlier are
             // kept otherwise.
             if (voiceList == null || voiceList.size() == 0) {
-                voiceList = AccountUtils.getVoiceList(context);
+                voiceList = AppConstants.getAcousticItems(context);
             }
             // 设置选中状态
             for (int i = 0; i < voiceList.size(); i++) {
@@ -379,10 +379,10 @@ public class MyFloatWhineView extends LinearLayout {
             adapter.setNewData(voiceList);
         } else if (id == R.id.tv_env) {
             voiceMode = false;
-            envTab.setTextColor(getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+            envTab.setTextColor(getResources().getColor(R.color.white));
             voiceTab.setTextColor(Color.parseColor("#AFB9BF"));
             if (envList == null || envList.size() == 0) {
-                envList = AccountUtils.getEnvList(context);
+                envList = AppConstants.getBackdropItems(context);
             }
             // 设置选中状态
             for (int i = 0; i < envList.size(); i++) {
@@ -394,9 +394,9 @@ public class MyFloatWhineView extends LinearLayout {
 
     private void playSound(String path) {
         // 播放音频
-        AudioPlayer instance = AudioPlayer.getInstance();
+        AudioPlayerManager instance = AudioPlayerManager.getInstance();
         instance.stop();
-        instance.play(path, new AudioPlayer.PlayListener() {
+        instance.play(path, new AudioPlayerManager.PlaybackListener() {
             @Override
             public void onStart() {
 
@@ -421,12 +421,12 @@ public class MyFloatWhineView extends LinearLayout {
         outputName=System.currentTimeMillis()+"";
         if (audioMode==1){
             changeVoiceFile.changeVoiceOption(voiceOption);
-            changeVoiceFile.applyAudioFile(path, AccountUtils.getOutputDir(context), outputName, soundCallback);
+            changeVoiceFile.applyAudioFile(path, AppConstants.getRecordDirectory(context), outputName, soundCallback);
         }else if (audioMode==2){
-            sceneFile.applyAudioFile(path, AccountUtils.getOutputDir(context), outputName, soundCallback);
+            sceneFile.applyAudioFile(path, AppConstants.getRecordDirectory(context), outputName, soundCallback);
         }else if (audioMode==5){
             tempoPitch.changeTempoAndPitchOfFile(tempo, pitch);
-            tempoPitch.applyAudioFile(path, AccountUtils.getOutputDir(context), outputName, soundCallback);
+            tempoPitch.applyAudioFile(path, AppConstants.getRecordDirectory(context), outputName, soundCallback);
         }
     }
 
@@ -438,9 +438,9 @@ public class MyFloatWhineView extends LinearLayout {
         );
         // The arrow is moved by a fixed left margin, 71dp or 95dp, to point at the chosen side.
         if (isLeft) {
-            params.setMargins(DensityUtils.dpToPx(context, 71.0F), 0, 0, 0);
+            params.setMargins(DensityUtil.dp2px(context, 71.0F), 0, 0, 0);
         } else {
-            params.setMargins(DensityUtils.dpToPx(context, 95.0F), 0, 0, 0);
+            params.setMargins(DensityUtil.dp2px(context, 95.0F), 0, 0, 0);
         }
         arrowView.setLayoutParams(params);
     }
@@ -459,10 +459,10 @@ public class MyFloatWhineView extends LinearLayout {
         }
         selectedVoice = 0;
         selectedEnv = 0;
-        voiceTab.setTextColor(getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+        voiceTab.setTextColor(getResources().getColor(R.color.white));
         envTab.setTextColor(Color.parseColor("#AFB9BF"));
         if (voiceList == null || voiceList.size() == 0) {
-            voiceList = AccountUtils.getVoiceList(context);
+            voiceList = AppConstants.getAcousticItems(context);
         }
         // 设置选中状态
         for (int i = 0; i < voiceList.size(); i++) {

@@ -21,16 +21,16 @@ import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.db.FileBeanHelper;
-import com.ralveza.vcs.app.utils.DensityUtils;
+import com.ralveza.vcs.app.util.DensityUtil;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import baseadapter.ListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import adapter.FileAdapter;
+import com.ralveza.vcs.app.data.adapter.floatview.MyFloatWhineListAdapter;
 
 /**
  * Float panel listing saved works from FileBeanHelper, loaded page by page with pull-to-refresh
@@ -43,7 +43,7 @@ public class MyFloatWorksView extends LinearLayout {
     private View rootView;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private FileAdapter adapter;
+    private MyFloatWhineListAdapter adapter;
     private Handler handler;
     private int fileType=1;
     private int pageNo=1;
@@ -106,15 +106,15 @@ public class MyFloatWorksView extends LinearLayout {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        refreshLayout.x(false);
-        refreshLayout.y(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         if (adapter == null) {
-            adapter = new FileAdapter();
+            adapter = new MyFloatWhineListAdapter();
         }
         // 设置适配器
         recyclerView.setAdapter(adapter);
-        refreshLayout.A(event -> onRefresh(event));
+        refreshLayout.setOnRefreshListener(event -> onRefresh(event));
         adapter.setOnLoadMoreListener(() -> onLoadMore(), recyclerView);
     }
 
@@ -122,7 +122,7 @@ public class MyFloatWorksView extends LinearLayout {
      * 判断 RecyclerView 否滑动
      * @return --true: RV可滑动 --false: RV已经 滑到--底部--并且RV元素全部展示 || RV--不可滑动
      * */
-    private boolean canScroll(RecyclerView.LayoutManager layoutManager, ListAdapter adapter) {
+    private boolean canScroll(RecyclerView.LayoutManager layoutManager, BaseQuickAdapter adapter) {
         int lastVisibleItemPosition = 0;
         int firstVisibleItemPosition = 0;
         if (layoutManager instanceof LinearLayoutManager) {
@@ -159,10 +159,10 @@ public class MyFloatWorksView extends LinearLayout {
         // Refresh restarts from page 1 so loadPage replaces the adapter data instead of appending.
         pageNo = 1;
         loadPage();//执行刷新
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
     }
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         handler.postDelayed(() -> refreshData(),1500);
     }
     /**
@@ -173,7 +173,7 @@ public class MyFloatWorksView extends LinearLayout {
         // again.
         if (hasMore){
             loadPage();// 加载更多数据
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             adapter.loadMoreComplete();
         }
     }
@@ -217,7 +217,7 @@ public class MyFloatWorksView extends LinearLayout {
     /**
      * 当数据都有了，recyclerView 显示出来之后，判断是否可滑动，并据此设置加载更多的结束状态
      * */
-    public void finishLoadMore(RecyclerView recyclerView, ListAdapter adapter) {
+    public void finishLoadMore(RecyclerView recyclerView, BaseQuickAdapter adapter) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // The check is delayed 50 ms so the layout has placed the new items before visible
         // positions are read.
@@ -243,9 +243,9 @@ public class MyFloatWorksView extends LinearLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         if (isLeft) {
-            params.setMargins(DensityUtils.dpToPx(context, 31.0F), 0, 0, 0);
+            params.setMargins(DensityUtil.dp2px(context, 31.0F), 0, 0, 0);
         } else {
-            params.setMargins(DensityUtils.dpToPx(context, 161.0F), 0, 0, 0);
+            params.setMargins(DensityUtil.dp2px(context, 161.0F), 0, 0, 0);
         }
         arrowView.setLayoutParams(params);
     }
