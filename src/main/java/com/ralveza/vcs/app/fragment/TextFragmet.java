@@ -28,7 +28,7 @@ import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import com.welsalia.frame.utils.Utils;
+import app.support.StringUtils2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
@@ -42,20 +42,20 @@ import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingError;
 import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingSpeaker;
 import com.huawei.hms.audioeditor.sdk.engine.dubbing.HAEAiDubbingWarn;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.activity.MemberDetailActivity;
-import com.ralveza.vcs.app.activity.MenuManageActivity;
-import com.ralveza.vcs.app.adapter.SpeakerListAdapter;
-import com.ralveza.vcs.app.bean.CustomSpeakerBean;
-import com.ralveza.vcs.app.bean.TextToSpeechStyleBean;
+import com.ralveza.vcs.app.module.old.MyWhineListActivity;
+import com.ralveza.vcs.app.data.adapter.SpeakerListAdapter;
+import com.ralveza.vcs.app.data.bean.CustomSpeakerBean;
+import com.ralveza.vcs.app.data.bean.TextToSpeechStyleBean;
 import com.ralveza.vcs.app.db.FileBeanHelper;
 import com.ralveza.vcs.app.dialog.PlayRecordDialog;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TwoBtnDialog;
-import com.ralveza.vcs.app.utils.Config;
-import com.ralveza.vcs.app.utils.DateUtils;
-import com.ralveza.vcs.app.utils.FileUtils;
-import com.ralveza.vcs.app.utils.PCMToWav;
-import com.ralveza.vcs.app.view.MyEditTextScrollListener;
+import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.TimeUtils;
+import com.ralveza.vcs.app.utils.WavConverter;
+import widget.EditTextTouchListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,12 +139,12 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
     private String convertWaveFile = "";
 
     @Override
-    protected Object getContentLayout() {
+    public Object getContentLayout() {
         return R.layout.fragment_text;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         // The API key is set on the application instance before the first engine is created.
         HAEApplication.getInstance().setApiKey("YOUR_API_KEY");
@@ -168,7 +168,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    protected void lazyLoad() {
+    public void lazyLoad() {
         // With no languages, the speaker list is still built, using the empty default language
         // code.
         if (languageCodeList == null || languageCodeList.size() == 0) {
@@ -187,17 +187,17 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
     }
 
     @Override
-    protected void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
         speedSeek.setOnSeekBarChangeListener(this);
         volumeSeek.setOnSeekBarChangeListener(this);
-        edit_content.setOnTouchListener(new MyEditTextScrollListener(edit_content));
+        edit_content.setOnTouchListener(new EditTextTouchListener(edit_content));
         // Handles both buttons. The save button synthesizes into a stored file. The counter label
         // clears the text and resets the count.
         RxView.setOnClickListeners(v -> {
             if (v.getId() == R.id.tv_save) {
                 String edit_cont = edit_content.getText().toString();
-                if (Utils.isEmpty(edit_cont)) {
+                if (StringUtils2.isEmpty(edit_cont)) {
                     ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
                     return;
                 }
@@ -280,14 +280,14 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         // later through the callback under this id.
         temp.put(taskId, edit_cont);
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.buildDialog("合成中...");
+            progressDialog = ProgressDialog.newInstance("合成中...");
         }
         // The progress dialog is dismissed in onEvent when event 7 arrives on the save path.
         progressDialog.setMargin(50).setOutCancel(true).show(getChildFragmentManager());
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
     }
@@ -334,7 +334,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
      */
     private void generateAudio(BaseQuickAdapter adapter, int position) {
         String edit_cont = edit_content.getText().toString().trim();
-        if (Utils.isEmpty(edit_cont)) {
+        if (StringUtils2.isEmpty(edit_cont)) {
             ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
             return;
         }
@@ -342,15 +342,15 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         // Only VIP items are gated. A missing login opens the login screen with request code 1102.
         // A non-member is sent to the membership page.
         if (null != item1 && item1.getVip()) {
-            User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
+            User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
             if (null == userInfo) {
-                startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
-                ToastUtils.show(mContext, "请先登录~");
+                startActivityForResult(new Intent(context, WeChatLoginActivity.class), 1102);
+                ToastUtils.show(context, "请先登录~");
                 return;
             }
             if (!userInfo.getMStatus()) {
-                startActivity(MemberDetailActivity.class);
-                ToastUtils.show(mContext, "请先开通VIP~");
+                Vest3MemberFragment.Companion.startVipPage(this, -1);
+                ToastUtils.show(context, "请先开通VIP~");
                 return;
             }
         }
@@ -373,7 +373,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         String taskId = mEngine.speak(edit_cont, aiMode);
         temp.put(taskId, edit_cont);
         if (playDialog == null) {
-            playDialog = PlayRecordDialog.buildDialog();
+            playDialog = PlayRecordDialog.newInstance();
         }
         // Closing the play dialog stops the engine and drops it. The next action creates a new
         // engine in initAiDubbing.
@@ -507,7 +507,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             // Each chunk is appended (append = true) to the PCM file named after the task. All
             // chunks of one task end up in one file.
             String fileNameByTask = getAudioFileNameByTask(taskId, PCM_EXT);
-            FileUtils.writeBufferToFile(haeAiDubbingAudioInfo.getAudioData(), fileNameByTask, true);
+            FileUtils2.writeBytes(haeAiDubbingAudioInfo.getAudioData(), fileNameByTask, true);
         }
 
         @Override
@@ -525,7 +525,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                 //采样率
                 int sampleRate = 16000;
                 // The WAV header is written for 16000 Hz, 16-bit, 2-channel audio.
-                convertWaveFile = PCMToWav.convertWaveFile(pcmFile, waveFile, sampleRate, format, channel);
+                convertWaveFile = WavConverter.pcmToWav(pcmFile, waveFile, sampleRate, format, channel);
                 // Preview path: both flags are false. The play dialog closes, and the engine is
                 // stopped.
                 if (!isSaveSpeechToFile && !isSpeechNoPreview) {
@@ -546,23 +546,23 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                     // Records stored by this screen get state 2. The manage screen is opened with
                     // type 2 as well.
                     bean.setState(2);
-                    bean.setTime(DateUtils.getFormatTime(System.currentTimeMillis()));
+                    bean.setTime(TimeUtils.formatTime(System.currentTimeMillis()));
                     FileBeanHelper.getInstance().insertFileBean(bean);
                     stopAiDubbing();
-                    TwoBtnDialog btnDialog = TwoBtnDialog.buildDialog(getString(R.string.save_success_title), getString(R.string.save_text_success));
+                    TwoBtnDialog btnDialog = TwoBtnDialog.createWithMessage(getString(R.string.save_success_title), getString(R.string.save_text_success));
                     btnDialog.setMargin(30).setOutCancel(false).show(getChildFragmentManager());
-                    btnDialog.setHandleBtnListener(new TwoBtnDialog.OnHandleBtnListener() {
+                    btnDialog.setHandleBtnListener(new TwoBtnDialog.TwoBtnClickListener() {
                         @Override
-                        public void handleLeftBtn() {
+                        public void onLeftClick() {
                             //进入文件管理列表
-                            Intent intent = new Intent(mContext, MenuManageActivity.class);
+                            Intent intent = new Intent(context, MyWhineListActivity.class);
                             intent.putExtra("type", 2);
                             startActivity(intent);
                             btnDialog.dismiss();
                         }
 
                         @Override
-                        public void handleRightBtn() {
+                        public void onRightClick() {
                             btnDialog.dismiss();
                         }
                     });
@@ -583,7 +583,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         }
         // The file name is the task id plus the extension. The PCM and WAV files of one task share
         // the same base name.
-        String waveFile = Config.getAudioExtractStorageDirectory(mContext) + taskId + ext;
+        String waveFile = AppConstants.getAudioExtractStorageDirectory(context) + taskId + ext;
         LogUtil.e("TAG", "getAudioFileNameByTask=>" + waveFile);
         return waveFile;
     }
@@ -683,12 +683,12 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         // Return from the login screen opened with request code 1102. Event 3001 is sent whether
         // or not the login succeeded. receiveEvent handles it with updateVipData.
         if (requestCode == 1102) {
-            User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
+            User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
             if (userInfo != null) {
                 if (userInfo.getMStatus()) {
                     updateVipData();
                 } else {
-                    startActivity(new Intent(mContext, MemberDetailActivity.class));
+                    Vest3MemberFragment.Companion.startVipPage(this, -1);
                 }
             }
             EventBusUtils.sendEvent(new BaseEvent<>(3001));
