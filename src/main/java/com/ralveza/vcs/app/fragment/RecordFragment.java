@@ -21,7 +21,7 @@ import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import com.welsalia.frame.utils.Utils;
+import app.support.StringUtils2;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
@@ -30,19 +30,19 @@ import com.huawei.hms.audioeditor.sdk.HAEChangeVoiceFile;
 import com.huawei.hms.audioeditor.sdk.HAESceneFile;
 import com.huawei.hms.audioeditor.sdk.HAETempoPitch;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.activity.MemberDetailActivity;
-import com.ralveza.vcs.app.activity.MenuManageActivity;
+import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
+import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.ralveza.vcs.app.adapter.SpecialListAdapter;
-import com.ralveza.vcs.app.bean.SpecialBean;
+import com.ralveza.vcs.app.data.bean.SpecialBean;
 import com.ralveza.vcs.app.db.FileBeanHelper;
 import com.ralveza.vcs.app.dialog.PlayRecordDialog;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TwoBtnDialog;
-import com.ralveza.vcs.app.utils.AudioPlaybackManager;
-import com.ralveza.vcs.app.utils.AudioRecordManager;
-import com.ralveza.vcs.app.utils.Config;
-import com.ralveza.vcs.app.utils.DateUtils;
-import com.ralveza.vcs.app.utils.TimeUtils;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.AudioRecordManager;
+import com.ralveza.vcs.app.util.DurationFormatter;
+import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.view.RecordWaveVoiceView;
 
 import java.math.BigDecimal;
@@ -137,12 +137,12 @@ public class RecordFragment extends BaseFragment {
     private RecordWaveVoiceView waveVoiceView;
 
     @Override
-    protected Object getContentLayout() {
+    public Object getContentLayout() {
         return R.layout.fragment_record;
     }
 
     @Override
-    protected void initView(View rootView) {
+    public void initView(View rootView) {
         super.initView(rootView);
         tv_title = rootView.findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.title_record));
@@ -173,12 +173,12 @@ public class RecordFragment extends BaseFragment {
 
 
     @Override
-    protected void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
         RxView.setOnClickListeners(view -> {
             final int id = view.getId();
             if (id == R.id.tv_save) {
-                if (Utils.isEmpty(originalAudioPath)) {
+                if (StringUtils2.isEmpty(originalAudioPath)) {
                     ToastUtils.show(getActivity(), "请先开始录音!~");
                 } else if (isRecording) {
                     ToastUtils.show(getActivity(), "请先结束录音!~");
@@ -187,12 +187,12 @@ public class RecordFragment extends BaseFragment {
                     // misses the cache and forces a full regeneration.
                     String key = "sound_" + soundIndex + "_env_" + envIndex + "_" + speed + "_" + pitch;
                     String generatePath = generateVoiceMap.get(key);
-                    if (Utils.isNotEmpty(generatePath)) {
+                    if (StringUtils2.isNotEmpty(generatePath)) {
                         VoiceContBean bean = new VoiceContBean();
                         bean.setName(currentName);
                         bean.setPath(generatePath);
                         bean.setState(1);
-                        String formatTime = DateUtils.getFormatTime(System.currentTimeMillis());
+                        String formatTime = TimeUtils.formatTime(System.currentTimeMillis());
                         bean.setTime(formatTime);
                         FileBeanHelper.getInstance().insertFileBean(bean);
                         saveFileSuccess();
@@ -214,7 +214,7 @@ public class RecordFragment extends BaseFragment {
                     }
                 }
             } else if (id == R.id.tv_handle_record) {
-                boolean permission = PermissionsUtil.hasPermission(mContext, PERMISSIONS);
+                boolean permission = PermissionsUtil.hasPermission(context, PERMISSIONS);
                 if (permission) {
                     //权限已经获取到了
                     if (isRecording) {
@@ -237,26 +237,26 @@ public class RecordFragment extends BaseFragment {
 
                         }
                     };
-                    PermissionsUtil.requestPermission(mContext, listener, PERMISSIONS, false, null);
+                    PermissionsUtil.requestPermission(context, listener, PERMISSIONS, false, null);
                 }
             }
         }, tv_save, tv_handle_record);
     }
 
     private void saveFileSuccess() {
-        TwoBtnDialog btnDialog = TwoBtnDialog.buildDialog(getString(R.string.save_success_title), getString(R.string.save_record_success));
+        TwoBtnDialog btnDialog = TwoBtnDialog.createWithMessage(getString(R.string.save_success_title), getString(R.string.save_record_success));
         btnDialog.setMargin(30).setOutCancel(false).show(getChildFragmentManager());
-        btnDialog.setHandleBtnListener(new TwoBtnDialog.OnHandleBtnListener() {
+        btnDialog.setHandleBtnListener(new TwoBtnDialog.TwoBtnClickListener() {
             @Override
-            public void handleLeftBtn() {
-                Intent intent = new Intent(mContext, MenuManageActivity.class);
+            public void onLeftClick() {
+                Intent intent = new Intent(context, MyWhineListActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
                 btnDialog.dismiss();
             }
 
             @Override
-            public void handleRightBtn() {
+            public void onRightClick() {
                 btnDialog.dismiss();
             }
         });
@@ -277,7 +277,7 @@ public class RecordFragment extends BaseFragment {
         envIndex = 0;
         requireActivity().runOnUiThread(() -> {
             resetUiAdapter();
-            tv_show_record_time.setText(TimeUtils.stringForTime(recordTotalTime));
+            tv_show_record_time.setText(DurationFormatter.formatDuration(recordTotalTime));
         });
     }
 
@@ -303,14 +303,14 @@ public class RecordFragment extends BaseFragment {
         resetUIRecord();
         AudioRecordManager manager = AudioRecordManager.getInstance();
         // The file name is a millisecond timestamp, so each recording gets a new file.
-        originalAudioPath = Config.getAudioExtractStorageDirectory(mContext) + System.currentTimeMillis() + ".mp3";
+        originalAudioPath = AppConstants.getAudioExtractStorageDirectory(context) + System.currentTimeMillis() + ".mp3";
         LogUtil.e("=========originalAudioPath:" + originalAudioPath);
-        manager.init(originalAudioPath);
+        manager.prepareRecording(originalAudioPath);
         recordPrepare();
         // Set before the recorder starts so that clicks arriving during startup are treated as
         // "stop" rather than "start" again.
         isRecording = true;
-        manager.startRecord();
+        manager.startRecording();
     }
 
     private void recordPrepare() {
@@ -322,14 +322,14 @@ public class RecordFragment extends BaseFragment {
         // Delay 0 means the first tick fires right away, so the displayed time counts one second
         // ahead of real elapsed time.
         timer.schedule(timerTask, 0, DEFAULT_MIN_TIME_UPDATE_TIME);
-        waveVoiceView.startRecord();
+        waveVoiceView.start();
     }
 
     private void resetRecord() {
         if (timer != null) {
             timer.cancel();
         }
-        waveVoiceView.stopRecord();
+        waveVoiceView.stop();
         layout_record.setVisibility(View.GONE);
         tv_show_record_time.setVisibility(View.VISIBLE);
         tv_handle_record.setText("点击录音");
@@ -344,7 +344,7 @@ public class RecordFragment extends BaseFragment {
             isRecording = false;
             resetRecord();
             AudioRecordManager manager = AudioRecordManager.getInstance();
-            manager.stopRecord();
+            manager.stopRecording();
         } else {
             ToastUtils.show(getActivity(), "录制时间太短了~");
         }
@@ -374,42 +374,41 @@ public class RecordFragment extends BaseFragment {
         if (recordTotalTime >= maxRecordTime) {
             stopRecord();
         } else {
-            tv_show_record_time.setText(TimeUtils.stringForTime(recordTotalTime));
-            tv_record_time.setText(TimeUtils.stringForTime(recordTotalTime));
+            tv_show_record_time.setText(DurationFormatter.formatDuration(recordTotalTime));
+            tv_record_time.setText(DurationFormatter.formatDuration(recordTotalTime));
         }
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         if (acousticAdapter == null) {
             acousticAdapter = new SpecialListAdapter();
         }
         acousticRecyclerView.setAdapter(acousticAdapter);
-        soundData = Config.getAcousticList(mContext);
+        soundData = AppConstants.getAcousticItems(context);
         acousticAdapter.setNewData(soundData);
         // Selecting a voice previews it. When both indexes are 0 the original plays; otherwise the
         // cached final file plays, or the missing passes are generated.
         acousticAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isRecording) {
                 ToastUtils.show(getActivity(), "请先结束录音!~");
-            } else if (Utils.isEmpty(originalAudioPath)) {
+            } else if (StringUtils2.isEmpty(originalAudioPath)) {
                 ToastUtils.show(getActivity(), "请先开始录音!~");
             } else {
-                User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
+                User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
                 if (userInfo == null) {
                     // Login is required before an effect can be chosen. The result returns through
                     // onActivityResult with the same request code.
-                    startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
-                    ToastUtils.show(mContext, "请先登录~");
+                    startActivityForResult(new Intent(context, WeChatLoginActivity.class), 1102);
+                    ToastUtils.show(context, "请先登录~");
                     return;
                 }
                 SpecialBean item = (SpecialBean) adapter.getItem(position);
                 if (item != null) {
                     if (item.isVip() && !userInfo.getMStatus()) {
-                        Intent intent = new Intent(mContext, MemberDetailActivity.class);
-                        startActivity(intent);
-                        ToastUtils.show(mContext, "请先开通会员~");
+                        Vest3MemberFragment.Companion.startVipPage(this, -1);
+                        ToastUtils.show(context, "请先开通会员~");
                         return;
                     }
                 }
@@ -423,7 +422,7 @@ public class RecordFragment extends BaseFragment {
                 acousticAdapter.setNewData(data);
 
                 if (dialog == null) {
-                    dialog = PlayRecordDialog.buildDialog();
+                    dialog = PlayRecordDialog.newInstance();
                 }
                 if (soundIndex == 0 && envIndex == 0) {
                     playAudio(originalAudioPath);
@@ -432,12 +431,12 @@ public class RecordFragment extends BaseFragment {
                     String key2 = key1 + "_" + speed + "_" + pitch;
                     String path1 = generateVoiceMap.get(key1);
                     String path2 = generateVoiceMap.get(key2);
-                    if (Utils.isNotEmpty(path2)) {
+                    if (StringUtils2.isNotEmpty(path2)) {
                         playAudio(path2);
                     } else {
                         // The scene-pass output already exists, so only the tempo/pitch pass is
                         // needed; step 3 makes it the last pass.
-                        if (Utils.isEmpty(path2) && Utils.isNotEmpty(path1)) {
+                        if (StringUtils2.isEmpty(path2) && StringUtils2.isNotEmpty(path1)) {
                             generateStep = 3;
                             storageFlag = false;
                             beginDealAudioFile(TYPE_SPEED_PITCH, path1);
@@ -466,18 +465,18 @@ public class RecordFragment extends BaseFragment {
             backdropAdapter = new SpecialListAdapter();
         }
         backdropRecyclerView.setAdapter(backdropAdapter);
-        envData = Config.getBackdropList(mContext);
+        envData = AppConstants.getBackdropItems(context);
         backdropAdapter.setNewData(envData);
         backdropAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isRecording) {
                 ToastUtils.show(getActivity(), "请先结束录音!~");
-            } else if (Utils.isEmpty(originalAudioPath)) {
+            } else if (StringUtils2.isEmpty(originalAudioPath)) {
                 ToastUtils.show(getActivity(), "请先开始录音!~");
             } else {
-                User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
+                User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
                 if (userInfo == null) {
-                    startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
-                    ToastUtils.show(mContext, "请先登录~");
+                    startActivityForResult(new Intent(context, WeChatLoginActivity.class), 1102);
+                    ToastUtils.show(context, "请先登录~");
                     return;
                 }
                 // The membership check here uses the currently selected voice, not the clicked
@@ -485,9 +484,8 @@ public class RecordFragment extends BaseFragment {
                 SpecialBean item = soundData.get(soundIndex);
                 if (item != null) {
                     if (item.isVip() && !userInfo.getMStatus()) {
-                        Intent intent = new Intent(mContext, MemberDetailActivity.class);
-                        startActivity(intent);
-                        ToastUtils.show(mContext, "请先开通会员~");
+                        Vest3MemberFragment.Companion.startVipPage(this, -1);
+                        ToastUtils.show(context, "请先开通会员~");
                         return;
                     }
                 }
@@ -499,7 +497,7 @@ public class RecordFragment extends BaseFragment {
                 backdropAdapter.setNewData(data);
 
                 if (dialog == null) {
-                    dialog = PlayRecordDialog.buildDialog();
+                    dialog = PlayRecordDialog.newInstance();
                 }
                 if (soundIndex == 0 && envIndex == 0) {
                     playAudio(originalAudioPath);
@@ -508,10 +506,10 @@ public class RecordFragment extends BaseFragment {
                     String key2 = key1 + "_" + speed + "_" + pitch;
                     String path1 = generateVoiceMap.get(key1);
                     String path2 = generateVoiceMap.get(key2);
-                    if (Utils.isNotEmpty(path2)) {
+                    if (StringUtils2.isNotEmpty(path2)) {
                         playAudio(path2);
                     } else {
-                        if (Utils.isEmpty(path2) && Utils.isNotEmpty(path1)) {
+                        if (StringUtils2.isEmpty(path2) && StringUtils2.isNotEmpty(path1)) {
                             generateStep = 3;
                             storageFlag = false;
                             beginDealAudioFile(TYPE_ENV, path1);
@@ -681,10 +679,10 @@ public class RecordFragment extends BaseFragment {
     }
 
     private void playAudio(String filePath) {
-        AudioPlaybackManager manager = AudioPlaybackManager.getInstance();
+        AudioPlayerManager manager = AudioPlayerManager.getInstance();
         // Stops any current playback first, so that only one preview plays at a time.
-        manager.stopAudio();
-        manager.playAudio(filePath, new AudioPlaybackManager.OnPlayingListener() {
+        manager.stop();
+        manager.play(filePath, new AudioPlayerManager.PlaybackListener() {
             @Override
             public void onStart() {
                 if (dialog != null) {
@@ -722,18 +720,18 @@ public class RecordFragment extends BaseFragment {
         currentName = "" + System.currentTimeMillis();
         if (currentType == TYPE_CHANGE_SOUND) {
             if (progressDialog == null) {
-                progressDialog = ProgressDialog.buildDialog("变声中");
+                progressDialog = ProgressDialog.newInstance("变声中");
             }
             // The progress dialog is only shown for the voice-change pass and is dismissed when
             // step 3 finishes.
             progressDialog.setMargin(50).setOutCancel(true).show(getChildFragmentManager());
             haeChangeVoiceFile.changeVoiceOption(changeVoiceOption);
-            haeChangeVoiceFile.applyAudioFile(filePath, Config.getAudioExtractStorageDirectory(mContext), currentName, callBack);
+            haeChangeVoiceFile.applyAudioFile(filePath, AppConstants.getAudioExtractStorageDirectory(context), currentName, callBack);
         } else if (currentType == TYPE_ENV) {
-            haeSceneFile.applyAudioFile(filePath, Config.getAudioExtractStorageDirectory(mContext), currentName, callBack);
+            haeSceneFile.applyAudioFile(filePath, AppConstants.getAudioExtractStorageDirectory(context), currentName, callBack);
         } else if (currentType == TYPE_SPEED_PITCH) {
             haeTempoPitch.changeTempoAndPitchOfFile(speed, pitch);
-            haeTempoPitch.applyAudioFile(filePath, Config.getAudioExtractStorageDirectory(mContext), currentName, callBack);
+            haeTempoPitch.applyAudioFile(filePath, AppConstants.getAudioExtractStorageDirectory(context), currentName, callBack);
         }
     }
 
@@ -768,7 +766,7 @@ public class RecordFragment extends BaseFragment {
                     bean.setName(currentName);
                     bean.setPath(outFile);
                     bean.setState(1);
-                    String formatTime = DateUtils.getFormatTime(System.currentTimeMillis());
+                    String formatTime = TimeUtils.formatTime(System.currentTimeMillis());
                     bean.setTime(formatTime);
                     FileBeanHelper.getInstance().insertFileBean(bean);
                     saveFileSuccess();
@@ -800,13 +798,12 @@ public class RecordFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1102) {
-            User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
+            User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
             if (userInfo != null) {
                 if (userInfo.getMStatus()) {
                     updateVipData();
                 } else {
-                    Intent intent = new Intent(mContext, MemberDetailActivity.class);
-                    startActivity(intent);
+                    Vest3MemberFragment.Companion.startVipPage(this, -1);
                 }
             }
             // Broadcasts 3001, which receiveEvent handles by reloading the lists.
@@ -824,12 +821,12 @@ public class RecordFragment extends BaseFragment {
     }
     //VIP修改数据
     private void updateVipData() {
-        soundData = Config.getAcousticList(mContext);
+        soundData = AppConstants.getAcousticItems(context);
         if (acousticAdapter != null) {
             acousticAdapter.setNewData(soundData);
         }
 
-        envData = Config.getBackdropList(mContext);
+        envData = AppConstants.getBackdropItems(context);
         if (backdropAdapter != null) {
             backdropAdapter.setNewData(envData);
         }
@@ -855,6 +852,6 @@ public class RecordFragment extends BaseFragment {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
         }
-        AudioPlaybackManager.getInstance().stopAudio();
+        AudioPlayerManager.getInstance().stop();
     }
 }
