@@ -34,7 +34,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 我的收藏页面
@@ -88,8 +88,8 @@ public class MyCollectListActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        refreshLayout.M(false);
-        refreshLayout.f0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         //创建LinearLayoutManager(HORIZONTAL表示横向排列,VERTICAL表示竖向排列)
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -99,9 +99,9 @@ public class MyCollectListActivity extends BaseActivity {
         }
         recyclerView.setAdapter(adapter);
         //item的点击事件
-        adapter.A1(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         //刷新
-        refreshLayout.n0(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
     }
 
@@ -132,11 +132,11 @@ public class MyCollectListActivity extends BaseActivity {
      */
     private void refreshList() {
         loadCollectList();
-        refreshLayout.p();
-        adapter.F0();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         handler.postDelayed(() -> {
             refreshList();
         }, 1500);
@@ -144,7 +144,7 @@ public class MyCollectListActivity extends BaseActivity {
 
     //请求收藏列表
     public final void loadCollectList() {
-        addSubscription(api.getCollectVoices(UserInfoUtils.getUserToken(activity)), new HttpObserver<HttpResult<MyCollectVoicesBean>>(null, false) {
+        addSubscription(api.getCollectVoices(UserInfoUtils.getUserId(activity)), new HttpObserver<HttpResult<MyCollectVoicesBean>>(null, false) {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -172,7 +172,7 @@ public class MyCollectListActivity extends BaseActivity {
                             voicesNumView.setText("（" + voiceBeans.size() + "个）");
                             voicesLayout.setVisibility(View.VISIBLE);
                             if(null != adapter){
-                                adapter.v1(voiceBeans);
+                                adapter.setNewData(voiceBeans);
                             }
                         }
                     }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c4.o_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 
 import com.welsalia.base.util.UserInfoUtils;
@@ -52,7 +52,7 @@ import app.support.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -118,8 +118,8 @@ public class VoiceListActivity extends BaseActivity {
     public final void initViews() {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        refreshLayout.M(false);
-        refreshLayout.f0(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         if (voiceAdapter == null) {
@@ -128,20 +128,20 @@ public class VoiceListActivity extends BaseActivity {
         recyclerView.setAdapter(voiceAdapter);
         // Pull to refresh resets paging to page 1 so the next result replaces the list instead of
         // appending to it.
-        refreshLayout.n0((refreshEvent -> {
+        refreshLayout.setOnRefreshListener((refreshEvent -> {
             page=1;
             hasMore=true;//重置状态
             // Reads voiceBean.getId(), so refreshing with a null voiceBean throws.
             loadAudioContent(voiceBean.getId());
-            refreshLayout.p();
-            voiceAdapter.F0();
+            refreshLayout.finishRefresh();
+            voiceAdapter.loadMoreComplete();
         }));
         // Load-more reuses the current page counter with no reset, appending the next page after
         // the rows already shown.
-        voiceAdapter.E1(() -> {
+        voiceAdapter.setOnLoadMoreListener(() -> {
             loadAudioContent(voiceBean.getId());
-            refreshLayout.p();
-            voiceAdapter.F0();
+            refreshLayout.finishRefresh();
+            voiceAdapter.loadMoreComplete();
         }, recyclerView);
         // Per-item collect taps are routed here with the adapter position, which is used later to
         // rewrite that same row.
@@ -154,7 +154,7 @@ public class VoiceListActivity extends BaseActivity {
      */
     public final void toggleCollect(VoiceContBean voice, int position) {
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.newInstance9("提交中...");
+            progressDialog = ProgressDialog.newInstance("提交中...");
         }
         if(voice.isCollectFlag()){
             progressDialog.setMessage("取消中...");
@@ -184,7 +184,7 @@ public class VoiceListActivity extends BaseActivity {
                         // Writes the changed bean back at the captured position and redraws only
                         // that row; if the list changed during the request, the position may refer
                         // to a different row.
-                        voiceAdapter.Q().set(position, voice);
+                        voiceAdapter.getData().set(position, voice);
                         voiceAdapter.notifyItemChanged(position);
                         ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"已取消收藏语音","再次点击可重新收藏");
                     }else{
@@ -213,7 +213,7 @@ public class VoiceListActivity extends BaseActivity {
                     }
                     if(o.getData() && voiceAdapter!=null){
                         voice.setCollectFlag(true);
-                        voiceAdapter.Q().set(position, voice);
+                        voiceAdapter.getData().set(position, voice);
                         voiceAdapter.notifyItemChanged(position);
                         ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已收藏语音成功","可前往我的收藏查看");
                     }else{
@@ -273,7 +273,7 @@ public class VoiceListActivity extends BaseActivity {
     // 添加收藏
     public final void addCollect(int audioId) {
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.newInstance9("收藏中...");
+            progressDialog = ProgressDialog.newInstance("收藏中...");
         }
         progressDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
         addSubscription(api.addCollectVoices(audioId), new HttpObserver<HttpResult<Boolean>>(null, false) {
@@ -309,7 +309,7 @@ public class VoiceListActivity extends BaseActivity {
     //取消收藏
     public final void removeCollect(int audioId) {
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.newInstance9("取消中...");
+            progressDialog = ProgressDialog.newInstance("取消中...");
         }
         progressDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
         addSubscription(api.delCollectVoices(audioId),
@@ -353,7 +353,7 @@ public class VoiceListActivity extends BaseActivity {
                 new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                         ToastUtils.show(activity, errorMsg);
                     }
 
@@ -373,9 +373,9 @@ public class VoiceListActivity extends BaseActivity {
                                 // Page 1 replaces the list; later pages append only while within
                                 // totalPage; otherwise load-more is finished.
                                 if (page == 1) {
-                                    voiceAdapter.v1(childList);
+                                    voiceAdapter.setNewData(childList);
                                 } else if (page <= totalPage) {
-                                    voiceAdapter.m(childList);
+                                    voiceAdapter.addData(childList);
                                 } else {
                                     updateLoadMore(recyclerView,voiceAdapter);
                                 }
@@ -386,13 +386,13 @@ public class VoiceListActivity extends BaseActivity {
                                 // An empty first page clears the list and shows the empty view; an
                                 // empty later page means the end has been reached.
                                 if (page == 1) {
-                                    voiceAdapter.v1(new ArrayList<VoiceContBean>());
-                                    voiceAdapter.g1(emptyView);
+                                    voiceAdapter.setNewData(new ArrayList<VoiceContBean>());
+                                    voiceAdapter.setEmptyView(emptyView);
                                 } else {
                                     updateLoadMore(recyclerView,voiceAdapter);
                                 }
                             }
-                            refreshLayout.p();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -482,10 +482,10 @@ public class VoiceListActivity extends BaseActivity {
         if(StringUtils2.isNotEmpty(voiceBean)){
             if (StringUtils2.isNotEmpty(voiceBean.getTitleCover())) {
                 Glide.with(activity)
-                        .q(voiceBean.getTitleCover())
-                        .x0(R.mipmap.ic_classify_face).y(R.mipmap.ic_classify_face)
-                        .g(g_2.T0(new o_2()))
-                        .l1(voiceThumbView);
+                        .load(voiceBean.getTitleCover())
+                        .placeholder(R.mipmap.ic_classify_face).error(R.mipmap.ic_classify_face)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .into(voiceThumbView);
             }
             if (StringUtils2.isNotEmpty(voiceBean.getName()) ) {
                 voiceNameView.setText(voiceBean.getName());
