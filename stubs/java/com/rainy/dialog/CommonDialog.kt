@@ -1,12 +1,14 @@
 // Stand-in for com.rainy.dialog (a small DialogFragment DSL that no registry serves): commonDialog { },
 // bindDialog<Binding> { }, their setters, show/showOn and toast in the dialog's scope — only what the
-// app calls (VestHomeFragment.kt, Vest2AccountSettingFragment.kt).
+// app calls (VestHomeFragment.kt, Vest2AccountSettingFragment.kt) and the common library's ClockUserDialog
+// (its dialogs.DialogBuilder: gravity, width/height ratio of the screen, applyStyle).
 package com.rainy.dialog
 
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +29,9 @@ open class CommonDialog : DialogFragment() {
     private var cancelOutside = true
     private var backCancelable = true
     private var dimAmount = -1f
+    private var gravity = Gravity.CENTER
+    private var widthRatio = 0f
+    private var heightRatio = 0f
     private var viewBinder: ((View, Dialog?) -> Unit)? = null
 
     fun setCancelOutside(cancel: Boolean) {
@@ -43,6 +48,25 @@ open class CommonDialog : DialogFragment() {
 
     fun setDimAmount(amount: Float) {
         dimAmount = amount
+    }
+
+    fun setGravity(gravity: Int) {
+        this.gravity = gravity
+    }
+
+    /** Width as a share of the screen width (0 = the layout's own width). */
+    fun setWidthRatio(ratio: Float) {
+        widthRatio = ratio
+    }
+
+    /** Height as a share of the screen height (0 = the layout's own height). */
+    fun setHeightRatio(ratio: Float) {
+        heightRatio = ratio
+    }
+
+    /** A dialog without a title bar. */
+    fun applyStyle() {
+        setStyle(STYLE_NO_TITLE, 0)
     }
 
     fun setLayout(@LayoutRes layoutId: Int) {
@@ -109,6 +133,12 @@ open class CommonDialog : DialogFragment() {
             if (dimAmount >= 0f) {
                 w.setDimAmount(dimAmount)
             }
+            w.setGravity(gravity)
+            val metrics = resources.displayMetrics
+            w.setLayout(
+                if (widthRatio > 0f) (metrics.widthPixels * widthRatio).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT,
+                if (heightRatio > 0f) (metrics.heightPixels * heightRatio).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
+            )
         }
     }
 }

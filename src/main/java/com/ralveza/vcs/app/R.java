@@ -166,6 +166,13 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
+        public static final int tv_refresh = 0x7f0a0f20;
+        public static final int tv_agree = 0x7f0a0f21;
+        public static final int topImage = 0x7f0a0f22;
+        public static final int updateContent = 0x7f0a0f23;
+        public static final int updateCancel = 0x7f0a0f24;
+        public static final int updateConfirm = 0x7f0a0f25;
+
         public static final int iv_face_bg = 0x7f0a0e40;
         public static final int layout_bg = 0x7f0a0e41;
         public static final int header = 0x7f0a0e42;
@@ -745,6 +752,9 @@ public final class R {
         public static final int bottom_save = 0x7f0a0b6b;
     }
     public static final class layout {
+        public static final int dialog_clock_user = 0x7f0d0c20;
+        public static final int dialog_update = 0x7f0d0c21;
+
         public static final int vcs_activity_account_manager = 0x7f0d0e40;
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;

@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
-import com.welsalia.common.R
+import com.ralveza.vcs.app.R
+import com.rainy.dialog.BindDialog
 import com.welsalia.common.databinding.DialogClockUserBinding
+import com.welsalia.common.module.policy.PrivacyPolicyDialog
 import com.welsalia.common.util.ChannelUtil
-import dialogs.DialogBuilder
-import links.LinkHelper
 
 class ClockUserDialog {
 
@@ -22,9 +22,9 @@ class ClockUserDialog {
         binding.tvUser.movementMethod = LinkMovementMethod.getInstance()
         binding.tvUser.text = ""
         binding.tvUser.append("请阅读并同意")
-        binding.tvUser.append(LinkHelper.link(context, "《用户协议》", ChannelUtil.getUserUrl(context), null))
+        binding.tvUser.append(PrivacyPolicyDialog.generateSpan(context, "《用户协议》", ChannelUtil.getUserUrl(context)))
         binding.tvUser.append("和")
-        binding.tvUser.append(LinkHelper.link(context, "《隐私政策》", ChannelUtil.getPrivacyUrl(context), null))
+        binding.tvUser.append(PrivacyPolicyDialog.generateSpan(context, "《隐私政策》", ChannelUtil.getPrivacyUrl(context)))
 
         binding.tvRefresh.setOnClickListener {
             dialog?.dismiss()
@@ -42,10 +42,10 @@ class ClockUserDialog {
         cancel: (() -> Unit)? = null,
         agree: (() -> Unit)? = null,
     ) {
-        DialogBuilder<DialogClockUserBinding>().apply {
-            setLayoutRes(R.layout.dialog_clock_user)
+        BindDialog<DialogClockUserBinding>().apply {
+            setLayout(R.layout.dialog_clock_user)
 
-            setOnBindView { binding, dialog ->
+            setViewBinder { binding, dialog ->
                 setupContent(
                     binding = binding,
                     dialog = dialog,
@@ -55,7 +55,7 @@ class ClockUserDialog {
                 )
             }
 
-            setCancelable(false)
+            setBackCancelable(false)
             setCanceledOnTouchOutside(false)
             setGravity(Gravity.BOTTOM)
             applyStyle()
