@@ -6,7 +6,9 @@ import android.graphics.Color
 import android.widget.Toast
 import com.welsalia.common.common.AhzySpHelper
 import com.welsalia.common.data.bean.GoodInfo
+import com.welsalia.common.data.bean.UpdateInfo
 import com.welsalia.common.data.bean.User
+import com.welsalia.common.module.update.UpdateDialog
 import com.welsalia.common.net.MainApi
 import com.welsalia.common.util.ChannelUtil
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +26,22 @@ object AhzyLib {
     class AhzyConfig(val stateBgColor: Int? = Color.WHITE, val stateIsDark: Boolean = true)
 
     private val ahzyConfig = AhzyConfig()
+
+    /** Look of the update dialog: its layout, top image and confirm background (null = the library's own). */
+    class UpdateDialogConfig(
+        private val dialogLayoutRes: Int? = null,
+        private val topImageRes: Int? = null,
+        private val confirmBackgroundRes: Int? = null
+    ) {
+        fun getDialogLayoutRes(): Int? = dialogLayoutRes
+        fun getTopImageRes(): Int? = topImageRes
+        fun getConfirmBackgroundRes(): Int? = confirmBackgroundRes
+    }
+
+    private val updateDialogConfig = UpdateDialogConfig()
+
+    @JvmStatic
+    fun getUpdateDialogConfig(): UpdateDialogConfig = updateDialogConfig
 
     private fun mainApi(): MainApi = KoinJavaComponent.get(MainApi::class.java)
 
@@ -52,26 +70,36 @@ object AhzyLib {
     suspend fun getGoodListWithOutToken(groupId: String): List<GoodInfo> = mainApi().getGoodListWithOutToken(groupId)
 
     /** True when the server knows a newer version than this build. */
-    suspend fun isNeedUpdate(): Boolean {
+    suspend fun isNeedUpdate(): Boolean = newerVersion() != null
+
+    /** The server's latest version when it is newer than this build, else null. */
+    private suspend fun newerVersion(): UpdateInfo? {
         val app = KoinJavaComponent.get<android.app.Application>(android.app.Application::class.java)
-        val ahzyApp = app as? AhzyApplication ?: return false
+        val ahzyApp = app as? AhzyApplication ?: return null
         return try {
             val info = mainApi().queryUpdateInfo(ahzyApp.getPacketSha(), ChannelUtil.getUmengChannel(app))
-            info.versionNum > ahzyApp.getVersionCode()
+            if (info.versionNum > ahzyApp.getVersionCode()) info else null
         } catch (e: Exception) {
-            false
+            null
         }
     }
 
     /**
-     * Update check: tells whether a newer version exists. With alwaysShowDialog the result is shown
-     * even when there is nothing to update.
+     * Update check: a newer version opens the update dialog; with alwaysShowDialog "no newer version"
+     * is told as well.
      */
     suspend fun checkAppUpdate(activity: Activity, alwaysShowDialog: Boolean) {
-        val need = isNeedUpdate()
-        if (need || alwaysShowDialog) {
+        val info = newerVersion()
+        if (info != null || alwaysShowDialog) {
             withContext(Dispatchers.Main) {
-                Toast.makeText(activity, if (need) "发现新版本" else "已是最新版本", Toast.LENGTH_SHORT).show()
+                if (info == null) {
+                    Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show()
+                } else if (!activity.isFinishing) {
+                    UpdateDialog(
+                        activity, info.content, info.versionNum, info.forceUpdate,
+                        !info.downloadUrl.isNullOrEmpty(), info.downloadUrl
+                    ).show()
+                }
             }
         }
     }

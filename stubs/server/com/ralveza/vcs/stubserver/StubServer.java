@@ -10,7 +10,7 @@
  * with the JVM property vcs.server = baseUrl(); startForApp() does both once per JVM.
  * Sign-in, goods and orders of MainApi are served too: accounts (a channel's sign-in code and its token) and goods
  * groups come from data.json; no order is ever paid. The collected-pack list and feedback posts are served as well.
- * Later endpoints (update) go into routes().
+ * The update check (MainApi.queryUpdateInfo) answers data.json's "update" entry (versionNum 0: no newer version).
  */
 package com.ralveza.vcs.stubserver;
 
@@ -182,6 +182,8 @@ public final class StubServer {
         // ad-op switches: API.getAdInfo and MainApi.getAdOptionInfo
         on("GET", "/product-config/app/ad_op/info", r -> adOp());
         on("GET", "/api/app/ad_op/info", r -> adOp());
+        // latest version (MainApi.queryUpdateInfo): data.json's "update"
+        on("GET", "/api/app/ad_op/new_update", r -> data.get("update"));
         // voice packs: API.getVoiceList; API/NewApi.getAudioCont
         on("GET", "/resourceManage/app/voice/list", this::voiceList);
         on("GET", "/resourceManage/app/voice/content/list", this::packContents);

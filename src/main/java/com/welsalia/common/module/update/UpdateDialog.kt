@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import com.welsalia.common.AhzyLib
-import com.welsalia.common.R
-import com.welsalia.common.net.AhzyApi
+import com.ralveza.vcs.app.R
+import com.welsalia.common.net.MainApi
 import com.welsalia.common.util.UpdateUtil
 import installer.ApkInstaller
 import java.io.File
@@ -35,6 +35,9 @@ class UpdateDialog(
     R.style.mydialog
 ), View.OnClickListener {
 
+    private lateinit var cancelView: TextView
+    private lateinit var confirmView: TextView
+
     init {
         val reporter = AhzyLib.getUpdateDialogConfig()
         setContentView(reporter.getDialogLayoutRes() ?: R.layout.dialog_update)
@@ -59,9 +62,6 @@ class UpdateDialog(
         setCanceledOnTouchOutside(false)
     }
 
-    private lateinit var cancelView: TextView
-    private lateinit var confirmView: TextView
-
     private fun downloadInstallApk(): Boolean {
         val localPath = buildString {
             append(context.externalCacheDir?.path ?: context.cacheDir.path)
@@ -77,8 +77,8 @@ class UpdateDialog(
 
         MainScope().launch(Dispatchers.IO) {
             val body = try {
-                KoinJavaComponent.inject<AhzyApi>(AhzyApi::class.java).value
-                    .downloadApk(downloadUrl!!)
+                KoinJavaComponent.inject<MainApi>(MainApi::class.java).value
+                    .download(downloadUrl!!)
             } catch (e: Exception) { // 下载失败，转到网页下载
                 useDownloadUrl = false
                 downloadUrl = null
