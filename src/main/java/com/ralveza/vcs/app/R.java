@@ -166,7 +166,6 @@ public final class R {
         public static final int price = 0x7f090000;
     }
     public static final class id {
-<<<<<<< HEAD
         public static final int ll_show_data = 0x7f0a0e60;
         public static final int ll_show_detail = 0x7f0a0e61;
         public static final int tv_count = 0x7f0a0e62;
@@ -181,7 +180,6 @@ public final class R {
         public static final int tv_env = 0x7f0a0e6b;
         public static final int seekbar_tempo = 0x7f0a0e6c;
         public static final int seekbar_pitch = 0x7f0a0e6d;
-=======
         public static final int tv_refresh = 0x7f0a0f20;
         public static final int tv_agree = 0x7f0a0f21;
         public static final int topImage = 0x7f0a0f22;
@@ -189,7 +187,6 @@ public final class R {
         public static final int updateCancel = 0x7f0a0f24;
         public static final int updateConfirm = 0x7f0a0f25;
 
->>>>>>> oldlists
         public static final int iv_face_bg = 0x7f0a0e40;
         public static final int layout_bg = 0x7f0a0e41;
         public static final int header = 0x7f0a0e42;
@@ -769,15 +766,12 @@ public final class R {
         public static final int bottom_save = 0x7f0a0b6b;
     }
     public static final class layout {
-<<<<<<< HEAD
         public static final int app_layout_works_view = 0x7f0d0e60;
         public static final int app_layout_whine_view = 0x7f0d0e61;
         public static final int layout_float_collect_out_view = 0x7f0d0e62;
-=======
         public static final int dialog_clock_user = 0x7f0d0c20;
         public static final int dialog_update = 0x7f0d0c21;
 
->>>>>>> oldlists
         public static final int vcs_activity_account_manager = 0x7f0d0e40;
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;
