@@ -743,8 +743,14 @@ public final class R {
         public static final int play_button = 0x7f0a0b69;
         public static final int export_button = 0x7f0a0b6a;
         public static final int bottom_save = 0x7f0a0b6b;
+        public static final int ll_tabs = 0x7f0a0e60;
+        public static final int rl_tab1 = 0x7f0a0e61;
+        public static final int rl_tab2 = 0x7f0a0e62;
+        public static final int rl_tab3 = 0x7f0a0e63;
+        public static final int view_pager = 0x7f0a0e64;
     }
     public static final class layout {
+        public static final int activity_menu_manage = 0x7f0d0e60;
         public static final int vcs_activity_account_manager = 0x7f0d0e40;
 
         public static final int dialog_privacy_policy_layout = 0x7f0d0c10;

@@ -70,6 +70,10 @@ object AdOptionUtil {
         return TextUtils.equals("1", status)
     }
 
+    /** The extra value (adUrl) the settings give for [source] (matched on adSource, as SearchUtil does); "" if none. */
+    fun extraValue(source: String): String =
+        mAdOptionInfo?.adExtraVos?.firstOrNull { TextUtils.equals(it.adSource, source) }?.adUrl ?: ""
+
     @SuppressLint("HardwareIds")
     private fun deviceNum(app: Application): String =
         Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: ""

@@ -12,18 +12,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welsalia.frame.rxbase.utils.RxView;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.utils.AudioPlayer;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
 
 import java.util.ArrayList;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import p5.TabPagerAdapter;
+import com.ralveza.vcs.app.data.adapter.MyFragmentPageAdapter;
 
-import s5.CollectFragment;
+import com.ralveza.vcs.app.fragment.VMenuListFragment;
 
-import z.BaseActivity;
+import base.BaseActivity;
 
 @ContentView(R.layout.activity_menu_manage)
 public class MenuManageActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class MenuManageActivity extends BaseActivity {
     ViewPager viewPager;
 
     int currentTab=0;
-    TabPagerAdapter tabAdapter = null;
+    MyFragmentPageAdapter tabAdapter = null;
     ArrayList<Fragment> fragments = new ArrayList<>();
 
     /**
@@ -68,10 +68,10 @@ public class MenuManageActivity extends BaseActivity {
     @Override
     protected void initData() {
         for (int i = 0; i < titles.length; i++) {
-            fragments.add(new CollectFragment(i));
+            fragments.add(new VMenuListFragment(i));
         }
         if (tabAdapter == null) {
-            tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+            tabAdapter = new MyFragmentPageAdapter(getSupportFragmentManager(), fragments);
             tabAdapter.setTitles(titles);
             viewPager.setAdapter(tabAdapter);
         }
@@ -115,7 +115,7 @@ public class MenuManageActivity extends BaseActivity {
      * shown and hidden on all others; each tab layout must have at least three children.
      */
     private void selectTab(int position) {
-        AudioPlayer.getInstance().stop();
+        AudioPlayerManager.getInstance().stop();
         if (llTabs != null && llTabs.getChildCount() > 0) {
             // tab ids are consecutive, starting at rl_tab1
             int resId = R.id.rl_tab1 + position;

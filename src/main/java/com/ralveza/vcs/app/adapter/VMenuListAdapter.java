@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import app.support.SharedPrefs;
 import app.support.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,10 +27,10 @@ import com.ralveza.vcs.app.dialog.EditNameDialog;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TipsDialog;
 import com.ralveza.vcs.app.dialog.TwoBtnDialog;
-import com.ralveza.vcs.app.utils.AudioPlaybackManager;
-import com.ralveza.vcs.app.utils.Config;
-import com.ralveza.vcs.app.utils.FileUtils;
-import com.ralveza.vcs.app.utils.ShareUtils;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,21 +133,21 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         });
 
         helper.getView(R.id.iv_menu_edit).setOnClickListener(view -> {
-            EditNameDialog.buildDialog(item).setMargin(30).setOutCancel(false).show(fragmentManager);
+            EditNameDialog.newInstance(item).setMargin(30).setOutCancel(false).show(fragmentManager);
         });
 
         helper.getView(R.id.iv_menu_deleted).setOnClickListener(view -> {
             // Deletion happens only on the right button. The left button just closes the dialog.
-            TwoBtnDialog btnDialog = TwoBtnDialog.buildDialog("", "是否立即删除？", "取消", "删除");
+            TwoBtnDialog btnDialog = TwoBtnDialog.create("", "是否立即删除？", "取消", "删除");
             btnDialog.setMargin(30).setOutCancel(false).show(fragmentManager);
-            btnDialog.setHandleBtnListener(new TwoBtnDialog.OnHandleBtnListener() {
+            btnDialog.setHandleBtnListener(new TwoBtnDialog.TwoBtnClickListener() {
                 @Override
-                public void handleLeftBtn() {
+                public void onLeftClick() {
                     btnDialog.dismiss();
                 }
 
                 @Override
-                public void handleRightBtn() {
+                public void onRightClick() {
                     // Only the database entry is deleted here, and the list data is not changed in
                     // this class.
                     FileBeanHelper.getInstance().deleteFileBean(item);
@@ -161,7 +161,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         // its button. When tips_flag is set, the share starts straight away. Both paths run the
         // same state-based logic.
         helper.getView(R.id.tv_share_qq).setOnClickListener(view -> {
-            boolean flag = MySharedPreferencesMgr.getBoolean("tips_flag", false);
+            boolean flag = SharedPrefs.getBoolean("tips_flag", false);
             if (flag) {
                 // State 0 items are remote, so they are downloaded first with the storage and
                 // audio permissions. Other states share the local path and need only the
@@ -170,12 +170,12 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
                         // Flag 1 selects the QQ target in downLoadFile. Any other value selects
                         // WeChat.
-                        downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                        downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                             @Override
                             public void permissionGranted(String[] permissions) {
-                                downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                                downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                             }
 
                             @Override
@@ -186,12 +186,12 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     }
                 } else {
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
-                        ShareUtils.toShareQQ(mContext, item.getPath());
+                        AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                             @Override
                             public void permissionGranted(String[] permissions) {
-                                ShareUtils.toShareQQ(mContext, item.getPath());
+                                AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                             }
 
                             @Override
@@ -202,20 +202,20 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     }
                 }
             } else {
-                TipsDialog dialog = TipsDialog.buildDialog(true);
+                TipsDialog dialog = TipsDialog.newInstance(true);
                 dialog.setMargin(30).setOutCancel(false).show(fragmentManager);
                 // The dialog is dismissed before sharing starts, so a permission prompt or
                 // progress dialog does not appear on top of it.
-                dialog.setOnHandleBtnListener(() -> {
+                dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
                     if (item.getState() == 0) {
                         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
-                            downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                            downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                         } else {
                             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                                 @Override
                                 public void permissionGranted(String[] permissions) {
-                                    downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                                    downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                                 }
 
                                 @Override
@@ -226,12 +226,12 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                         }
                     } else {
                         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
-                            ShareUtils.toShareQQ(mContext, item.getPath());
+                            AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                         } else {
                             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                                 @Override
                                 public void permissionGranted(String[] permissions) {
-                                    ShareUtils.toShareQQ(mContext, item.getPath());
+                                    AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                                 }
 
                                 @Override
@@ -246,18 +246,18 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         });
 
         helper.getView(R.id.tv_share_wechat).setOnClickListener(view -> {
-            boolean flag = MySharedPreferencesMgr.getBoolean("tips_flag", false);
+            boolean flag = SharedPrefs.getBoolean("tips_flag", false);
             if (flag) {
                 if (item.getState() == 0) {
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
                         // Flag 2 selects WeChat. downLoadFile treats every value except 1 as
                         // WeChat.
-                        downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                        downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                             @Override
                             public void permissionGranted(String[] permissions) {
-                                downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                                downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                             }
 
                             @Override
@@ -268,12 +268,12 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     }
                 } else {
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
-                        ShareUtils.toShareWechat(mContext, item.getPath());
+                        AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                             @Override
                             public void permissionGranted(String[] permissions) {
-                                ShareUtils.toShareWechat(mContext, item.getPath());
+                                AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                             }
 
                             @Override
@@ -284,18 +284,18 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     }
                 }
             } else {
-                TipsDialog dialog = TipsDialog.buildDialog(true);
+                TipsDialog dialog = TipsDialog.newInstance(true);
                 dialog.setMargin(30).setOutCancel(false).show(fragmentManager);
-                dialog.setOnHandleBtnListener(() -> {
+                dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
                     if (item.getState() == 0) {
                         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
-                            downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                            downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                         } else {
                             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                                 @Override
                                 public void permissionGranted(String[] permissions) {
-                                    downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                                    downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                                 }
 
                                 @Override
@@ -306,12 +306,12 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                         }
                     } else {
                         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
-                            ShareUtils.toShareWechat(mContext, item.getPath());
+                            AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                         } else {
                             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                                 @Override
                                 public void permissionGranted(String[] permissions) {
-                                    ShareUtils.toShareWechat(mContext, item.getPath());
+                                    AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                                 }
 
                                 @Override
@@ -372,7 +372,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         File file;
         String fileName;
         //获取文件名
-        fileName = FileUtils.getFileName(fileUrl);
+        fileName = FileUtils2.getFileName(fileUrl);
         // The existence check joins directory and name with no separator, but the write path below
         // inserts "/". They point at the same file only if storageDirectory ends with a separator.
         file = new File(storageDirectory + fileName);
@@ -387,7 +387,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     // The progress dialog is kept in a field and reused by later downloads, so
                     // there is at most one instance.
                     if (progressDialog == null) {
-                        progressDialog = ProgressDialog.buildDialog("加载中...");
+                        progressDialog = ProgressDialog.newInstance("加载中...");
                     }
                     progressDialog.setMargin(100).show(fragmentManager);
                     long startTime = System.currentTimeMillis();
@@ -427,9 +427,9 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                         progressDialog.dismiss();
                     }
                     if (flag == 1) {
-                        ShareUtils.toShareQQ(mContext, file.getAbsolutePath());
+                        AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
                     } else {
-                        ShareUtils.toShareWechat(mContext, file.getAbsolutePath());
+                        AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
                     }
 
                 } catch (Exception e) {
@@ -442,9 +442,9 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             }).start();
         } else {
             if (flag == 1) {
-                ShareUtils.toShareQQ(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
             } else {
-                ShareUtils.toShareWechat(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
             }
         }
     }
@@ -464,7 +464,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             filePath = item.getPath();
         }
 
-        AudioPlaybackManager.getInstance().playAudio(filePath, new AudioPlaybackManager.OnPlayingListener() {
+        AudioPlayerManager.getInstance().play(filePath, new AudioPlayerManager.PlaybackListener() {
             @Override
             public void onStart() {
                 // The drawable is reset before starting, so each playback starts from the first

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.utils.LogUtil;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import app.support.SharedPrefs;
 import app.support.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,10 +22,10 @@ import com.github.dfqin.grantor.PermissionsUtil;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TipsDialog;
-import com.ralveza.vcs.app.utils.AudioPlaybackManager;
-import com.ralveza.vcs.app.utils.Config;
-import com.ralveza.vcs.app.utils.FileUtils;
-import com.ralveza.vcs.app.utils.ShareUtils;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,16 +120,16 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         helper.getView(R.id.tv_share_qq).setOnClickListener(view -> {
             // tips_flag decides whether the tips dialog is skipped. Nothing in this adapter sets
             // it, so the dialog shows until some other code stores true.
-            boolean boolean_tips = MySharedPreferencesMgr.getBoolean("tips_flag", false);
+            boolean boolean_tips = SharedPrefs.getBoolean("tips_flag", false);
 
             if (boolean_tips) {
                 if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
-                    downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                    downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
                         public void permissionGranted(String[] permissions) {
-                            downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                            downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                         }
 
                         @Override
@@ -141,19 +141,19 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             } else {
                 // The dialog cannot be cancelled by tapping outside it. Downloading starts only
                 // from its button handler, which dismisses the dialog first.
-                TipsDialog dialog = TipsDialog.buildDialog(true);
+                TipsDialog dialog = TipsDialog.newInstance(true);
                 dialog.setMargin(30)
                         .setOutCancel(false)
                         .show(fragmentManager);
-                dialog.setOnHandleBtnListener(() -> {
+                dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
-                        downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                        downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                             @Override
                             public void permissionGranted(String[] permissions) {
-                                downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
+                                downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                             }
 
                             @Override
@@ -169,16 +169,16 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         });
         // This handler mirrors the QQ flow above, but passes shareType 2 to select WeChat.
         helper.getView(R.id.tv_share_wechat).setOnClickListener(view -> {
-            boolean boolean_tips = MySharedPreferencesMgr.getBoolean("tips_flag", false);
+            boolean boolean_tips = SharedPrefs.getBoolean("tips_flag", false);
 
             if (boolean_tips) {
                 if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
-                    downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                    downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
                         public void permissionGranted(String[] permissions) {
-                            downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                            downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                         }
 
                         @Override
@@ -188,19 +188,19 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     }, PERMISSIONS_1, false, null);
                 }
             } else {
-                TipsDialog dialog = TipsDialog.buildDialog(true);
+                TipsDialog dialog = TipsDialog.newInstance(true);
                 dialog.setMargin(30)
                         .setOutCancel(false)
                         .show(fragmentManager);
-                dialog.setOnHandleBtnListener(() -> {
+                dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
-                        downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                        downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                             @Override
                             public void permissionGranted(String[] permissions) {
-                                downLoadFile(Config.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
+                                downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                             }
 
                             @Override
@@ -241,7 +241,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     private void playRecord(ImageView iv_sound_horn, String url) {
         animationDrawable = (AnimationDrawable) iv_sound_horn.getDrawable();
         animationDrawable.setOneShot(false);
-        AudioPlaybackManager.getInstance().playAudio(url, new AudioPlaybackManager.OnPlayingListener() {
+        AudioPlayerManager.getInstance().play(url, new AudioPlayerManager.PlaybackListener() {
             @Override
             public void onStart() {
                 // The drawable is replaced before starting, so the animation always begins from
@@ -326,7 +326,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * shareType of 1 shares to QQ; any other value shares to WeChat.
      */
     private void downLoadFile(String filePath, String downloadUrl, int shareType) {
-        String fileName = FileUtils.getFileName(downloadUrl);
+        String fileName = FileUtils2.getFileName(downloadUrl);
 
         // The existence check joins filePath and fileName with no separator, but the write below
         // inserts "/". The two paths match only when filePath already ends in a separator.
@@ -338,7 +338,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 try {
                     // The progress dialog is built once and reused for later downloads.
                     if (progressDialog == null) {
-                        progressDialog = ProgressDialog.buildDialog("加载中...");
+                        progressDialog = ProgressDialog.newInstance("加载中...");
                     }
                     progressDialog.setMargin(100)
                             .show(fragmentManager);
@@ -375,9 +375,9 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     // The file object built above is shared here, not the path that was actually
                     // written.
                     if (shareType == 1) {
-                        ShareUtils.toShareQQ(mContext, file.getAbsolutePath());
+                        AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
                     } else {
-                        ShareUtils.toShareWechat(mContext, file.getAbsolutePath());
+                        AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -393,9 +393,9 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             // The clip is already on disk, so it is shared straight away with no download and no
             // progress dialog.
             if (shareType == 1) {
-                ShareUtils.toShareQQ(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
             } else {
-                ShareUtils.toShareWechat(mContext, file.getAbsolutePath());
+                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
             }
         }
 

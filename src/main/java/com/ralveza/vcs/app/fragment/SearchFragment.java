@@ -9,9 +9,9 @@ import com.welsalia.common.util.AdOptionUtil;
 import com.welsalia.frame.base.BaseFragment;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import com.welsalia.frame.utils.Utils;
+import app.support.StringUtils2;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.activity.WebViewActivity;
+import com.ralveza.vcs.app.module.old.WebViewActivity;
 
 /**
  * 搜索的fragment
@@ -22,12 +22,12 @@ public class SearchFragment extends BaseFragment {
     TextView tv_search; //搜索
 
     @Override
-    protected Object getContentLayout() {
+    public Object getContentLayout() {
         return R.layout.fragment_search;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
 
         edit_search_text = view.findViewById(R.id.edit_search_text);
@@ -35,8 +35,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
         RxView.setOnClickListeners(new RxView.Action1<View>() {
             @Override
             public void onClick(View view) {
@@ -45,11 +45,11 @@ public class SearchFragment extends BaseFragment {
                     // The query is trimmed, so input of only spaces counts as empty and is
                     // rejected.
                     String key = edit_search_text.getText().toString().trim();
-                    if (Utils.isEmpty(key)) {
-                        ToastUtils.show(mContext, "搜索内容不能为空!~");
+                    if (StringUtils2.isEmpty(key)) {
+                        ToastUtils.show(context, "搜索内容不能为空!~");
                         return;
                     }
-                    Intent intent = new Intent(mContext, WebViewActivity.class);
+                    Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("title", "搜索");
                     // The key is appended as-is to a base URL read from the "main_mid_bottom_tab"
                     // ad option, with no URL encoding, so spaces or '&' in the query pass through

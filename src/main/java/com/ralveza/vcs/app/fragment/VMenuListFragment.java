@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsalia.base.util.DevicesIdUtils;
 import com.welsalia.frame.base.BaseFragment;
-import com.welsalia.frame.base.BaseObserver;
+import observer.HttpObserver;
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.bean.VoiceContParentsBean;
 import com.welsalia.frame.http.HttpResult;
@@ -23,8 +23,8 @@ import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.adapter.VMenuListAdapter;
 import com.ralveza.vcs.app.db.FileBeanHelper;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
-import com.ralveza.vcs.app.utils.AudioPlaybackManager;
-import com.ralveza.vcs.app.utils.MyOnAudioFocusChangeListener;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.AudioFocusHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class VMenuListFragment extends BaseFragment {
     private View empty_view;
     private VMenuListAdapter listAdapter;
     private AudioManager audioManager = null;
-    private MyOnAudioFocusChangeListener myOnAudioFocusChangeListener;
+    private AudioFocusHandler myOnAudioFocusChangeListener;
     Handler handler = new Handler();
     private int size = 20;
     ProgressDialog progressDialog = null;
@@ -62,18 +62,18 @@ public class VMenuListFragment extends BaseFragment {
     }
 
     @Override
-    protected Object getContentLayout() {
+    public Object getContentLayout() {
         return R.layout.fragment_mine_menu_listview;
     }
 
     @Override
-    protected void initView(View root) {
+    public void initView(View root) {
         super.initView(root);
         if (audioManager == null) {
             audioManager = (AudioManager)getActivity().getSystemService(getActivity().AUDIO_SERVICE);
         }
         if (myOnAudioFocusChangeListener == null) {
-            myOnAudioFocusChangeListener = new MyOnAudioFocusChangeListener();
+            myOnAudioFocusChangeListener = new AudioFocusHandler();
         }
         empty_view = getLayoutInflater().inflate(R.layout.layout_mine_menu_empty, null);
         refreshlayout = root.findViewById(R.id.refreshlayout);
@@ -84,7 +84,7 @@ public class VMenuListFragment extends BaseFragment {
         // by the refresh layout.
         refreshlayout.setEnableLoadMore(false);
         refreshlayout.setEnableRefresh(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         if (listAdapter == null) {
             listAdapter = new VMenuListAdapter(getChildFragmentManager());
         }
@@ -128,14 +128,14 @@ public class VMenuListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
         // 请求焦点
         audioManager.requestAudioFocus(myOnAudioFocusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         loadData();
     }
@@ -146,7 +146,7 @@ public class VMenuListFragment extends BaseFragment {
      */
     private void loadData() {
         if (type == 0) {
-            addDisposable(apiServer.getCollectList(DevicesIdUtils.getDeviceId(mContext), page, size), new BaseObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+            addSubscription(api.getCollectList(DevicesIdUtils.getDeviceId(context), page, size), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
                 @Override
                 public void onSuccess(HttpResult<VoiceContParentsBean> result) {
                     if (result != null && result.getData() != null) {
@@ -164,7 +164,7 @@ public class VMenuListFragment extends BaseFragment {
                             // totalNum 25 and size 20, it ends after the second page brings the
                             // count to 25.
                             if (listAdapter.getData().size() == result.getData().getTotalNum()) {
-                                adapterLoadEnd(recyclerView, listAdapter);
+                                updateLoadMore(recyclerView, listAdapter);
                             }
                             // Only advanced when rows came back, so an empty server page retries
                             // the same page.
@@ -174,7 +174,7 @@ public class VMenuListFragment extends BaseFragment {
                                 listAdapter.setNewData(new ArrayList<>());
                                 listAdapter.setEmptyView(empty_view);
                             } else {
-                                adapterLoadEnd(recyclerView, listAdapter);
+                                updateLoadMore(recyclerView, listAdapter);
                             }
                         }
                         // Skipped when result or its data is null, which leaves the indicators
@@ -205,7 +205,7 @@ public class VMenuListFragment extends BaseFragment {
                     listAdapter.setNewData(new ArrayList<>());
                     listAdapter.setEmptyView(empty_view);
                 } else {
-                    adapterLoadEnd(recyclerView, listAdapter);
+                    updateLoadMore(recyclerView, listAdapter);
                 }
             }
             // Unlike the server branch, this advances even when the page was empty.
@@ -229,12 +229,12 @@ public class VMenuListFragment extends BaseFragment {
      */
     private void handleCollect(VoiceContBean voiceContBean, int position) {
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.buildDialog("提交中...");
+            progressDialog = ProgressDialog.newInstance("提交中...");
         }
         if (voiceContBean.isCollectFlag()) {//取消收藏
             progressDialog.setMargin(100).show(getChildFragmentManager());
-            progressDialog.setMsg("取消中...");
-            addDisposable(apiServer.cancelAudioCollect(voiceContBean.getId(), DevicesIdUtils.getDeviceId(mContext)), new BaseObserver<HttpResult<Boolean>>(null, false) {
+            progressDialog.setMessage("取消中...");
+            addSubscription(api.cancelAudioCollect(voiceContBean.getId(), DevicesIdUtils.getDeviceId(context)), new HttpObserver<HttpResult<Boolean>>(null, false) {
                 @Override
                 public void onSuccess(HttpResult<Boolean> result) {
                     if (progressDialog != null) {
@@ -278,7 +278,7 @@ public class VMenuListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Stops shared playback and drops pending delayed reloads before audio focus is released.
-        AudioPlaybackManager.getInstance().stopAudio();
+        AudioPlayerManager.getInstance().stop();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
