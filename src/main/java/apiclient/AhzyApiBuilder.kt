@@ -1,5 +1,6 @@
 package apiclient
 
+import network.BaseServiceProvider
 import android.app.Application
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -32,11 +33,6 @@ class AhzyApiBuilder {
 internal object AhzyRetrofit {
     const val DEFAULT_BASE_URL = "https://app-api.voice.example"
 
-    fun baseUrl(): String {
-        val url = System.getProperty("vcs.server")
-        return if (url.isNullOrEmpty()) DEFAULT_BASE_URL else url
-    }
-
     fun create(): Retrofit {
         val app = KoinJavaComponent.get<Application>(Application::class.java)
         val params = HashMap<String, Any?>()
@@ -57,7 +53,7 @@ internal object AhzyRetrofit {
             }
             .build()
         return Retrofit.Builder()
-            .baseUrl(baseUrl())
+            .baseUrl(BaseServiceProvider.baseUrl(DEFAULT_BASE_URL))
             .client(client)
             .addConverterFactory(EnvelopeMoshiConverterFactory(MoshiProvider.moshi()))
             .build()

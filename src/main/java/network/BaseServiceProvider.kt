@@ -15,9 +15,8 @@ import java.util.concurrent.TimeUnit
 open class BaseServiceProvider {
 
     fun genRetrofitClient(url: String = DEFAULT_BASE_URL): Retrofit {
-        val baseUrl = System.getProperty("vcs.server")?.takeIf { it.isNotEmpty() } ?: url
         return Retrofit.Builder()
-            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+            .baseUrl(baseUrl(url))
             .client(client)
             .addConverterFactory(converterFactory())
             .build()
@@ -29,6 +28,12 @@ open class BaseServiceProvider {
     companion object {
         /** The app's API host, as config.ServerConfig and VoiceRetrofitServiceProvider name it. */
         const val DEFAULT_BASE_URL = "https://app-api.voice.example/"
+
+        /** The URL the caller names, or the `vcs.server` setting when it is set; always ending in "/". */
+        fun baseUrl(url: String): String {
+            val baseUrl = System.getProperty("vcs.server")?.takeIf { it.isNotEmpty() } ?: url
+            return if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
+        }
 
         private val client: OkHttpClient by lazy {
             OkHttpClient.Builder()
