@@ -23,6 +23,7 @@ import com.ralveza.vcs.app.module.home.VestHomeFragment;
 import com.ralveza.vcs.app.module.login.UserLoginActivity;
 import com.ralveza.vcs.app.module.main.VestMainActivity;
 import com.ralveza.vcs.app.module.mine.MineFragment;
+import com.ralveza.vcs.app.module.old.RecordAudioActivity;
 import com.ralveza.vcs.app.module.splash.SplashActivity;
 import com.welsalia.base.util.FragmentContainerActivity;
 import com.welsalia.common.common.AhzySpHelper;
@@ -119,12 +120,27 @@ public class StartPathTest {
         assertEquals("立即登录", name.getText().toString());
         assertEquals(View.VISIBLE, mine.requireView().findViewById(R.id.layout_vip_no).getVisibility());
 
-        ((View) main.findViewById(R.id.tabImg2).getParent()).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        VoiceFunSelectedDialog chooser = (VoiceFunSelectedDialog) main.getSupportFragmentManager()
-                .findFragmentByTag(VoiceFunSelectedDialog.class.getName());
-        chooser.requireView().findViewById(R.id.tv_select_fun_change).performClick();
+        openChooser(main).requireView().findViewById(R.id.tv_select_fun_change).performClick();
         assertEquals(TextChangeAudioActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chooserRecordItemOpensTheRecorderOnTheFrameBase() {
+        VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
+        openChooser(main).requireView().findViewById(R.id.tv_select_fun_whine).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecordAudioActivity.class.getName(), intent.getComponent().getClassName());
+
+        // Resuming runs the frame base's analytics call (umeng), which the host JVM must load.
+        RecordAudioActivity record = Robolectric.buildActivity(RecordAudioActivity.class, intent).setup().get();
+        assertTrue(record.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED));
+    }
+
+    private static VoiceFunSelectedDialog openChooser(VestMainActivity main) {
+        ((View) main.findViewById(R.id.tabImg2).getParent()).performClick();
+        String tag = VoiceFunSelectedDialog.class.getName();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (VoiceFunSelectedDialog) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static Fragment page(VestMainActivity main, Class<? extends Fragment> cls) {
