@@ -62,7 +62,8 @@ internal object AhzyRetrofit {
 
 /**
  * Moshi converter that takes the data out of the backend's `{code, msg, data}` envelope (a code other
- * than 0/200 fails the call with msg); a body without the envelope is read as it is.
+ * than 0/200 fails the call with msg; a null data of a call declared Any? is Unit); a body without the envelope
+ * is read as it is.
  */
 internal class EnvelopeMoshiConverterFactory(private val moshi: Moshi) : Converter.Factory() {
 
@@ -74,7 +75,8 @@ internal class EnvelopeMoshiConverterFactory(private val moshi: Moshi) : Convert
                 if (value is Map<*, *> && value.containsKey("code") && (value.containsKey("data") || value.containsKey("msg"))) {
                     val code = (value["code"] as? Number)?.toInt() ?: value["code"].toString().toIntOrNull()
                     if (code != 0 && code != 200) throw IOException("server code $code: ${value["msg"]}")
-                    adapter.fromJsonValue(value["data"])
+                    // Retrofit's suspend calls refuse a null body: an Any? call (feedback, logout) gets Unit.
+                    adapter.fromJsonValue(value["data"]) ?: if (type == Any::class.java) Unit else null
                 } else {
                     adapter.fromJsonValue(value)
                 }

@@ -9,7 +9,7 @@
  * Start: StubServer.start(port) (0 = any free port), or run main [port] [data.json]. The app is pointed at it
  * with the JVM property vcs.server = baseUrl(); startForApp() does both once per JVM.
  * Sign-in, goods and orders of MainApi are served too: accounts (a channel's sign-in code and its token) and goods
- * groups come from data.json; no order is ever paid. The collected-pack list and feedback posts are served as well.
+ * groups come from data.json, and a sign-in with a code no account has makes a new account; no order is ever paid. The collected-pack list and feedback posts are served as well.
  * The update check (MainApi.queryUpdateInfo) answers data.json's "update" entry (versionNum 0: no newer version).
  */
 package com.ralveza.vcs.stubserver;
@@ -195,8 +195,9 @@ public final class StubServer {
         on("DELETE", "/resourceManage/app/voice/content/collect", r -> clipsOf(r).remove(clipId(r)) || true);
         // the favourite packs page: NewApi/API.getCollectVoices (packs, plus how many clips this device collected)
         on("GET", "/resourceManage/app/voice/content/package/collect/list", this::collectedPackList);
-        // MainApi.feedback: kept in memory in the order received
+        // MainApi.feedback and the older API.feedback: kept in memory in the order received
         on("POST", "/api/app_opinion_feedback/app", this::feedback);
+        on("POST", "/product-config/app/app_opinion_feedback/app", this::feedback);
         // files the JSON answers point at
         on("GET", "/files/voice/{id}.wav", r -> new Raw("audio/wav", wav(clip(r))));
         on("GET", "/files/cover/{id}.png", this::cover);
@@ -271,25 +272,45 @@ public final class StubServer {
     }
 
     /**
-     * LoginResp {token} for an account of data.json whose channel and code match; the code is what the channel's
-     * sign-in SDK gives, so a login without one is refused.
+     * LoginResp {token} for the account whose channel and code match (of data.json or made by an earlier sign-in),
+     * else for a new account made for them; the code is what the channel's sign-in SDK gives, so a login without
+     * one is refused.
      */
-    private Object login(Request r) {
+    private synchronized Object login(Request r) {
         JsonObject req = body(r);
         String channel = req.has("channel") && !req.get("channel").isJsonNull() ? req.get("channel").getAsString() : "";
         String code = req.has("code") && !req.get("code").isJsonNull() ? req.get("code").getAsString() : "";
         if (code.isEmpty()) throw new Fail(401, "no sign-in code from the " + channel + " sign-in");
-        for (JsonElement a : data.has("accounts") ? data.getAsJsonArray("accounts") : new JsonArray()) {
+        if (!data.has("accounts")) data.add("accounts", new JsonArray());
+        JsonArray accounts = data.getAsJsonArray("accounts");
+        JsonObject found = null;
+        for (JsonElement a : accounts) {
             JsonObject account = a.getAsJsonObject();
             if (channel.equals(account.get("channel").getAsString()) && code.equals(account.get("code").getAsString())) {
-                String token = account.get("token").getAsString();
-                sessions.put(token, account);
-                JsonObject out = new JsonObject();
-                out.addProperty("token", token);
-                return out;
+                found = account;
             }
         }
-        throw new Fail(401, "sign-in refused");
+        if (found == null) {
+            int id = accounts.size() + 1;
+            JsonObject user = new JsonObject();
+            user.addProperty("id", id);
+            user.addProperty("nickName", "用户" + id);
+            user.addProperty("avatarUrl", "");
+            user.addProperty("mStatus", false);
+            user.addProperty("mType", "");
+            user.addProperty("expireTime", "");
+            found = new JsonObject();
+            found.addProperty("channel", channel);
+            found.addProperty("code", code);
+            found.addProperty("token", "stub-token-" + id);
+            found.add("user", user);
+            accounts.add(found);
+        }
+        String token = found.get("token").getAsString();
+        sessions.put(token, found);
+        JsonObject out = new JsonObject();
+        out.addProperty("token", token);
+        return out;
     }
 
     /** The account of the request's session (header "token"); 401 without one. */
@@ -366,7 +387,10 @@ public final class StubServer {
         return out;
     }
 
-    /** A Feedback body (packId, source, content, deviceId, versionCode, phone); the content is required. */
+    /**
+     * A Feedback body (packId, source, content, deviceId, versionCode, phone), or the older one (appId, channel,
+     * content, deviceNumber, mjVersion, phone); the content is required.
+     */
     private Object feedback(Request r) {
         JsonObject body;
         try {
@@ -559,16 +583,24 @@ public final class StubServer {
         }
     }
 
+    private static StubServer forApp;
+
     /** Starts one server for the app in this JVM unless vcs.server already names one, sets vcs.server, returns its value. */
     public static String startForApp() {
         synchronized (System.getProperties()) {
             String url = System.getProperty(PROPERTY);
             if (url == null || url.isEmpty()) {
-                url = start(0).baseUrl();
+                forApp = start(0);
+                url = forApp.baseUrl();
                 System.setProperty(PROPERTY, url);
             }
             return url;
         }
+    }
+
+    /** The server startForApp started (null when vcs.server named another). */
+    public static StubServer forApp() {
+        return forApp;
     }
 
     /** "http://127.0.0.1:PORT/" */

@@ -1,4 +1,4 @@
 package com.welsalia.common.data.bean
 
-/** Payload of the WeChat sign-in/pay plugin (that SDK is not part of this build; nothing reads its fields). */
-class WxTokenBean
+/** The WeChat sign-in plugin's authorisation: the login sends its access token to the server. */
+class WxTokenBean(val accessToken: String? = null)

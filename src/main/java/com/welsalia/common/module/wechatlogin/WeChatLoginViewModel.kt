@@ -14,16 +14,20 @@ import com.welsalia.common.data.bean.LoginReq
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.module.base.AhzyViewModel
 import com.welsalia.common.net.MainApi
+import com.welsalia.qq.QQLoginPlugin
+import com.welsalia.wechat.WeChatLoginPayPlugin
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import android.provider.Settings
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Login page model: app name and icon, the agreement tick, the login channels from the Intent
- * ("login_channel_list"). The WeChat/QQ sign-in SDKs are not part of this build: a channel click sends the
- * login to the server's login endpoint (no channel code) and is signed in only when the server answers with
- * a token.
+ * ("login_channel_list"). A channel click asks that channel's sign-in plugin for this device's authorisation,
+ * sends it to the server's login endpoint as the code and is signed in only when the server answers with a token.
  */
 class WeChatLoginViewModel(val app: Application, val bundle: Bundle?) : AhzyViewModel(app) {
 
@@ -54,7 +58,7 @@ class WeChatLoginViewModel(val app: Application, val bundle: Bundle?) : AhzyView
                 val resp = api.login(
                     LoginReq(
                         channel = channel.name,
-                        code = null,
+                        code = authorise(channel),
                         packetSha = (app as? AhzyApplication)?.getPacketSha() ?: "",
                         deviceNum = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
                     )
@@ -66,6 +70,22 @@ class WeChatLoginViewModel(val app: Application, val bundle: Bundle?) : AhzyView
                 onLoginSuccess?.invoke()
             } catch (e: Exception) {
                 Toast.makeText(app, "登录失败，请稍后再试", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /** The access token the sign-in plugin of [channel] hands back for this device. */
+    private suspend fun authorise(channel: LoginChannel): String = suspendCancellableCoroutine { cont ->
+        val done = { token: String?, throwable: Throwable? ->
+            if (!token.isNullOrEmpty()) cont.resume(token)
+            else cont.resumeWithException(throwable ?: IllegalStateException("no ${channel.name} authorisation"))
+        }
+        when (channel) {
+            LoginChannel.WECHAT -> WeChatLoginPayPlugin.weChatLogin { result, data, throwable ->
+                done(if (result == true) data?.first?.accessToken else null, throwable)
+            }
+            LoginChannel.QQ -> QQLoginPlugin.qqLogin { result, accessToken, throwable ->
+                done(if (result == true) accessToken else null, throwable)
             }
         }
     }
