@@ -6,12 +6,11 @@ package com.welsalia.qq
 
 import android.app.Application
 import com.welsalia.base.util.DevicesIdUtils
-import com.welsalia.common.plugin.IQQLoginPlugin
 import org.koin.java.KoinJavaComponent
 
-object QQLoginPlugin : IQQLoginPlugin {
+object QQLoginPlugin {
 
-    override fun qqLogin(callback: (result: Boolean?, accessToken: String?, throwable: Throwable?) -> Unit) {
+    fun qqLogin(callback: (result: Boolean?, accessToken: String?, throwable: Throwable?) -> Unit) {
         val app = KoinJavaComponent.get<Application>(Application::class.java)
         callback(true, "qq-" + DevicesIdUtils.getDeviceId(app), null)
     }
