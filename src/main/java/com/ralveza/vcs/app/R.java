@@ -160,6 +160,8 @@ public final class R {
         public static final int shape_voice_classify_sel_bg = 0x7f080342;
 
         public static final int shape_voice_cont_list_bg = 0x7f080343;
+        public static final int common_icon_play = 0x7f081000;
+        public static final int common_icon_stop = 0x7f081001;
     }
     public static final class font {
 
@@ -769,6 +771,13 @@ public final class R {
         public static final int rl_tab2 = 0x7f0a0f42;
         public static final int rl_tab3 = 0x7f0a0f43;
         public static final int view_pager = 0x7f0a0f44;
+        public static final int backButton = 0x7f0a1000;
+        public static final int closeButton = 0x7f0a1001;
+        public static final int titleText = 0x7f0a1002;
+        public static final int playView = 0x7f0a1003;
+        public static final int playButton = 0x7f0a1004;
+        public static final int saveButton = 0x7f0a1005;
+        public static final int shareButton = 0x7f0a1006;
     }
     public static final class layout {
         public static final int app_layout_works_view = 0x7f0d0e60;
@@ -925,6 +934,7 @@ public final class R {
         public static final int view_window_normal_layout = 0x7f0d023e;
 
         public static final int view_window_right_layout = 0x7f0d023f;
+        public static final int vcs_activity_audio_whine = 0x7f0d1000;
     }
     public static final class mipmap {
         public static final int bg_guide_page_1 = 0x7f0e00a6;

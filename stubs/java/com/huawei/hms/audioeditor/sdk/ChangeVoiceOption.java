@@ -24,10 +24,13 @@ public class ChangeVoiceOption {
         this.pitch = pitch;
     }
 
-    /** Pitch factor of the voice type, for the speaker's sex. */
+    /** Pitch factor of the voice type, for the speaker's sex; without a voice type the voice is kept (1). */
     float pitchFactor() {
         if (pitch > 0f) {
             return pitch;
+        }
+        if (voiceType == null) {
+            return 1f;
         }
         float f;
         switch (voiceType) {

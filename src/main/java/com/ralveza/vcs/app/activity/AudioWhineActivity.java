@@ -21,6 +21,7 @@ import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
+import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
 import com.huawei.hms.audioeditor.sdk.ChangeVoiceOption;
@@ -28,15 +29,24 @@ import com.huawei.hms.audioeditor.sdk.HAEChangeVoiceFile;
 import com.huawei.hms.audioeditor.sdk.HAESceneFile;
 import com.huawei.hms.audioeditor.sdk.HAETempoPitch;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.bean.SpecialBean;
+import com.ralveza.vcs.app.data.adapter.MyViewPagerAdapter;
+import com.ralveza.vcs.app.data.adapter.SpecialListAdapter;
+import com.ralveza.vcs.app.data.bean.SpecialBean;
 import com.ralveza.vcs.app.db.FileBeanHelper;
-import com.ralveza.vcs.app.utils.AccountUtils;
-import com.ralveza.vcs.app.utils.AudioPlayer;
-import com.ralveza.vcs.app.utils.FormatUtils;
-import com.ralveza.vcs.app.utils.PathUtils;
-import com.ralveza.vcs.app.utils.TimeUtil;
-import com.ralveza.vcs.app.utils.AudioExporter;
+import com.ralveza.vcs.app.dialog.EditNameDialog;
+import com.ralveza.vcs.app.dialog.PlayRecordDialog;
+import com.ralveza.vcs.app.dialog.ProgressDialog;
+import com.ralveza.vcs.app.dialog.SetDelayedDialog;
+import com.ralveza.vcs.app.dialog.ShareDialog;
+import com.ralveza.vcs.app.dialog.TwoBtnDialog;
+import com.ralveza.vcs.app.module.old.MyWhineListActivity;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.AudioPlaybackUtil;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.view.PlayVoiceView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,16 +55,6 @@ import java.util.Map;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
-
-import adapters.PagerAdapter;
-import adapters.SpecialAdapter;
-
-import dialogs.SaveDialog;
-import dialogs.LoadingDialog;
-import dialogs.ProgressDialog;
-import dialogs.ExportDialog;
-import dialogs.ActionSheetDialog;
-import dialogs.ExitConfirmDialog;
 
 import base.BaseActivity;
 
@@ -87,9 +87,9 @@ public class AudioWhineActivity extends BaseActivity {
     private View recordPage;
     private View effectPage;
     private RecyclerView recordList;
-    private SpecialAdapter recordAdapter;
+    private SpecialListAdapter recordAdapter;
     private RecyclerView effectList;
-    private SpecialAdapter effectAdapter;
+    private SpecialListAdapter effectAdapter;
 
     private List<SpecialBean> voiceSpecials;
     private List<SpecialBean> envSpecials;
@@ -116,18 +116,18 @@ public class AudioWhineActivity extends BaseActivity {
     private float speedRate = 1.0f;
     private float pitchRate = 1.0f;
 
-    private LoadingDialog loadingDialog = null;
+    private PlayRecordDialog loadingDialog = null;
     private ProgressDialog progressDialog = null;
 
 
 
     @Override
     protected void initView(Bundle bundle) {
-        // A null or missing extra is not rejected here. The save action checks for it later.
+        // A missing extra is not rejected here (FileUtils2.getFileName needs a path). The save action checks for it later.
         recordPath = getIntent().getStringExtra("path");
         initPages();
-        String name = PathUtils.getFileName(recordPath);
-        titleText.setText(FormatUtils.format(name));
+        String name = FileUtils2.getFileName(recordPath);
+        titleText.setText(name);
         initEditors();
     }
 
@@ -146,15 +146,15 @@ public class AudioWhineActivity extends BaseActivity {
     }
 
     private void initPages() {
-        recordPage = LayoutInflater.from(mActivity).inflate(R.layout.vcs_page_sound_list, null);
-        effectPage = LayoutInflater.from(mActivity).inflate(R.layout.vcs_page_scene_list, null);
+        recordPage = LayoutInflater.from(mActivity).inflate(R.layout.view_whine_soundtrack_layout, null);
+        effectPage = LayoutInflater.from(mActivity).inflate(R.layout.view_whine_bgsound_layout, null);
         viewList.add(recordPage);
         viewList.add(effectPage);
-        viewPager.setAdapter(new PagerAdapter(viewList));
-        recordList = (RecyclerView) recordPage.findViewById(R.id.pageRecyclerView);
+        viewPager.setAdapter(new MyViewPagerAdapter(viewList));
+        recordList = (RecyclerView) recordPage.findViewById(R.id.recyclerView_01);
         GridLayoutManager recordLayoutManager = new GridLayoutManager(mActivity, 4);
         recordList.setLayoutManager(recordLayoutManager);
-        effectList = (RecyclerView) effectPage.findViewById(R.id.pageRecyclerViewScene);
+        effectList = (RecyclerView) effectPage.findViewById(R.id.recyclerView_02);
         GridLayoutManager effectLayoutManager = new GridLayoutManager(mActivity, 4);
         effectList.setLayoutManager(effectLayoutManager);
     }
@@ -163,18 +163,18 @@ public class AudioWhineActivity extends BaseActivity {
     protected void initData() {
         // The null check keeps the existing adapter if initData runs again.
         if (recordAdapter == null) {
-            recordAdapter = new SpecialAdapter();
+            recordAdapter = new SpecialListAdapter();
         }
         recordList.setAdapter(recordAdapter);
-        voiceSpecials = AccountUtils.getVoiceList(mActivity);
-        recordAdapter.setList(voiceSpecials);
+        voiceSpecials = AppConstants.getAcousticItems(mActivity);
+        recordAdapter.setNewData(voiceSpecials);
         recordAdapter.setOnItemClickListener((adapter, view, position) -> onVoiceItemClick(adapter, view, position));
         if (effectAdapter == null) {
-            effectAdapter = new SpecialAdapter();
+            effectAdapter = new SpecialListAdapter();
         }
         effectList.setAdapter(effectAdapter);
-        envSpecials = AccountUtils.getEnvList(mActivity);
-        effectAdapter.setList(envSpecials);
+        envSpecials = AppConstants.getBackdropItems(mActivity);
+        effectAdapter.setNewData(envSpecials);
         effectAdapter.setOnItemClickListener((adapter, view, position) -> onEnvItemClick(adapter, view, position));
     }
 
@@ -184,8 +184,8 @@ public class AudioWhineActivity extends BaseActivity {
         playButton.setImageResource(R.drawable.common_icon_play);
     }
 
-    private void onVoiceItemClick(recycleradapter.ListAdapter adapter, View view, int position) {
-        AudioPlayer.getInstance().stop();
+    private void onVoiceItemClick(BaseQuickAdapter adapter, View view, int position) {
+        AudioPlayerManager.getInstance().stop();
         // The player is stopped at once, and the wave and button reset is posted to the UI thread.
         runOnUiThread(this::resetVoicePlayback);
         SpecialBean model = (SpecialBean) adapter.getItem(position);
@@ -194,7 +194,7 @@ public class AudioWhineActivity extends BaseActivity {
         for (int i = 0; i < beans.size(); i++) {
             beans.get(i).setSelected(i == position);
         }
-        recordAdapter.setList(beans);
+        recordAdapter.setNewData(beans);
         // Index 0 in both lists means no effect, so the original recording plays without any
         // processing.
         if (voiceIndex == 0 && envIndex == 0) {
@@ -230,8 +230,8 @@ public class AudioWhineActivity extends BaseActivity {
         playButton.setImageResource(R.drawable.common_icon_play);
     }
 
-    private void onEnvItemClick(recycleradapter.ListAdapter adapter, View view, int position) {
-        AudioPlayer.getInstance().stop();
+    private void onEnvItemClick(BaseQuickAdapter adapter, View view, int position) {
+        AudioPlayerManager.getInstance().stop();
         runOnUiThread(this::resetEnvPlayback);
         // The voice model is taken before envIndex changes, and it is used only if a fresh voice
         // change is needed.
@@ -241,7 +241,7 @@ public class AudioWhineActivity extends BaseActivity {
         for (int i = 0; i < beans.size(); i++) {
             beans.get(i).setSelected(i == position);
         }
-        effectAdapter.setList(beans);
+        effectAdapter.setNewData(beans);
         if (voiceIndex == 0 && envIndex == 0) {
             playAudio(recordPath);
         } else {
@@ -265,7 +265,7 @@ public class AudioWhineActivity extends BaseActivity {
                 } else if (voiceModel != null) {
                     changeVoiceOption.setVoiceType(voiceModel.getVoiceType());
                     changeVoiceFile.changeVoiceOption(changeVoiceOption);
-                    pipelineStep = 1;
+                    pipelineStep = (envIndex == 0) ? 2 : 1;
                     saveAfterChange = false;
                     applyStep(1, recordPath);
                 }
@@ -321,10 +321,10 @@ public class AudioWhineActivity extends BaseActivity {
                 bean.setName(outputName);
                 bean.setPath(savePath);
                 bean.setState(1);
-                bean.setTime(TimeUtil.format(System.currentTimeMillis()));
-                SaveDialog dialog = SaveDialog.newInstance(bean);
-                dialog.setMargin(35).setOutCancel(false).show(getSupportFragmentManager(), SaveDialog.class.getName());
-                dialog.setOnSaveListener(saveModel -> saveRecord(dialog, saveModel));
+                bean.setTime(TimeUtils.formatTime(System.currentTimeMillis()));
+                EditNameDialog dialog = EditNameDialog.newInstance(bean);
+                dialog.setMargin(35).setOutCancel(false).show(getSupportFragmentManager(), EditNameDialog.class.getName());
+                dialog.setChangeFileNameListener(saveModel -> saveRecord(dialog, saveModel));
             } else {
                 // 无缓存：从变声开始处理，完成后弹出保存框
                 pipelineStep = 1;
@@ -336,7 +336,7 @@ public class AudioWhineActivity extends BaseActivity {
                     if (voiceModel != null) {
                         changeVoiceOption.setVoiceType(voiceModel.getVoiceType());
                         changeVoiceFile.changeVoiceOption(changeVoiceOption);
-                        pipelineStep = 1;
+                        pipelineStep = (envIndex == 0) ? 2 : 1;
                         applyStep(1, recordPath);
                     }
                 }
@@ -352,7 +352,7 @@ public class AudioWhineActivity extends BaseActivity {
         }
     }
 
-    private void saveRecord(SaveDialog dialog, VoiceContBean bean) {
+    private void saveRecord(EditNameDialog dialog, VoiceContBean bean) {
         FileBeanHelper.getInstance().insertFileBean(bean);
         ToastUtils.show(mActivity, "保存成功~");
         // Event 5 is sent before the list screen opens, and the same event is sent by the close
@@ -377,7 +377,7 @@ public class AudioWhineActivity extends BaseActivity {
      * each success starts the next step on the new output.
      */
     private ChangeSoundCallback changeSoundCallback = new ChangeSoundCallback() {
-        private void onSaveConfirmed(SaveDialog dialog, VoiceContBean bean) {
+        private void onSaveConfirmed(EditNameDialog dialog, VoiceContBean bean) {
             FileBeanHelper.getInstance().insertFileBean(bean);
             ToastUtils.show(mActivity, "保存成功！");
             BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
@@ -435,10 +435,10 @@ public class AudioWhineActivity extends BaseActivity {
                     bean.setName(outputName);
                     bean.setPath(path);
                     bean.setState(1);
-                    bean.setTime(TimeUtil.format(System.currentTimeMillis()));
-                    SaveDialog dialog = SaveDialog.newInstance(bean);
-                    dialog.setMargin(35).setOutCancel(false).show(getSupportFragmentManager(), SaveDialog.class.getName());
-                    dialog.setOnSaveListener(saveModel -> onSaveConfirmed(dialog, saveModel));
+                    bean.setTime(TimeUtils.formatTime(System.currentTimeMillis()));
+                    EditNameDialog dialog = EditNameDialog.newInstance(bean);
+                    dialog.setMargin(35).setOutCancel(false).show(getSupportFragmentManager(), EditNameDialog.class.getName());
+                    dialog.setChangeFileNameListener(saveModel -> onSaveConfirmed(dialog, saveModel));
                 } else {
                     playAudio(path);
                 }
@@ -454,18 +454,18 @@ public class AudioWhineActivity extends BaseActivity {
     };
 
     private void showContinueConfirmDialog(String title, String content, String cancelText, String confirmText) {
-        ExitConfirmDialog dialog = ExitConfirmDialog.newInstance(title, content, cancelText, confirmText);
-        dialog.setMargin(45).setOutCancel(false).show(getSupportFragmentManager(), ExitConfirmDialog.class.getName());
-        dialog.setOnButtonClickListener(new ExitConfirmDialog.OnButtonClickListener() {
+        TwoBtnDialog dialog = TwoBtnDialog.create(title, content, cancelText, confirmText);
+        dialog.setMargin(45).setOutCancel(false).show(getSupportFragmentManager(), TwoBtnDialog.class.getName());
+        dialog.setHandleBtnListener(new TwoBtnDialog.TwoBtnClickListener() {
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 //确认
                 dialog.dismiss();
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
                 //取消
                 dialog.dismiss();
             }
@@ -473,26 +473,26 @@ public class AudioWhineActivity extends BaseActivity {
     }
 
     private void showShareSheet(String path) {
-        ActionSheetDialog dialog = ActionSheetDialog.newInstance();
-        dialog.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ActionSheetDialog.class.getName());
+        ShareDialog dialog = ShareDialog.newInstance();
+        dialog.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ShareDialog.class.getName());
         dialog.setClickListener(view -> onShareOptionClick(path, dialog, view));
     }
 
-    private void onShareOptionClick(String path, ActionSheetDialog dialog, View view) {
+    private void onShareOptionClick(String path, ShareDialog dialog, View view) {
         int id = view.getId();
-        if (id == R.id.videoText) {
+        if (id == R.id.tv_share_qq) {
             showExportDialog(path, 1);
             dialog.dismiss();
-        } else if (id == R.id.audioText) {
+        } else if (id == R.id.tv_share_wechat) {
             showExportDialog(path, 2);
             dialog.dismiss();
         }
     }
 
     private void showExportDialog(String path, int type) {
-        ExportDialog dialog = ExportDialog.newInstance();
-        dialog.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ExportDialog.class.getName());
-        dialog.setOnTimeSelectListener(time -> exportWithPermission(type, path, time));
+        SetDelayedDialog dialog = SetDelayedDialog.newInstance();
+        dialog.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), SetDelayedDialog.class.getName());
+        dialog.setItemSetTimeListener(time -> exportWithPermission(type, path, time));
     }
 
     static final String[] requiredPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
@@ -503,34 +503,34 @@ public class AudioWhineActivity extends BaseActivity {
         if (type == 1) {
             // Export starts at once if all three permissions are already granted. Otherwise it
             // starts only from the grant callback.
-            if (PermissionsUtil.c(mActivity, requiredPermissions)) {
-                AudioExporter.exportAsVideo(mActivity, path);
+            if (PermissionsUtil.hasPermission(mActivity, requiredPermissions)) {
+                AudioPlaybackUtil.shareAudioToQQ(mActivity, path);
             } else {
-                PermissionsUtil.e(mActivity, new com.github.dfqin.grantor.a_2() {
+                PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
                     @Override
-                    public void a(@NonNull String[] deniedPermission) {
+                    public void permissionDenied(@NonNull String[] deniedPermission) {
                         ToastUtils.show(mActivity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
-                    public void b(@NonNull String[] grantedPermission) {
-                        AudioExporter.exportAsVideo(mActivity, path);
+                    public void permissionGranted(@NonNull String[] grantedPermission) {
+                        AudioPlaybackUtil.shareAudioToQQ(mActivity, path);
                     }
                 }, requiredPermissions, false, null);
             }
         } else if (type == 2) {
-            if (PermissionsUtil.c(mActivity, requiredPermissions)) {
-                AudioExporter.exportAsAudio(mActivity, path);
+            if (PermissionsUtil.hasPermission(mActivity, requiredPermissions)) {
+                AudioPlaybackUtil.shareAudioToWeChat(mActivity, path);
             } else {
-                PermissionsUtil.e(mActivity, new com.github.dfqin.grantor.a_2() {
+                PermissionsUtil.requestPermission(mActivity, new PermissionListener() {
                     @Override
-                    public void a(@NonNull String[] deniedPermission) {
+                    public void permissionDenied(@NonNull String[] deniedPermission) {
                         ToastUtils.show(mActivity, "请允许权限，否则无法正常使用!~");
                     }
 
                     @Override
-                    public void b(@NonNull String[] grantedPermission) {
-                        AudioExporter.exportAsAudio(mActivity, path);
+                    public void permissionGranted(@NonNull String[] grantedPermission) {
+                        AudioPlaybackUtil.shareAudioToWeChat(mActivity, path);
                     }
                 }, requiredPermissions, false, null);
             }
@@ -539,7 +539,7 @@ public class AudioWhineActivity extends BaseActivity {
 
     /** 播放音频，并同步波形和播放按钮状态 */
     private void playAudio(String path) {
-        AudioPlayer.getInstance().play(path, new AudioPlayer.PlayCallback() {
+        AudioPlayerManager.getInstance().play(path, new AudioPlayerManager.PlaybackListener() {
             @Override
             public void onStart() {
                 playView.startWave();
@@ -581,12 +581,12 @@ public class AudioWhineActivity extends BaseActivity {
             // The option is applied again so that voice types set by callers take effect before
             // processing starts.
             changeVoiceFile.changeVoiceOption(changeVoiceOption);
-            changeVoiceFile.applyAudioFile(inputPath, AccountUtils.getOutputDir(mActivity), outputName, changeSoundCallback);
+            changeVoiceFile.applyAudioFile(inputPath, AppConstants.getRecordDirectory(mActivity), outputName, changeSoundCallback);
         } else if (step == 2) {
-            sceneFile.applyAudioFile(inputPath, AccountUtils.getOutputDir(mActivity), outputName, changeSoundCallback);
+            sceneFile.applyAudioFile(inputPath, AppConstants.getRecordDirectory(mActivity), outputName, changeSoundCallback);
         } else if (step == 5) {
             tempoPitch.changeTempoAndPitchOfFile(speedRate, pitchRate);
-            tempoPitch.applyAudioFile(inputPath, AccountUtils.getOutputDir(mActivity), outputName, changeSoundCallback);
+            tempoPitch.applyAudioFile(inputPath, AppConstants.getRecordDirectory(mActivity), outputName, changeSoundCallback);
         }
     }
 }

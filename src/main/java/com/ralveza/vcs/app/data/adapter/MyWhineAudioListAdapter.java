@@ -23,6 +23,7 @@ import com.ralveza.vcs.app.util.AudioDurationUtil;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.DurationFormatter;
+import app.support.SharedPrefs;
 import app.support.ToastUtils;
 
 /**
@@ -146,7 +147,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
         dialog.setOutCancel(false)
                 .setShowBottom(true)
                 .show(fragmentManager, SetDelayedDialog.class.getName());
-        // The chosen delay position is passed to exportFile but not used there.
+        // The chosen delay (seconds) is stored by exportFile in milliseconds under "delayed_time".
         dialog.setItemSetTimeListener(pos -> exportFile(i, item, pos));
     }
 
@@ -177,6 +178,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
      * requested.
      */
     private void exportFile(int i, VoiceContBean item, int pos) {
+        SharedPrefs.putLong("delayed_time", pos * 1000L);
         if (i == 1) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
                 AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());

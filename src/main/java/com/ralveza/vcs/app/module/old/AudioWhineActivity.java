@@ -244,9 +244,9 @@ public class AudioWhineActivity extends BaseActivity {
                             // 应用变声效果
                             voiceOption.setVoiceType(selectedItem.getVoiceType());
                             voiceFile.changeVoiceOption(voiceOption);
-                            // Save always begins at the acoustic step with state 1, so the scene
-                            // step always runs too, even when no scene is selected.
-                            mProcessState = one;
+                            // Save always begins at the acoustic step; the scene step is skipped
+                            // (state 2) when no scene is selected.
+                            mProcessState = selectedBackdropIndex == 0 ? two : one;
                             startVoiceChange(one, sourcePath);
                         }
                     }
@@ -378,7 +378,12 @@ public class AudioWhineActivity extends BaseActivity {
                     // 声学包有先变音
                     voiceOption.setVoiceType(clickedItem.getVoiceType());
                     voiceFile.changeVoiceOption(voiceOption);
-                    mProcessState = one;
+                    //判断是否有场景音
+                    if (selectedBackdropIndex == 0) {
+                        mProcessState = two;//无场景音，跳过场景音步骤
+                    } else {
+                        mProcessState = one;
+                    }
                     mSaveAfterProcess = false;
                     startVoiceChange(one, sourcePath);
                 }
@@ -567,7 +572,7 @@ public class AudioWhineActivity extends BaseActivity {
             String key = "sound_" + selectedAcousticIndex + "_env_" + selectedBackdropIndex;
             // mProcessState is read here, not changeType, so a caller that sets mProcessState to 2
             // before starting step one makes the scene output skip straight to tempo/pitch; the
-            // acoustic click handler relies on that when no scene is selected.
+            // click handlers and save rely on that when no scene is selected.
             if (mProcessState == one) {
                 mProcessState = two;
                 //拿变声后的文件进行场景音
