@@ -100,9 +100,10 @@ class VestHomeFragment :
         showLoadingDialog()
         viewModel.getClassicalList()
 
-        // The saved flag seeds the toggle, so the first toggleFloatWindow call flips it from the
-        // persisted state.
+        // The saved flag seeds the toggle and the switch, so the first toggleFloatWindow call flips
+        // it from the persisted state.
         floatWindowEnabled = Prefs.getBoolean("float_windown_flag", false)
+        binding.switchBtn.setChecked(floatWindowEnabled)
 
         if (AdOptionUtil.isAdEnabled("home_aler_dialog")) {
             showAlertDialog()
@@ -144,6 +145,7 @@ class VestHomeFragment :
         // posted event share one value.
         floatWindowEnabled = !floatWindowEnabled
         binding.switchBtn.setChecked(floatWindowEnabled)
+        Prefs.put("float_windown_flag", floatWindowEnabled)
 
         if (floatWindowEnabled) {
             FloatingWindowManager.getInstance()
@@ -166,7 +168,7 @@ class VestHomeFragment :
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:${activity.packageName}")
             )
-        activity.startActivityForResult(intent, requestCode)
+        startActivityForResult(intent, requestCode)
     }
 
     /**

@@ -35,6 +35,8 @@ import com.ralveza.vcs.app.util.DensityUtil;
 
 import app.support.StringUtils2;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -226,10 +228,14 @@ public class MyFloatWhineView extends LinearLayout {
         oSoundTab.setOnClickListener(tabClickListener);
         bSoundTab.setOnClickListener(tabClickListener);
 
+        // As the record page's sliders: speed 0.5 + 0.095 per step (one decimal, step 5 is 1.0), pitch step / 10.
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
+                if (fromUser) {
+                    tempo = progress > 0 ? new BigDecimal(0.5f + progress * 0.095f)
+                            .setScale(1, RoundingMode.HALF_UP).floatValue() : 0.5f;
+                }
             }
 
             @Override
@@ -245,7 +251,10 @@ public class MyFloatWhineView extends LinearLayout {
         pitchSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
+                if (fromUser) {
+                    pitch = progress > 0 ? progress / 10f : 0.1f;
+                    mOption.setPitch(pitch);
+                }
             }
 
             @Override

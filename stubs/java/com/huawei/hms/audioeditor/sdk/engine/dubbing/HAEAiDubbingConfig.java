@@ -30,4 +30,16 @@ public class HAEAiDubbingConfig {
     public int getSpeed() {
         return speed;
     }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
 }
