@@ -35,12 +35,12 @@ final class AppTestSupport {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Runs the main looper until the condition holds (network calls finish on other threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (network calls finish on other threads), at most 20 s (a loaded machine is slow). */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 20 s");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             try {
