@@ -6,6 +6,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.welsalia.frame.http.API;
 import com.welsalia.frame.http.RetrofitService;
@@ -85,6 +89,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected <T> void request(Observable<T> observable, DisposableObserver<T> observer) {
         subscribe(observable, observer);
+    }
+
+    /**
+     * Ends the adapter's load-more once the new rows are laid out: the end view shows when the list
+     * runs past the screen, and is gone when every row fits (the frame base's updateLoadMore rule).
+     */
+    protected void showLoadEnd(RecyclerView recyclerView, BaseQuickAdapter adapter) {
+        recyclerView.postDelayed(() -> {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            adapter.loadMoreEnd(layoutManager.findFirstVisibleItemPosition() == 0
+                    && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount());
+        }, 50);
     }
 
     @Override

@@ -187,10 +187,11 @@ public final class StubServer {
         // voice packs: API.getVoiceList; API/NewApi.getAudioCont
         on("GET", "/resourceManage/app/voice/list", this::voiceList);
         on("GET", "/resourceManage/app/voice/content/list", this::packContents);
-        // favourite packs (one verb each: query, add, remove) and favourite clips (add, remove), kept in memory
+        // favourite packs (one verb each: query, add, remove) and favourite clips (list, add, remove), kept in memory
         on("GET", "/resourceManage/app/voice/content/package/collect", r -> collectedPacks.contains(packId(r)));
         on("POST", "/resourceManage/app/voice/content/package/collect", r -> collectedPacks.add(packId(r)) || true);
         on("DELETE", "/resourceManage/app/voice/content/package/collect", r -> collectedPacks.remove(packId(r)) || true);
+        on("GET", "/resourceManage/app/voice/content/collect", this::collectedClipList);
         on("POST", "/resourceManage/app/voice/content/collect", r -> clipsOf(r).add(clipId(r)) || true);
         on("DELETE", "/resourceManage/app/voice/content/collect", r -> clipsOf(r).remove(clipId(r)) || true);
         // the favourite packs page: NewApi/API.getCollectVoices (packs, plus how many clips this device collected)
@@ -248,11 +249,24 @@ public final class StubServer {
 
     /** One page (1-based, size 20 unless given) of a pack's clips. */
     private Object packContents(Request r) {
-        JsonObject pack = pack(r);
+        return clipPage(r, pack(r).getAsJsonArray("clips"));
+    }
+
+    /** API.getCollectList: one page (1-based, size 20 unless given) of the clips the device collected, in data order. */
+    private Object collectedClipList(Request r) {
+        Set<Integer> collected = clipsOf(r);
+        JsonArray all = new JsonArray();
+        for (JsonObject clip : clips.values()) {
+            if (collected.contains(clip.get("id").getAsInt())) all.add(clip);
+        }
+        return clipPage(r, all);
+    }
+
+    /** VoiceContParentsBean: the page (page, size) of the given clips that the request asks for, with its page info. */
+    private Object clipPage(Request r, JsonArray all) {
         int page = Math.max(1, r.intParam("page", 1));
         int size = r.intParam("size", 20);
         if (size < 1) throw new Fail(400, "bad size: " + size);
-        JsonArray all = pack.getAsJsonArray("clips");
         Set<Integer> collected = clipsOf(r);
         JsonArray content = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {

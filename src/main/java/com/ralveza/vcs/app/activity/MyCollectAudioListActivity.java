@@ -20,40 +20,35 @@ import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.utils.AudioPlayer;
-import com.ralveza.vcs.app.utils.AudioFocusListener;
-
-
-import h5.f_2;
+import com.ralveza.vcs.app.data.adapter.MyCollectAudioListAdapter;
+import com.ralveza.vcs.app.dialog.ProgressDialog;
+import com.ralveza.vcs.app.util.AudioFocusHandler;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.welsalia.base.util.UserInfoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.TokenUtil;
-
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import p5.AudioListAdapter;
-
-import r5.ProgressDialog;
-
-import z.BaseActivity;
+import base.BaseActivity;
 import observer.HttpObserver;
 
 @ContentView(R.layout.activity_my_collect_audio_list)
 public class MyCollectAudioListActivity extends BaseActivity {
-    @ViewInject(R.id.iv_back)
+    @ViewInject(R.id.iv_left_back)
     ImageView ivBack;
-    @ViewInject(R.id.rv_list)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @ViewInject(R.id.refreshLayout)
+    @ViewInject(R.id.refreshlayout)
     SmartRefreshLayout refreshLayout;
 
     private AudioManager audioManager = null;
-    private AudioFocusListener audioFocusListener;
-    private AudioListAdapter adapter;
+    private AudioFocusHandler audioFocusListener;
+    private MyCollectAudioListAdapter adapter;
 
     private View emptyView;
     private int page = 1;
@@ -68,25 +63,25 @@ public class MyCollectAudioListActivity extends BaseActivity {
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
         if (audioFocusListener == null) {
-            audioFocusListener = new AudioFocusListener();
+            audioFocusListener = new AudioFocusHandler();
         }
         // Inflated without a parent so the adapter can attach it as its empty view.
-        emptyView = getLayoutInflater().inflate(R.layout.layout_empty_audios, null);
+        emptyView = getLayoutInflater().inflate(R.layout.layout_mine_menu_empty, null);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        refreshLayout.x(false);
-        refreshLayout.y(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         if (adapter == null) {
-            adapter = new AudioListAdapter(getSupportFragmentManager());
+            adapter = new MyCollectAudioListAdapter(getSupportFragmentManager());
         }
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.A(this::onRefresh);
-        adapter.T(this::onLoadMore, recyclerView);
-        adapter.setOnCancelCollectListener(this::cancelCollect);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
+        adapter.setItemActionListener(this::cancelCollect);
     }
 
     @Override
@@ -104,7 +99,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
     }
 
     private void onViewClick(View v) {
-        if (v.getId() == R.id.iv_back) {
+        if (v.getId() == R.id.iv_left_back) {
             finish();
         }
     }
@@ -112,7 +107,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AudioPlayer.getInstance().stop();
+        AudioPlayerManager.getInstance().stop();
         // Drops pending delayed refresh or load-more posts so they do not run after the activity
         // is destroyed.
         if(uiHandler!=null){
@@ -127,7 +122,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
     /**
      * Refresh and load-more are delayed 1.5 s before the request is sent.
      */
-    private void onRefresh(f_2 layout) {
+    private void onRefresh(RefreshLayout layout) {
         uiHandler.postDelayed(this::refreshList, 1500);
     }
 
@@ -141,14 +136,14 @@ public class MyCollectAudioListActivity extends BaseActivity {
     private void refreshList() {
         page = 1;
         loadPage();
-        refreshLayout.m();
-        adapter.G();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
     private void loadMoreList() {
         loadPage();
-        refreshLayout.m();
-        adapter.G();
+        refreshLayout.finishRefresh();
+        adapter.loadMoreComplete();
     }
 
     /**
@@ -156,21 +151,21 @@ public class MyCollectAudioListActivity extends BaseActivity {
      * the same page next time.
      */
     private void loadPage() {
-        subscribe(apiService.getCollectList(TokenUtil.getToken(mContext), page, pageSize), new HttpResultObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+        subscribe(apiService.getCollectList(UserInfoUtils.getUserId(mContext), page, pageSize), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<VoiceContParentsBean> voiceContParentsBeanHttpResult) {
                 if (voiceContParentsBeanHttpResult != null && voiceContParentsBeanHttpResult.getData() != null) {
                     List<VoiceContBean> dataList = voiceContParentsBeanHttpResult.getData().getContent();
                     if (dataList != null && dataList.size() > 0) {
                         if (page == 1) {
-                            adapter.Q(dataList);
+                            adapter.setNewData(dataList);
                         } else {
-                            adapter.f(dataList);
+                            adapter.addData(dataList);
                         }
 
                         // Loading ends when the number of held items equals the server total, e.g.
                         // 40 items after two pages of 20 with totalNum 40.
-                        if (adapter.o().size() == voiceContParentsBeanHttpResult.getData().getTotalNum()) {
+                        if (adapter.getData().size() == voiceContParentsBeanHttpResult.getData().getTotalNum()) {
                             showLoadEnd(recyclerView, adapter);
                         }
                         page++;
@@ -178,23 +173,23 @@ public class MyCollectAudioListActivity extends BaseActivity {
                         // An empty first page clears the list and shows the empty view; an empty
                         // later page just ends loading.
                         if (page == 1) {
-                            adapter.Q(new ArrayList<>());
-                            adapter.O(emptyView);
+                            adapter.setNewData(new ArrayList<>());
+                            adapter.setEmptyView(emptyView);
                         } else {
                             showLoadEnd(recyclerView, adapter);
                         }
                     }
                     // Stops the refresh and load-more indicators for any response with data; a
                     // null result or null data leaves them running.
-                    refreshLayout.m();
-                    adapter.G();
+                    refreshLayout.finishRefresh();
+                    adapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(int i, String msg) {
-                refreshLayout.m();
-                adapter.G();
+                refreshLayout.finishRefresh();
+                adapter.loadMoreComplete();
                 ToastUtils.show(mContext, msg);
             }
         });
@@ -207,7 +202,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
         }
         if (item.isCollectFlag()) {
             progressDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
-            subscribe(apiService.cancelAudioCollect(item.getId(), TokenUtil.getToken(mContext)), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+            subscribe(apiService.cancelAudioCollect(item.getId(), UserInfoUtils.getUserId(mContext)), new HttpObserver<HttpResult<Boolean>>(null, false) {
                 @Override
                 public void onSuccess(HttpResult<Boolean> successResHttpResult) {
                     if (progressDialog != null) {
@@ -217,16 +212,16 @@ public class MyCollectAudioListActivity extends BaseActivity {
                     // that item when the response arrives.
                     if (successResHttpResult.getData() && adapter != null) {
                         item.setCollectFlag(false);
-                        adapter.o().remove(position);
+                        adapter.getData().remove(position);
                         adapter.notifyDataSetChanged();
-                        if (adapter.o().size() == 0) {
-                            adapter.O(emptyView);
+                        if (adapter.getData().size() == 0) {
+                            adapter.setEmptyView(emptyView);
                         }
-                        ToastUtils.showWithIcon(mContext, R.mipmap.ic_check_dialog, "已取消收藏该语音", "再次点击可重新收藏");
+                        ToastUtils.showWithIcon(mContext, R.mipmap.icon_collect_success, "已取消收藏该语音", "再次点击可重新收藏");
                         // Event 2002 tells other screens that a collected item was removed.
                         EventBusUtils.sendEvent(new BaseEvent<>(2002));
                     } else {
-                        ToastUtils.showWithIcon(mContext, R.mipmap.ic_fail_dialog, "取消收藏该语音失败", "再次点击可重新收藏");
+                        ToastUtils.showWithIcon(mContext, R.mipmap.icon_collect_fail, "取消收藏该语音失败", "再次点击可重新收藏");
                     }
                 }
 

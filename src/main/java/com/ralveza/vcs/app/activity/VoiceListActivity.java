@@ -18,8 +18,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welsalia.base.util.UserInfoUtils;
 import com.welsalia.common.data.bean.User;
-import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
+import com.ralveza.vcs.app.module.login.UserLoginActivity;
 import com.welsalia.frame.bean.PageInfo;
 import com.welsalia.frame.bean.VoiceBean;
 import com.welsalia.frame.bean.VoiceContBean;
@@ -27,17 +28,19 @@ import com.welsalia.frame.bean.VoiceContParentsBean;
 import com.welsalia.frame.http.HttpResult;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.utils.AccountUtils;
-import com.ralveza.vcs.app.utils.AudioPlayer;
+import com.ralveza.vcs.app.data.adapter.VoiceListAdapter;
+import com.ralveza.vcs.app.dialog.ProgressDialog;
+import com.ralveza.vcs.app.util.AppConstants;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.utils.KotlinUtils;
-
-
-import refresh.RefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,39 +48,31 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import adapters.VoiceContAdapter;
-
-import auth.TokenUtil;
-
-import dialog.ProgressDialog;
-
-
-
 import base.BaseActivity;
 import observer.HttpObserver;
 
-@ContentView(R.layout.activity_voice_list_activity)
+@ContentView(R.layout.activity_voice_list)
 public class VoiceListActivity extends BaseActivity {
 
-    @ViewInject(R.id.backIcon)
+    @ViewInject(R.id.iv_left_back)
     ImageView backIcon;
-    @ViewInject(R.id.str_coll)
+    @ViewInject(R.id.refreshlayout)
     SmartRefreshLayout refreshLayout;
-    @ViewInject(R.id.listVoiceRecyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
-    @ViewInject(R.id.coverImage)
+    @ViewInject(R.id.iv_voice_thumb)
     QMUIRadiusImageView coverImage;
-    @ViewInject(R.id.titleText)
+    @ViewInject(R.id.tv_voice_name)
     TextView titleText;
-    @ViewInject(R.id.countText)
+    @ViewInject(R.id.tv_voice_num)
     TextView countText;
 
-    @ViewInject(R.id.collectLayout)
+    @ViewInject(R.id.layout_collect)
     RelativeLayout collectLayout;
-    @ViewInject(R.id.collectText)
+    @ViewInject(R.id.tv_collect_status)
     TextView collectText;
     private VoiceBean voiceBean;
-    private VoiceContAdapter adapter;
+    private VoiceListAdapter adapter;
     private boolean collected = false;
 
     private int currentPage = 1;
@@ -88,29 +83,29 @@ public class VoiceListActivity extends BaseActivity {
     private ProgressDialog loadingDialog = null;
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // The pack comes from the launching Intent and may be missing. The methods here that read
-        // voiceBean.getId() do not check it for null, so only initData and loadData guard against
+        // voiceBean.getId() do not check it for null, so only initView and initData guard against
         // a missing pack.
         voiceBean = (VoiceBean) getIntent().getSerializableExtra("voiceBean");
-        emptyView = LayoutInflater.from(context).inflate(R.layout.recycle_empty_layout, null);
+        emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_mine_menu_empty, null);
         initRecyclerView();
 
         new Gson().toJson(voiceBean);
         // Without a pack, only a toast is shown and the activity stays open, with nothing loaded.
         if (StringUtils2.isNotEmpty(voiceBean)) {
             if (StringUtils2.isNotEmpty(voiceBean.getTitleCover()))
-                com.bumptech.glide.b.s(context)
-                        .p(voiceBean.getTitleCover())
-                        .U(R.mipmap.image_loading_xxh)
-                        .i(R.mipmap.image_loading_xxh)
-                        .b(com.bumptech.glide.request.f_2.j0(new l_2()))
-                        .u0(coverImage);
+                Glide.with(mContext)
+                        .load(voiceBean.getTitleCover())
+                        .placeholder(R.mipmap.ic_classify_face)
+                        .error(R.mipmap.ic_classify_face)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .into(coverImage);
 
             if (StringUtils2.isNotEmpty(voiceBean.getName()))
                 titleText.setText(voiceBean.getName());
         } else {
-            ToastUtils.showToast(context, "数据错误，请重新尝试");
+            ToastUtils.showToast(mContext, "数据错误，请重新尝试");
         }
     }
 
@@ -121,7 +116,7 @@ public class VoiceListActivity extends BaseActivity {
             loadingDialog = ProgressDialog.newInstance("收藏中...");
         }
         loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
-        subscribe(apiService.addCollectVoices(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+        subscribe(apiService.addCollectVoices(ttsAudioId), new HttpObserver<HttpResult<Boolean>>(null, false) {
 
             @Override
             public void onError(int err_code, String msg) {
@@ -132,9 +127,9 @@ public class VoiceListActivity extends BaseActivity {
                 // failure toast below is still shown.
                 if (err_code == 403) {
                     //未登录
-                    WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                    UserLoginActivity.Companion.startLogin(mActivity, AppConstants.getLoginChannels());
                 }
-                ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音包失败", "再次点击可重新收藏");
+                ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "收藏语音包失败", "再次点击可重新收藏");
 
             }
 
@@ -147,7 +142,7 @@ public class VoiceListActivity extends BaseActivity {
                     // here, unlike removeCollect.
                     collected = true;
                     updateCollectState(true);
-                    ToastUtils.showIconToast(context, R.mipmap.toast_suc_layout, "已收藏语音包", "可前往我的收藏查看");
+                    ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_success, "已收藏语音包", "可前往我的收藏查看");
                 }
             }
         });
@@ -158,7 +153,7 @@ public class VoiceListActivity extends BaseActivity {
             loadingDialog = ProgressDialog.newInstance("取消中...");
         }
         loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
-        subscribe(apiService.delCollectVoices(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+        subscribe(apiService.delCollectVoices(ttsAudioId), new HttpObserver<HttpResult<Boolean>>(null, false) {
             @Override
             public void onError(int err_code, String msg) {
                 LogUtil.e("取消语音包收藏状态错误>>>" + msg);
@@ -167,9 +162,9 @@ public class VoiceListActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 if (err_code == 403) {
                     //未登录
-                    WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                    UserLoginActivity.Companion.startLogin(mActivity, AppConstants.getLoginChannels());
                 }
-                ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音包失败", "再次点击可重新收藏");
+                ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "取消收藏语音包失败", "再次点击可重新收藏");
             }
 
             @Override
@@ -182,7 +177,7 @@ public class VoiceListActivity extends BaseActivity {
                     if (bumHttpResult.getData()) {
                         collected = false;
                         updateCollectState(false);
-                        ToastUtils.showIconToast(context, R.mipmap.toast_suc_layout, "已取消收藏语音包", "再次点击可重新收藏");
+                        ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_success, "已取消收藏语音包", "再次点击可重新收藏");
 
                     }
 
@@ -193,12 +188,12 @@ public class VoiceListActivity extends BaseActivity {
 
 
     private void loadVoiceContents(int ttsAudioId) {
-        subscribe(apiService.getAudioCont(ttsAudioId, TokenUtil.getToken(context), currentPage, pageSize), new HttpResultObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+        subscribe(apiService.getAudioCont(ttsAudioId, UserInfoUtils.getUserId(mContext), currentPage, pageSize), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
 
             @Override
             public void onError(int err_code, String msg) {
-                refreshLayout.m();
-                ToastUtils.show(context, msg);
+                refreshLayout.finishRefresh();
+                ToastUtils.show(mContext, msg);
             }
 
             @Override
@@ -220,7 +215,7 @@ public class VoiceListActivity extends BaseActivity {
                             // Page 1 replaces the whole list, which is how a pull-to-refresh drops
                             // stale rows, since onRefresh sets currentPage back to 1 first.
                             if (currentPage == 1) {
-                                adapter.setList(list);
+                                adapter.setNewData(list);
                             } else {
                                 // Later pages are appended only while currentPage is within the
                                 // server's totalPage; a page past it shows the load-end footer
@@ -240,14 +235,14 @@ public class VoiceListActivity extends BaseActivity {
                             if (currentPage == 1) {
                                 // An empty first page must still clear the list before the empty
                                 // view is set, or rows from an earlier load would stay on screen.
-                                adapter.setList(new ArrayList<VoiceContBean>());
+                                adapter.setNewData(new ArrayList<VoiceContBean>());
                                 adapter.setEmptyView(emptyView);
                             } else {
                                 //已经加载完成
                                 showLoadEnd(recyclerView, adapter);
                             }
                         }
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                     }
                 }
 
@@ -257,7 +252,7 @@ public class VoiceListActivity extends BaseActivity {
     }
 
     private void loadCollectStatus(int ttsAudioId) {
-        subscribe(apiService.getVoicesCollectStatus(ttsAudioId), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+        subscribe(apiService.getVoicesCollectStatus(ttsAudioId), new HttpObserver<HttpResult<Boolean>>(null, false) {
             @Override
             public void onError(int err_code, String msg) {
                 LogUtil.e("获取语音包收藏状态错误>>>" + msg);
@@ -285,16 +280,16 @@ public class VoiceListActivity extends BaseActivity {
         if (voiceContBean.isCollectFlag()) {
             loadingDialog.setMessage("取消中...");
             loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
-            subscribe(apiService.cancelAudioCollect(voiceContBean.getId(), TokenUtil.getToken(context)), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+            subscribe(apiService.cancelAudioCollect(voiceContBean.getId(), UserInfoUtils.getUserId(mContext)), new HttpObserver<HttpResult<Boolean>>(null, false) {
                 @Override
                 public void onError(int err_code, String msg) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     if (err_code == 403) {
                         //未登录
-                        WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                        UserLoginActivity.Companion.startLogin(mActivity, AppConstants.getLoginChannels());
                     }
-                    ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音失败", "再次点击可重新收藏");
+                    ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "取消收藏语音失败", "再次点击可重新收藏");
                 }
 
                 @Override
@@ -312,29 +307,29 @@ public class VoiceListActivity extends BaseActivity {
                             // to stay valid until the response arrives.
                             adapter.getData().set(position, voiceContBean);
                             adapter.notifyItemChanged(position);
-                            ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "已取消收藏语音", "再次点击可重新收藏");
+                            ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "已取消收藏语音", "再次点击可重新收藏");
                         } else {
 
-                            ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音失败", "再次点击可重新收藏");
+                            ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "取消收藏语音失败", "再次点击可重新收藏");
                         }
                     } else {
-                        ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "取消收藏语音失败", "再次点击可重新收藏");
+                        ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "取消收藏语音失败", "再次点击可重新收藏");
                     }
                 }
             });
         } else {
             loadingDialog.setMessage("收藏中...");
             loadingDialog.setMargin(100).show(getSupportFragmentManager(), ProgressDialog.class.getName());
-            subscribe(apiService.addAudioCollect(voiceContBean.getId(), TokenUtil.getToken(context)), new HttpResultObserver<HttpResult<Boolean>>(null, false) {
+            subscribe(apiService.addAudioCollect(voiceContBean.getId(), UserInfoUtils.getUserId(mContext)), new HttpObserver<HttpResult<Boolean>>(null, false) {
                 @Override
                 public void onError(int err_code, String msg) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     if (err_code == 403) {
                         //未登录
-                        WeChatLoginActivity.Companion.start(context, AccountUtils.getLoginConfig());
+                        UserLoginActivity.Companion.startLogin(mActivity, AppConstants.getLoginChannels());
                     }
-                    ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音包失败", "再次点击可重新收藏");
+                    ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "收藏语音包失败", "再次点击可重新收藏");
                 }
 
                 @Override
@@ -346,12 +341,12 @@ public class VoiceListActivity extends BaseActivity {
                             voiceContBean.setCollectFlag(true);
                             adapter.getData().set(position, voiceContBean);
                             adapter.notifyItemChanged(position);
-                            ToastUtils.showIconToast(context, R.mipmap.toast_suc_layout, "已收藏语音成功", "可前往我的收藏查看");
+                            ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_success, "已收藏语音成功", "可前往我的收藏查看");
                         } else {
-                            ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音失败", "再次点击可重新收藏");
+                            ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "收藏语音失败", "再次点击可重新收藏");
                         }
                     } else {
-                        ToastUtils.showIconToast(context, R.mipmap.toast_error_layout, "收藏语音失败", "再次点击可重新收藏");
+                        ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_fail, "收藏语音失败", "再次点击可重新收藏");
                     }
                 }
             });
@@ -367,28 +362,28 @@ public class VoiceListActivity extends BaseActivity {
 
         // Pull-to-refresh stays on while the layout's own load-more is off; loading more comes
         // from the adapter's load-more listener.
-        refreshLayout.x(false);
-        refreshLayout.y(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         if (adapter == null) {
-            adapter = new VoiceContAdapter(getSupportFragmentManager());
+            adapter = new VoiceListAdapter(getSupportFragmentManager());
         }
         recyclerView.setAdapter(adapter);
-        refreshLayout.A(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
-        adapter.setOnItemCollectListener(this::onItemClick);
+        adapter.setCollectCallback(this::onItemClick);
         backIcon.setOnClickListener(this::onBackClick);
     }
 
     /**
      * Resets paging and then starts the request. The header and load-more finish calls below run
-     * right away, not when the response arrives; the response calls m() again itself.
+     * right away, not when the response arrives; the response calls finishRefresh() again itself.
      */
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout layout) {
         currentPage = 1;
         hasMore = true;
         loadVoiceContents(voiceBean.getId());
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
     }
 
@@ -397,7 +392,7 @@ public class VoiceListActivity extends BaseActivity {
      */
     private void loadMore() {
         loadVoiceContents(voiceBean.getId());
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
     }
 
@@ -413,10 +408,10 @@ public class VoiceListActivity extends BaseActivity {
         Drawable img = null;
         if (state) {
             collectText.setText("已收藏");
-            img = getResources().getDrawable(R.mipmap.icon_collected_xxx);
+            img = getResources().getDrawable(R.mipmap.ic_voice_bao_sel);
         } else {
             collectText.setText("收藏");
-            img = getResources().getDrawable(R.mipmap.icon_collect_xx);
+            img = getResources().getDrawable(R.mipmap.ic_voice_bao_nor);
         }
 
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set from
@@ -430,7 +425,7 @@ public class VoiceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Paging starts again from page 1, so a reload replaces the list instead of appending to
         // it.
         currentPage = 1;
@@ -441,13 +436,13 @@ public class VoiceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initListener() {
+        super.initListener();
         RxView.setOnClickListeners(new RxView.Action1<View>() {
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == R.id.collectLayout) {
+                if (id == R.id.layout_collect) {
                     // The pack-level toggle relies on the cached flag, which is set by
                     // loadCollectStatus and by the add and remove callbacks.
                     if (collected) {
@@ -468,15 +463,15 @@ public class VoiceListActivity extends BaseActivity {
 
         // 11101 is accepted for any result code, 1102 only when it succeeded
         if (requestCode == 11101 || requestCode == 1102 && resultCode == RESULT_OK) {
-            KotlinUtils.INSTANCE.queryUserInfo(context, new KotlinUtils.UserInfoCallback() {
+            KotlinUtils.INSTANCE.queryUserInfo(mContext, new KotlinUtils.UserInfoCallback() {
                 @Override
                 public void onUserInfo(@NonNull User user) {
                     LogUtil.e("TAG", "======用户登录成功======");
                     LogUtil.e("TAG", "token:" + user.getToken());
-                    // The new token is stored before reloadData, so that later requests reading
-                    // the token through TokenUtil can pick it up.
+                    // The new token is stored before initData reloads the pack's clips and its
+                    // collect state.
                     SharedPrefs.putString("sp_token", user.getToken());
-                    VoiceListActivity.this.reloadData();
+                    VoiceListActivity.this.initData();
                 }
 
                 @Override
@@ -490,7 +485,7 @@ public class VoiceListActivity extends BaseActivity {
     protected void onDestroy() {
         // Playback is stopped in onPause, onStop and onDestroy, so no audio keeps playing once the
         // screen is no longer in the foreground.
-        AudioPlayer.getInstance().stop();
+        AudioPlayerManager.getInstance().stop();
         // The stored delay is reset to 0 when this screen is destroyed.
         SharedPrefs.putLong("delayed_time", 0L);
         super.onDestroy();
@@ -499,14 +494,14 @@ public class VoiceListActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        AudioPlayer.getInstance().stop();
+        AudioPlayerManager.getInstance().stop();
         super.onPause();
 
     }
 
     @Override
     protected void onStop() {
-        AudioPlayer.getInstance().stop();
+        AudioPlayerManager.getInstance().stop();
         super.onStop();
     }
 

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.ralveza.vcs.app.R
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.welsalia.base.arch.BaseVMFragment
 import com.welsalia.base.arch.list.adapter.CommonAdapter
@@ -19,6 +21,14 @@ abstract class BaseListFragment<VB : ViewBinding, VM : BaseListViewModel<T>, T :
     abstract val adapter: CommonAdapter<T>
 
     open fun isRefreshEnabled(): Boolean = true
+
+    companion object {
+        init {
+            // Without a footer the layout stays in its loading state after the first finishLoadMore(): every
+            // refresh layout gets the library's classic footer, set once.
+            SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
+        }
+    }
 
     /** A click inside row [position]: [view] is the clicked view, [itemView] the row. */
     open fun onItemChildClick(itemView: View, view: View, item: T, position: Int) {}

@@ -2,6 +2,8 @@ package com.ralveza.vcs.app.data.adapter;
 
 import android.Manifest;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +26,7 @@ import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.FileUtils2;
+import app.support.SharedPrefs;
 import app.support.ToastUtils;
 
 import java.io.File;
@@ -185,14 +188,17 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
     }
 
     /**
-     * The delay position chosen in the dialog is passed along but does not affect when or how the
-     * file is shared.
+     * The delay chosen in the dialog (seconds) is stored as milliseconds under "delayed_time", as
+     * the other share paths do, before the file is shared.
      */
     public final void showDelayedDialog(VoiceContBean item, int i) {
         SetDelayedDialog dialog = SetDelayedDialog.newInstance();
         dialog.setOutCancel(false).setShowBottom(true).show(fragmentManager,
                 SetDelayedDialog.class.getName());
-        dialog.setItemSetTimeListener(pos -> downloadAndPlayWithPermission(item, i, pos));
+        dialog.setItemSetTimeListener(pos -> {
+            SharedPrefs.putLong("delayed_time", pos * 1000L);
+            downloadAndPlayWithPermission(item, i, pos);
+        });
     }
 
     private void downloadAndPlayWithPermission(VoiceContBean item, int i, int pos) {
@@ -213,7 +219,8 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
         }
     }
 
-    // Downloads the file on a background thread unless it is already stored locally.
+    // Downloads the file on a background thread unless it is already stored locally; the progress
+    // dialog and the share run on the main thread.
     public final void playOrDownload(String saveDir, final String reqURL, int i) {
         // The local name comes from the URL, so two URLs with the same file name map to one cached
         // file and the second is never downloaded.
@@ -223,6 +230,10 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
         File file = new File(saveDir + fileUrl);
 
         if (!file.exists()) {
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.newInstance("加载中...");
+            }
+            progressDialog.setMargin(100).show(fragmentManager);
             new Thread(() -> downloadFile(reqURL, saveDir, fileUrl, file, i)).start();
         } else {
             openFileAndNotify(file.getAbsolutePath(), i);
@@ -236,11 +247,8 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
     private void downloadFile(String reqURL, String saveDir, String fileUrl, File file, int i) {
         InputStream in = null;
         FileOutputStream out = null;
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
-            if (progressDialog == null) {
-                progressDialog = ProgressDialog.newInstance("加载中...");
-            }
-            progressDialog.setMargin(100).show(fragmentManager);
             long totalTime = System.currentTimeMillis();
             LogUtil.i("DOWNLOAD", "startTime=" + totalTime);
             URL url = new URL(reqURL);
@@ -268,17 +276,21 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
             in.close();
             out.close();
             // The dialog is dismissed here and again in finally; the repeat also covers the
-            // failure path.
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-            openFileAndNotify(file.getAbsolutePath(), i);
+            // failure path. Both, and the share (its toasts), are handed to the main thread.
+            mainHandler.post(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                openFileAndNotify(file.getAbsolutePath(), i);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+            mainHandler.post(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            });
         }
     }
 

@@ -65,8 +65,8 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
 
                 adapter!!.setNewData(viewModel.voiceListLiveData.value)
                 adapter!!.notifyDataSetChanged()
-                // This throws if the count has no value by now. The audio entry stays unclickable
-                // when the count is zero.
+                // The count was set by the load above. The audio entry stays unclickable when the
+                // count is zero.
                 if (viewModel.countLiveData.value!! > 0) {
                     binding.layoutMyCollectAudio.setOnClickListener {
                         openAudioList()

@@ -22,15 +22,15 @@ class MyCollectListViewModel(app: Application, private val newApi: NewApi) : MYB
         val userId = UserInfoUtils.getUserId(appContext())
         val collect = newApi.getCollectVoices(userId)
         // Cover paths come back relative, so each one gets urlPre prepended in place before the
-        // list is posted.
+        // list is set.
         collect?.content?.forEach {
             it.titleCover = collect.urlPre.plus(it.titleCover)
         }
-        // A null response posts zero for both counts and an empty list, so observers always get a
-        // value.
-        countLiveData.postValue(collect?.count?:0)
-        sizeLiveData.postValue(collect?.content?.size?:0)
+        // A null response sets zero for both counts and an empty list, so observers always get a
+        // value. Set (not posted) on the main thread, so the caller's onSuccess reads the loaded values.
+        countLiveData.value = collect?.count?:0
+        sizeLiveData.value = collect?.content?.size?:0
         Logger.log("详情数据====>>>>"+ collect?.let { it.toJsonString() })
-        voiceListLiveData.postValue(collect?.content?: emptyList())
+        voiceListLiveData.value = collect?.content?: emptyList()
     }
 }
