@@ -36,6 +36,7 @@ import com.welsalia.common.data.bean.User;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,8 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 

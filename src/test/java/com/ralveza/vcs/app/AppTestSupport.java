@@ -23,7 +23,10 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Call from a test class's static initializer so the server is up before the Application is created. */
+    /**
+     * Call from a test class's @BeforeClass: Robolectric runs it before the first test's Application is created
+     * (a static initializer of the test class runs only after that).
+     */
     static void startServer() {
     }
 

@@ -16,6 +16,7 @@ import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.welsalia.base.util.FragmentContainerActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 

@@ -28,12 +28,12 @@ import com.welsalia.common.common.AhzySpHelper;
 import com.welsalia.common.data.bean.User;
 import com.welsalia.common.util.AdOptionUtil;
 import com.welsalia.frame.bean.VoiceBean;
-import com.welsalia.frame.common.GlobalConstant;
 import com.welsalia.frame.http.API;
 import com.welsalia.frame.http.RetrofitService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +50,8 @@ import app.support.SharedPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 
@@ -69,9 +70,6 @@ public class FavouritesTest {
     public void signIn() {
         AhzySpHelper.INSTANCE.setUser(RuntimeEnvironment.getApplication(),
                 new User(1L, "stub-token-1", "测试用户", "", false, "", ""));
-        // The first test of the JVM creates MyApplication before vcs.server is set: the frame API is built anew
-        GlobalConstant.init(System.getProperty("vcs.server"));
-        RetrofitService.getInstance().resetRetrofit();
         api = RetrofitService.getInstance().getApiServer();
     }
 

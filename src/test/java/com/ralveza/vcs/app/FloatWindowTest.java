@@ -29,6 +29,7 @@ import com.welsalia.frame.bean.VoiceContBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +52,8 @@ import app.support.SharedPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveza.vcs.app.module.main.VestMainActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +40,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 

@@ -24,6 +24,7 @@ import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.welsalia.frame.bean.VoiceContBean;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +49,8 @@ import app.support.SharedPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 

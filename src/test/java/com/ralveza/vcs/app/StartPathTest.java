@@ -29,6 +29,7 @@ import com.welsalia.base.util.FragmentContainerActivity;
 import com.welsalia.common.common.AhzySpHelper;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,8 @@ import app.support.SharedPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 

@@ -25,6 +25,7 @@ import com.welsalia.frame.bean.VoiceContBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class TextToSpeechTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 

@@ -18,6 +18,7 @@ import com.welsalia.base.util.FragmentContainerActivity;
 import com.welsalia.frame.bean.VoiceBean;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VoicePackTest {
 
-    static {
+    @BeforeClass
+    public static void startServer() {
         AppTestSupport.startServer();
     }
 
