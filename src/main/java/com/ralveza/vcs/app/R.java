@@ -769,6 +769,22 @@ public final class R {
         public static final int rl_tab2 = 0x7f0a0f42;
         public static final int rl_tab3 = 0x7f0a0f43;
         public static final int view_pager = 0x7f0a0f44;
+        public static final int skip_button = 0x7f0a1400;
+        public static final int voc_tabs_host = 0x7f0a1401;
+        public static final int main_frame = 0x7f0a1402;
+        public static final int tv_item_type_03 = 0x7f0a1403;
+        public static final int iv_member_back = 0x7f0a1404;
+        public static final int rl_item1 = 0x7f0a1405;
+        public static final int rl_item2 = 0x7f0a1406;
+        public static final int rl_item3 = 0x7f0a1407;
+        public static final int rl_item4 = 0x7f0a1408;
+        public static final int rv_list = 0x7f0a1409;
+        public static final int rl_alipay = 0x7f0a140a;
+        public static final int iv_wechat_checked = 0x7f0a140b;
+        public static final int rl_wechat = 0x7f0a140c;
+        public static final int iv_alipay_checked = 0x7f0a140d;
+        public static final int tv_agreement = 0x7f0a140e;
+        public static final int tv_confirm = 0x7f0a140f;
     }
     public static final class layout {
         public static final int app_layout_works_view = 0x7f0d0e60;
@@ -925,6 +941,8 @@ public final class R {
         public static final int view_window_normal_layout = 0x7f0d023e;
 
         public static final int view_window_right_layout = 0x7f0d023f;
+        public static final int activity_member_detail = 0x7f0d1400;
+        public static final int fragment_old_voice = 0x7f0d1401;
     }
     public static final class mipmap {
         public static final int bg_guide_page_1 = 0x7f0e00a6;

@@ -10,6 +10,7 @@ import app.support.SharedPrefs;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import network.BaseServiceProvider;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
@@ -61,7 +62,7 @@ public class RetrofitService {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                .baseUrl(GlobalConstant.BASE_URL)
+                .baseUrl(BaseServiceProvider.Companion.baseUrl(GlobalConstant.BASE_URL))
                 .build();
 
         apiServer = retrofit.create(API.class);

@@ -29,7 +29,7 @@ import base.BaseActivity;
  * Guide pages shown as full-screen images. Leaving from the last page clears the first-start flag,
  * so this guide is not shown again.
  */
-@ContentView(R.layout.activity_guide)
+@ContentView(R.layout.activity_guide_page)
 public class GuidePageActivity extends BaseActivity {
 
     @ViewInject(R.id.view_pager)
@@ -59,8 +59,8 @@ public class GuidePageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         skipButton.setOnClickListener(this::onNextClick);
     }
 

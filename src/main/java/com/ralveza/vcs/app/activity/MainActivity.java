@@ -25,30 +25,28 @@ import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.view.FragmentTabAdapter;
 import com.welsalia.frame.view.HomeTabGroup;
 import com.welsalia.topon.module.common.PageState;
+import com.welsalia.topon.module.reward.RewardAdHelper;
+import com.welsalia.topon.module.reward.SimpleRewardAdListener;
 import com.anythink.core.api.ATAdInfo;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.ralveza.vcs.app.R;
-import com.ralveza.vcs.app.utils.AccountUtils;
+import com.ralveza.vcs.app.dialog.LookAdVideoTipsDialog;
+import com.ralveza.vcs.app.dialog.TwoBtnDialog;
+import com.ralveza.vcs.app.dialog.UseAlertDialog;
+import com.ralveza.vcs.app.dialog.VoiceFunSelectedDialog;
+import com.ralveza.vcs.app.fragment.MineFragment;
+import com.ralveza.vcs.app.fragment.VoiceFragment;
+import com.ralveza.vcs.app.module.home.VestHomeFragment;
+import com.ralveza.vcs.app.module.old.RecordAudioActivity;
+import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.utils.KotlinUtils;
-import com.ralveza.vcs.app.utils.OverlayUtils;
-
-import ad.RewardAdListener;
-import ad.RewardAdManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
-
-import dialog.FloatWindowTipDialog;
-import dialog.MenuDialog;
-import dialog.RewardPromptDialog;
-import dialog.ExitConfirmDialog;
-
-import fragment.MineFragment;
-import fragment.VoiceFragment;
 
 import base.BaseActivity;
 
@@ -78,8 +76,8 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
     //当前第几个Tab
     public static int currentTab = 0;
 
-    private RewardAdManager rewardAd;
-    private RewardPromptDialog rewardDialog = null;
+    private RewardAdHelper rewardAd;
+    private LookAdVideoTipsDialog rewardDialog = null;
     private boolean rewarded = false;
 
     private PageState pageState = PageState.FOREGROUND;
@@ -104,11 +102,11 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
     protected void onDestroy() {
         // Non-VIP users lose the floating-window flag when this page is destroyed, so it must be
         // enabled again on the next launch.
-        if (!AhzyLib.INSTANCE.isVip(mContext)) {
+        if (!AhzyLib.INSTANCE.userIsVip(mContext)) {
             SharedPrefs.put("float_windown_flag", false);
         }
         if (rewardAd != null) {
-            rewardAd.destroy();
+            rewardAd.release();
             rewardAd = null;
         }
         super.onDestroy();
@@ -158,18 +156,18 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
                 // Selecting the second tab also opens the create menu as a bottom dialog. The
                 // click listener is attached after show.
                 if (currentIndex == 1) {
-                    MenuDialog menuDialog = MenuDialog.newInstance();
-                    menuDialog.setMargin(45).setShowBottom(true).show(getSupportFragmentManager(), MenuDialog.class.getName());
+                    VoiceFunSelectedDialog menuDialog = VoiceFunSelectedDialog.newInstance();
+                    menuDialog.setMargin(45).setShowBottom(true).show(getSupportFragmentManager(), VoiceFunSelectedDialog.class.getName());
                     menuDialog.setClickListener(v -> onMenuClick(menuDialog, v));
                 }
             }
 
-            private void onMenuClick(MenuDialog menuDialog, View v) {
+            private void onMenuClick(VoiceFunSelectedDialog menuDialog, View v) {
                 int vId = v.getId();
-                if (vId == R.id.ll_record_audio) {
+                if (vId == R.id.tv_select_fun_whine) {
                     //录音生成音频文件
                     MainActivity.this.startActivity(new Intent(mContext, RecordAudioActivity.class));
-                } else if (vId == R.id.ll_text_change_audio) {
+                } else if (vId == R.id.tv_select_fun_change) {
                     //文字转语音
                     MainActivity.this.startActivity(new Intent(mContext, TextChangeAudioActivity.class));
                 }
@@ -215,6 +213,13 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
     }
 
     /**
+     * A login went through: event 3001 announces it, and the tabs reload for the signed-in user.
+     */
+    private void onLoginSuccess() {
+        EventBusUtils.sendEvent(new BaseEvent<>(3001));
+    }
+
+    /**
      * If overlay permission is already granted, the flag is set and event 5001 is sent. Otherwise
      * the tip dialog is shown once; after it has been seen, the user goes straight to the
      * permission screen.
@@ -227,25 +232,25 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
             temp = SharedPrefs.get("float_windown_open_flag", false);
             if (!temp) {
                 //弹窗提示用户，是否开启
-                FloatWindowTipDialog floatDialog = FloatWindowTipDialog.newInstance(mContext);
-                floatDialog.setMargin(25).setOutCancel(false).show(getSupportFragmentManager(), FloatWindowTipDialog.class.getName());
-                floatDialog.setTipListener(new FloatWindowTipDialog.FloatWindowTipListener() {
+                UseAlertDialog floatDialog = UseAlertDialog.newInstance(this);
+                floatDialog.setMargin(25).setOutCancel(false).show(getSupportFragmentManager(), UseAlertDialog.class.getName());
+                floatDialog.setUseAlertListener(new UseAlertDialog.UseAlertListener() {
                     // Declining the tip shows a second prompt. Only confirming there records the
                     // tip as handled and opens the permission screen.
                     @Override
                     public void cancel() {
                         //弹框提示
-                        ExitConfirmDialog exitDialog = ExitConfirmDialog.newInstance("提示", "您后续可以在主页右上方，开启录屏悬浮窗", "暂不开启", "现在开启");
+                        TwoBtnDialog exitDialog = TwoBtnDialog.create("提示", "您后续可以在主页右上方，开启录屏悬浮窗", "暂不开启", "现在开启");
                         exitDialog.setMargin(25).setOutCancel(false).show(getSupportFragmentManager());
-                        exitDialog.setConfirmListener(new ExitConfirmDialog.ConfirmListener() {
+                        exitDialog.setHandleBtnListener(new TwoBtnDialog.TwoBtnClickListener() {
                             @Override
-                            public void onCancel() {
+                            public void onLeftClick() {
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onRightClick() {
                                 SharedPrefs.put("float_windown_open_flag", true);
-                                OverlayUtils.requestOverlayPermission(mContext);
+                                new VestHomeFragment().requestOverlayPermission(MainActivity.this, 5004);
                             }
                         });
                     }
@@ -253,12 +258,12 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
                     @Override
                     public void open() {
                         SharedPrefs.put("float_windown_open_flag", true);
-                        OverlayUtils.requestOverlayPermission(mContext);
+                        new VestHomeFragment().requestOverlayPermission(MainActivity.this, 5004);
                     }
                 });
             } else {
                 SharedPrefs.put("float_windown_open_flag", true);
-                OverlayUtils.requestOverlayPermission(mContext);
+                new VestHomeFragment().requestOverlayPermission(MainActivity.this, 5004);
             }
         } else {
             SharedPrefs.put("float_windown_flag", true);
@@ -347,32 +352,32 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
         }else if (event.getType() == 8001){
             //重新登录
             ToastUtils.show(mContext,"请重新登录~");
-            WeChatLoginActivity.Companion.start(mContext,AccountUtils.getLoginConfig());
+            WeChatLoginActivity.Companion.start(mContext, AppConstants.getLoginChannels());
         }
     }
 
     private void showRewardDialog() {
-        if (AhzyLib.INSTANCE.isVip(mContext)) {
+        if (AhzyLib.INSTANCE.userIsVip(mContext)) {
             return;
         }
         // Prevents a second prompt from stacking on one already visible.
         if (rewardDialog != null && rewardDialog.isVisible()) {
             return;
         }
-        rewardDialog = RewardPromptDialog.newInstance();
-        rewardDialog.setMargin(45).setOutCancel(false).show(getSupportFragmentManager(), RewardPromptDialog.class.getName());
+        rewardDialog = LookAdVideoTipsDialog.newInstance();
+        rewardDialog.setMargin(45).setOutCancel(false).show(getSupportFragmentManager(), LookAdVideoTipsDialog.class.getName());
         rewardDialog.setClickListener(this::onRewardDialogClick);
     }
 
     private void onRewardDialogClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_again) {
+        if (id == R.id.tv_look_advideo) {
             rewardDialog.dismiss();
             //调用广告
             if (rewardAd == null) {
                 // The ad manager is created on demand and destroyed when its video closes, so
                 // every watch starts with a new instance.
-                rewardAd = new RewardAdManager(this, this, new RewardAdListener() {
+                rewardAd = new RewardAdHelper(this, this, new SimpleRewardAdListener() {
                     @Override
                     public void onReward(@Nullable ATAdInfo adInfo) {
                         super.onReward(adInfo);
@@ -388,19 +393,19 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
                             rewarded = false;
                             checkPermissions();
                         }
-                        rewardAd.destroy();
+                        rewardAd.release();
                         rewardAd = null;
                     }
                 });
             }
-            rewardAd.show("YOUR_PLACEMENT_ID", null);
-        } else if (id == R.id.btn_positive) {
+            rewardAd.autoShow("YOUR_PLACEMENT_ID", null);
+        } else if (id == R.id.tv_open_vip) {
             rewardDialog.dismiss();
             // A user who is not logged in is sent to login first. A logged-in user is sent to the
             // member page.
-            if (AhzyLib.INSTANCE.getUser(mContext) == null) {
+            if (AhzyLib.INSTANCE.getUserInfo(mContext) == null) {
                 ToastUtils.show(mContext, "请先登录~");
-                WeChatLoginActivity.Companion.start(mContext, AccountUtils.getLoginConfig());
+                WeChatLoginActivity.Companion.start(mContext, AppConstants.getLoginChannels());
             } else {
                 ToastUtils.show(mContext, "请先开通VIP");
                 MainActivity.this.startActivity(new Intent(mContext, MemberDetailActivity.class));

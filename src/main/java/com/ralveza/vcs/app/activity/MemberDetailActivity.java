@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,31 +23,28 @@ import com.welsalia.frame.rxbase.utils.LogUtil;
 
 import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.GoodInfo;
+import com.welsalia.common.data.bean.GoodInfoWrap;
 import com.welsalia.common.data.bean.PayChannel;
 import com.welsalia.common.data.bean.User;
+import com.welsalia.common.module.mine.vip.AhzyVipViewModel;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.ralveza.vcs.app.R;
+import com.ralveza.vcs.app.adapter.MemberListAdapter;
+import com.ralveza.vcs.app.module.old.WebViewActivity;
 import com.ralveza.vcs.app.utils.KotlinUtils;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function4;
-
-import l3.a_2;
+import java.util.function.Consumer;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import p5.GoodsAdapter;
-
-import z.BaseActivity;
+import base.BaseActivity;
 
 @ContentView(R.layout.activity_member_detail)
 public class MemberDetailActivity extends BaseActivity {
@@ -65,7 +63,7 @@ public class MemberDetailActivity extends BaseActivity {
 
     @ViewInject(R.id.rv_list)
     RecyclerView rvGoods;
-    GoodsAdapter goodsAdapter;
+    MemberListAdapter goodsAdapter;
     @ViewInject(R.id.rl_alipay)
     RelativeLayout rlAlipay;
     @ViewInject(R.id.iv_wechat_checked)
@@ -86,8 +84,7 @@ public class MemberDetailActivity extends BaseActivity {
     private boolean isAttempt = false;
 
     /**
-     * When true, onDestroy sends only event 9002, and goods are loaded through the no-token
-     * endpoint.
+     * When true, onDestroy sends only event 9002.
      */
     private boolean isMainOpen = false;
     /**
@@ -102,35 +99,28 @@ public class MemberDetailActivity extends BaseActivity {
      */
     protected boolean isQuerying = false;
 
+    /** Goods and payments are those of the live VIP page: its model loads the goods and pays the selected one. */
+    private AhzyVipViewModel vipModel;
+    /** Gets the result (true = the user is VIP now) of the payment in progress. */
+    private Consumer<Boolean> payCallback;
+
     private void payAlipayRenewal(GoodInfo good) {
-        AhzyLib.a.l(this, good, this::onPayResult);
+        pay(this::onPayResult);
+    }
+
+    /** Pays the selected good through payChannel as the live VIP page pays; the result goes to onResult. */
+    private void pay(Consumer<Boolean> onResult) {
+        payCallback = onResult;
+        vipModel.pay(payChannel);
     }
 
 
     /**
-     * Renewal sign path for goods whose renewal scene is "0". A successful sign only stores
-     * orderId; the result is checked later by pollSignResult when the activity resumes. A null
-     * discount price is passed as 0.
+     * Renewal sign path for goods whose renewal scene is "0". The live VIP page signs no renewal, so
+     * the good is paid as the renewal call pays it.
      */
     private void signAlipayRenewal(GoodInfo good) {
-        AhzyLib.a.m(this, good.getId(), good.getRealPrice(), good.getDiscountPrice() != null ? good.getDiscountPrice().doubleValue() : 0, new Function4<Boolean, Long, Integer, String, Unit>() {
-            @Override
-            public Unit invoke(Boolean success, Long orderId, Integer channelId, String platSignStr) {
-                if (!success) {
-                    runOnUiThread(() -> {
-                        showBusy();
-                    });
-                } else {
-                    // A positive orderId arms pollSignResult on the next onResume.
-                    MemberDetailActivity.this.orderId = orderId;
-                }
-                return null;
-            }
-
-            private void showBusy() {
-                ToastUtils.show(mContext, "服务繁忙，请稍后再试");
-            }
-        });
+        pay(this::onPayResult);
     }
 
     @Override
@@ -170,12 +160,19 @@ public class MemberDetailActivity extends BaseActivity {
         isMainOpen = getIntent().getBooleanExtra("is_main_open", false);
         rvGoods.setLayoutManager(new GridLayoutManager(mContext, 3));
         if (goodsAdapter == null) {
-            goodsAdapter = new GoodsAdapter();
+            goodsAdapter = new MemberListAdapter();
         }
         rvGoods.setAdapter(goodsAdapter);
         // Goods list is a three-column grid; tapping an item selects it and resets the pay channel
         // to match that item.
-        goodsAdapter.S(this::onGoodClick);
+        goodsAdapter.setOnItemClickListener(this::onGoodClick);
+        vipModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AhzyVipViewModel.class);
+        vipModel.getGoodsLoaded().observe(this, this::onVipGoodsLoaded);
+        vipModel.getPayResult().observe(this, vip -> {
+            if (vip != null && payCallback != null) {
+                payCallback.accept(vip);
+            }
+        });
     }
 
     private void onViewClick(View v) {
@@ -184,7 +181,7 @@ public class MemberDetailActivity extends BaseActivity {
             finish();
         } else if (v.getId() == R.id.tv_confirm) {
             //点击购买
-            GoodInfo goodInfo = goodsAdapter.getItem(goodsAdapter.getSelectedIndex());
+            GoodInfo goodInfo = goodsAdapter.getItem(goodsAdapter.getCurrIndex());
             if (goodInfo != null) {
                 if (goodInfo.isAlipayRenewal()) {
                     // A renewal good whose scene is "0" is signed first; any other scene pays
@@ -222,8 +219,9 @@ public class MemberDetailActivity extends BaseActivity {
         ivWechatCheck.setImageResource(2131624076);
     }
 
-    private void onGoodClick(a_2 adapter, View view, int position) {
-        goodsAdapter.setSelectedIndex(position);
+    private void onGoodClick(BaseQuickAdapter adapter, View view, int position) {
+        goodsAdapter.setCurrIndex(position);
+        vipModel.selectGood(vipModel.getGoodsList().get(position));
         GoodInfo item = goodsAdapter.getItem(position);
         runOnUiThread(() -> updatePayChannel(item));
         //手动刷新UI
@@ -263,30 +261,27 @@ public class MemberDetailActivity extends BaseActivity {
      */
     private void payGood(GoodInfo goodInfo) {
         if (goodInfo != null) {
-            AhzyLib.a.K(mContext, payChannel, goodInfo.getId(), goodInfo.getRealPrice(), new Function3<Boolean, Integer, String, Unit>() {
-                @Override
-                public Unit invoke(Boolean success, Integer channelId, String msg) {
-
-                    LogUtil.e("aBoolean:" + success + ";errorMsg:" + msg);
-                    if (success) { // 支付成功
-                        paySuccess = true;
-                        runOnUiThread(this::showOpenSuccess);
-                        refreshUserInfo();
-                    } else {
-                        runOnUiThread(this::showPayFailed);
-                    }
-                    return null;
-                }
-
-                private void showOpenSuccess() {
-                    ToastUtils.show(mContext, "开通成功！");
-                }
-
-                private void showPayFailed() {
-                    ToastUtils.show(mContext, "支付失败！");
-                }
-            });
+            pay(this::onPayGoodResult);
         }
+    }
+
+    private void onPayGoodResult(Boolean success) {
+        LogUtil.e("aBoolean:" + success);
+        if (success) { // 支付成功
+            paySuccess = true;
+            runOnUiThread(this::showOpenSuccess);
+            refreshUserInfo();
+        } else {
+            runOnUiThread(this::showPayFailed);
+        }
+    }
+
+    private void showOpenSuccess() {
+        ToastUtils.show(mContext, "开通成功！");
+    }
+
+    private void showPayFailed() {
+        ToastUtils.show(mContext, "支付失败！");
     }
 
     /**
@@ -309,21 +304,18 @@ public class MemberDetailActivity extends BaseActivity {
     }
 
     private void loadGoods() {
-        // Group id is looked up by the key returned from AhzyLib.a.y; an unknown key or empty
-        // value falls back to the "test" group id.
-        String groupId = (String) JSON.parseObject("{\n" +
-                "  \"test\": \"1602977382589820930\",\n" +
-                "  \"xiaomi\": \"1646390778525773826\",\n" +
-                "  \"oppo\": \"1646390700587204609\",\n" +
-                "  \"vivo\": \"1646390576494526465\",\n" +
-                "  \"huawei\": \"1646390741171302402\",\n" +
-                "  \"baidu\": \"1681919459016679426\",\n" +
-                "  \"qq\": \"1646390658140848129\"\n" +
-                "}", Map.class).get(AhzyLib.a.y(mContext));
-        if(isMainOpen){
-            KotlinUtils.INSTANCE.getGoodListWithOutToken(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoadedNoToken);
-        }else{
-            KotlinUtils.INSTANCE.getGoodList(StringUtils2.isNotEmpty(groupId) ? groupId : "1602977382589820930", this::onGoodsLoaded);
+        // The VIP goods group, loaded as the live VIP page loads it (with the user's token when
+        // signed in); at most eight goods, as that page shows.
+        vipModel.loadGoods(8);
+    }
+
+    private void onVipGoodsLoaded(Boolean loaded) {
+        if (Boolean.TRUE.equals(loaded)) {
+            List<GoodInfo> goods = new ArrayList<>();
+            for (GoodInfoWrap wrap : vipModel.getGoodsList()) {
+                goods.add(wrap.getGoodInfo());
+            }
+            onGoodsLoaded(goods);
         }
     }
 
@@ -344,29 +336,8 @@ public class MemberDetailActivity extends BaseActivity {
 
     private void updateGoods(List<GoodInfo> goods) {
         if (goodsAdapter != null) {
-            goodsAdapter.setSelectedIndex(selectedIndex);
-            goodsAdapter.Q(goods);
-        }
-        startAnimations(); // 启动动画
-    }
-
-    private void onGoodsLoadedNoToken(List<GoodInfo> goods) {
-        LogUtil.e("商品组信息：\r\n" + new Gson().toJson(goods));
-        for (int i = 0; i < goods.size(); i++) {
-            if (Boolean.TRUE.equals(goods.get(i).getSelectedSwitch())) {
-                selectedIndex = i;
-                break;
-            }
-        }
-        runOnUiThread(() -> {
-            updateGoodsNoToken(goods);
-        });
-    }
-
-    private void updateGoodsNoToken(List<GoodInfo> goods) {
-        if (goodsAdapter != null) {
-            goodsAdapter.setSelectedIndex(selectedIndex);
-            goodsAdapter.Q(goods);
+            goodsAdapter.setCurrIndex(selectedIndex);
+            goodsAdapter.setNewData(goods);
         }
         startAnimations(); // 启动动画
     }
@@ -392,11 +363,11 @@ public class MemberDetailActivity extends BaseActivity {
      * step.
      */
     private void startAnimations() {
-        Animation leftAnim = AnimationUtils.loadAnimation(this, R.anim.cart_add_number_up);
+        Animation leftAnim = AnimationUtils.loadAnimation(this, R.animator.from_left_fade_in);
         rlItem1.startAnimation(leftAnim);
         rlItem3.startAnimation(leftAnim);
 
-        Animation rightAnim = AnimationUtils.loadAnimation(this, R.anim.cart_add_number_down);
+        Animation rightAnim = AnimationUtils.loadAnimation(this, R.animator.from_right_fade_in);
         rlItem2.startAnimation(rightAnim);
         rlItem4.startAnimation(rightAnim);
     }
@@ -415,7 +386,7 @@ public class MemberDetailActivity extends BaseActivity {
      * Renewal pay result. Event 3001 is sent here and again by refreshUserInfo once user info
      * arrives.
      */
-    private Unit onPayResult(Boolean success, Integer channelId, String msg) {
+    private void onPayResult(Boolean success) {
         if (success) {
             refreshUserInfo();
             EventBusUtils.sendEvent(new BaseEvent<>(3001));
@@ -423,7 +394,6 @@ public class MemberDetailActivity extends BaseActivity {
         } else {
             runOnUiThread(this::showBuyFailed);
         }
-        return null;
     }
 
     private void showPaySuccess() {
@@ -456,7 +426,7 @@ public class MemberDetailActivity extends BaseActivity {
             Thread.sleep(3000);
             // Queries against the currently selected good, so the selection is assumed unchanged
             // since signing.
-            GoodInfo groupGood = goodsAdapter.getItem(goodsAdapter.getSelectedIndex());
+            GoodInfo groupGood = goodsAdapter.getItem(goodsAdapter.getCurrIndex());
             if (groupGood != null) {
                 KotlinUtils.INSTANCE.querySignResult(groupGood, orderId, this::onQuerySignResult);
             }

@@ -22,7 +22,7 @@ import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import com.welsalia.frame.utils.Utils;
+import app.support.StringUtils2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ import com.ralveza.vcs.app.activity.AccountManagerActivity;
 import com.ralveza.vcs.app.activity.FeedbackActivity;
 import com.ralveza.vcs.app.activity.MemberDetailActivity;
 import com.ralveza.vcs.app.activity.MenuManageActivity;
-import com.ralveza.vcs.app.activity.WebViewActivity;
+import com.ralveza.vcs.app.module.old.WebViewActivity;
 import com.ralveza.vcs.app.utils.KotlinUtils;
 
 /**
@@ -67,12 +67,12 @@ public class MineFragment extends BaseFragment {
             RequestOptions.circleCropTransform();
 
     @Override
-    protected Object getContentLayout() {
+    public Object getContentLayout() {
         return R.layout.fragment_mine;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
 
         layout_vip_no = view.findViewById(R.id.layout_vip_no);
@@ -100,8 +100,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
 
         // One shared handler serves every view listed after the lambda; a view missing from that
         // list never reaches its branch, even with a matching id.
@@ -114,30 +114,30 @@ public class MineFragment extends BaseFragment {
                     toLogin();
                 }
             } else if (id == R.id.tv_item_type_01) {//置顶项目
-                Intent intent = new Intent(mContext, MenuManageActivity.class);
+                Intent intent = new Intent(context, MenuManageActivity.class);
                 // The "type" extra selects the MenuManageActivity mode: 0, 1 and 2 map to the
                 // three item entries in order.
                 intent.putExtra("type", 0);
                 startActivity(intent);
             } else if (id == R.id.tv_item_type_02) {
-                Intent intent = new Intent(mContext, MenuManageActivity.class);
+                Intent intent = new Intent(context, MenuManageActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
             } else if (id == R.id.tv_item_type_03) {
-                Intent intent = new Intent(mContext, MenuManageActivity.class);
+                Intent intent = new Intent(context, MenuManageActivity.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
             } else if (id == R.id.layout_menu_01) {//联系客服
-                startActivity(new Intent(mContext, FeedbackActivity.class));
+                startActivity(new Intent(context, FeedbackActivity.class));
             } else if (id == R.id.layout_menu_02) {//用户协议
-                Intent intent = new Intent(mContext, WebViewActivity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("link", ChannelUtil.getUserUrl(mContext));
+                intent.putExtra("link", ChannelUtil.getUserUrl(context));
                 startActivity(intent);
             } else if (id == R.id.layout_menu_03) {//隐私政策
-                Intent intent = new Intent(mContext, WebViewActivity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title", "隐私政策");
-                intent.putExtra("link", ChannelUtil.getPrivacyUrl(mContext));
+                intent.putExtra("link", ChannelUtil.getPrivacyUrl(context));
                 startActivity(intent);
             } else if (id == R.id.layout_menu_04) {//检查更新
                 // The callback may run off the main thread, so the toast is posted to the UI
@@ -146,13 +146,13 @@ public class MineFragment extends BaseFragment {
                     if (needUpdate) {
                         KotlinUtils.INSTANCE.checkAppUpdate(requireActivity(), true);
                     } else {
-                        getActivity().runOnUiThread(() -> ToastUtils.show(mContext, "已是最新版本"));
+                        getActivity().runOnUiThread(() -> ToastUtils.show(context, "已是最新版本"));
                     }
                 });
             } else if (id == R.id.layout_menu_05) {//联系方式
-                ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText("contact@mail.example");
-                ToastUtils.show(mContext, "邮箱已复制!");
+                ToastUtils.show(context, "邮箱已复制!");
             } else if (id == R.id.layout_menu_06) {//账号管理
                 // Account management and opening VIP both need a stored user; with none, the user
                 // is sent to login instead.
@@ -162,9 +162,9 @@ public class MineFragment extends BaseFragment {
                     toLogin();
                 }
             } else if (id == R.id.tv_open_vip) {//开通
-                if (AhzyLib.INSTANCE.getUserInfo(mContext) != null) {
+                if (AhzyLib.INSTANCE.getUserInfo(context) != null) {
                     // An existing VIP tapping open-VIP gets no response.
-                    if (!AhzyLib.INSTANCE.userIsVip(mContext)) {
+                    if (!AhzyLib.INSTANCE.userIsVip(context)) {
                         startActivity(MemberDetailActivity.class);
                     }
                 } else {
@@ -179,12 +179,12 @@ public class MineFragment extends BaseFragment {
      * runs.
      */
     private void toLogin() {
-        ToastUtils.show(mContext, "请先登录");
-        startActivityForResult(new Intent(mContext, WeChatLoginActivity.class), 1102);
+        ToastUtils.show(context, "请先登录");
+        startActivityForResult(new Intent(context, WeChatLoginActivity.class), 1102);
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         // The whole result is posted to the UI thread because the views are touched there; the
         // "latest" text carries a fixed version string that is not read from the package.
@@ -210,8 +210,8 @@ public class MineFragment extends BaseFragment {
                 requireActivity().runOnUiThread(() -> {
                     // The user is read once before posting, so the header shows the login result
                     // immediately and queryUserInfo then refreshes it from the server.
-                    if (Utils.isNotEmpty(userInfo)) {
-                        Glide.with(mContext)
+                    if (StringUtils2.isNotEmpty(userInfo)) {
+                        Glide.with(context)
                                 .asBitmap()
                                 .load(userInfo.getAvatarUrl())
                                 .apply(options)
@@ -240,7 +240,7 @@ public class MineFragment extends BaseFragment {
         Log.e("TAG", "onResume=>" + json);
         // With a stored user the header waits for the server query; without one it is reset to the
         // logged-out look straight away.
-        if (Utils.isNotEmpty(mUser)) {
+        if (StringUtils2.isNotEmpty(mUser)) {
             queryUserInfo();
         } else {
             iv_face.setImageResource(R.mipmap.ic_face_default);
@@ -256,17 +256,17 @@ public class MineFragment extends BaseFragment {
         // onResume refreshes the header instead.
         KotlinUtils.INSTANCE.queryUserInfo(requireActivity(), new KotlinUtils.UserInfoCallback() {
             @Override
-            public void onFailureResult() {
+            public void onUnauthorized() {
                 KotlinUtils.INSTANCE.logout();
-                requireActivity().runOnUiThread(() -> ToastUtils.show(mContext, "请重新登录~"));
-                startActivity(new Intent(mContext, WeChatLoginActivity.class));
+                requireActivity().runOnUiThread(() -> ToastUtils.show(context, "请重新登录~"));
+                startActivity(new Intent(context, WeChatLoginActivity.class));
             }
 
             @Override
-            public void onUserResult(User user) {
+            public void onUserInfo(User user) {
                 requireActivity().runOnUiThread(() -> {
-                    if (Utils.isNotEmpty(user)) {
-                        Glide.with(mContext)
+                    if (StringUtils2.isNotEmpty(user)) {
+                        Glide.with(context)
                                 .asBitmap()
                                 .load(user.getAvatarUrl())
                                 .apply(options)
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment {
                         // Removes the arrow that the logged-out branch attaches, since the same
                         // TextView switches between both states.
                         tv_show_name.setCompoundDrawables(null, null, null, null);
-                        if (AhzyLib.INSTANCE.userIsVip(mContext)) {
+                        if (AhzyLib.INSTANCE.userIsVip(context)) {
                             layout_vip_no.setVisibility(View.GONE);
                             layout_vip_yes.setVisibility(View.VISIBLE);
                             // An mType of "0" marks a permanent membership; any other value shows

@@ -18,7 +18,6 @@ import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.frame.base.BaseFragment;
-import com.welsalia.frame.base.BaseObserver;
 import com.welsalia.frame.bean.PageInfo;
 import com.welsalia.frame.bean.VoiceBean;
 import com.welsalia.frame.bean.VoiceContBean;
@@ -38,11 +37,13 @@ import com.ralveza.vcs.app.adapter.VoiceListAdapter;
 import com.ralveza.vcs.app.adapter.VoiceTypeGridAdapter;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TipsDialog;
-import com.ralveza.vcs.app.utils.AudioPlaybackManager;
-import com.ralveza.vcs.app.utils.MyOnAudioFocusChangeListener;
+import com.ralveza.vcs.app.util.AudioFocusHandler;
+import com.ralveza.vcs.app.util.AudioPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import observer.HttpObserver;
 
 public class VoiceFragment extends BaseFragment {
     private ImageView iv_tips;
@@ -59,7 +60,7 @@ public class VoiceFragment extends BaseFragment {
 
     private TipsDialog tipsDialog = null;
     private AudioManager audioManager = null;
-    private MyOnAudioFocusChangeListener myOnAudioFocusChangeListener;
+    private AudioFocusHandler myOnAudioFocusChangeListener;
     private TextView tv_title, tv_save;
     ProgressDialog progressDialog = null;
     //页数
@@ -69,21 +70,21 @@ public class VoiceFragment extends BaseFragment {
     private boolean isMore = true;
 
     @Override
-    protected Object getContentLayout() {
-        return R.layout.fragment_voice;
+    public Object getContentLayout() {
+        return R.layout.fragment_old_voice;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         if (audioManager == null) {
             audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         }
         if (myOnAudioFocusChangeListener == null) {
-            myOnAudioFocusChangeListener = new MyOnAudioFocusChangeListener();
+            myOnAudioFocusChangeListener = new AudioFocusHandler();
         }
 
-        emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_mine_menu_empty, null);
+        emptyView = LayoutInflater.from(context).inflate(R.layout.layout_mine_menu_empty, null);
         tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.title_voice));
         tv_save = view.findViewById(R.id.tv_save);
@@ -93,7 +94,7 @@ public class VoiceFragment extends BaseFragment {
         refreshlayout = view.findViewById(R.id.refreshlayout);
         recyclerClassify = view.findViewById(R.id.recyclerClassify);
         //分类
-        recyclerClassify.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerClassify.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         if (classifyGridAdapter == null) {
             classifyGridAdapter = new VoiceClassifyGridAdapte();
         }
@@ -120,7 +121,7 @@ public class VoiceFragment extends BaseFragment {
         });
         //内容
         recyclerType = view.findViewById(R.id.recyclerType);
-        recyclerType.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerType.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         if (typeGridAdapter == null) {
             typeGridAdapter = new VoiceTypeGridAdapter();
         }
@@ -128,21 +129,21 @@ public class VoiceFragment extends BaseFragment {
         typeGridAdapter.setOnItemClickListener((adapter, view12, position) -> {
             // A logged-out user is sent to login first, whatever item they tapped. Request code
             // 1102 is matched in onActivityResult.
-            if (AhzyLib.INSTANCE.getUserInfo(mContext) == null) {
-                Intent intent = new Intent(mContext, WeChatLoginActivity.class);
+            if (AhzyLib.INSTANCE.getUserInfo(context) == null) {
+                Intent intent = new Intent(context, WeChatLoginActivity.class);
                 startActivityForResult(intent, 1102);
                 return;
             }
             // Only the first package, position 0, is free. Any other package needs a VIP account
             // and is not selected or loaded without one.
-            if (position > 0 && !AhzyLib.INSTANCE.userIsVip(mContext)) {
-                if (AhzyLib.INSTANCE.getUserInfo(mContext) == null) {
-                    ToastUtils.show(mContext, "请先登录~");
-                    Intent intent = new Intent(mContext, WeChatLoginActivity.class);
+            if (position > 0 && !AhzyLib.INSTANCE.userIsVip(context)) {
+                if (AhzyLib.INSTANCE.getUserInfo(context) == null) {
+                    ToastUtils.show(context, "请先登录~");
+                    Intent intent = new Intent(context, WeChatLoginActivity.class);
                     startActivityForResult(intent, 1102);
                 } else {
-                    ToastUtils.show(mContext, "请先开通VIP");
-                    Intent intent = new Intent(mContext, MemberDetailActivity.class);
+                    ToastUtils.show(context, "请先开通VIP");
+                    Intent intent = new Intent(context, MemberDetailActivity.class);
                     startActivity(intent);
                 }
                 return;
@@ -164,7 +165,7 @@ public class VoiceFragment extends BaseFragment {
         recyclerView.setItemAnimator(null);
         refreshlayout.setEnableLoadMore(false);
         refreshlayout.setEnableRefresh(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         if (listAdapter == null) {
             listAdapter = new VoiceListAdapter(getChildFragmentManager());
         }
@@ -231,8 +232,8 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    protected void initEvent() {
-        super.initEvent();
+    public void initListener() {
+        super.initListener();
         // Focus is requested once for the voice call stream. It is abandoned in onDestroy with the
         // same listener object, which must not be replaced in between.
         audioManager.requestAudioFocus(myOnAudioFocusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
@@ -241,7 +242,7 @@ public class VoiceFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.iv_tips:
                     if (tipsDialog == null) {
-                        tipsDialog = TipsDialog.buildDialog(false);
+                        tipsDialog = TipsDialog.newInstance(false);
                     }
                     tipsDialog
                             .setMargin(30)
@@ -254,7 +255,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         sendRequest();
     }
@@ -263,11 +264,11 @@ public class VoiceFragment extends BaseFragment {
     private void sendRequest() {
         // The dialog is built once and reused, and each request shows it again.
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.buildDialog("加载中...");
+            progressDialog = ProgressDialog.newInstance("加载中...");
         }
         progressDialog.setMargin(100).show(getChildFragmentManager());
         // The size field is passed here as well as being used as the content page size.
-        addDisposable(apiServer.getVoiceList(DevicesIdUtils.getDeviceId(mContext), size), new BaseObserver<HttpResult<List<VoiceParentsBean>>>(null, false) {
+        addSubscription(api.getVoiceList(DevicesIdUtils.getDeviceId(context), size), new HttpObserver<HttpResult<List<VoiceParentsBean>>>(null, false) {
             @Override
             public void onSuccess(HttpResult<List<VoiceParentsBean>> listHttpResult) {
                 if (progressDialog != null) {
@@ -321,10 +322,10 @@ public class VoiceFragment extends BaseFragment {
         // ended. Callers that switch package or refresh reset isMore to true before calling here,
         // or the new package would never load.
         if (!isMore) {
-            adapterLoadEnd(recyclerView,listAdapter);
+            updateLoadMore(recyclerView,listAdapter);
             return;
         }
-        addDisposable(apiServer.getAudioCont(voicePackageId, DevicesIdUtils.getDeviceId(mContext), page, size), new BaseObserver<HttpResult<VoiceContParentsBean>>(null, false) {
+        addSubscription(api.getAudioCont(voicePackageId, DevicesIdUtils.getDeviceId(context), page, size), new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onSuccess(HttpResult<VoiceContParentsBean> voiceContParentsBeanHttpResult) {
                 if (voiceContParentsBeanHttpResult != null && voiceContParentsBeanHttpResult.getData() != null) {
@@ -347,7 +348,7 @@ public class VoiceFragment extends BaseFragment {
                             if (page <= totalPage) {
                                 listAdapter.addData(voiceList);
                             } else {
-                                adapterLoadEnd(recyclerView,listAdapter);
+                                updateLoadMore(recyclerView,listAdapter);
                             }
                         }
                         // The page only advances after a non-empty response. An empty page leaves
@@ -360,7 +361,7 @@ public class VoiceFragment extends BaseFragment {
                             listAdapter.setNewData(new ArrayList<>());
                             listAdapter.setEmptyView(emptyView);
                         } else {
-                            adapterLoadEnd(recyclerView,listAdapter);
+                            updateLoadMore(recyclerView,listAdapter);
                         }
 
                     }
@@ -381,13 +382,13 @@ public class VoiceFragment extends BaseFragment {
         // One dialog is shared between loading and collecting. Its message is set on each use
         // because it may have been built with another text.
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.buildDialog("提交中...");
+            progressDialog = ProgressDialog.newInstance("提交中...");
         }
         //取消收藏
         if (voiceContBean.isCollectFlag()) {
-            progressDialog.setMsg("取消中...");
+            progressDialog.setMessage("取消中...");
             progressDialog.setMargin(100).show(getChildFragmentManager());
-            addDisposable(apiServer.cancelAudioCollect(voiceContBean.getId(), DevicesIdUtils.getDeviceId(mContext)), new BaseObserver<HttpResult<Boolean>>(null, false) {
+            addSubscription(api.cancelAudioCollect(voiceContBean.getId(), DevicesIdUtils.getDeviceId(context)), new HttpObserver<HttpResult<Boolean>>(null, false) {
                 @Override
                 public void onSuccess(HttpResult<Boolean> b) {
                     if (progressDialog != null) {
@@ -415,9 +416,9 @@ public class VoiceFragment extends BaseFragment {
             });
             //添加收藏
         } else {
-            progressDialog.setMsg("收藏中...");
+            progressDialog.setMessage("收藏中...");
             progressDialog.setMargin(100).show(getChildFragmentManager());
-            addDisposable(apiServer.addAudioCollect(voiceContBean.getId(), DevicesIdUtils.getDeviceId(mContext)), new BaseObserver<HttpResult<Boolean>>(null, false) {
+            addSubscription(api.addAudioCollect(voiceContBean.getId(), DevicesIdUtils.getDeviceId(context)), new HttpObserver<HttpResult<Boolean>>(null, false) {
                 @Override
                 public void onSuccess(HttpResult<Boolean> b) {
                     if (progressDialog != null) {
@@ -471,12 +472,12 @@ public class VoiceFragment extends BaseFragment {
         if (requestCode == 1102 && resultCode == Activity.RESULT_OK) {
             Log.e("TAG", "onActivityResult=>" + requestCode);
             //刷新主页
-            User user = AhzyLib.INSTANCE.getUserInfo(mContext);
+            User user = AhzyLib.INSTANCE.getUserInfo(context);
             if (user != null) {
                 if (user.getMStatus()) {
                     sendRequest();
                 } else {
-                    Intent it = new Intent(mContext, MemberDetailActivity.class);
+                    Intent it = new Intent(context, MemberDetailActivity.class);
                     startActivity(it);
                 }
             }
@@ -489,7 +490,7 @@ public class VoiceFragment extends BaseFragment {
     public void onDestroy() {
         // Playback is stopped before the fragment is torn down, so audio does not continue after
         // the screen is gone.
-        AudioPlaybackManager.getInstance().stopAudio();
+        AudioPlayerManager.getInstance().stop();
         super.onDestroy();
         if (audioManager != null) {
             audioManager.abandonAudioFocus(myOnAudioFocusChangeListener);
