@@ -35,8 +35,6 @@ import com.welsalia.common.common.AhzySpHelper;
 import com.welsalia.common.data.bean.User;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +52,7 @@ import java.util.function.Consumer;
 
 /** Login from the Mine tab, the account settings' logout and cancel, and feedback (current and older page). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
-    }
+public class AccountTest extends AppTestSupport {
 
     @After
     public void forgetUser() {

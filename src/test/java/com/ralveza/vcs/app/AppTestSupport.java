@@ -6,39 +6,43 @@ import android.os.Looper;
 
 import com.ralveza.vcs.stubserver.StubServer;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
-/** What the app's tests share: the server replacement the app talks to, and waiting for the app's async work. */
-final class AppTestSupport {
+/**
+ * What the app's tests share (each test class extends it): the server replacement the app talks to, paused frames,
+ * and waiting for the app's async work.
+ */
+abstract class AppTestSupport {
 
     static {
         // Before Robolectric creates MyApplication, which reads vcs.server.
         StubServer.startForApp();
     }
 
-    private AppTestSupport() {
-    }
-
     /**
-     * Call from a test class's @BeforeClass: Robolectric runs it before the first test's Application is created
-     * (a static initializer of the test class runs only after that).
+     * Robolectric runs a @BeforeClass before the first test's Application is created (a static initializer of the
+     * test class runs only after that): calling it loads this class, whose initializer starts the server.
      */
-    static void startServer() {
+    @BeforeClass
+    public static void startServer() {
     }
 
     /**
      * Frames are drawn only as the clock moves on (waitUntil moves it a frame at a time): the app's indeterminate
      * progress bars animate for as long as a load runs, and Robolectric would otherwise draw their frames without end.
      */
-    static void pauseFrames() {
+    @Before
+    public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Runs the main looper until the condition holds (network calls finish on other threads), at most 20 s (a loaded machine is slow). */
+    /** Runs the main looper until the condition holds (network calls finish on other threads), at most 20 s. */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {

@@ -15,8 +15,6 @@ import com.ralveza.vcs.app.dialog.OneBtnDialog;
 import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.welsalia.base.util.FragmentContainerActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The layer the screens stand on: dialogs on BaseDialog, fragment pages in their container. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseLayerTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
-    }
+public class BaseLayerTest extends AppTestSupport {
 
     @Test
     public void dialogOfTheAppShowsThroughBaseDialog() {

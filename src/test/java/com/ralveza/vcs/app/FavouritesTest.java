@@ -33,7 +33,6 @@ import com.welsalia.frame.http.RetrofitService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +47,12 @@ import app.support.SharedPrefs;
  * pack screen; the older search page's address from the server's settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
+public class FavouritesTest extends AppTestSupport {
 
     /** The signed-in user's id is the deviceNum the favourites are kept under. */
     private static final String USER = "1";
 
     private API api;
-
-    @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
-    }
 
     /** Signed in as the login code stores the user (AhzyLib.queryUserInfo: the server's user with its token). */
     @Before

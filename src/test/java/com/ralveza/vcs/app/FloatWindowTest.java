@@ -28,8 +28,6 @@ import com.ralveza.vcs.app.util.view.MyFloatWhineView;
 import com.welsalia.frame.bean.VoiceContBean;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +48,7 @@ import app.support.SharedPrefs;
 
 /** The floating window: the home tab's switch (VestHomeFragment) and the window's panels (app/floatmenu/FloatMenuWindow). */
 @RunWith(RobolectricTestRunner.class)
-public class FloatWindowTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
-    }
+public class FloatWindowTest extends AppTestSupport {
 
     @After
     public void removeWindow() {

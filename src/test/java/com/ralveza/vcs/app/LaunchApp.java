@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveza.vcs.app.module.main.VestMainActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +36,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LaunchApp {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
-    }
+public class LaunchApp extends AppTestSupport {
 
     private int shot;
 

@@ -24,7 +24,6 @@ import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.welsalia.frame.bean.VoiceContBean;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +46,13 @@ import app.support.SharedPrefs;
 
 /** Record a voice, change it, save it; My works: rename, delete, share. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
+public class RecordTest extends AppTestSupport {
 
     private static final int RATE = 16000;
     private static final Map<DataSource, ShadowMediaPlayer.MediaInfo> DURATIONS = new HashMap<>();
 
     @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
+    public void registerDurationsAndGrantPermissions() {
         // MediaPlayer under Robolectric plays nothing: the tones get their durations, the engine's outputs 1 s.
         DURATIONS.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> DURATIONS.getOrDefault(source, new ShadowMediaPlayer.MediaInfo(1000, 0)));

@@ -28,8 +28,6 @@ import com.ralveza.vcs.app.module.splash.SplashActivity;
 import com.welsalia.base.util.FragmentContainerActivity;
 import com.welsalia.common.common.AhzySpHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,7 @@ import app.support.SharedPrefs;
 
 /** The app's start: splash with the privacy consent, the first-start guide, the main screen with its two tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartPathTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
-    }
+public class StartPathTest extends AppTestSupport {
 
     @Test
     public void firstStartAsksForConsentThenOpensTheGuide() {

@@ -25,7 +25,6 @@ import com.welsalia.frame.bean.VoiceContBean;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +38,10 @@ import java.io.File;
 
 /** Text to speech (activity/TextChangeAudioActivity on the dubbing engine stand-in). */
 @RunWith(RobolectricTestRunner.class)
-public class TextToSpeechTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
+public class TextToSpeechTest extends AppTestSupport {
 
     @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }

@@ -17,8 +17,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welsalia.base.util.FragmentContainerActivity;
 import com.welsalia.frame.bean.VoiceBean;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ import java.time.Duration;
 
 /** A voice pack's page: its clips come from the server, page by page. */
 @RunWith(RobolectricTestRunner.class)
-public class VoicePackTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppTestSupport.startServer();
-    }
-
-    @Before
-    public void pauseFrames() {
-        AppTestSupport.pauseFrames();
-    }
+public class VoicePackTest extends AppTestSupport {
 
     @Test
     public void packPageListsItsClipsFromTheServer() {

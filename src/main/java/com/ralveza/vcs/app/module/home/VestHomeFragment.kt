@@ -68,6 +68,11 @@ class VestHomeFragment :
 
     companion object {
         val REQUEST_CODE_OVERLAY = 10001
+
+        /** The overlay-permission settings page of this app. */
+        @JvmStatic
+        fun overlayPermissionIntent(context: Context) =
+            Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${context.packageName}"))
     }
 
     override fun isAdEnabled(): Boolean {
@@ -163,12 +168,7 @@ class VestHomeFragment :
 
     /** 请求悬浮窗权限 */
     fun requestOverlayPermission(activity: Activity, requestCode: Int) {
-        val intent =
-            Intent(
-                Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:${activity.packageName}")
-            )
-        startActivityForResult(intent, requestCode)
+        startActivityForResult(overlayPermissionIntent(activity), requestCode)
     }
 
     /**
