@@ -64,7 +64,7 @@ public class AccountTest extends AppTestSupport {
     public void loginByWeChatShowsTheUserInTheMineHeader() throws Exception {
         VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
         ((View) main.findViewById(R.id.tabImg3).getParent()).performClick();
-        MineFragment mine = (MineFragment) page(main, MineFragment.class);
+        MineFragment mine = page(main, MineFragment.class);
         TextView name = mine.requireView().findViewById(R.id.tv_show_name);
         waitUntil(() -> "1.0.2已是最新版".contentEquals(((TextView) mine.requireView().findViewById(R.id.tv_version_name)).getText()));
 
@@ -183,16 +183,6 @@ public class AccountTest extends AppTestSupport {
         return null;
     }
 
-    private static Fragment page(VestMainActivity main, Class<? extends Fragment> cls) {
-        Fragment[] found = new Fragment[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) found[0] = f;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     /** A session for a WeChat sign-in with this code, made on the server directly. */
     private static String signIn(String code) throws Exception {

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ralveza.vcs.stubserver.StubServer;
 
 import org.junit.Before;
@@ -58,5 +61,19 @@ abstract class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** The page of [cls] among the activity's fragments, once its view is made. */
+    static <T extends Fragment> T page(FragmentActivity activity, Class<T> cls) {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveza.vcs.app.module.home.VestHomeFragment;
@@ -61,13 +60,13 @@ public class FloatWindowTest extends AppTestSupport {
     public void switchShowsAndRemovesTheWindowAndIsRemembered() {
         ShadowSettings.setCanDrawOverlays(true);
         VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
-        VestHomeFragment home = home(main);
+        VestHomeFragment home = page(main, VestHomeFragment.class);
         switchRow(home).performClick();
         assertNotNull(window(main));
         assertTrue(SharedPrefs.getBoolean("float_windown_flag", false));
 
         VestMainActivity reopened = Robolectric.buildActivity(VestMainActivity.class).setup().get();
-        VestHomeFragment reopenedHome = home(reopened);
+        VestHomeFragment reopenedHome = page(reopened, VestHomeFragment.class);
         assertTrue(((Switch) reopenedHome.requireView().findViewById(R.id.switchBtn)).isChecked());
 
         switchRow(reopenedHome).performClick();
@@ -79,7 +78,7 @@ public class FloatWindowTest extends AppTestSupport {
     public void grantingThePermissionFromTheSwitchShowsTheWindow() {
         ShadowSettings.setCanDrawOverlays(false);
         VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
-        VestHomeFragment home = home(main);
+        VestHomeFragment home = page(main, VestHomeFragment.class);
         switchRow(home).performClick();
         android.content.Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
 
@@ -149,7 +148,7 @@ public class FloatWindowTest extends AppTestSupport {
     private View showWindow() {
         ShadowSettings.setCanDrawOverlays(true);
         VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
-        switchRow(home(main)).performClick();
+        switchRow(page(main, VestHomeFragment.class)).performClick();
         View window = window(main);
         assertNotNull(window);
         return window;
@@ -183,18 +182,5 @@ public class FloatWindowTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(b.array());
         }
-    }
-
-    private static VestHomeFragment home(VestMainActivity main) {
-        VestHomeFragment[] found = new VestHomeFragment[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof VestHomeFragment && f.getView() != null) {
-                    found[0] = (VestHomeFragment) f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveza.vcs.app.activity.FeedbackActivity;
@@ -75,14 +74,14 @@ public class OlderScreensTest extends AppTestSupport {
     @Test
     public void mainTabsSwitchVoiceAndMineAndItsMenuOpensRecordAndText() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VoiceFragment voice = (VoiceFragment) page(main, VoiceFragment.class);
+        VoiceFragment voice = page(main, VoiceFragment.class);
         RecyclerView classify = voice.requireView().findViewById(R.id.recyclerClassify);
         RecyclerView packs = voice.requireView().findViewById(R.id.recyclerType);
         waitUntil(() -> classify.getAdapter().getItemCount() == 3 && packs.getAdapter().getItemCount() == 2);
 
         ViewGroup tabs = main.findViewById(R.id.voc_tabs_host);
         tabs.getChildAt(1).performClick();
-        MineFragment mine = (MineFragment) page(main, MineFragment.class);
+        MineFragment mine = page(main, MineFragment.class);
         assertTrue(mine.isVisible());
         assertTrue(voice.isHidden());
 
@@ -100,7 +99,7 @@ public class OlderScreensTest extends AppTestSupport {
     public void mineRowOpensItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.voc_tabs_host)).getChildAt(1).performClick();
-        MineFragment mine = (MineFragment) page(main, MineFragment.class);
+        MineFragment mine = page(main, MineFragment.class);
         menu(main).dismiss();
         shadowOf(main).clearNextStartedActivities();
 
@@ -130,7 +129,7 @@ public class OlderScreensTest extends AppTestSupport {
     public void aPackBeyondTheFirstNeedsVip() throws IOException {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VoiceFragment voice = (VoiceFragment) page(main, VoiceFragment.class);
+        VoiceFragment voice = page(main, VoiceFragment.class);
         RecyclerView packs = voice.requireView().findViewById(R.id.recyclerType);
         waitUntil(() -> packs.getAdapter().getItemCount() == 2);
         packs.scrollToPosition(1);
@@ -170,18 +169,5 @@ public class OlderScreensTest extends AppTestSupport {
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return (VoiceFunSelectedDialog) main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static Fragment page(MainActivity main, Class<? extends Fragment> cls) {
-        Fragment[] found = new Fragment[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

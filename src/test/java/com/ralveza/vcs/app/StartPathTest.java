@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveza.vcs.app.activity.TextChangeAudioActivity;
@@ -79,7 +78,7 @@ public class StartPathTest extends AppTestSupport {
     @Test
     public void homeListsTheServersVoicePacksAndAPackNeedsLogin() {
         VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
-        VestHomeFragment home = (VestHomeFragment) page(main, VestHomeFragment.class);
+        VestHomeFragment home = page(main, VestHomeFragment.class);
         RecyclerView classify = home.requireView().findViewById(R.id.recyclerClassify);
         RecyclerView packs = home.requireView().findViewById(R.id.recyclerType);
         waitUntil(() -> classify.getAdapter() != null && classify.getAdapter().getItemCount() == 3);
@@ -105,7 +104,7 @@ public class StartPathTest extends AppTestSupport {
         assertTrue(main.findViewById(R.id.tabImg3).isSelected());
         assertFalse(main.findViewById(R.id.tabImg1).isSelected());
 
-        MineFragment mine = (MineFragment) page(main, MineFragment.class);
+        MineFragment mine = page(main, MineFragment.class);
         TextView name = mine.requireView().findViewById(R.id.tv_show_name);
         assertEquals("立即登录", name.getText().toString());
         assertEquals(View.VISIBLE, mine.requireView().findViewById(R.id.layout_vip_no).getVisibility());
@@ -131,18 +130,5 @@ public class StartPathTest extends AppTestSupport {
         String tag = VoiceFunSelectedDialog.class.getName();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (VoiceFunSelectedDialog) main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static Fragment page(VestMainActivity main, Class<? extends Fragment> cls) {
-        Fragment[] found = new Fragment[1];
-        waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }
