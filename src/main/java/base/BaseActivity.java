@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -96,11 +95,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * runs past the screen, and is gone when every row fits (the frame base's updateLoadMore rule).
      */
     protected void showLoadEnd(RecyclerView recyclerView, BaseQuickAdapter adapter) {
-        recyclerView.postDelayed(() -> {
-            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            adapter.loadMoreEnd(layoutManager.findFirstVisibleItemPosition() == 0
-                    && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount());
-        }, 50);
+        recyclerView.postDelayed(() -> adapter.loadMoreEnd(
+                !com.welsalia.frame.base.BaseActivity.canScroll(recyclerView.getLayoutManager(), adapter)), 50);
     }
 
     @Override

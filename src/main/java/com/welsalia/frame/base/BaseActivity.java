@@ -159,7 +159,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 在这里判断是否可以上滑，如果底部条目下面没有更多的itemView，那么就让adapter设置可以继续显示loadView
      */
-    public final boolean canScroll(RecyclerView.LayoutManager layoutManager, BaseQuickAdapter mAdapter) {
+    public static boolean canScroll(RecyclerView.LayoutManager layoutManager, BaseQuickAdapter mAdapter) {
         // With an unrecognised layout manager both stay 0, so the result is true unless the
         // adapter holds exactly one item.
         int lastVisiblePosition = 0, firstVisiblePosition = 0;
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * The array must be non-empty because array[0] is read first. A span count of at least 1 keeps
      * this true here.
      */
-    public final int maxValue(int[] array){
+    public static int maxValue(int[] array){
         int max = array[0]; //初始化最大值
         for(int num:array){
             if(num>max)
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends FragmentActivity {
         return max;
     }
 
-    public final int minValue(int[] array){
+    public static int minValue(int[] array){
         int min = array[0]; //初始化最小值
         for(int num:array){
             if(num<min)
