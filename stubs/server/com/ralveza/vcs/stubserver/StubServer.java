@@ -228,9 +228,13 @@ public final class StubServer {
         return out;
     }
 
-    /** Categories with their packs; size caps the packs of each category. */
+    /**
+     * Categories with their packs and the first page (size clips) of the first pack's clips; size caps the packs of
+     * each category.
+     */
     private Object voiceList(Request r) {
         int size = r.intParam("size", Integer.MAX_VALUE);
+        Set<Integer> collected = clipsOf(r);
         JsonArray out = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("categories")) {
             JsonObject category = c.getAsJsonObject();
@@ -243,6 +247,13 @@ public final class StubServer {
             parent.add("name", category.get("name"));
             parent.addProperty("coverUrl", baseUrl() + "files/cover/");
             parent.add("appVoicePackages", voicePacks);
+            JsonArray voiceContents = new JsonArray();
+            JsonArray packs = category.getAsJsonArray("packs");
+            JsonArray firstClips = packs.size() > 0 ? packs.get(0).getAsJsonObject().getAsJsonArray("clips") : new JsonArray();
+            for (int i = 0; i < Math.min(size, firstClips.size()); i++) {
+                voiceContents.add(voiceContBean(firstClips.get(i).getAsJsonObject(), collected));
+            }
+            parent.add("voiceContents", voiceContents);
             out.add(parent);
         }
         return out;

@@ -77,7 +77,10 @@ public class OlderScreensTest extends AppTestSupport {
         VoiceFragment voice = page(main, VoiceFragment.class);
         RecyclerView classify = voice.requireView().findViewById(R.id.recyclerClassify);
         RecyclerView packs = voice.requireView().findViewById(R.id.recyclerType);
-        waitUntil(() -> classify.getAdapter().getItemCount() == 3 && packs.getAdapter().getItemCount() == 2);
+        RecyclerView clips = voice.requireView().findViewById(R.id.recyclerView);
+        // the first load lists the first pack's (101's) four clips from the server
+        waitUntil(() -> classify.getAdapter().getItemCount() == 3 && packs.getAdapter().getItemCount() == 2
+                && clips.getAdapter().getItemCount() == 4);
 
         ViewGroup tabs = main.findViewById(R.id.voc_tabs_host);
         tabs.getChildAt(1).performClick();
@@ -123,6 +126,13 @@ public class OlderScreensTest extends AppTestSupport {
         waitUntil(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AhzyLib.INSTANCE.userIsVip(member));
         assertFalse(member.isFinishing());
+
+        // signed out, the payment is refused and fails the same way
+        ShadowToast.reset();
+        AhzySpHelper.INSTANCE.logout(member);
+        member.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AhzyLib.INSTANCE.userIsVip(member));
     }
 
     @Test
