@@ -229,17 +229,17 @@ public final class StubServer {
     }
 
     /**
-     * Categories with their packs and the first page (size clips) of the first pack's clips; size caps the packs of
-     * each category.
+     * Categories with their packs and the first page of the first pack's clips (as the pack-contents route pages
+     * them); size caps the packs of each category and the clips of that page.
      */
     private Object voiceList(Request r) {
         int size = r.intParam("size", Integer.MAX_VALUE);
-        Set<Integer> collected = clipsOf(r);
         JsonArray out = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("categories")) {
             JsonObject category = c.getAsJsonObject();
+            JsonArray categoryPacks = category.getAsJsonArray("packs");
             JsonArray voicePacks = new JsonArray();
-            for (JsonElement p : category.getAsJsonArray("packs")) {
+            for (JsonElement p : categoryPacks) {
                 if (voicePacks.size() >= size) break;
                 voicePacks.add(voiceBean(p.getAsJsonObject()));
             }
@@ -247,13 +247,9 @@ public final class StubServer {
             parent.add("name", category.get("name"));
             parent.addProperty("coverUrl", baseUrl() + "files/cover/");
             parent.add("appVoicePackages", voicePacks);
-            JsonArray voiceContents = new JsonArray();
-            JsonArray packs = category.getAsJsonArray("packs");
-            JsonArray firstClips = packs.size() > 0 ? packs.get(0).getAsJsonObject().getAsJsonArray("clips") : new JsonArray();
-            for (int i = 0; i < Math.min(size, firstClips.size()); i++) {
-                voiceContents.add(voiceContBean(firstClips.get(i).getAsJsonObject(), collected));
-            }
-            parent.add("voiceContents", voiceContents);
+            JsonArray firstClips = categoryPacks.size() > 0
+                    ? categoryPacks.get(0).getAsJsonObject().getAsJsonArray("clips") : new JsonArray();
+            parent.add("voiceContents", clipPage(r, firstClips).get("content"));
             out.add(parent);
         }
         return out;
@@ -275,7 +271,7 @@ public final class StubServer {
     }
 
     /** VoiceContParentsBean: the page (page, size) of the given clips that the request asks for, with its page info. */
-    private Object clipPage(Request r, JsonArray all) {
+    private JsonObject clipPage(Request r, JsonArray all) {
         int page = Math.max(1, r.intParam("page", 1));
         int size = r.intParam("size", 20);
         if (size < 1) throw new Fail(400, "bad size: " + size);

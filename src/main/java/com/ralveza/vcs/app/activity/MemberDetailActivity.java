@@ -173,12 +173,6 @@ public class MemberDetailActivity extends BaseActivity {
                 payCallback.accept(vip);
             }
         });
-        // a payment refused for want of a login fails like any other
-        vipModel.getLoginNeeded().observe(this, needed -> {
-            if (needed != null && payCallback != null) {
-                payCallback.accept(false);
-            }
-        });
     }
 
     private void onViewClick(View v) {

@@ -32,7 +32,7 @@ open class AhzyVipViewModel(app: Application) : AhzyViewModel(app) {
     /** Set when a payment needs a signed-in user first. */
     val loginNeeded = MutableLiveData<Boolean?>()
 
-    /** Set after a payment: true = the user is VIP now. */
+    /** Set after a payment (or its refusal for want of a login): true = the user is VIP now. */
     val payResult = MutableLiveData<Boolean?>()
 
     /** A short message for the user (toast). */
@@ -65,11 +65,12 @@ open class AhzyVipViewModel(app: Application) : AhzyViewModel(app) {
 
     fun selectedGood(): GoodInfoWrap? = goodsList.firstOrNull { it.select }
 
-    /** Pays the selected good through [channel]. */
+    /** Pays the selected good through [channel]; a payer who is not signed in gets payResult false. */
     fun pay(channel: PayChannel) {
         if (AhzyLib.getUserInfo(appContext()) == null) {
             message.value = "请先登录"
             loginNeeded.value = true
+            payResult.value = false
             return
         }
         val good = selectedGood()?.goodInfo
