@@ -3,6 +3,7 @@ package cache;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -74,7 +75,7 @@ public class CacheManager {
      * Stores the arguments only for the first call that resolves to a given URL; later calls with
      * the same URL are ignored.
      */
-    public void recordArgs(Object method,final  Object[] args)
+    public synchronized void recordArgs(Object method,final  Object[] args)
     {
         String st="";
         try{
@@ -117,7 +118,7 @@ public class CacheManager {
         return this;
     }
 
-    public void putCache(String url, CacheInfo cache) {
+    public synchronized void putCache(String url, CacheInfo cache) {
         if (cache == null) {
             return;
         }
@@ -273,14 +274,14 @@ public class CacheManager {
             InputStream stream = context.getAssets().open(assetsName);
             int len;
             byte[] buffer = new byte[1024];
-            StringBuilder stringBuilder = new StringBuilder();
-            // Decodes each 1024-byte chunk on its own, so a multi-byte UTF-8 character split
-            // across two chunks decodes incorrectly.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            // The bytes are decoded once at the end, so a multi-byte UTF-8 character split across
+            // two 1024-byte chunks stays whole.
             while ((len = stream.read(buffer)) > 0) {
-                stringBuilder.append(new String(buffer, 0, len, Charset.forName("utf-8")));
+                bytes.write(buffer, 0, len);
             }
             stream.close();
-            return stringBuilder.toString();
+            return new String(bytes.toByteArray(), Charset.forName("utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,7 +316,7 @@ public class CacheManager {
      * @param url
      * @return  CacheInfo
      */
-    public CacheInfo getOrCreateCache(String url) {
+    public synchronized CacheInfo getOrCreateCache(String url) {
 
 
         // A fresh default CacheInfo is used when the URL matches no method or the matching method
@@ -389,7 +390,7 @@ public class CacheManager {
      * @param value String
      * @return CacheStrategy
      */
-    public CacheStrategy findAnnotation(String value) {
+    public synchronized CacheStrategy findAnnotation(String value) {
         CacheStrategy cacheStrategy = null;
 
         // Same matching as getOrCreateCache, but returns the CacheStrategy annotation, or null if
@@ -442,7 +443,7 @@ public class CacheManager {
     /**
      * Creates the map on first use, since reset() sets it back to null.
      */
-    public final Map getCacheMap() {
+    public final synchronized Map getCacheMap() {
         if (cacheInfos == null) {
             cacheInfos = new HashMap<>();
         }

@@ -51,10 +51,11 @@ public class FixedLengthStack<E> implements Stack<E> {
     public final int toPhysicalIndex(int index) {
         // When start is 0 there has been no wrap, so logical and physical indexes are the same.
         if (start == 0) return index;
-        if (top == capacity - 1) return index;
-        int nTopIndex = top + 1;
-        // This expression simplifies to nTopIndex; after a wrap the oldest element sits right
-        // after top.
+        // An empty stack (start -1) has no oldest element, so the index is used as it is.
+        if (start == -1) return index;
+        int nTopIndex = start;
+        // This expression simplifies to nTopIndex; after a wrap the oldest element sits at start,
+        // which is right after top only while the stack is full.
         nTopIndex = capacity - (capacity - nTopIndex);
         int result = nTopIndex + index;
         if (result >= capacity) {
@@ -89,8 +90,9 @@ public class FixedLengthStack<E> implements Stack<E> {
             if (isFull && isSeekStart) {
                 start = 1;
             }
-        } else {
-            // After a wrap, the oldest slot is always the one just after the new top.
+        } else if (top == start) {
+            // After a wrap, a push that overwrites the oldest slot moves start to the slot just
+            // after the new top.
             int better = top + 1;
             if (better < capacity) {
 

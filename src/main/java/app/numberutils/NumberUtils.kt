@@ -217,6 +217,6 @@ fun BigDecimal?.formatBigDecimal(
     scale: Int = 2,
     roundingMode: RoundingMode = RoundingMode.HALF_UP
 ): String =
-    this?.setScale(scale, roundingMode)?.toPlainString() ?: "0.00"
+    (this ?: BigDecimal.ZERO).setScale(scale, roundingMode).toPlainString()
 
 //endregion

@@ -124,8 +124,17 @@ object StatisticsLib {
             if (!ignoreCount) {
                 if (count >= mStatisticsConfig.countLimit) {
                     // Reaching countLimit flushes a batch before the insert; with countLimit = 100
-                    // and 100 rows stored, up to 100 rows are sent first.
-                    upload()
+                    // and 100 rows stored, up to 100 rows are sent first. A failed flush keeps its
+                    // rows, is recorded as an exception, and the event is still inserted below.
+                    try {
+                        upload()
+                    } catch (e: Exception) {
+                        val statisticsEntityItem = StatisticsEntity()
+                        statisticsEntityItem.type = "exception"
+                        statisticsEntityItem.extra =
+                            JSONObject().put("stackTrace", e.stackTraceToString()).toString()
+                        addStatistics(statisticsEntityItem, true)
+                    }
                 }
             } else {
                 // The ignoreCount path never uploads, so a failure inside upload cannot loop back
@@ -142,9 +151,9 @@ object StatisticsLib {
             statisticsEntityItem.type = "exception"
             statisticsEntityItem.extra =
                 JSONObject().put("stackTrace", e.stackTraceToString()).toString()
-            // Rethrowing here would recurse, so this retry passes ignoreCount = true, which trims
-            // instead of uploading. A second failure on that path still recurses again.
-            addStatistics(statisticsEntityItem, true)
+            // Rethrowing here would recurse, so the record goes in with ignoreCount = true, which
+            // trims instead of uploading; a failure on that path is not recorded again.
+            if (!ignoreCount) addStatistics(statisticsEntityItem, true)
         }
     }
 

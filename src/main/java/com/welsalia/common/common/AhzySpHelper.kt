@@ -3,7 +3,9 @@ package com.welsalia.common.common
 import android.content.Context
 import android.content.SharedPreferences
 import com.welsalia.common.data.bean.User
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 import java.util.Calendar
 import java.util.Locale
 import org.koin.java.KoinJavaComponent
@@ -52,7 +54,13 @@ object AhzySpHelper {
     fun getUser(context: Context): User? {
         if (mUser == null) {
             val string = getSp(context).getString(SP_USER, null)
-            mUser = if (string != null) getMoshi().adapter(User::class.java).fromJson(string) else null
+            mUser = if (string != null) try {
+                getMoshi().adapter(User::class.java).fromJson(string)
+            } catch (e: JsonDataException) {
+                null
+            } catch (e: IOException) {
+                null
+            } else null
         }
         return mUser
     }

@@ -74,7 +74,7 @@ class SearchUtil {
                 )
             }
             .findFirst()
-            .get()
+            .orElse(null) ?: return false
 
         val result = if (isOnline) get.onlineStatus else get.auditStatus
 

@@ -83,6 +83,17 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
+    public void aStoredUserOfAnOlderShapeLeavesTheMineTabLoggedOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        AhzySpHelper.INSTANCE.getSp(app).edit().putString("sp_user", "{\"id\":\"u-1\",\"token\":\"old\"}").commit();
+        VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class).setup().get();
+        ((View) main.findViewById(R.id.tabImg3).getParent()).performClick();
+        MineFragment mine = page(main, MineFragment.class);
+        assertEquals("立即登录", ((TextView) mine.requireView().findViewById(R.id.tv_show_name)).getText().toString());
+        assertNull(AhzySpHelper.INSTANCE.getUser(app));
+    }
+
+    @Test
     public void loginPageShowsLogoAndButtonsAndQQFindsTheSameUserAgain() {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         assertNotNull(((ImageView) login.findViewById(R.id.imgLogo)).getDrawable());

@@ -20,9 +20,15 @@ class RewardAdHelper(
 ) {
 
   private var mNeedShow = false
+  // The placement of the latest autoShow call and its load listener, which the one auto-load
+  // callback serves.
+  private var mShowPlacementId: String? = null
+  private var mLoadListener: ATRewardVideoAutoLoadListener? = null
   private val mAutoLoadRewardAdPlacementIdSet = mutableSetOf<String>()
 
   fun autoShow(placementId: String, mATRewardVideoAutoLoadListener: ATRewardVideoAutoLoadListener? = null) {
+    mShowPlacementId = placementId
+    mLoadListener = mATRewardVideoAutoLoadListener
     // An empty set means auto-load has not been set up, so init runs once; release() empties the
     // set, so a later call runs init again.
     if (mAutoLoadRewardAdPlacementIdSet.isEmpty()) {
@@ -30,19 +36,20 @@ class RewardAdHelper(
       ATRewardVideoAutoAd.init(mActivity, arrayOf(placementId), object : ATRewardVideoAutoLoadListener {
         override fun onRewardVideoAutoLoaded(p0: String?) {
           Timber.d("onRewardVideoAutoLoaded, p0: $p0")
-          // Shows only if a show is still pending and the page is in the foreground; otherwise the
-          // loaded ad is kept for later.
-          if (mNeedShow && mPageStateProvider.getPageState() == PageState.FOREGROUND) {
-            ATRewardVideoAutoAd.show(mActivity, placementId, mATRewardVideoAutoEventListener)
+          // Shows only if a show is still pending for the loaded placement and the page is in the
+          // foreground; otherwise the loaded ad is kept for later.
+          if (mNeedShow && p0 == mShowPlacementId && mPageStateProvider.getPageState() == PageState.FOREGROUND) {
+            ATRewardVideoAutoAd.show(mActivity, p0, mATRewardVideoAutoEventListener)
           }
-          // Cleared on every load so a later reload does not show an ad nobody asked for.
-          mNeedShow = false
-          mATRewardVideoAutoLoadListener?.onRewardVideoAutoLoaded(p0)
+          // Cleared on every load of that placement so a later reload does not show an ad nobody
+          // asked for.
+          if (p0 == mShowPlacementId) mNeedShow = false
+          mLoadListener?.onRewardVideoAutoLoaded(p0)
         }
 
         override fun onRewardVideoAutoLoadFail(p0: String?, p1: AdError?) {
           Timber.d("onRewardVideoAutoLoadFail, p0: $p0, p1: ${p1?.fullErrorInfo}")
-          mATRewardVideoAutoLoadListener?.onRewardVideoAutoLoadFail(p0, p1)
+          mLoadListener?.onRewardVideoAutoLoadFail(p0, p1)
         }
       })
     }
