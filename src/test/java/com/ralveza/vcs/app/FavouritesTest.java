@@ -154,6 +154,30 @@ public class FavouritesTest extends AppTestSupport {
     }
 
     @Test
+    public void olderPackScreenSharesAClipToQQOnceDownloaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).checkActivities(true); // QQ is not installed
+        VoiceBean pack = new VoiceBean();
+        pack.setId(101);
+        Intent intent = new Intent(app, VoiceListActivity.class).putExtra("voiceBean", pack);
+        VoiceListActivity page = Robolectric.buildActivity(VoiceListActivity.class, intent).setup().get();
+        RecyclerView clips = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> clips.getAdapter().getItemCount() == 4);
+
+        layOut(clips).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_menu_share).performClick();
+        waitUntil(() -> dialogView(page, ShareDialog.class) != null);
+        dialogView(page, ShareDialog.class).findViewById(R.id.tv_share_qq).performClick();
+        waitUntil(() -> dialogView(page, SetDelayedDialog.class) != null);
+        layOut(dialogView(page, SetDelayedDialog.class).findViewById(R.id.recyclerView))
+                .findViewHolderForAdapterPosition(3).itemView.performClick();
+        // the download's dialog and the share (its toast needs a looper) run on the main thread
+        waitUntil(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MyApplication.getChannelName().endsWith("1001.wav"));
+    }
+
+    @Test
     public void searchOpensTheServersSearchPageWithTheText() {
         AdOptionUtil.load(RuntimeEnvironment.getApplication());
         waitUntil(() -> AdOptionUtil.getMAdOptionInfo() != null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,26 @@ public class OlderScreensTest extends AppTestSupport {
         tabs.getChildAt(1).performClick();
         menu(main).requireView().findViewById(R.id.tv_select_fun_change).performClick();
         assertEquals(TextChangeAudioActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceTabSharesAClipToQQOnceDownloaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // QQ is not installed
+        SharedPrefs.putBoolean("tips_flag", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView clips = page(main, VoiceFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> clips.getAdapter().getItemCount() == 4);
+        clips.measure(0, 0);
+        clips.layout(0, 0, 480, 1600);
+        View row = clips.findViewHolderForAdapterPosition(0).itemView;
+
+        row.findViewById(R.id.iv_menu_share).performClick();
+        row.findViewById(R.id.tv_share_qq).performClick();
+        // the download's dialog and the share (its toast needs a looper) run on the main thread
+        waitUntil(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MyApplication.getChannelName().endsWith("1001.wav"));
     }
 
     @Test

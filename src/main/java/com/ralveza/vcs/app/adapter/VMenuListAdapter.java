@@ -3,6 +3,8 @@ package com.ralveza.vcs.app.adapter;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -383,13 +385,17 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             //从网络中获取该文件的输入流
 
             new Thread(() -> {
+                // The dialog and the share are handed to the main thread.
+                Handler mainHandler = new Handler(Looper.getMainLooper());
                 try {
                     // The progress dialog is kept in a field and reused by later downloads, so
                     // there is at most one instance.
-                    if (progressDialog == null) {
-                        progressDialog = ProgressDialog.newInstance("加载中...");
-                    }
-                    progressDialog.setMargin(100).show(fragmentManager);
+                    mainHandler.post(() -> {
+                        if (progressDialog == null) {
+                            progressDialog = ProgressDialog.newInstance("加载中...");
+                        }
+                        progressDialog.setMargin(100).show(fragmentManager);
+                    });
                     long startTime = System.currentTimeMillis();
                     Log.i("DOWNLOAD", "startTime=" + startTime);
                     //向网络发起请求
@@ -423,21 +429,28 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     is.close();
                     out.close();
                     // Dismissing here and again in finally means the success path dismisses twice.
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
-                    if (flag == 1) {
-                        AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
-                    } else {
-                        AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
-                    }
+                    mainHandler.post(() -> {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        if (flag == 1) {
+                            AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
+                        } else {
+                            AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
+                        }
+                    });
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partial file would be taken for the whole clip by the next share.
+                    new File(storageDirectory + "/" + fileName).delete();
+                    mainHandler.post(() -> ToastUtils.show(mContext, "下载失败"));
                 } finally {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
+                    mainHandler.post(() -> {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             }).start();
         } else {

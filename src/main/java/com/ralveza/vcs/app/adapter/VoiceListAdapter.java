@@ -3,6 +3,8 @@ package com.ralveza.vcs.app.adapter;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -332,16 +334,19 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         // inserts "/". The two paths match only when filePath already ends in a separator.
         File file = new File(filePath + fileName);
         if (!file.exists()) {
-            // Network I/O is done off the main thread. The dialog and share calls are also made
-            // from this worker thread.
+            // Network I/O is done off the main thread. The dialog and share calls are handed to
+            // the main thread.
             new Thread(() -> {
+                Handler mainHandler = new Handler(Looper.getMainLooper());
                 try {
                     // The progress dialog is built once and reused for later downloads.
-                    if (progressDialog == null) {
-                        progressDialog = ProgressDialog.newInstance("加载中...");
-                    }
-                    progressDialog.setMargin(100)
-                            .show(fragmentManager);
+                    mainHandler.post(() -> {
+                        if (progressDialog == null) {
+                            progressDialog = ProgressDialog.newInstance("加载中...");
+                        }
+                        progressDialog.setMargin(100)
+                                .show(fragmentManager);
+                    });
                     long startTime = System.currentTimeMillis();
                     LogUtil.i("DOWNLOAD", "startTime=" + startTime);
                     URL url = new URL(downloadUrl);
@@ -350,15 +355,15 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     InputStream is = conn.getInputStream();
                     int fileSize = conn.getContentLength();
 
-                    // A missing or zero Content-Length is treated as failure. The catch below only
-                    // prints the exception, so nothing is shared and no file is written.
+                    // A missing or zero Content-Length is treated as failure. The catch below
+                    // shows it, so nothing is shared and no file is written.
                     if (fileSize <= 0)
                         throw new RuntimeException("无法获知文件大小 ");
                     if (is == null)
                         throw new RuntimeException("stream is null");
                     // The file is created only after both checks pass. A failure after this point
-                    // can leave a partial file, and later taps would then share it without
-                    // downloading again.
+                    // leaves a partial file, which the catch below deletes so that later taps
+                    // download it again.
                     FileOutputStream out = new FileOutputStream(filePath + "/" + fileName);
                     byte[] buf = new byte[1024];
                     int ch = -1;
@@ -369,24 +374,30 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                     LogUtil.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime));
                     out.close();
                     is.close();
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
-                    // The file object built above is shared here, not the path that was actually
-                    // written.
-                    if (shareType == 1) {
-                        AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
-                    } else {
-                        AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
-                    }
+                    mainHandler.post(() -> {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        // The file object built above is shared here, not the path that was
+                        // actually written.
+                        if (shareType == 1) {
+                            AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
+                        } else {
+                            AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(filePath + "/" + fileName).delete();
+                    mainHandler.post(() -> ToastUtils.show(mContext, "下载失败"));
                 } finally {
                     // The dialog is dismissed here as well so it also closes when an exception
                     // skips the dismiss in the success path.
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
+                    mainHandler.post(() -> {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             }).start();
         } else {

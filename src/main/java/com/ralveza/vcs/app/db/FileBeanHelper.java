@@ -112,7 +112,8 @@ public class FileBeanHelper {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return listFile;
+        // findAll answers null while the table does not exist yet (nothing saved so far).
+        return listFile != null ? listFile : new ArrayList<>();
     }
 
     public void updateUIData() {

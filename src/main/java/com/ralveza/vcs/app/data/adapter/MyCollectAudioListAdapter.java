@@ -241,8 +241,8 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
     }
 
     /**
-     * Any failure, including an unknown content length, is only printed; no share happens and the
-     * user sees no message.
+     * Any failure, including an unknown content length, deletes the partial file and is shown as a
+     * toast; no share happens.
      */
     private void downloadFile(String reqURL, String saveDir, String fileUrl, File file, int i) {
         InputStream in = null;
@@ -285,6 +285,9 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial file would be taken for the whole clip by the next share.
+            new File(saveDir + "/" + fileUrl).delete();
+            mainHandler.post(() -> ToastUtils.show(mContext, "下载失败"));
         } finally {
             mainHandler.post(() -> {
                 if (progressDialog != null) {

@@ -2,6 +2,8 @@ package com.ralveza.vcs.app.data.adapter;
 
 import android.Manifest;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -116,7 +118,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             edit.setVisibility(View.VISIBLE);
             share.setVisibility(View.VISIBLE);
             collect.setVisibility(View.GONE);
-        } else if (item.getState() == 1) {
+        } else if (item.getState() == 2) {
             delete.setVisibility(View.VISIBLE);
             share.setVisibility(View.VISIBLE);
             collect.setVisibility(View.GONE);
@@ -513,12 +515,15 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
     // 下载文件
     private void downloadFile(String url, String localPath, String fileName, int flag, File file) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
-            if (progressDialog == null) {
-                progressDialog = ProgressDialog.newInstance("加载中...");
-            }
-            // The dialog is shown from the download thread, not the main thread.
-            progressDialog.setMargin(100).show(fragmentManager);
+            // The dialog, its dismissals and the share are handed to the main thread, in order.
+            mainHandler.post(() -> {
+                if (progressDialog == null) {
+                    progressDialog = ProgressDialog.newInstance("加载中...");
+                }
+                progressDialog.setMargin(100).show(fragmentManager);
+            });
             long totalTime;
             long startTime = System.currentTimeMillis();
             new StringBuilder().append("startTime=").append(startTime);
@@ -543,21 +548,29 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             totalTime = System.currentTimeMillis() - startTime;
             new StringBuilder().append("totalTime=").append(totalTime);
             stream.close();
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-            if (flag == 1) {
-                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
-            } else {
-                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
-            }
+            op.close();
+            mainHandler.post(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                if (flag == 1) {
+                    AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
+                } else {
+                    AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial file would be taken for the whole clip by the next share.
+            new File(localPath + "/" + fileName).delete();
+            mainHandler.post(() -> ToastUtils.show(mContext, "下载失败"));
         } finally {
             // The dialog is dismissed on both success and failure.
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+            mainHandler.post(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            });
         }
     }
 

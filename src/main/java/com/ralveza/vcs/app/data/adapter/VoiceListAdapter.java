@@ -2,6 +2,8 @@ package com.ralveza.vcs.app.data.adapter;
 
 import android.Manifest;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -98,15 +100,19 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     }
 
     /**
-     * Runs on the worker thread started by downloadOrOpen. Any failure is only printed, and the
+     * Runs on the worker thread started by downloadOrOpen; the dialog and the share are handed to
+     * the main thread. A failure deletes the partial file and is shown as a toast, and the
      * progress dialog is dismissed in every case.
      */
     private void downloadFile(String url, String localOutPath, String fileName, int i, File file) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
-            if (progressDialog == null) {
-                progressDialog = ProgressDialog.newInstance("加载中...");
-            }
-            progressDialog.setMargin(100).show(fragmentManager);
+            mainHandler.post(() -> {
+                if (progressDialog == null) {
+                    progressDialog = ProgressDialog.newInstance("加载中...");
+                }
+                progressDialog.setMargin(100).show(fragmentManager);
+            });
             long startTime = System.currentTimeMillis();
             LogUtil.i("DOWNLOAD", "startTime=" + startTime);
 
@@ -154,19 +160,26 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
             // This dismiss and the one in finally both run on success, so the dialog is dismissed
             // twice.
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-            if (i == 1)
-                AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
-            else
-                AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
+            mainHandler.post(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                if (i == 1)
+                    AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
+                else
+                    AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
+            });
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial file would be taken for the whole clip by the next share.
+            new File(localOutPath + "/" + fileName).delete();
+            mainHandler.post(() -> ToastUtils.show(mContext, "下载失败"));
         } finally {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+            mainHandler.post(() -> {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            });
         }
     }
 
