@@ -129,11 +129,14 @@ public class FloatMenuWindow {
         intentFilter.addAction(ACTION_PLAY_AUDIO);
         intentFilter.addAction(ACTION_STOP_AUDIO);
         // On API 33 and above, a context-registered receiver must declare whether it is exported.
-        // NOT_EXPORTED limits delivery to this app's own broadcasts.
+        // NOT_EXPORTED limits delivery to this app's own broadcasts; below 33 the app's own
+        // signature permission (AndroidManifest.xml) does. The application context keeps the
+        // registration while the window outlives its page; release() unregisters it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            activity.getApplicationContext().registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(actionReceiver, intentFilter);
+            activity.getApplicationContext().registerReceiver(actionReceiver, intentFilter,
+                    activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         //解析悬浮窗具体布局文件
@@ -272,7 +275,7 @@ public class FloatMenuWindow {
                         break;
                     case MotionEvent.ACTION_UP:
                         //계산공식: (버튼 중점의 x축 좌표 + 버튼 너비의 절반) >= (화면 너비의 절반) 즉 버튼 중점의 x축이 화면 매개의 오른쪽에 있는지 확인.
-                        moved = !((System.currentTimeMillis() - downTime) <= 100);
+                        moved = dragging;
                         if (moved) {  //放下时 自动吸附到屏幕边缘 动画时长根据移动距离
                             // The window snaps right when its horizontal center is at or past
                             // mid-screen. For example, with a screen width of 1080, a menu width
@@ -489,8 +492,10 @@ public class FloatMenuWindow {
             } else if (intent.getAction().equals(ACTION_GENERATE_COMPLATE)) {
                 isVoiceChanging = false;
                 // The finished file replaces the recorded path, so later playback and whine use
-                // the voice-changed audio.
-                recordFilePath = intent.getStringExtra("path");
+                // the voice-changed audio; a failed change sends no path and keeps it.
+                if (intent.hasExtra("path")) {
+                    recordFilePath = intent.getStringExtra("path");
+                }
                 // Compound drawables need explicit bounds before setCompoundDrawables. The
                 // intrinsic minimum size is used here.
                 Drawable drawable = activity.getDrawable(R.mipmap.ic_float_menu_play);
@@ -742,6 +747,10 @@ public class FloatMenuWindow {
      * the counter update and the text update onto the handler's looper thread.
      */
     public final void createTimer() {
+        // Recording again from the menu replaces the running clock.
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -953,7 +962,7 @@ public class FloatMenuWindow {
         leftCollectView.release();
         rightCollectView.release();
         try {
-            activity.unregisterReceiver(actionReceiver);
+            activity.getApplicationContext().unregisterReceiver(actionReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

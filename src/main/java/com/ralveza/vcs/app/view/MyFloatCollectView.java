@@ -121,8 +121,8 @@ public class MyFloatCollectView extends LinearLayout {
         if (null == detailAdapter) detailAdapter = new MyFloatVoicePackageListAdapter();
         detailRecycler.setAdapter(detailAdapter);
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        // Load-more attaches to listRecycler, not detailRecycler, which this adapter is shown in.
-        detailAdapter.setOnLoadMoreListener(this::onLoadMore, listRecycler);
+        // Load-more attaches to detailRecycler, which this adapter is shown in.
+        detailAdapter.setOnLoadMoreListener(this::onLoadMore, detailRecycler);
     }
 
     // True when the visible range does not cover the whole list, i.e. the list can scroll.
@@ -242,8 +242,8 @@ public class MyFloatCollectView extends LinearLayout {
             public void onSuccess(HttpResult<VoiceContParentsBean> voiceListHttpResult) {
                 if (null != voiceListHttpResult && null != voiceListHttpResult.getData()) {
                     List<VoiceContBean> voiceBeanList = voiceListHttpResult.getData().getContent();
-                    // An empty result leaves the previous list on screen.
-                    if (null != voiceBeanList && voiceBeanList.size() > 0) {
+                    // A missing result leaves the previous list on screen; an empty one is shown empty.
+                    if (null != voiceBeanList) {
                         if (null == contentAdapter) contentAdapter = new MyFloatCollectListAdapter();
                         listRecycler.setAdapter(contentAdapter);
                         contentAdapter.setNewData(voiceBeanList);
@@ -264,11 +264,10 @@ public class MyFloatCollectView extends LinearLayout {
                 if (null != voiceListHttpResult && null != voiceListHttpResult.getData()) {
                     String urlPre = voiceListHttpResult.getData().getUrlPre();
                     List<VoiceBean> voiceBeanList = voiceListHttpResult.getData().getContent();
-                    // Assumes content is non-null and each cover non-null; either being null
-                    // throws here.
-                    for (int i = 0; i < voiceBeanList.size(); i++) {
+                    // Missing content gives an empty list, and a missing cover is kept as it is.
+                    for (int i = 0; null != voiceBeanList && i < voiceBeanList.size(); i++) {
                         String url = voiceBeanList.get(i).getTitleCover();
-                        if (!url.startsWith("http")) {
+                        if (null != url && !url.startsWith("http")) {
                             voiceBeanList.get(i).setTitleCover(urlPre + url);
                         }
                     }
@@ -302,12 +301,12 @@ public class MyFloatCollectView extends LinearLayout {
                         else detailAdapter.addData(voiceBeanList);
                         // With no further pages, the end marker is set once the appended items are
                         // laid out.
-                        if (!hasMore) updateLoadMoreState(listRecycler, detailAdapter);
+                        if (!hasMore) updateLoadMoreState(detailRecycler, detailAdapter);
                     } else {
                         // An empty first page clears old content; an empty later page just ends
                         // paging.
                         if (pageIndex == 1) detailAdapter.setNewData(new ArrayList<>());
-                        else updateLoadMoreState(listRecycler, detailAdapter);
+                        else updateLoadMoreState(detailRecycler, detailAdapter);
                     }
                     refreshLayout.finishRefresh();
                     detailAdapter.loadMoreComplete();

@@ -95,6 +95,11 @@ public class MyFloatWhineView extends LinearLayout {
 
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // A running chain caches its results under the current selection, so it is not changed
+            // until the chain ends.
+            if (stage != 0) {
+                return;
+            }
             // 停止播放
             Intent intent = new Intent("com.ralveza.vcs.app.view.action_stop_audio");
             intent.putExtra("path", recordFilePath);
@@ -143,6 +148,9 @@ public class MyFloatWhineView extends LinearLayout {
         @Override
         public void onFail(int errorCode) {
             LogUtil.e("变声器>>>ChangeSoundCallback onFail：" + errorCode);
+            // The chain ends; the completion broadcast, without a path, ends the waiting state.
+            stage = 0;
+            context.sendBroadcast(new Intent("com.ralveza.vcs.app.view.action_generate_complate"));
         }
 
         @Override
@@ -248,7 +256,7 @@ public class MyFloatWhineView extends LinearLayout {
             // 如果音效缓存存在但调速/调音的缓存不存在
             if (StringUtils2.isEmpty(speedCache) && StringUtils2.isNotEmpty(preKeyCache)) {
                 stage = 3;
-                generateAudio(2,preKeyCache);
+                generateAudio(5,preKeyCache);
             } else {
                 // 如果变声为原声(无变声)
                 if (selectedVoice == 0) {
@@ -459,6 +467,7 @@ public class MyFloatWhineView extends LinearLayout {
         }
         selectedVoice = 0;
         selectedEnv = 0;
+        voiceMode = true;
         voiceTab.setTextColor(getResources().getColor(R.color.white));
         envTab.setTextColor(Color.parseColor("#AFB9BF"));
         if (voiceList == null || voiceList.size() == 0) {

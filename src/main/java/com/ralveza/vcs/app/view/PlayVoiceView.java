@@ -110,7 +110,7 @@ public class PlayVoiceView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int cx = getWidth() / 2;
         int cy = getHeight() / 2;

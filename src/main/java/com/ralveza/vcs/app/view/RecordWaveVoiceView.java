@@ -130,7 +130,7 @@ public class RecordWaveVoiceView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         int centerX = getWidth() / 2;

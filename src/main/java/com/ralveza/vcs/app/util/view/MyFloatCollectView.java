@@ -147,7 +147,7 @@ public class MyFloatCollectView extends LinearLayout {
         }
         detailsRecyclerView.setAdapter(packageAdapter);
         refreshLayout.setOnRefreshListener(refreshlayout -> onRefresh(refreshlayout));
-        packageAdapter.setOnLoadMoreListener(() -> onLoadMore(),recyclerView);
+        packageAdapter.setOnLoadMoreListener(() -> onLoadMore(),detailsRecyclerView);
     }
 
     public final void bindListeners() {
@@ -260,8 +260,9 @@ public class MyFloatCollectView extends LinearLayout {
             public void onSuccess(HttpResult<VoiceContParentsBean> result) {
                 if (result != null && result.getData() != null) {
                     List<VoiceContBean> list = result.getData().getContent();
-                    // An empty or missing list leaves whatever the adapter already shows.
-                    if (list != null && list.size() > 0) {
+                    // A missing list leaves whatever the adapter already shows; an empty one is shown
+                    // empty.
+                    if (list != null) {
                         if(listAdapter == null){
                             listAdapter = new MyFloatCollectListAdapter();
                         }
@@ -290,12 +291,12 @@ public class MyFloatCollectView extends LinearLayout {
                     if(result.getData()!= null) {
                         String urlPre = result.getData().getUrlPre();
                         List<VoiceBean> list = result.getData().getContent();
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; list != null && i < list.size(); i++) {
                             String cover = list.get(i).getTitleCover();
                             // A cover path that does not start with "http" gets urlPre put in
                             // front of it. For example, urlPre "P" and cover "c.png" give
-                            // "Pc.png". Full URLs are kept as they are.
-                            if (!cover.startsWith("http")) {
+                            // "Pc.png". Full URLs and missing covers are kept as they are.
+                            if (cover != null && !cover.startsWith("http")) {
                                 list.get(i).setTitleCover(urlPre + cover);
                             }
                         }
@@ -346,13 +347,13 @@ public class MyFloatCollectView extends LinearLayout {
                             packageAdapter.addData(list);
                         }
                         if(!hasMore){
-                            updateLoadMoreState(recyclerView, packageAdapter);
+                            updateLoadMoreState(detailsRecyclerView, packageAdapter);
                         }
                     }else{
                         if(page == 1){
                             packageAdapter.setNewData(new ArrayList<>());
                         }else{
-                            updateLoadMoreState(recyclerView, packageAdapter);
+                            updateLoadMoreState(detailsRecyclerView, packageAdapter);
                         }
                     }
                     refreshLayout.finishRefresh();

@@ -98,9 +98,11 @@ public class MyFloatWhineView extends LinearLayout {
 
         @Override
         public void onFail(int errorCode) {
-            // A failure leaves processStep at its current value. Only the next selection sets it
-            // again, and no completion broadcast is sent.
+            // A failure ends the chain: the next selection may start another, and the completion
+            // broadcast, without a path, ends the window's waiting state.
             LogUtil.log("变声器>>>ChangeSoundCallback onFail："+errorCode);
+            processStep = 0;
+            context.sendBroadcast(new Intent("com.ralveza.vcs.app.view.action_generate_complate"));
         }
 
         @Override
@@ -296,11 +298,15 @@ public class MyFloatWhineView extends LinearLayout {
     };
     /**
      * Any sound that is playing is stopped before a new one is chosen. The chosen item is then
-     * sent to the voice or the scene handler depending on the active tab.
+     * sent to the voice or the scene handler depending on the active tab. A tap while a chain runs
+     * is ignored, since the chain caches its results under the current selection.
      */
     public BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            if (processStep != 0) {
+                return;
+            }
             Intent intent = new Intent("com.ralveza.vcs.app.view.action_stop_audio");
             intent.putExtra("path",recordFilePath);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -337,12 +343,12 @@ public class MyFloatWhineView extends LinearLayout {
             if (StringUtils2.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
-                // A cached voice+scene file exists, so only the last pass runs. processStep is set
-                // to 3 so the callback caches the result under the full key and broadcasts
-                // completion.
-                if ( StringUtils2.isEmpty(cP)&& StringUtils2.isNotEmpty(c0P)){  //c0P地址存在 对c0P做环境变换
+                // A cached voice+scene file exists, so only the last (tempo and pitch) pass runs.
+                // processStep is set to 3 so the callback caches the result under the full key and
+                // broadcasts completion.
+                if ( StringUtils2.isEmpty(cP)&& StringUtils2.isNotEmpty(c0P)){  //c0P地址存在 调整音调和音速
                     processStep = 3;
-                    generateAudio(MODE_SCENE,c0P );
+                    generateAudio(MODE_TEMPO,c0P );
                 }else if (oSoundPosition == 0){ //来源声音未变化 只做环境变换
                     processStep = 2;
                     mAudioFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());

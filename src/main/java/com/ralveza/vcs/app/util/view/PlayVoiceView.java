@@ -112,7 +112,7 @@ public class PlayVoiceView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int centerX = getWidth() / 2;
         int centerY = getHeight() / 2;
@@ -127,7 +127,7 @@ public class PlayVoiceView extends View {
         for (int i = 0; i < 9; i++) {
             rect.left = centerX + i * 2 * strokeWidth  + strokeWidth - barHeights / 2;
             // Bar height is the list value times strokeWidth, centered vertically. onDraw reads
-            // the list without the lock the writers hold.
+            // the list under the lock the writers hold.
             rect.top = centerY - (this.barHeights.get(i) * strokeWidth) / 2;
             rect.right = centerX + i * 2 * strokeWidth + strokeWidth * 2 - barHeights / 2;
             rect.bottom = centerY + (this.barHeights.get(i) * strokeWidth) / 2;

@@ -17,8 +17,8 @@ import com.ralveza.vcs.app.util.AudioPlayerManager;
  */
 public class MyFloatCollectListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHolder> {
     /**
-     * Set when a countdown starts and cleared only in onFinish, so taps on any row are ignored
-     * until the running countdown ends.
+     * Set when a countdown starts and cleared in onFinish or when stopPlayback cancels it, so taps
+     * on any row are ignored until the running countdown ends.
      */
     public boolean playing = false;
 
@@ -67,6 +67,7 @@ public class MyFloatCollectListAdapter extends BaseQuickAdapter<VoiceContBean, B
 
             public void onFinish() {
                 // 倒计时结束时，显示图片并播放音频
+                countDownTimer = null;
                 countdownTextView.setVisibility(View.GONE); // 隐藏倒计时文本
                 iconImageView.setVisibility(View.VISIBLE); // 显示图片
                 // Cleared before play() so a new tap is accepted while the clip is still playing;
@@ -101,6 +102,7 @@ public class MyFloatCollectListAdapter extends BaseQuickAdapter<VoiceContBean, B
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            playing = false;
         }
         AudioPlayerManager.getInstance().stop();
     }

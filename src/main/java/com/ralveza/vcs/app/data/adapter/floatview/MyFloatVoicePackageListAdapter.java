@@ -32,8 +32,8 @@ public class MyFloatVoicePackageListAdapter extends BaseQuickAdapter<VoiceContBe
     }
 
     private void startPlay(TextView tv_play_time, ImageView iv_audio_play, VoiceContBean voiceContBean, View view) {
-        // Guard set here and cleared only in onFinish, so only one countdown runs at a time across
-        // all rows.
+        // Guard set here and cleared in onFinish or by stopPlayback's cancel, so only one countdown
+        // runs at a time across all rows.
         if (!MyFloatVoicePackageListAdapter.this.playing) {
             MyFloatVoicePackageListAdapter.this.playing = true;
 
@@ -66,6 +66,7 @@ public class MyFloatVoicePackageListAdapter extends BaseQuickAdapter<VoiceContBe
 
             public void onFinish() {
                 // 倒计时结束时，显示图片并播放音频
+                countDownTimer = null;
                 countdownTextView.setVisibility(View.GONE); // 隐藏倒计时文本
                 iconImageView.setVisibility(View.VISIBLE); // 显示图片
                 // Cleared before play() starts, so another tap is allowed during playback; that
@@ -100,6 +101,7 @@ public class MyFloatVoicePackageListAdapter extends BaseQuickAdapter<VoiceContBe
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            playing = false;
         }
         AudioPlayerManager.getInstance().stop();
     }

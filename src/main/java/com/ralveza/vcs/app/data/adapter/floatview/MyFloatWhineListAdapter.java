@@ -35,8 +35,8 @@ public class MyFloatWhineListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
     }
 
     private void startPlay(VoiceContBean voiceContBean, TextView tv_play_time, ImageView iv_audio_play, View view) {
-        // Ignores taps while a countdown is running; the flag is reset only when the countdown
-        // finishes.
+        // Ignores taps while a countdown is running; the flag is reset when the countdown finishes
+        // or stopPlayback cancels it.
         if (!MyFloatWhineListAdapter.this.playing) {
             MyFloatWhineListAdapter.this.playing = true;
 
@@ -68,6 +68,7 @@ public class MyFloatWhineListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
 
             public void onFinish() {
                 // 倒计时结束时，显示图片并播放音频
+                countDownTimer = null;
                 countdownTextView.setVisibility(View.GONE); // 隐藏倒计时文本
                 iconImageView.setVisibility(View.VISIBLE); // 显示图片
                 // Reset before play() so the next tap can begin a new countdown while this clip
@@ -100,6 +101,7 @@ public class MyFloatWhineListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            playing = false;
         }
         AudioPlayerManager.getInstance().stop();
     }
