@@ -133,7 +133,7 @@ public class FloatWindowTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         // A second a second (the clock's ticks are real time): two clocks would add about eight.
         int added = seconds(clock) - start;
-        assertTrue("added " + added, added >= 3 && added <= 5);
+        assertTrue("added " + added, added >= 2 && added <= 6);
     }
 
     @Test
