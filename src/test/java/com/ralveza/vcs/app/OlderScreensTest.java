@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,9 @@ import com.ralveza.vcs.app.activity.MainActivity;
 import com.ralveza.vcs.app.activity.MemberDetailActivity;
 import com.ralveza.vcs.app.activity.TextChangeAudioActivity;
 import com.ralveza.vcs.app.adapter.MemberListAdapter;
+import com.ralveza.vcs.app.adapter.VoiceClassifyGridAdapte;
+import com.ralveza.vcs.app.adapter.VoiceTypeGridAdapter;
+import com.ralveza.vcs.app.dialog.UseAlertDialog;
 import com.ralveza.vcs.app.dialog.VoiceFunSelectedDialog;
 import com.ralveza.vcs.app.fragment.MineFragment;
 import com.ralveza.vcs.app.fragment.VoiceFragment;
@@ -26,6 +30,8 @@ import com.ralveza.vcs.stubserver.StubServer;
 import com.welsalia.common.AhzyLib;
 import com.welsalia.common.common.AhzySpHelper;
 import com.welsalia.common.data.bean.User;
+import com.welsalia.frame.rxbase.eventbus.BaseEvent;
+import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.wechat.WeChatLoginPayPlugin;
 
 import org.junit.After;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -153,6 +160,40 @@ public class OlderScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void reloadingTheVoiceTabStartsAgainAtTheFirstPack() {
+        AhzySpHelper.INSTANCE.setUser(RuntimeEnvironment.getApplication(), new User(1L, "t", "测试用户", "", true, "", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VoiceFragment voice = page(main, VoiceFragment.class);
+        RecyclerView classify = voice.requireView().findViewById(R.id.recyclerClassify);
+        RecyclerView packs = voice.requireView().findViewById(R.id.recyclerType);
+        RecyclerView clips = voice.requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> clips.getAdapter().getItemCount() == 4);
+        clickItem(classify, 2); // 恋爱
+        waitUntil(() -> clips.getAdapter().getItemCount() == 3);
+        clickItem(packs, 1); // 情话大全, its first page
+        waitUntil(() -> clips.getAdapter().getItemCount() == 20);
+
+        EventBusUtils.sendEvent(new BaseEvent<>(3001)); // as a login that went through does
+        waitUntil(() -> clips.getAdapter().getItemCount() == 4);
+        assertEquals(0, ((VoiceClassifyGridAdapte) classify.getAdapter()).getCurrentPosition());
+        assertEquals(0, ((VoiceTypeGridAdapter) packs.getAdapter()).getCurrentPosition());
+    }
+
+    @Test
+    public void theFloatingWindowTipOnMainIsRestoredWithMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        String tag = UseAlertDialog.class.getName();
+        // as MainActivity asks for the floating window without the overlay permission
+        UseAlertDialog.newInstance(main.get()).setMargin(25).setOutCancel(false).show(main.get().getSupportFragmentManager(), tag);
+        waitUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Bundle saved = new Bundle();
+        main.saveInstanceState(saved).pause().stop().destroy();
+
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        waitUntil(() -> restored.getSupportFragmentManager().findFragmentByTag(tag) instanceof UseAlertDialog);
+    }
+
+    @Test
     public void closingMainTakesTheFloatingWindowFromANonVipUser() {
         SharedPrefs.putBoolean("float_windown_flag", true);
         Robolectric.buildActivity(MainActivity.class).setup().destroy();
@@ -172,6 +213,13 @@ public class OlderScreensTest extends AppTestSupport {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("stub-token-1"));
         }
         AhzySpHelper.INSTANCE.setUser(RuntimeEnvironment.getApplication(), new User(1L, "stub-token-1", null, null, false, null, null));
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 400);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static VoiceFunSelectedDialog menu(MainActivity main) {

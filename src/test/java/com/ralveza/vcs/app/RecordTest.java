@@ -9,26 +9,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveza.vcs.app.db.FileBeanHelper;
+import com.ralveza.vcs.app.dialog.PlayRecordDialog;
+import com.ralveza.vcs.app.fragment.RecordFragment;
 import com.ralveza.vcs.app.module.old.AudioWhineActivity;
 import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.ralveza.vcs.app.module.old.RecordAudioActivity;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.AudioRecordManager;
+import com.welsalia.base.util.FragmentContainerActivity;
+import com.welsalia.common.common.AhzySpHelper;
+import com.welsalia.common.data.bean.User;
 import com.welsalia.frame.bean.VoiceContBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -39,6 +50,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +62,11 @@ public class RecordTest extends AppTestSupport {
 
     private static final int RATE = 16000;
     private static final Map<DataSource, ShadowMediaPlayer.MediaInfo> DURATIONS = new HashMap<>();
+
+    @After
+    public void logOut() {
+        AhzySpHelper.INSTANCE.logout(RuntimeEnvironment.getApplication());
+    }
 
     @Before
     public void registerDurationsAndGrantPermissions() {
@@ -187,11 +204,68 @@ public class RecordTest extends AppTestSupport {
         assertEquals(1.45, ratio, 0.05);
     }
 
+    @Test
+    public void theOlderRecordPagesScenesSoundDifferentWithoutAVoice() throws IOException {
+        View page = recordedPage().requireView();
+        clickItem(page.findViewById(R.id.backdropRecyclerView), 1); // 水下
+        String underwater = waitForPlaybackToEnd(page);
+        clickItem(page.findViewById(R.id.backdropRecyclerView), 2); // 广播
+        String broadcast = waitForPlaybackToEnd(page);
+        assertFalse(Arrays.equals(readPcm(underwater), readPcm(broadcast)));
+    }
+
+    @Test
+    public void theOlderRecordPageSpeedsUpAVoiceInASceneAfterTheSliderMoves() throws IOException {
+        View page = recordedPage().requireView();
+        clickItem(page.findViewById(R.id.acousticRecyclerView), 2); // 女声
+        waitForPlaybackToEnd(page);
+        clickItem(page.findViewById(R.id.backdropRecyclerView), 1); // 水下
+        String normal = waitForPlaybackToEnd(page);
+        SeekBar speed = page.findViewById(R.id.sb_speed);
+        for (int i = 0; i < 5; i++) {
+            speed.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        assertEquals("1.5x", ((TextView) page.findViewById(R.id.tv_speed)).getText().toString());
+        clickItem(page.findViewById(R.id.backdropRecyclerView), 1); // 水下 again, at the new speed
+        String faster = waitForPlaybackToEnd(page);
+        assertTrue(readPcm(faster).length < readPcm(normal).length * 3 / 4);
+    }
+
+    @Test
+    public void leavingTheOlderRecordPageRightAfterStartingStopsTheRecorder() {
+        ActivityController<FragmentContainerActivity> host =
+                Robolectric.buildActivity(FragmentContainerActivity.class, recordPageIntent()).setup();
+        page(host.get(), RecordFragment.class).requireView().findViewById(R.id.tv_handle_record).performClick();
+        assertEquals(AudioRecordManager.RecordStatus.START, AudioRecordManager.getInstance().status);
+        host.pause().stop().destroy();
+        assertEquals(AudioRecordManager.RecordStatus.STOP, AudioRecordManager.getInstance().status);
+    }
+
     // ---- the app's screens ----
 
     private static AudioWhineActivity start(File wav) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioWhineActivity.class).putExtra("path", wav.getPath());
         return Robolectric.buildActivity(AudioWhineActivity.class, intent).setup().get();
+    }
+
+    private static Intent recordPageIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, RecordFragment.class.getName());
+    }
+
+    /** The older record page (fragment/RecordFragment, in the app's fragment host) with a VIP user and a 1 s tone recorded. */
+    private static RecordFragment recordedPage() throws IOException {
+        AhzySpHelper.INSTANCE.setUser(RuntimeEnvironment.getApplication(), new User(1L, "t", "测试用户", "", true, "", ""));
+        FragmentContainerActivity host = Robolectric.buildActivity(FragmentContainerActivity.class, recordPageIntent()).setup().get();
+        RecordFragment record = page(host, RecordFragment.class);
+        View button = record.requireView().findViewById(R.id.tv_handle_record);
+        button.performClick();
+        String path = AudioRecordManager.getInstance().filePath;
+        TextView time = record.requireView().findViewById(R.id.tv_record_time);
+        waitUntil(() -> "00:02".equals(time.getText().toString()));
+        button.performClick();
+        writeTone(new File(path), 440, 1);
+        return record;
     }
 
     /** My works holding one saved clip under the given name. */
@@ -263,6 +337,14 @@ public class RecordTest extends AppTestSupport {
         waitUntil(() -> AudioPlayerManager.getInstance().currentPath != null
                 && !AudioPlayerManager.getInstance().currentPath.equals(before));
         return AudioPlayerManager.getInstance().currentPath;
+    }
+
+    /** The older record page plays each result with its play dialog up: waits for a new file and for the dialog to close. */
+    private static String waitForPlaybackToEnd(View page) {
+        String path = waitForPlayback();
+        RecordFragment record = FragmentManager.findFragment(page);
+        waitUntil(() -> record.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PlayRecordDialog));
+        return path;
     }
 
     // ---- sound ----

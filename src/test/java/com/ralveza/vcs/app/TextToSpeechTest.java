@@ -2,11 +2,16 @@ package com.ralveza.vcs.app;
 
 import static com.ralveza.vcs.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveza.vcs.app.activity.TextChangeAudioActivity;
 import com.ralveza.vcs.app.data.adapter.MyWhineAudioListAdapter;
 import com.ralveza.vcs.app.dialog.EditNameDialog;
+import com.ralveza.vcs.app.dialog.PlayRecordDialog;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
+import com.ralveza.vcs.app.dialog.TwoBtnDialog;
+import com.ralveza.vcs.app.fragment.TextFragmet;
 import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.welsalia.base.util.FragmentContainerActivity;
@@ -30,11 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Text to speech (activity/TextChangeAudioActivity on the dubbing engine stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +108,35 @@ public class TextToSpeechTest extends AppTestSupport {
         assertEquals(page.getString(R.string.txt_ai_dubbing_error_concurrency), page.getString(0x7f120295));
     }
 
+    @Test
+    public void theOlderTextPageStillPlaysAPreviewAfterASave() {
+        TextFragmet text = textPage();
+        View page = text.requireView();
+        ((EditText) page.findViewById(R.id.edit_content)).setText("你好");
+        previewUntilItEnds(text, 0);
+        page.findViewById(R.id.tv_save).performClick();
+        waitUntil(() -> text.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TwoBtnDialog)); // 保存成功
+
+        List<byte[]> played = new ArrayList<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.add(data);
+        ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            previewUntilItEnds(text, 0);
+            assertFalse(played.isEmpty());
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener);
+        }
+    }
+
+    @Test
+    public void theOlderTextPagesVolumeSliderKeeps90() {
+        View page = textPage().requireView();
+        SeekBar volume = page.findViewById(R.id.volumeSeek);
+        volume.setProgress(90);
+        assertEquals(90, volume.getProgress());
+        assertEquals("180", ((TextView) page.findViewById(R.id.textView_volume)).getText().toString());
+    }
+
     /** Picks the first (free) speaker, previews, generates and names the work; returns the saved work. */
     private VoiceContBean generateAndSave(String text, String name) {
         TextChangeAudioActivity page = Robolectric.buildActivity(TextChangeAudioActivity.class).setup().get();
@@ -121,8 +162,26 @@ public class TextToSpeechTest extends AppTestSupport {
         waitUntil(() -> !loading.isAdded());
     }
 
+    /** fragment/TextFragmet as a screen of its own (the app's fragment host). */
+    private static TextFragmet textPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, TextFragmet.class.getName());
+        FragmentContainerActivity host = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        return page(host, TextFragmet.class);
+    }
+
+    /** Taps a speaker on the older text page and, after a frame, waits while its play dialog is up. */
+    private static void previewUntilItEnds(TextFragmet text, int position) {
+        clickSpeaker(text.requireView().findViewById(R.id.recyclerView), position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        waitUntil(() -> text.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PlayRecordDialog));
+    }
+
     private void clickSpeaker(TextChangeAudioActivity page, int position) {
-        RecyclerView speakers = page.findViewById(R.id.speaker_recycler);
+        clickSpeaker(page.findViewById(R.id.speaker_recycler), position);
+    }
+
+    private static void clickSpeaker(RecyclerView speakers, int position) {
         assertTrue(speakers.getAdapter().getItemCount() >= 5);
         speakers.measure(0, 0);
         speakers.layout(0, 0, 480, 800);

@@ -42,6 +42,13 @@ public class UseAlertDialog extends BaseDialog {
         this.mContext=activity;
     }
 
+    /**
+     * Used when the system recreates the dialog (rotation, process restore); mContext is then set
+     * at attach time.
+     */
+    public UseAlertDialog(){
+    }
+
 
 
 

@@ -186,9 +186,10 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        // The whole result is posted to the UI thread because the views are touched there; the
-        // "latest" text carries a fixed version string that is not read from the package.
-        KotlinUtils.INSTANCE.isNeedTipUpdate(needUpdate -> getActivity().runOnUiThread(() -> {
+        // The whole result is posted through the page's view because the views are touched there;
+        // a view already taken off the screen keeps the post and never runs it. The "latest" text
+        // carries a fixed version string that is not read from the package.
+        KotlinUtils.INSTANCE.isNeedTipUpdate(needUpdate -> rootView.post(() -> {
             if (needUpdate) {
                 img_is_new.setVisibility(View.VISIBLE);
                 tv_version_name.setText("有新版本");
@@ -253,18 +254,21 @@ public class MineFragment extends BaseFragment {
     private void queryUserInfo() {
         // A failed query is treated as an invalid session: the user is logged out and sent to
         // login. That login is not started for a result, so onActivityResult does not run for it;
-        // onResume refreshes the header instead.
+        // onResume refreshes the header instead. The answer comes on another thread and goes
+        // through the page's view, as the update check's does.
         KotlinUtils.INSTANCE.queryUserInfo(requireActivity(), new KotlinUtils.UserInfoCallback() {
             @Override
             public void onUnauthorized() {
                 KotlinUtils.INSTANCE.logout();
-                requireActivity().runOnUiThread(() -> ToastUtils.show(context, "请重新登录~"));
-                startActivity(new Intent(context, WeChatLoginActivity.class));
+                rootView.post(() -> {
+                    ToastUtils.show(context, "请重新登录~");
+                    startActivity(new Intent(context, WeChatLoginActivity.class));
+                });
             }
 
             @Override
             public void onUserInfo(User user) {
-                requireActivity().runOnUiThread(() -> {
+                rootView.post(() -> {
                     if (StringUtils2.isNotEmpty(user)) {
                         Glide.with(context)
                                 .asBitmap()

@@ -337,7 +337,7 @@ public class RecordFragment extends BaseFragment {
 
     /**
      * Below minRecordTime this only shows a toast and recording keeps going. The same rule applies
-     * to the max-time stop and to onDestroy.
+     * to the max-time stop; onDestroy sets minRecordTime to 0 first.
      */
     private void stopRecord() {
         if (recordTotalTime >= minRecordTime) {
@@ -510,13 +510,15 @@ public class RecordFragment extends BaseFragment {
                         playAudio(path2);
                     } else {
                         if (StringUtils2.isEmpty(path2) && StringUtils2.isNotEmpty(path1)) {
+                            // path1 already holds the scene pass; only tempo/pitch is left.
                             generateStep = 3;
                             storageFlag = false;
-                            beginDealAudioFile(TYPE_ENV, path1);
+                            beginDealAudioFile(TYPE_SPEED_PITCH, path1);
                         } else {
                             // With no voice change, the scene pass runs directly on the original
-                            // recording.
+                            // recording, with the clicked scene's type.
                             if (soundIndex == 0) {
+                                haeSceneFile.setTypeOfFile(envData.get(envIndex).getTypeOfFile());
                                 generateStep = 2;
                                 storageFlag = false;
                                 beginDealAudioFile(TYPE_ENV, originalAudioPath);
@@ -544,8 +546,7 @@ public class RecordFragment extends BaseFragment {
         haeChangeVoiceFile.changeVoiceOption(changeVoiceOption);
 
         haeSceneFile = new HAESceneFile();
-        // Scene type starts at 0; the callback sets the real type from envData before each scene
-        // pass.
+        // Scene type starts at 0; the real type is set from envData before each scene pass.
         haeSceneFile.setTypeOfFile(0);
 
         haeTempoPitch = new HAETempoPitch();
@@ -835,9 +836,10 @@ public class RecordFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A recording shorter than minRecordTime is not stopped here; the checks in stopRecord
-        // still apply.
+        // Leaving ends the recording however short it is, so the recorder lets go of the
+        // microphone and the file.
         if (isRecording) {
+            minRecordTime = 0;
             stopRecord();
         }
         if (timer != null) {

@@ -365,11 +365,11 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             defaultSpeakerCode = item.getSpeakerDesc();
             defaultSpeakerType = Integer.parseInt(item.getName());
         }
-        // Here the config is generated before both flags are cleared. aiMode therefore still
-        // carries the bits from the previous action when speak() is called.
-        initAiDubbing(generateConfig());
+        // Both flags are cleared before the config is generated, so aiMode carries no bits from
+        // an earlier save.
         isSpeechNoPreview = false;
         isSaveSpeechToFile = false;
+        initAiDubbing(generateConfig());
         String taskId = mEngine.speak(edit_cont, aiMode);
         temp.put(taskId, edit_cont);
         if (playDialog == null) {
@@ -637,7 +637,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                 // The label shows progress plus 90, the same offset used for volumeVal. For
                 // example, progress 30 shows 120.
                 int temp = progress + 90;
-                if (progress == 90) {
+                if (progress == 0) {
                     seekBar.setProgress(0);
                     textView_volume.setText("90");
                 } else {

@@ -175,7 +175,8 @@ public class VoiceFragment extends BaseFragment {
             // With no categories loaded yet, a pull-to-refresh fetches the categories instead of
             // content.
             if (classifyList != null && classifyList.size() != 0) {
-                if (typeGridAdapter != null) {
+                // A category without packages has no package to reload.
+                if (typeGridAdapter != null && typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition()) != null) {
                     //内容分页
                     VoiceBean typeGridBean = typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition());
                     int voicePackageId = typeGridBean.getId();
@@ -193,7 +194,7 @@ public class VoiceFragment extends BaseFragment {
         });
         //加载(触底时刷新)
         listAdapter.setOnLoadMoreListener(() -> {
-            if (typeGridAdapter != null) {
+            if (typeGridAdapter != null && typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition()) != null) {
                 //内容分页
                 VoiceBean typeGridBean = typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition());
                 int voicePackageId = typeGridBean.getId();
@@ -274,8 +275,8 @@ public class VoiceFragment extends BaseFragment {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                // Only the first category's packages and contents are shown after loading. The
-                // classify highlight itself is not changed here.
+                // Only the first category's packages and contents are shown after loading, so the
+                // selection and the paging go back to its first package.
                 classifyList = listHttpResult.getData();
                 if (classifyList != null && classifyList.size() > 0) {
                     //分类
@@ -293,6 +294,10 @@ public class VoiceFragment extends BaseFragment {
                     if (classifyList.get(0).getAppVoicePackages() != null && classifyList.get(0).getAppVoicePackages().size() > 0) {
                         typeGridAdapter.setCoverUrl(classifyList.get(0).getCoverUrl());
                         typeGridAdapter.setNewData(classifyList.get(0).getAppVoicePackages());
+                        classifyGridAdapter.setCurrentPosition(0);
+                        typeGridAdapter.setCurrentPosition(0);
+                        page = 1;
+                        isMore = true;
                     }
                     if (listAdapter == null) {
                         listAdapter = new VoiceListAdapter(getChildFragmentManager());
@@ -451,7 +456,7 @@ public class VoiceFragment extends BaseFragment {
         // Event 2002 reloads the selected package from page 1. Event 3001 reloads the categories.
         if (event.getType() == 2002) {
             //刷新语音内容列表
-            if (typeGridAdapter != null) {
+            if (typeGridAdapter != null && typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition()) != null) {
                 page = 1;
                 isMore = true;
                 getAudioContent(typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition()).getId());

@@ -100,9 +100,14 @@ public class AudioRecordManager {
      */
     public void stopRecording() {
         // stop is called only after a successful start, which keeps the recorder from throwing on
-        // an unstarted stop.
+        // an unstarted stop. It still throws when no audio was captured yet; the recorder is
+        // released all the same.
         if (status == RecordStatus.START) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
             // 设置录音状态为停止

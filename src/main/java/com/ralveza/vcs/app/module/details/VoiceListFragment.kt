@@ -163,6 +163,8 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // A download cut short leaves no file behind, so the next share downloads again.
+                    file.delete()
                 } finally {
                     mainHandler.post { progressDialog?.dismiss() }
                 }
