@@ -144,6 +144,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
                         }
                         LogUtil.i("DOWNLOAD", "download success")
                         LogUtil.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime))
+                        fos.close()
                         inputStream.close()
                         mainHandler.post {
                         progressDialog?.dismiss()
