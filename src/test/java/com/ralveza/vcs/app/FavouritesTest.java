@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
 import app.support.SharedPrefs;
 
 /**
@@ -66,6 +72,7 @@ public class FavouritesTest extends AppTestSupport {
     public void signOutAndForget() {
         api.delCollectVoices(101).blockingFirst();
         for (int clip = 1001; clip <= 1004; clip++) api.cancelAudioCollect(clip, USER).blockingFirst();
+        for (int clip = 3101; clip <= 3125; clip++) api.cancelAudioCollect(clip, USER).blockingFirst();
         AhzySpHelper.INSTANCE.logout(RuntimeEnvironment.getApplication());
     }
 
@@ -154,6 +161,37 @@ public class FavouritesTest extends AppTestSupport {
     }
 
     @Test
+    public void bothPackScreensWithoutAPackClose() {
+        VoiceListActivity older = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
+        assertEquals("数据错误，请重新尝试", ShadowToast.getTextOfLatestToast());
+        assertTrue(older.isFinishing());
+        assertTrue(Robolectric.buildActivity(com.ralveza.vcs.app.module.old.VoiceListActivity.class).setup().get()
+                .isFinishing());
+    }
+
+    @Test
+    public void bothCollectedClipsScreensAskForAPageOnceWhileItIsOnItsWay() {
+        for (int clip = 3101; clip <= 3125; clip++) api.addAudioCollect(clip, USER).blockingFirst();
+        assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(
+                Robolectric.buildActivity(MyCollectAudioListActivity.class).setup().get()));
+        assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(Robolectric.buildActivity(
+                com.ralveza.vcs.app.module.old.MyCollectAudioListActivity.class).setup().get()));
+    }
+
+    @Test
+    public void bothPackScreensAskForAPageOnceWhileItIsOnItsWay() {
+        VoiceBean pack = new VoiceBean();
+        pack.setId(302);
+        Intent older = new Intent(RuntimeEnvironment.getApplication(), VoiceListActivity.class).putExtra("voiceBean", pack);
+        assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(
+                Robolectric.buildActivity(VoiceListActivity.class, older).setup().get()));
+        Intent old = new Intent(RuntimeEnvironment.getApplication(),
+                com.ralveza.vcs.app.module.old.VoiceListActivity.class).putExtra("voiceBean", pack);
+        assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(Robolectric.buildActivity(
+                com.ralveza.vcs.app.module.old.VoiceListActivity.class, old).setup().get()));
+    }
+
+    @Test
     public void searchOpensTheServersSearchPageWithTheText() {
         AdOptionUtil.load(RuntimeEnvironment.getApplication());
         waitUntil(() -> AdOptionUtil.getMAdOptionInfo() != null);
@@ -162,6 +200,36 @@ public class FavouritesTest extends AppTestSupport {
         ((EditText) host.findViewById(R.id.edit_search_text)).setText("变声器");
         host.findViewById(R.id.tv_search).performClick();
         assertEquals("https://www.baidu.com/s?wd=变声器", shadowOf(host).getNextStartedActivity().getStringExtra("link"));
+    }
+
+    /**
+     * Once the first page of 20 is listed, scrolls the list's end into view twice while the network holds the page
+     * asked for (a slow network); returns how many requests were sent meanwhile, then lets them answer.
+     */
+    private static int requestsWhenTheEndIsReachedTwiceOnASlowNetwork(FragmentActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        TestScheduler network = new TestScheduler();
+        int[] requests = new int[1];
+        RxJavaPlugins.setIoSchedulerHandler(io -> {
+            requests[0]++;
+            return network;
+        });
+        try {
+            for (int position : new int[]{19, 0, 10, 19}) {
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 300);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the end is drawn and asks for more,
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // which some screens send 1.5 s later
+            }
+            network.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        waitUntil(() -> list.getAdapter().getItemCount() > 20);
+        return requests[0];
     }
 
     private static RecyclerView layOut(RecyclerView list) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,11 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveza.vcs.app.db.FileBeanHelper;
+import com.ralveza.vcs.app.dialog.EditNameDialog;
 import com.ralveza.vcs.app.module.old.AudioWhineActivity;
 import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.ralveza.vcs.app.module.old.RecordAudioActivity;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
+import com.ralveza.vcs.app.util.AudioRecordManager;
 import com.welsalia.frame.bean.VoiceContBean;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -39,6 +43,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -187,7 +192,115 @@ public class RecordTest extends AppTestSupport {
         assertEquals(1.45, ratio, 0.05);
     }
 
+    @Test
+    public void closingTheRecordScreenWhileRecordingStopsTheRecorder() {
+        ActivityController<RecordAudioActivity> screen = Robolectric.buildActivity(RecordAudioActivity.class).setup();
+        screen.get().findViewById(R.id.iv_record_status).performClick();
+        screen.get().findViewById(R.id.iv_left_back).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(AudioRecordManager.RecordStatus.STOP, AudioRecordManager.getInstance().status);
+    }
+
+    @Test
+    public void aSceneLeftWhileItIsMadeIsNotSavedForTheRecording() throws IOException {
+        File wav = writeTone(newRecording(), 440, 1);
+        AudioWhineActivity whine = start(wav);
+        clickItem(whine.recyclerView_02, 1); // 水下 starts ...
+        clickItem(whine.recyclerView_02, 0); // ... and 无 is picked again at once
+        waitForPlayback();
+        whine.tv_btn_save.performClick();
+        dialogWith(R.id.edit_content);
+        assertSameSound(readPcm(wav.getPath()), readPcm(savedPath(whine)));
+    }
+
+    @Test
+    public void aScenePickedAgainWhileItsLastStepRunsGetsThatStepOnly() throws IOException, InterruptedException {
+        File wav = writeTone(newRecording(), 440, 1);
+        clickItem(start(wav).recyclerView_02, 1); // 水下
+        String underwater = waitForPlayback();
+
+        AudioWhineActivity whine = start(wav);
+        clickItem(whine.recyclerView_02, 1);
+        // the scene is done and kept while its tempo/pitch step runs: 水下 is picked again then
+        for (long end = System.currentTimeMillis() + 20_000;
+                !whine.mProcessedSourceFiles.containsKey("sound_0_env_1") && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            Thread.sleep(1);
+        }
+        Thread.sleep(5); // a step's file is named by the millisecond it starts in
+        clickItem(whine.recyclerView_02, 1);
+        assertSameSound(readPcm(underwater), readPcm(waitForPlayback()));
+    }
+
+    @Test
+    public void shareSendsTheSelectedVoice() throws IOException {
+        File wav = writeTone(newRecording(), 440, 1);
+        AudioWhineActivity whine = start(wav);
+        clickItem(whine.recyclerView_01, 2); // 女声
+        String girl = waitForPlayback();
+        clickItem(whine.recyclerView_01, 3); // 男声
+        waitForPlayback();
+        clickItem(whine.recyclerView_01, 2); // 女声 again, from the cache
+        assertEquals(girl, sharedToQQ(whine.tv_btn_share));
+    }
+
+    @Test
+    public void olderChangeScreenSharesTheSelectedVoice() throws IOException {
+        com.ralveza.vcs.app.activity.AudioWhineActivity whine = startOlder(writeTone(newRecording(), 440, 1));
+        RecyclerView voices = whine.findViewById(R.id.recyclerView_01);
+        clickItem(voices, 2); // 女声
+        String girl = waitForPlayback();
+        clickItem(voices, 3); // 男声
+        waitForPlayback();
+        clickItem(voices, 2); // 女声 again, from the cache
+        assertEquals(girl, sharedToQQ(whine.findViewById(R.id.shareButton)));
+    }
+
+    @Test
+    public void olderChangeScreenKeepsAResultForTheChoiceItWasMadeFor() throws IOException {
+        File wav = writeTone(newRecording(), 440, 1);
+        com.ralveza.vcs.app.activity.AudioWhineActivity whine = startOlder(wav);
+        RecyclerView voices = whine.findViewById(R.id.recyclerView_01);
+        RecyclerView scenes = whine.findViewById(R.id.recyclerView_02);
+        clickItem(voices, 2); // 女声
+        String voiceAlone = waitForPlayback();
+        clickItem(scenes, 2); // 女声 in 广播 starts ...
+        clickItem(scenes, 0); // ... and 无 is picked again at once
+        String broadcast = waitForPlayback();
+        clickItem(scenes, 0);
+        assertEquals(voiceAlone, AudioPlayerManager.getInstance().currentPath);
+
+        com.ralveza.vcs.app.activity.AudioWhineActivity fresh = startOlder(wav);
+        clickItem(fresh.findViewById(R.id.recyclerView_01), 2);
+        waitForPlayback();
+        clickItem(fresh.findViewById(R.id.recyclerView_02), 2);
+        assertSameSound(readPcm(waitForPlayback()), readPcm(broadcast));
+    }
+
     // ---- the app's screens ----
+
+    private static com.ralveza.vcs.app.activity.AudioWhineActivity startOlder(File wav) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.ralveza.vcs.app.activity.AudioWhineActivity.class)
+                .putExtra("path", wav.getPath());
+        com.ralveza.vcs.app.activity.AudioWhineActivity whine =
+                Robolectric.buildActivity(com.ralveza.vcs.app.activity.AudioWhineActivity.class, start).setup().get();
+        waitUntil(() -> whine.findViewById(R.id.recyclerView_02) != null); // the pager's pages, after a frame
+        return whine;
+    }
+
+    /** The path the change screen's name dialog would save. */
+    private static String savedPath(AudioWhineActivity whine) {
+        return ((EditNameDialog) whine.getSupportFragmentManager().findFragmentByTag(EditNameDialog.class.getName()))
+                .fileBean.getPath();
+    }
+
+    /** Shares to QQ with no delay; returns the file handed to QQ. */
+    private static String sharedToQQ(View shareButton) {
+        shareButton.performClick();
+        dialogWith(R.id.tv_share_qq).findViewById(R.id.tv_share_qq).performClick();
+        clickItem(dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView), 0);
+        return MyApplication.getChannelName();
+    }
 
     private static AudioWhineActivity start(File wav) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioWhineActivity.class).putExtra("path", wav.getPath());

@@ -2,11 +2,14 @@ package com.ralveza.vcs.app;
 
 import static com.ralveza.vcs.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -30,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Text to speech (activity/TextChangeAudioActivity on the dubbing engine stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,34 @@ public class TextToSpeechTest extends AppTestSupport {
         // fragment/TextFragmet's errToast reads codes 11303/11304 by number.
         assertEquals(page.getString(R.string.txt_ai_dubbing_error_request_amount), page.getString(0x7f120294));
         assertEquals(page.getString(R.string.txt_ai_dubbing_error_concurrency), page.getString(0x7f120295));
+    }
+
+    @Test
+    public void aChosenSpeakerIsEnoughToGenerate() {
+        TextChangeAudioActivity page = Robolectric.buildActivity(TextChangeAudioActivity.class).setup().get();
+        input(page).setText("你好");
+        clickSpeaker(page, 0);
+        page.findViewById(R.id.generate_button).performClick();
+        assertNotEquals("请选择变声发音人！~", ShadowToast.getTextOfLatestToast());
+        waitForFragment(page, EditNameDialog.class.getName());
+    }
+
+    @Test
+    public void playAfterAGenerateRunIsHeard() {
+        TextChangeAudioActivity page = Robolectric.buildActivity(TextChangeAudioActivity.class).setup().get();
+        preview(page, "你好");
+        page.findViewById(R.id.generate_button).performClick();
+        ((EditNameDialog) waitForFragment(page, EditNameDialog.class.getName())).leftButton.performClick();
+        List<byte[]> heard = new ArrayList<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> heard.add(audio);
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            page.findViewById(R.id.play_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
+        assertFalse(heard.isEmpty());
     }
 
     /** Picks the first (free) speaker, previews, generates and names the work; returns the saved work. */

@@ -103,6 +103,10 @@ public class AudioWhineActivity extends BaseActivity {
     // 当前选择状态
     private int voiceIndex = 0;
     private int envIndex = 0;
+    // The selection a chain was started for: its scene step and cache keys use it, not the
+    // selection at completion.
+    private int runVoiceIndex = 0;
+    private int runEnvIndex = 0;
     // 流水线状态：0=空闲 1=变声中 2=场景中 3=变速调音中
     private int pipelineStep = 0;
     private boolean saveAfterChange = false;
@@ -209,6 +213,8 @@ public class AudioWhineActivity extends BaseActivity {
             } else if (StringUtils2.isEmpty(cachedFinal) && StringUtils2.isNotEmpty(cachedPath)) {
                 pipelineStep = 3;
                 saveAfterChange = false;
+                runVoiceIndex = voiceIndex;
+                runEnvIndex = envIndex;
                 applyStep(5, cachedPath);
             } else {
                 // 无缓存：环境为空则仅变声，否则全新变声（步骤1走变声流水线）
@@ -219,6 +225,8 @@ public class AudioWhineActivity extends BaseActivity {
                     // onSuccess then moves straight to tempo/pitch and skips the scene.
                     pipelineStep = (envIndex == 0) ? 2 : 1;
                     saveAfterChange = false;
+                    runVoiceIndex = voiceIndex;
+                    runEnvIndex = envIndex;
                     applyStep(1, recordPath);
                 }
             }
@@ -254,19 +262,25 @@ public class AudioWhineActivity extends BaseActivity {
             } else if (StringUtils2.isEmpty(cachedFinal) && StringUtils2.isNotEmpty(cachedPath)) {
                 pipelineStep = 3;
                 saveAfterChange = false;
-                applyStep(2, cachedPath);
+                runVoiceIndex = voiceIndex;
+                runEnvIndex = envIndex;
+                applyStep(5, cachedPath);
             } else {
                 // 无缓存：变声为空则仅环境，否则全新变声（步骤1走变声流水线）
                 if (voiceIndex == 0) {
                     sceneFile.setTypeOfFile(envSpecials.get(envIndex).getTypeOfFile());
                     pipelineStep = 2;
                     saveAfterChange = false;
+                    runVoiceIndex = voiceIndex;
+                    runEnvIndex = envIndex;
                     applyStep(2, recordPath);
                 } else if (voiceModel != null) {
                     changeVoiceOption.setVoiceType(voiceModel.getVoiceType());
                     changeVoiceFile.changeVoiceOption(changeVoiceOption);
                     pipelineStep = (envIndex == 0) ? 2 : 1;
                     saveAfterChange = false;
+                    runVoiceIndex = voiceIndex;
+                    runEnvIndex = envIndex;
                     applyStep(1, recordPath);
                 }
             }
@@ -337,15 +351,18 @@ public class AudioWhineActivity extends BaseActivity {
                         changeVoiceOption.setVoiceType(voiceModel.getVoiceType());
                         changeVoiceFile.changeVoiceOption(changeVoiceOption);
                         pipelineStep = (envIndex == 0) ? 2 : 1;
+                        runVoiceIndex = voiceIndex;
+                        runEnvIndex = envIndex;
                         applyStep(1, recordPath);
                     }
                 }
             }
         } else if (id == R.id.shareButton) {
-            // changedPath is the most recent output of any stage, which may be an intermediate
-            // file rather than the final one.
-            if (StringUtils2.isNotEmpty(changedPath)) {
-                showShareSheet(changedPath);
+            // The finished file of the current selection is shared; without one, the original.
+            String sharePath = soundCache.get("sound_" + voiceIndex + "_env_" + envIndex + "_" + speedRate
+                    + "_" + pitchRate);
+            if (StringUtils2.isNotEmpty(sharePath)) {
+                showShareSheet(sharePath);
             } else {
                 showShareSheet(recordPath);
             }
@@ -403,15 +420,19 @@ public class AudioWhineActivity extends BaseActivity {
         @Override
         public void onSuccess(String path) {
             LogUtil.e("变声器>>>ChangeSoundCallback onSuccess：" + path);
+            // The result of a chain that a later click restarted is dropped: only the latest step's
+            // file carries outputName.
+            if (!path.contains(outputName)) {
+                return;
+            }
             changedPath = path;
-            // The key is built from the selection at completion time. If the user changes
-            // selection mid-run, the result is cached under the new indices.
-            String cacheKey = "sound_" + voiceIndex + "_env_" + envIndex;
+            // The key is built from the selection the chain was started for, so a selection
+            // changed mid-run does not take this result.
+            String cacheKey = "sound_" + runVoiceIndex + "_env_" + runEnvIndex;
             if (pipelineStep == 1) {
                 pipelineStep = 2;
-                // The scene type is taken from the current environment just before the scene step
-                // runs.
-                sceneFile.setTypeOfFile(envSpecials.get(envIndex).getTypeOfFile());
+                // The scene type is taken from the environment the chain was started for.
+                sceneFile.setTypeOfFile(envSpecials.get(runEnvIndex).getTypeOfFile());
                 applyStep(2, path);
             } else if (pipelineStep == 2) {
                 pipelineStep = 3;

@@ -85,15 +85,13 @@ public class FeedbackActivity extends BaseActivity {
                 // When the text goes over 200, one character is deleted, ending at the cursor. For
                 // example, typing a 201st character with the cursor at 201 deletes range 200 to
                 // 201. Because each delete re-enters this callback, a longer paste is trimmed one
-                // character per pass until 200 remain.
+                // character per pass until 200 remain; the limit toast is shown on the way.
                 if (editable.length() > 200) {
                     //删除多余输入的字（不会显示出来）
                     editable.delete(selectionStart - 1, selectionEnd);
                     // 删除会再次触发本回调并更新 selectionEnd
                     int tempSelection = selectionEnd;
                     contentEdit.setSelection(tempSelection);
-                }
-                if (editable.length() > 200) {
                     ToastUtils.show(mContext, "最多只能输入" + 200 + "个汉字~");
                 }
             }

@@ -143,7 +143,6 @@ public class MyCollectAudioListActivity extends BaseActivity {
     private void loadMoreList() {
         loadPage();
         refreshLayout.finishRefresh();
-        adapter.loadMoreComplete();
     }
 
     /**
@@ -210,7 +209,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
                     }
                     // The list position captured at tap time is removed, so it must still match
                     // that item when the response arrives.
-                    if (successResHttpResult.getData() && adapter != null) {
+                    if (Boolean.TRUE.equals(successResHttpResult.getData()) && adapter != null) {
                         item.setCollectFlag(false);
                         adapter.getData().remove(position);
                         adapter.notifyDataSetChanged();

@@ -209,9 +209,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     }
 
     /**
-     * Speaks the trimmed text with the speaker at the given position. It sets both mode flags to
-     * false before the config is built, so the completion event takes the playback branch. Empty
-     * or whitespace-only text shows a toast and returns before the engine is touched.
+     * Speaks the trimmed text with the speaker at the given position. The config is built in
+     * preview mode (streamed and played aloud), and both mode flags are then set to false, so the
+     * completion event takes the playback branch. Empty or whitespace-only text shows a toast and
+     * returns before the engine is touched.
      */
     private void speakWithSpeaker(BaseQuickAdapter adapter, int position) {
         String text = inputText.getText().toString().trim();
@@ -228,10 +229,11 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             // NumberFormatException here.
             speakerType = Integer.parseInt(speaker.getName());
         }
+        // The config and speakFlags come from the preview mode, not from the previous request's
+        // flags: after a generate run they would be 6 (2|4), and the speech would not be played.
+        isSaveMode = false;
+        isPreviewMode = true;
         HAEAiDubbingConfig config = buildDubbingConfig();
-        // The mode flags are assigned below this call, so the config and speakFlags here still
-        // come from the previous flag values. For example, after a generate run, speakFlags
-        // becomes 6 (2|4) for this playback request.
         ensureEngine(config);
         isSaveMode = false;
         isPreviewMode = false;
@@ -392,8 +394,8 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 ToastUtils.showToast(activity, "请输入要转声的文本内容！~");
                 return;
             }
-            // Generation uses speakerDesc as its "speaker chosen" check. It is set only after a
-            // play request, so selecting a speaker without playing it still fails this check.
+            // Generation uses speakerDesc as its "speaker chosen" check. It is set when a speaker
+            // is selected and again by a play request.
             if (speakerDesc.equals("")) {
                 ToastUtils.showToast(activity, "请选择变声发音人！~");
                 return;
@@ -514,6 +516,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             }
         }
         selectedSpeakerIndex = position;
+        if (data != null) {
+            speakerDesc = data.getSpeakerDesc();
+            speakerType = Integer.parseInt(data.getName());
+        }
         // The adapter's own list is updated in place, so exactly one bean ends up selected, and
         // then it is pushed back to the adapter.
         List<CustomSpeakerBean> list = adapter.getData();
@@ -555,14 +561,13 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 editEnd = inputText.getSelectionEnd();
 
                 // Removes text from one before the selection start up to its end, which trims a
-                // typed character that pushed the length past 500. A longer paste still leaves
-                // more than 500, and the second check then shows the limit toast.
+                // typed character that pushed the length past 500. Each delete re-enters this
+                // callback, so a longer paste is trimmed one character per pass until 500 remain;
+                // the limit toast is shown on the way.
                 if (editable.length() > 500) {
                     editable.delete(editStart - 1, editEnd);
                     int tempSelection = editEnd;
                     inputText.setSelection(tempSelection);
-                }
-                if (editable.length() > 500) {
                     ToastUtils.showToast(activity, "最多只能输入" + 500 + "个汉字~");
                 }
             }

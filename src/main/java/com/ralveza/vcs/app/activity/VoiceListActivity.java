@@ -92,7 +92,7 @@ public class VoiceListActivity extends BaseActivity {
         initRecyclerView();
 
         new Gson().toJson(voiceBean);
-        // Without a pack, only a toast is shown and the activity stays open, with nothing loaded.
+        // Without a pack, a toast is shown and the activity closes, with nothing loaded.
         if (StringUtils2.isNotEmpty(voiceBean)) {
             if (StringUtils2.isNotEmpty(voiceBean.getTitleCover()))
                 Glide.with(mContext)
@@ -106,6 +106,7 @@ public class VoiceListActivity extends BaseActivity {
                 titleText.setText(voiceBean.getName());
         } else {
             ToastUtils.showToast(mContext, "数据错误，请重新尝试");
+            finish();
         }
     }
 
@@ -137,9 +138,8 @@ public class VoiceListActivity extends BaseActivity {
             public void onSuccess(HttpResult<Boolean> bumHttpResult) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                if (bumHttpResult != null) {
-                    // Any non-null result counts as collected; the Boolean data is not checked
-                    // here, unlike removeCollect.
+                if (bumHttpResult != null && Boolean.TRUE.equals(bumHttpResult.getData())) {
+                    // Only a true result counts as collected, as in removeCollect.
                     collected = true;
                     updateCollectState(true);
                     ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_success, "已收藏语音包", "可前往我的收藏查看");
@@ -174,7 +174,7 @@ public class VoiceListActivity extends BaseActivity {
                 if (bumHttpResult != null) {
                     // The pack is marked as no longer collected only when the server returns true.
                     // A false result changes nothing and shows no toast.
-                    if (bumHttpResult.getData()) {
+                    if (Boolean.TRUE.equals(bumHttpResult.getData())) {
                         collected = false;
                         updateCollectState(false);
                         ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_success, "已取消收藏语音包", "再次点击可重新收藏");
@@ -193,6 +193,7 @@ public class VoiceListActivity extends BaseActivity {
             @Override
             public void onError(int err_code, String msg) {
                 refreshLayout.finishRefresh();
+                adapter.loadMoreComplete();
                 ToastUtils.show(mContext, msg);
             }
 
@@ -243,6 +244,7 @@ public class VoiceListActivity extends BaseActivity {
                             }
                         }
                         refreshLayout.finishRefresh();
+                        adapter.loadMoreComplete();
                     }
                 }
 
@@ -261,9 +263,8 @@ public class VoiceListActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult<Boolean> bumHttpResult) {
                 if (bumHttpResult != null) {
-                    // This unboxes the server value into a primitive, so a null data field would
-                    // throw.
-                    collected = bumHttpResult.getData();
+                    // A null data field counts as not collected.
+                    collected = Boolean.TRUE.equals(bumHttpResult.getData());
                     updateCollectState(collected);
                 }
             }
@@ -296,10 +297,8 @@ public class VoiceListActivity extends BaseActivity {
                 public void onSuccess(HttpResult<Boolean> bumHttpResult) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    // Unlike the pack-level calls, there is no null check on the result here.
-                    // getData() is unboxed straight into the condition, so a null result or null
-                    // data would throw.
-                    if (bumHttpResult.getData()) {
+                    // A null data field counts as a failure.
+                    if (Boolean.TRUE.equals(bumHttpResult.getData())) {
                         if (adapter != null) {
                             voiceContBean.setCollectFlag(false);
                             // The same bean is written back into its slot and only that row is
@@ -336,7 +335,7 @@ public class VoiceListActivity extends BaseActivity {
                 public void onSuccess(HttpResult<Boolean> bumHttpResult) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    if (bumHttpResult.getData()) {
+                    if (Boolean.TRUE.equals(bumHttpResult.getData())) {
                         if (adapter != null) {
                             voiceContBean.setCollectFlag(true);
                             adapter.getData().set(position, voiceContBean);
@@ -388,12 +387,12 @@ public class VoiceListActivity extends BaseActivity {
     }
 
     /**
-     * Requests whatever page currentPage points to; the success handler moves it forward.
+     * Requests whatever page currentPage points to; the response handler moves it forward and
+     * ends loading more.
      */
     private void loadMore() {
         loadVoiceContents(voiceBean.getId());
         refreshLayout.finishRefresh();
-        adapter.loadMoreComplete();
     }
 
     private void onItemClick(VoiceContBean bean, int position) {

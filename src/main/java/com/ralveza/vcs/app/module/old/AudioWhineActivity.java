@@ -101,6 +101,10 @@ public class AudioWhineActivity extends BaseActivity {
     public HAETempoPitch tempoPitch;
     public int selectedAcousticIndex = 0;  // 当前选中的声学包索引
     public int selectedBackdropIndex = 0;  // 当前选中的背景声索引
+    // The selection a chain was started for: its scene step and cache keys use it, not the
+    // selection at completion.
+    public int runAcousticIndex = 0;
+    public int runBackdropIndex = 0;
     public String sourcePath; //音源路径
     public int mProcessState = 0;  // 状态标示：0-无操作，1-正在进行声学包变声，2-正在进行场景音效，3-正在进行变速变调
     public boolean mSaveAfterProcess = false;  // 标记变声完成后是否需要保存
@@ -247,15 +251,19 @@ public class AudioWhineActivity extends BaseActivity {
                             // Save always begins at the acoustic step; the scene step is skipped
                             // (state 2) when no scene is selected.
                             mProcessState = selectedBackdropIndex == 0 ? two : one;
+                            runAcousticIndex = selectedAcousticIndex;
+                            runBackdropIndex = selectedBackdropIndex;
                             startVoiceChange(one, sourcePath);
                         }
                     }
                 }
             } else if (id == R.id.tv_btn_share) {
-                // Sharing uses the output of the most recent processing step, even an intermediate
-                // one, and falls back to the source file if nothing has been processed yet.
-                if (StringUtils2.isNotEmpty(lastOutputPath)) {
-                    showShareDialog(lastOutputPath);
+                // Sharing uses the finished file of the current selection, and falls back to the
+                // source file if that selection has not been processed yet.
+                String sharePath = mProcessedSourceFiles.get("sound_" + selectedAcousticIndex + "_env_"
+                        + selectedBackdropIndex + "_" + tempo + "_" + pitch);
+                if (StringUtils2.isNotEmpty(sharePath)) {
+                    showShareDialog(sharePath);
                 } else {
                     showShareDialog(sourcePath);
                 }
@@ -307,6 +315,8 @@ public class AudioWhineActivity extends BaseActivity {
                     mProcessState = 3;
                     //播放变调变速
                     mSaveAfterProcess = false;
+                    runAcousticIndex = selectedAcousticIndex;
+                    runBackdropIndex = selectedBackdropIndex;
                     startVoiceChange(four, path);
                 } else if (clickedItem != null) {
                     // 应用变声效果
@@ -319,6 +329,8 @@ public class AudioWhineActivity extends BaseActivity {
                         mProcessState = one;
                     }
                     mSaveAfterProcess = false;
+                    runAcousticIndex = selectedAcousticIndex;
+                    runBackdropIndex = selectedBackdropIndex;
                     startVoiceChange(one, sourcePath);
                 }
             }
@@ -362,16 +374,18 @@ public class AudioWhineActivity extends BaseActivity {
                     //用缓存文件继续处理
                     mSaveAfterProcess = false;
                     mProcessState = 3;
-                    // Runs the scene step on the cached file with state 3; its output is then
-                    // stored as the fully processed file without a tempo/pitch step. The scene
-                    // type used is whatever sceneFile holds at this point, since it is not set
-                    // here.
-                    startVoiceChange(two, path);
+                    // The cached file already has its scene, so only the tempo/pitch step runs;
+                    // state 3 makes its callback store and play the result.
+                    runAcousticIndex = selectedAcousticIndex;
+                    runBackdropIndex = selectedBackdropIndex;
+                    startVoiceChange(four, path);
                 } else if (selectedAcousticIndex == 0) {
                     //用源文件变声
                     sceneFile.setTypeOfFile(backdropgroupBeans.get(selectedBackdropIndex).getTypeOfFile());
                     mProcessState = two;
                     mSaveAfterProcess = false;
+                    runAcousticIndex = selectedAcousticIndex;
+                    runBackdropIndex = selectedBackdropIndex;
                     startVoiceChange(two, sourcePath);
 
                 } else if (clickedItem != null) {
@@ -385,6 +399,8 @@ public class AudioWhineActivity extends BaseActivity {
                         mProcessState = one;
                     }
                     mSaveAfterProcess = false;
+                    runAcousticIndex = selectedAcousticIndex;
+                    runBackdropIndex = selectedBackdropIndex;
                     startVoiceChange(one, sourcePath);
                 }
             }
@@ -568,15 +584,22 @@ public class AudioWhineActivity extends BaseActivity {
         @Override
         public void onSuccess(String outAudioPath) {
             LogUtil.d("变声器>>>ChangeSoundCallback onSuccess：" + outAudioPath);
+            // The result of a chain that a later click restarted is dropped: only the latest
+            // step's file carries mCurrentProcessOutputName.
+            if (!outAudioPath.contains(mCurrentProcessOutputName)) {
+                return;
+            }
             lastOutputPath = outAudioPath;
-            String key = "sound_" + selectedAcousticIndex + "_env_" + selectedBackdropIndex;
+            // Keyed by the selection the chain was started for, so a selection changed mid-run
+            // does not take this result.
+            String key = "sound_" + runAcousticIndex + "_env_" + runBackdropIndex;
             // mProcessState is read here, not changeType, so a caller that sets mProcessState to 2
             // before starting step one makes the scene output skip straight to tempo/pitch; the
             // click handlers and save rely on that when no scene is selected.
             if (mProcessState == one) {
                 mProcessState = two;
                 //拿变声后的文件进行场景音
-                sceneFile.setTypeOfFile(backdropgroupBeans.get(selectedBackdropIndex).getTypeOfFile());
+                sceneFile.setTypeOfFile(backdropgroupBeans.get(runBackdropIndex).getTypeOfFile());
                 startVoiceChange(two, outAudioPath);
             } else if (mProcessState == two) {
                 mProcessState = 3;

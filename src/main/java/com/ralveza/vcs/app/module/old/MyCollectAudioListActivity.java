@@ -96,12 +96,11 @@ public class MyCollectAudioListActivity extends BaseActivity {
 
     /**
      * Keeps the current page, so the response is appended; page was already advanced by the
-     * previous successful load.
+     * previous successful load. Loading more ends when the response arrives.
      */
     private void loadMore() {
         loadCollectList();
         refreshLayout.finishRefresh();
-        adapter.loadMoreComplete();
     }
 
     private void onLoadMore() {
@@ -133,9 +132,8 @@ public class MyCollectAudioListActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    // Treats a null data value as failure would not hold: getData() is unboxed
-                    // here, so the server must send a Boolean.
-                    if (result.getData() && adapter != null) {
+                    // A null data value counts as a failure.
+                    if (Boolean.TRUE.equals(result.getData()) && adapter != null) {
                         voiceContBean.setCollectFlag(false);
                         // Removes by the position captured when the item was tapped, so the list
                         // must not have changed between the tap and the response.

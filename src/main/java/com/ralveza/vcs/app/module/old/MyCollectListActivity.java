@@ -159,7 +159,7 @@ public class MyCollectListActivity extends BaseActivity {
                         List<VoiceBean> voiceBeans = result.getData().getContent();
                         for (int i = 0; i < voiceBeans.size(); i++) {
                             String coverUrl = voiceBeans.get(i).getTitleCover();
-                            if(!coverUrl.startsWith("http")){
+                            if(coverUrl != null && !coverUrl.startsWith("http")){
                                 voiceBeans.get(i).setTitleCover(urlPre + coverUrl);
                             }
                         }

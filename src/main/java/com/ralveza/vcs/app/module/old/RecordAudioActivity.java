@@ -238,6 +238,23 @@ public class RecordAudioActivity extends BaseActivity {
         };
     }
 
+    /**
+     * A recording still running when the screen closes ends with it: the timer and its posted
+     * ticks, the wave and the recorder stop.
+     */
+    @Override
+    public void onDestroy() {
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        waveVoiceView.stop();
+        if (isRecording) {
+            AudioRecordManager.getInstance().stopRecording();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void initData(Bundle savedInstanceState) {
         //你申请的API Key

@@ -81,9 +81,8 @@ public class VoiceListActivity extends BaseActivity {
 
 
     /**
-     * Read from the "voiceBean" intent extra in initData and may be null; every click and refresh
-     * path calls voiceBean.getId() without a null check, so those paths assume the extra was
-     * supplied.
+     * Read from the "voiceBean" intent extra in initData; without it the screen closes, so every
+     * click and refresh path calls voiceBean.getId() without a null check.
      */
     public VoiceBean voiceBean;
     public VoiceListAdapter voiceAdapter;
@@ -131,17 +130,15 @@ public class VoiceListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener((refreshEvent -> {
             page=1;
             hasMore=true;//重置状态
-            // Reads voiceBean.getId(), so refreshing with a null voiceBean throws.
             loadAudioContent(voiceBean.getId());
             refreshLayout.finishRefresh();
             voiceAdapter.loadMoreComplete();
         }));
         // Load-more reuses the current page counter with no reset, appending the next page after
-        // the rows already shown.
+        // the rows already shown; loading more ends when the response arrives.
         voiceAdapter.setOnLoadMoreListener(() -> {
             loadAudioContent(voiceBean.getId());
             refreshLayout.finishRefresh();
-            voiceAdapter.loadMoreComplete();
         }, recyclerView);
         // Per-item collect taps are routed here with the adapter position, which is used later to
         // rewrite that same row.
@@ -177,9 +174,8 @@ public class VoiceListActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    // getData() is unboxed here, so a null data field throws instead of reaching
-                    // the failure branch.
-                    if(o.getData() && voiceAdapter!=null){
+                    // A null data field takes the failure branch.
+                    if(Boolean.TRUE.equals(o.getData()) && voiceAdapter!=null){
                         voice.setCollectFlag(false);
                         // Writes the changed bean back at the captured position and redraws only
                         // that row; if the list changed during the request, the position may refer
@@ -211,7 +207,7 @@ public class VoiceListActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    if(o.getData() && voiceAdapter!=null){
+                    if(Boolean.TRUE.equals(o.getData()) && voiceAdapter!=null){
                         voice.setCollectFlag(true);
                         voiceAdapter.getData().set(position, voice);
                         voiceAdapter.notifyItemChanged(position);
@@ -262,8 +258,8 @@ public class VoiceListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult<Boolean> o) {
                         if (o != null) {
-                            // Unboxing getData() throws if the server sends a null data field.
-                            collected = o.getData();
+                            // A null data field counts as not collected.
+                            collected = Boolean.TRUE.equals(o.getData());
                             updateCollectButton(collected);
                         }
                     }
@@ -294,9 +290,8 @@ public class VoiceListActivity extends BaseActivity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                // Only the response object is checked, not getData(), so a false result still
-                // marks the pack as collected.
-                if (o != null) {
+                // Only a true result marks the pack as collected, as in removeCollect.
+                if (o != null && Boolean.TRUE.equals(o.getData())) {
                     collected = true;
                     updateCollectButton(true);
                     ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已收藏语音包","可前往我的收藏查看");
@@ -335,7 +330,7 @@ public class VoiceListActivity extends BaseActivity {
                         // Unlike addCollect, this also requires getData() to be true before
                         // clearing the flag; a false result dismisses the dialog without any
                         // toast.
-                        if (o != null && o.getData()) {
+                        if (o != null && Boolean.TRUE.equals(o.getData())) {
                             collected = false;
                             updateCollectButton(false);
                             ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已取消收藏语音包","再次点击可重新收藏");
@@ -354,6 +349,7 @@ public class VoiceListActivity extends BaseActivity {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         refreshLayout.finishRefresh();
+                        voiceAdapter.loadMoreComplete();
                         ToastUtils.show(activity, errorMsg);
                     }
 
@@ -393,6 +389,7 @@ public class VoiceListActivity extends BaseActivity {
                                 }
                             }
                             refreshLayout.finishRefresh();
+                            voiceAdapter.loadMoreComplete();
                         }
                     }
                 });
@@ -400,8 +397,8 @@ public class VoiceListActivity extends BaseActivity {
     @Override
     public void initView() {
         page = 1;
-        // Loads nothing if voiceBean is null; initData has already shown an error toast in that
-        // case.
+        // Loads nothing if voiceBean is null; initData has already shown an error toast and closed
+        // the screen in that case.
         if(StringUtils2.isNotEmpty(voiceBean)){
             loadAudioContent(voiceBean.getId());
             // 获取当前用户对此语音包的收藏状态
@@ -474,8 +471,8 @@ public class VoiceListActivity extends BaseActivity {
         // attaches it as the empty view when the first page is empty.
         emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_mine_menu_empty, null);
 
-        // Sets up the list and its listeners before voiceBean is validated, so callbacks can later
-        // run with a null voiceBean.
+        // Sets up the list and its listeners before voiceBean is validated; without it the screen
+        // closes below.
         initViews();
         // The JSON result is discarded; this only serializes voiceBean and changes no state.
         new Gson().toJson(voiceBean);
@@ -492,6 +489,7 @@ public class VoiceListActivity extends BaseActivity {
             }
         }else{
             ToastUtils.showMessage(activity, "数据错误，请重新尝试");
+            finish();
         }
     }
 }

@@ -70,7 +70,7 @@ public class WebViewActivity extends BaseActivity {
 
         // 设置混合内容模式
         webSettings.setMixedContentMode(
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         DisplayMetrics metrics = new DisplayMetrics();
         //获取屏幕信息
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
