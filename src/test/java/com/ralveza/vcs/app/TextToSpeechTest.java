@@ -3,6 +3,7 @@ package com.ralveza.vcs.app;
 import static com.ralveza.vcs.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,31 @@ public class TextToSpeechTest extends AppTestSupport {
         volume.setProgress(90);
         assertEquals(90, volume.getProgress());
         assertEquals("180", ((TextView) page.findViewById(R.id.textView_volume)).getText().toString());
+    public void aChosenSpeakerIsEnoughToGenerate() {
+        TextChangeAudioActivity page = Robolectric.buildActivity(TextChangeAudioActivity.class).setup().get();
+        input(page).setText("你好");
+        clickSpeaker(page, 0);
+        page.findViewById(R.id.generate_button).performClick();
+        assertNotEquals("请选择变声发音人！~", ShadowToast.getTextOfLatestToast());
+        waitForFragment(page, EditNameDialog.class.getName());
+    }
+
+    @Test
+    public void playAfterAGenerateRunIsHeard() {
+        TextChangeAudioActivity page = Robolectric.buildActivity(TextChangeAudioActivity.class).setup().get();
+        preview(page, "你好");
+        page.findViewById(R.id.generate_button).performClick();
+        ((EditNameDialog) waitForFragment(page, EditNameDialog.class.getName())).leftButton.performClick();
+        List<byte[]> heard = new ArrayList<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> heard.add(audio);
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            page.findViewById(R.id.play_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
+        assertFalse(heard.isEmpty());
     }
 
     /** Picks the first (free) speaker, previews, generates and names the work; returns the saved work. */
