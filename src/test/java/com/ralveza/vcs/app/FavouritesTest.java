@@ -161,7 +161,6 @@ public class FavouritesTest extends AppTestSupport {
     }
 
     @Test
-<<<<<<< HEAD
     public void olderPackScreenSharesAClipToQQOnceDownloaded() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -183,7 +182,9 @@ public class FavouritesTest extends AppTestSupport {
         // the download's dialog and the share (its toast needs a looper) run on the main thread
         waitUntil(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(MyApplication.getChannelName().endsWith("1001.wav"));
-=======
+    }
+
+    @Test
     public void bothPackScreensWithoutAPackClose() {
         VoiceListActivity older = Robolectric.buildActivity(VoiceListActivity.class).setup().get();
         assertEquals("数据错误，请重新尝试", ShadowToast.getTextOfLatestToast());
@@ -212,7 +213,6 @@ public class FavouritesTest extends AppTestSupport {
                 com.ralveza.vcs.app.module.old.VoiceListActivity.class).putExtra("voiceBean", pack);
         assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(Robolectric.buildActivity(
                 com.ralveza.vcs.app.module.old.VoiceListActivity.class, old).setup().get()));
->>>>>>> issue-20
     }
 
     @Test

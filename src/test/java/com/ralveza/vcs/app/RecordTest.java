@@ -244,6 +244,7 @@ public class RecordTest extends AppTestSupport {
         assertEquals(AudioRecordManager.RecordStatus.STOP, AudioRecordManager.getInstance().status);
     }
 
+    @Test
     public void closingTheRecordScreenWhileRecordingStopsTheRecorder() {
         ActivityController<RecordAudioActivity> screen = Robolectric.buildActivity(RecordAudioActivity.class).setup();
         screen.get().findViewById(R.id.iv_record_status).performClick();

@@ -136,6 +136,9 @@ public class TextToSpeechTest extends AppTestSupport {
         volume.setProgress(90);
         assertEquals(90, volume.getProgress());
         assertEquals("180", ((TextView) page.findViewById(R.id.textView_volume)).getText().toString());
+    }
+
+    @Test
     public void aChosenSpeakerIsEnoughToGenerate() {
         TextChangeAudioActivity page = Robolectric.buildActivity(TextChangeAudioActivity.class).setup().get();
         input(page).setText("你好");
