@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveza.vcs.app.db.FileBeanHelper;
 import com.ralveza.vcs.app.dialog.PlayRecordDialog;
+import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.fragment.RecordFragment;
 import com.ralveza.vcs.app.dialog.EditNameDialog;
 import com.ralveza.vcs.app.module.old.AudioWhineActivity;
@@ -329,6 +331,18 @@ public class RecordTest extends AppTestSupport {
         assertSameSound(readPcm(waitForPlayback()), readPcm(broadcast));
     }
 
+    @Test
+    public void aVoiceThatCannotBeMadeTakesDownItsProgressDialog() throws IOException {
+        File empty = newRecording();
+        assertTrue(empty.createNewFile()); // a recording stopped before any sound came in
+        AudioWhineActivity whine = start(empty);
+        clickItem(whine.recyclerView_01, 2); // 女声
+        waitForNoProgressDialog(whine);
+        com.ralveza.vcs.app.activity.AudioWhineActivity older = startOlder(empty);
+        clickItem(older.findViewById(R.id.recyclerView_01), 2);
+        waitForNoProgressDialog(older);
+    }
+
     // ---- the app's screens ----
 
     private static com.ralveza.vcs.app.activity.AudioWhineActivity startOlder(File wav) {
@@ -338,6 +352,12 @@ public class RecordTest extends AppTestSupport {
                 Robolectric.buildActivity(com.ralveza.vcs.app.activity.AudioWhineActivity.class, start).setup().get();
         waitUntil(() -> whine.findViewById(R.id.recyclerView_02) != null); // the pager's pages, after a frame
         return whine;
+    }
+
+    /** Lets the change screen's progress dialog be added, then waits until it is gone. */
+    private static void waitForNoProgressDialog(FragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(ProgressDialog.class.getName()) == null);
     }
 
     /** The path the change screen's name dialog would save. */

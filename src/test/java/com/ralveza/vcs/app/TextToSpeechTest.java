@@ -130,12 +130,21 @@ public class TextToSpeechTest extends AppTestSupport {
     }
 
     @Test
-    public void theOlderTextPagesVolumeSliderKeeps90() {
+    public void theTextPagesSlidersShowTheValueTheySet() {
         View page = textPage().requireView();
-        SeekBar volume = page.findViewById(R.id.volumeSeek);
-        volume.setProgress(90);
-        assertEquals(90, volume.getProgress());
-        assertEquals("180", ((TextView) page.findViewById(R.id.textView_volume)).getText().toString());
+        assertSlid(page.findViewById(R.id.volumeSeek), 90, page.findViewById(R.id.textView_volume), "180");
+        assertSlid(page.findViewById(R.id.speedSeek), 50, page.findViewById(R.id.textView_speed), "100");
+        TextChangeAudioActivity other = Robolectric.buildActivity(TextChangeAudioActivity.class).setup().get();
+        assertSlid(other.findViewById(R.id.volume_seek), 90, other.findViewById(R.id.volume_value), "180");
+        assertSlid(other.findViewById(R.id.speed_seek), 50, other.findViewById(R.id.speed_value), "100");
+    }
+
+    /** Slides the bar to progress (from one step below it) and checks it stays there with the label's value (progress plus its offset). */
+    private static void assertSlid(SeekBar bar, int progress, TextView label, String shown) {
+        bar.setProgress(progress - 1);
+        bar.setProgress(progress);
+        assertEquals(progress, bar.getProgress());
+        assertEquals(shown, label.getText().toString());
     }
 
     @Test

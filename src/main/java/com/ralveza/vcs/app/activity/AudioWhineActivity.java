@@ -412,9 +412,17 @@ public class AudioWhineActivity extends BaseActivity {
 
         @Override
         public void onFail(int errCode) {
-            // A failure only logs the error. pipelineStep keeps its value, and a progress dialog
-            // that was shown stays open.
+            // A failure ends the chain: pipelineStep goes back to idle and a progress dialog that
+            // was shown is closed.
             LogUtil.e("变声器>>>ChangeSoundCallback onFail：" + errCode);
+            pipelineStep = 0;
+            try {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -463,7 +471,7 @@ public class AudioWhineActivity extends BaseActivity {
                 } else {
                     playAudio(path);
                 }
-                // The pipeline is reset to idle only after the final stage.
+                // The pipeline is reset to idle after the final stage (and by a failure).
                 pipelineStep = 0;
             }
         }
@@ -593,7 +601,7 @@ public class AudioWhineActivity extends BaseActivity {
         outputName = "" + System.currentTimeMillis();
         if (progressDialog == null) {
             // The progress dialog is created once and reused. It is shown only for step 1 and
-            // dismissed only at the end of stage 3.
+            // dismissed only at the end of stage 3 or on a failure.
             progressDialog = ProgressDialog.newInstance("变声中");
         }
         int step = pendingStep;

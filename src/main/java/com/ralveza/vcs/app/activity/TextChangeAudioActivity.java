@@ -456,10 +456,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         switch (seekBar.getId()) {
             case R.id.speed_seek:
                 int speed = progress + 50;
-                if (progress == 50) {
+                if (progress == 0) {
                     // setProgress may call back into this method with the same progress. Here the
                     // value does not change, so the recursion stops.
-                    seekBar.setProgress(50);
+                    seekBar.setProgress(0);
                     speedText.setText("50");
                 } else {
                     speedText.setText(speed + "");
@@ -467,7 +467,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 break;
             case R.id.volume_seek:
                 int volume = progress + 90;
-                if (progress == 90) {
+                if (progress == 0) {
                     seekBar.setProgress(0);
                     volumeText.setText("90");
                 } else {

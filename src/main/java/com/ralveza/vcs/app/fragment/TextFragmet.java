@@ -648,8 +648,8 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                 // The label shows progress plus 50, the same offset used for speedVal. For
                 // example, progress 50 maps to 100.
                 int temp2 = progress + 50;
-                if (progress == 50) {
-                    seekBar.setProgress(50);
+                if (progress == 0) {
+                    seekBar.setProgress(0);
                     textView_speed.setText("50");
                 } else {
                     textView_speed.setText("" + temp2);

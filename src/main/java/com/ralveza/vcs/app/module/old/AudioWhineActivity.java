@@ -646,6 +646,15 @@ public class AudioWhineActivity extends BaseActivity {
         @Override
         public void onFail(int errorCode) {
             LogUtil.d("变声器>>>ChangeSoundCallback onFail：" + errorCode);
+            // A failure ends the chain: back to no operation, and its progress dialog is closed.
+            mProcessState = strstp;
+            try {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
