@@ -329,6 +329,28 @@ public class RecordTest extends AppTestSupport {
         assertSameSound(readPcm(waitForPlayback()), readPcm(broadcast));
     }
 
+    @Test
+    public void theOlderRecordPageKeepsAResultForTheChoiceItWasMadeFor() throws IOException {
+        View page = recordedPage().requireView();
+        RecyclerView scenes = page.findViewById(R.id.backdropRecyclerView);
+        clickItem(page.findViewById(R.id.acousticRecyclerView), 2); // 女声
+        String voiceAlone = waitForPlaybackToEnd(page);
+        clickItem(scenes, 2); // 女声 in 广播 starts ...
+        clickItem(scenes, 0); // ... and 无 is picked again at once and heard to its end before 广播 is done
+        while (AudioPlayerManager.getInstance().currentPath != null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        String broadcast = waitForPlaybackToEnd(page);
+        clickItem(scenes, 0);
+        assertEquals(voiceAlone, AudioPlayerManager.getInstance().currentPath);
+
+        View fresh = recordedPage().requireView();
+        clickItem(fresh.findViewById(R.id.acousticRecyclerView), 2);
+        waitForPlaybackToEnd(fresh);
+        clickItem(fresh.findViewById(R.id.backdropRecyclerView), 2);
+        assertSameSound(readPcm(waitForPlaybackToEnd(fresh)), readPcm(broadcast));
+    }
+
     // ---- the app's screens ----
 
     private static com.ralveza.vcs.app.activity.AudioWhineActivity startOlder(File wav) {

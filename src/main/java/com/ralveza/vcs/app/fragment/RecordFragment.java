@@ -102,6 +102,10 @@ public class RecordFragment extends BaseFragment {
     private SpecialListAdapter backdropAdapter;
     private List<SpecialBean> envData;
     private int envIndex = 0;
+    // The selection a chain was started for: its scene pass and cache keys use it, not the
+    // selection at completion.
+    private int runSoundIndex = 0;
+    private int runEnvIndex = 0;
     private PlayRecordDialog dialog = null;
     private ProgressDialog progressDialog = null;
     private HAEChangeVoiceFile haeChangeVoiceFile;
@@ -208,6 +212,8 @@ public class RecordFragment extends BaseFragment {
                                 changeVoiceOption.setVoiceType(specialBean.getVoiceType());
                                 haeChangeVoiceFile.changeVoiceOption(changeVoiceOption);
                                 generateStep = 1;
+                                runSoundIndex = soundIndex;
+                                runEnvIndex = envIndex;
                                 beginDealAudioFile(TYPE_CHANGE_SOUND, originalAudioPath);
                             }
                         }
@@ -412,8 +418,8 @@ public class RecordFragment extends BaseFragment {
                         return;
                     }
                 }
-                // The index is stored before generation starts, because the callback builds its
-                // cache keys from the current soundIndex and envIndex.
+                // The index is stored before generation starts, because the chain's cache keys
+                // are built from the soundIndex and envIndex it starts with.
                 soundIndex = position;
                 List<SpecialBean> data = adapter.getData();
                 for (int i = 0; i < data.size(); i++) {
@@ -439,6 +445,8 @@ public class RecordFragment extends BaseFragment {
                         if (StringUtils2.isEmpty(path2) && StringUtils2.isNotEmpty(path1)) {
                             generateStep = 3;
                             storageFlag = false;
+                            runSoundIndex = soundIndex;
+                            runEnvIndex = envIndex;
                             beginDealAudioFile(TYPE_SPEED_PITCH, path1);
                         } else {
                             if (item != null) {
@@ -453,6 +461,8 @@ public class RecordFragment extends BaseFragment {
                                     generateStep = 1;
                                 }
                                 storageFlag = false;
+                                runSoundIndex = soundIndex;
+                                runEnvIndex = envIndex;
                                 beginDealAudioFile(TYPE_CHANGE_SOUND, originalAudioPath);
                             }
                         }
@@ -513,6 +523,8 @@ public class RecordFragment extends BaseFragment {
                             // path1 already holds the scene pass; only tempo/pitch is left.
                             generateStep = 3;
                             storageFlag = false;
+                            runSoundIndex = soundIndex;
+                            runEnvIndex = envIndex;
                             beginDealAudioFile(TYPE_SPEED_PITCH, path1);
                         } else {
                             // With no voice change, the scene pass runs directly on the original
@@ -521,6 +533,8 @@ public class RecordFragment extends BaseFragment {
                                 haeSceneFile.setTypeOfFile(envData.get(envIndex).getTypeOfFile());
                                 generateStep = 2;
                                 storageFlag = false;
+                                runSoundIndex = soundIndex;
+                                runEnvIndex = envIndex;
                                 beginDealAudioFile(TYPE_ENV, originalAudioPath);
                             } else {
                                 if (item != null) {
@@ -528,6 +542,8 @@ public class RecordFragment extends BaseFragment {
                                     haeChangeVoiceFile.changeVoiceOption(changeVoiceOption);
                                     generateStep = 1;
                                     storageFlag = false;
+                                    runSoundIndex = soundIndex;
+                                    runEnvIndex = envIndex;
                                     beginDealAudioFile(TYPE_CHANGE_SOUND, originalAudioPath);
                                 }
                             }
@@ -744,12 +760,18 @@ public class RecordFragment extends BaseFragment {
         @Override
         public void onSuccess(String outFile) {
             //音效增强成功的回调
-            String key = "sound_" + soundIndex + "_env_" + envIndex;
+            // The result of a chain that a later click restarted is dropped: only the latest
+            // pass's file carries currentName.
+            if (!outFile.contains(currentName)) {
+                return;
+            }
+            // Keyed by the selection the chain was started for, so a selection changed mid-run
+            // does not take this result.
+            String key = "sound_" + runSoundIndex + "_env_" + runEnvIndex;
             if (generateStep == 1) {
                 generateStep = 2;
-                // The scene type is read from envData at the current envIndex just before the
-                // scene pass runs.
-                haeSceneFile.setTypeOfFile(envData.get(envIndex).getTypeOfFile());
+                // The scene type is taken from the scene the chain was started for.
+                haeSceneFile.setTypeOfFile(envData.get(runEnvIndex).getTypeOfFile());
                 beginDealAudioFile(TYPE_ENV, outFile);
             } else if (generateStep == 2) {
                 generateStep = 3;
