@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +18,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralveza.vcs.app.activity.MainActivity;
+import com.ralveza.vcs.app.activity.MenuManageActivity;
 import com.ralveza.vcs.app.activity.MyCollectAudioListActivity;
 import com.ralveza.vcs.app.activity.VoiceListActivity;
 import com.ralveza.vcs.app.dialog.SetDelayedDialog;
 import com.ralveza.vcs.app.dialog.ShareDialog;
 import com.ralveza.vcs.app.fragment.SearchFragment;
+import com.ralveza.vcs.app.fragment.VMenuListFragment;
+import com.ralveza.vcs.app.fragment.VoiceFragment;
 import com.ralveza.vcs.app.module.details.VoiceListFragment;
 import com.ralveza.vcs.app.module.mine.list.MyCollectListFragment;
 import com.welsalia.base.util.FragmentContainerActivity;
@@ -50,7 +55,7 @@ import app.support.SharedPrefs;
 
 /**
  * Favourites of a signed-in user: collected packs, collected clips (new and older screens), sharing a clip; the older
- * pack screen; the older search page's address from the server's settings.
+ * pack screen and the older Voice tab's paging; the older search page's address from the server's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends AppTestSupport {
@@ -203,6 +208,17 @@ public class FavouritesTest extends AppTestSupport {
     }
 
     @Test
+    public void theOlderFavouriteClipsTabAsksForAPageOnceWhileItIsOnItsWay() {
+        // the device's id is the signed-in user's, which the favourites are kept under
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, USER);
+        for (int clip = 3101; clip <= 3125; clip++) api.addAudioCollect(clip, USER).blockingFirst();
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MenuManageActivity.class).putExtra("type", 0);
+        MenuManageActivity screen = Robolectric.buildActivity(MenuManageActivity.class, tab).setup().get();
+        page(screen, VMenuListFragment.class); // the pager's pages, after a frame
+        assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(screen));
+    }
+
+    @Test
     public void bothPackScreensAskForAPageOnceWhileItIsOnItsWay() {
         VoiceBean pack = new VoiceBean();
         pack.setId(302);
@@ -213,6 +229,23 @@ public class FavouritesTest extends AppTestSupport {
                 com.ralveza.vcs.app.module.old.VoiceListActivity.class).putExtra("voiceBean", pack);
         assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(Robolectric.buildActivity(
                 com.ralveza.vcs.app.module.old.VoiceListActivity.class, old).setup().get()));
+    }
+
+    @Test
+    public void theOlderVoiceTabAsksForAPageOnceWhileItIsOnItsWay() {
+        AhzySpHelper.INSTANCE.setUser(RuntimeEnvironment.getApplication(),
+                new User(1L, "stub-token-1", "测试用户", "", true, "", "")); // a VIP, for the second pack
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View voice = page(main, VoiceFragment.class).requireView();
+        RecyclerView clips = voice.findViewById(R.id.recyclerView);
+        waitUntil(() -> clips.getAdapter().getItemCount() == 4);
+        layOut(voice.findViewById(R.id.recyclerClassify)).findViewHolderForAdapterPosition(2).itemView.performClick(); // 恋爱
+        waitUntil(() -> clips.getAdapter().getItemCount() == 3); // its first pack's one page,
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // which is seen to end
+        RecyclerView packs = voice.findViewById(R.id.recyclerType);
+        packs.scrollToPosition(1);
+        layOut(packs).findViewHolderForAdapterPosition(1).itemView.performClick(); // 情话大全
+        assertEquals(1, requestsWhenTheEndIsReachedTwiceOnASlowNetwork(main));
     }
 
     @Test

@@ -108,12 +108,12 @@ public class VMenuListFragment extends BaseFragment {
                 }, 1500);
             }
         });
-        // Does not reset page, so the next page is appended.
+        // Does not reset page, so the next page is appended; from the server, loading more ends
+        // when the response arrives.
         listAdapter.setOnLoadMoreListener(() -> {
             if (type == 0) {
                 loadData();
                 refreshlayout.finishRefresh();
-                listAdapter.loadMoreComplete();
             } else {
                 handler.postDelayed(() -> {
                     loadData();
@@ -240,8 +240,8 @@ public class VMenuListFragment extends BaseFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    // getData() is a Boolean unboxed here, so a null value throws.
-                    if (result.getData() && listAdapter != null) {
+                    // A null value counts as a failure.
+                    if (Boolean.TRUE.equals(result.getData()) && listAdapter != null) {
                         voiceContBean.setCollectFlag(false);
                         // position is the one captured when the callback fired, so it must still
                         // match the row if the list changed while the request was running.

@@ -193,6 +193,7 @@ public class VoiceFragment extends BaseFragment {
             listAdapter.loadMoreComplete();
         });
         //加载(触底时刷新)
+        // Loading more ends when the response arrives.
         listAdapter.setOnLoadMoreListener(() -> {
             if (typeGridAdapter != null && typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition()) != null) {
                 //内容分页
@@ -200,7 +201,6 @@ public class VoiceFragment extends BaseFragment {
                 int voicePackageId = typeGridBean.getId();
                 getAudioContent(voicePackageId);
                 refreshlayout.finishRefresh();
-                listAdapter.loadMoreComplete();
             }
         }, recyclerView);
 
@@ -371,12 +371,14 @@ public class VoiceFragment extends BaseFragment {
 
                     }
                     refreshlayout.finishRefresh();
+                    listAdapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(int errorCode, String msg) {
                 refreshlayout.finishRefresh();
+                listAdapter.loadMoreComplete();
                 ToastUtils.show(getActivity(), msg);
             }
         });
@@ -399,7 +401,8 @@ public class VoiceFragment extends BaseFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    if (b.getData() && listAdapter != null) {
+                    // A null value counts as a failure.
+                    if (Boolean.TRUE.equals(b.getData()) && listAdapter != null) {
                         voiceContBean.setCollectFlag(false);
                         // The same item object is written back at the same position.
                         // notifyItemChanged then redraws just that row.
@@ -429,7 +432,7 @@ public class VoiceFragment extends BaseFragment {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    if (b.getData() && listAdapter != null) {
+                    if (Boolean.TRUE.equals(b.getData()) && listAdapter != null) {
                         voiceContBean.setCollectFlag(true);
                         listAdapter.getData().set(position, voiceContBean);
                         listAdapter.notifyItemChanged(position);

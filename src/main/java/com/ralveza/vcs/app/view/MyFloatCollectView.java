@@ -219,10 +219,10 @@ public class MyFloatCollectView extends LinearLayout {
         // pageIndex is bumped even when hasMore is false, so repeated pulls at the end keep
         // growing it until a reset.
         pageIndex++;
+        // Loading more ends when the response arrives.
         if (hasMore) {
             loadAudioContent(selectedVoice);
             refreshLayout.finishRefresh();
-            detailAdapter.loadMoreComplete();
         }
     }
 

@@ -234,13 +234,13 @@ public class MyFloatCollectView extends LinearLayout {
     }
 
     private void onLoadMore() {
-        // The page number goes up before hasMore is checked.
+        // The page number goes up before hasMore is checked; loading more ends when the response
+        // arrives.
         handler.postDelayed(() -> {
             page++;
             if(hasMore){
                 loadVoiceContent(selectedVoice);
                 refreshLayout.finishRefresh();
-                packageAdapter.loadMoreComplete();
             }
         }, 1500L);
     }
