@@ -350,10 +350,7 @@ public class RecordTest extends AppTestSupport {
         clickItem(page.findViewById(R.id.acousticRecyclerView), 2); // 女声
         String voiceAlone = waitForPlaybackToEnd(page);
         clickItem(scenes, 2); // 女声 in 广播 starts ...
-        clickItem(scenes, 0); // ... and 无 is picked again at once and heard to its end before 广播 is done
-        while (AudioPlayerManager.getInstance().currentPath != null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        clickItem(scenes, 0); // ... and 无 is picked again at once: its play dialog is up when 广播's result plays
         String broadcast = waitForPlaybackToEnd(page);
         clickItem(scenes, 0);
         assertEquals(voiceAlone, AudioPlayerManager.getInstance().currentPath);

@@ -181,8 +181,12 @@ public abstract class BaseDialog extends DialogFragment {
         if (isAdded()) {
             ft.remove(this).commit();
             ft = manager.beginTransaction();
+        } else if (getTag() != null) {
+            // Its first add is still pending: it is about to show.
+            return this;
         }
-        ft.add(this, String.valueOf(System.currentTimeMillis()));
+        // A dialog shown again keeps its tag (a fragment's tag can't change while it is in use).
+        ft.add(this, getTag() != null ? getTag() : String.valueOf(System.currentTimeMillis()));
         ft.commitAllowingStateLoss();
         return this;
     }
