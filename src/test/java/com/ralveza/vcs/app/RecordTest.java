@@ -54,9 +54,11 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.support.SharedPrefs;
@@ -341,6 +343,21 @@ public class RecordTest extends AppTestSupport {
         com.ralveza.vcs.app.activity.AudioWhineActivity older = startOlder(empty);
         clickItem(older.findViewById(R.id.recyclerView_01), 2);
         waitForNoProgressDialog(older);
+        RecordFragment record = recordedPage(false);
+        clickItem(record.requireView().findViewById(R.id.acousticRecyclerView), 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        waitUntil(() -> record.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProgressDialog));
+    }
+
+    @Test
+    public void theOlderRecordPageSavesARecordingWithNothingPickedAsItIs() throws IOException {
+        List<String> before = new ArrayList<>();
+        FileBeanHelper.getInstance().findFileList(1, 1, 1000).forEach(b -> before.add(b.getPath()));
+        recordedPage().requireView().findViewById(R.id.tv_save).performClick();
+        waitUntil(() -> FileBeanHelper.getInstance().findFileList(1, 1, 1000).size() > before.size());
+        String saved = FileBeanHelper.getInstance().findFileList(1, 1, 1000).stream()
+                .map(VoiceContBean::getPath).filter(p -> !before.contains(p)).findFirst().get();
+        assertSameSound(readPcm(writeTone(newRecording(), 440, 1).getPath()), readPcm(saved));
     }
 
     @Test
@@ -405,6 +422,11 @@ public class RecordTest extends AppTestSupport {
 
     /** The older record page (fragment/RecordFragment, in the app's fragment host) with a VIP user and a 1 s tone recorded. */
     private static RecordFragment recordedPage() throws IOException {
+        return recordedPage(true);
+    }
+
+    /** The older record page with a 1 s tone recorded, or with a recording stopped before any sound came in. */
+    private static RecordFragment recordedPage(boolean sound) throws IOException {
         AhzySpHelper.INSTANCE.setUser(RuntimeEnvironment.getApplication(), new User(1L, "t", "测试用户", "", true, "", ""));
         FragmentContainerActivity host = Robolectric.buildActivity(FragmentContainerActivity.class, recordPageIntent()).setup().get();
         RecordFragment record = page(host, RecordFragment.class);
@@ -414,7 +436,11 @@ public class RecordTest extends AppTestSupport {
         TextView time = record.requireView().findViewById(R.id.tv_record_time);
         waitUntil(() -> "00:02".equals(time.getText().toString()));
         button.performClick();
-        writeTone(new File(path), 440, 1);
+        if (sound) {
+            writeTone(new File(path), 440, 1);
+        } else {
+            new FileOutputStream(path).close();
+        }
         return record;
     }
 

@@ -202,8 +202,8 @@ public class RecordFragment extends BaseFragment {
                         saveFileSuccess();
                         resetUIRecord();
                     } else {
-                        // Runs the full three-pass pipeline from the original recording.
-                        // storageFlag makes step 3 save the result instead of playing it.
+                        // Runs the pipeline from the original recording (its scene pass only with a
+                        // scene selected). storageFlag makes step 3 save the result instead of playing it.
                         generateStep = 1;
                         storageFlag = true;
                         if (soundData != null) {
@@ -211,7 +211,9 @@ public class RecordFragment extends BaseFragment {
                             if (specialBean != null) {
                                 changeVoiceOption.setVoiceType(specialBean.getVoiceType());
                                 haeChangeVoiceFile.changeVoiceOption(changeVoiceOption);
-                                generateStep = 1;
+                                // With no scene selected, the scene pass is skipped (step 2), as
+                                // the voice list's handler does.
+                                generateStep = envIndex == 0 ? 2 : 1;
                                 runSoundIndex = soundIndex;
                                 runEnvIndex = envIndex;
                                 beginDealAudioFile(TYPE_CHANGE_SOUND, originalAudioPath);
@@ -810,6 +812,11 @@ public class RecordFragment extends BaseFragment {
 
         @Override
         public void onFail(int errorCode) {
+            // A failure ends the chain: back to idle, and the progress dialog is closed.
+            generateStep = 0;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
 
         @Override
