@@ -128,12 +128,7 @@ public class FavouritesTest extends AppTestSupport {
         RecyclerView clips = list.findViewById(R.id.recyclerView);
         waitUntil(() -> clips.getAdapter().getItemCount() == 1);
 
-        layOut(clips).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_menu_share).performClick();
-        waitUntil(() -> dialogView(list, ShareDialog.class) != null);
-        dialogView(list, ShareDialog.class).findViewById(R.id.tv_share_qq).performClick();
-        waitUntil(() -> dialogView(list, SetDelayedDialog.class) != null);
-        RecyclerView delays = dialogView(list, SetDelayedDialog.class).findViewById(R.id.recyclerView);
-        layOut(delays).findViewHolderForAdapterPosition(3).itemView.performClick();
+        shareFirstClipToQQIn3s(list, clips);
 
         assertEquals(3000L, SharedPrefs.getLong("delayed_time"));
         // downloaded on a worker thread, then shared on the main thread (its toast needs a looper)
@@ -178,12 +173,7 @@ public class FavouritesTest extends AppTestSupport {
         RecyclerView clips = page.findViewById(R.id.recyclerView);
         waitUntil(() -> clips.getAdapter().getItemCount() == 4);
 
-        layOut(clips).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_menu_share).performClick();
-        waitUntil(() -> dialogView(page, ShareDialog.class) != null);
-        dialogView(page, ShareDialog.class).findViewById(R.id.tv_share_qq).performClick();
-        waitUntil(() -> dialogView(page, SetDelayedDialog.class) != null);
-        layOut(dialogView(page, SetDelayedDialog.class).findViewById(R.id.recyclerView))
-                .findViewHolderForAdapterPosition(3).itemView.performClick();
+        shareFirstClipToQQIn3s(page, clips);
         // the download's dialog and the share (its toast needs a looper) run on the main thread
         waitUntil(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(MyApplication.getChannelName().endsWith("1001.wav"));
@@ -287,6 +277,16 @@ public class FavouritesTest extends AppTestSupport {
         }
         waitUntil(() -> list.getAdapter().getItemCount() > 20);
         return requests[0];
+    }
+
+    /** The first clip's share → QQ → the fourth delay (3 s), through the screen's share and delay dialogs. */
+    private static void shareFirstClipToQQIn3s(FragmentActivity screen, RecyclerView clips) {
+        layOut(clips).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_menu_share).performClick();
+        waitUntil(() -> dialogView(screen, ShareDialog.class) != null);
+        dialogView(screen, ShareDialog.class).findViewById(R.id.tv_share_qq).performClick();
+        waitUntil(() -> dialogView(screen, SetDelayedDialog.class) != null);
+        RecyclerView delays = dialogView(screen, SetDelayedDialog.class).findViewById(R.id.recyclerView);
+        layOut(delays).findViewHolderForAdapterPosition(3).itemView.performClick();
     }
 
     private static RecyclerView layOut(RecyclerView list) {
