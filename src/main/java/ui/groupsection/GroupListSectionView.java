@@ -1,6 +1,6 @@
 package ui.groupsection;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -72,7 +72,7 @@ public class GroupListSectionView extends LinearLayout {
      * Empty text hides the TextView but is still set on it.
      */
     public void setText(CharSequence text){
-        if (StringUtils2.isEmpty(text)){
+        if (StringUtils.isEmpty(text)){
             textView.setVisibility(GONE);
         }else{
             textView.setVisibility(VISIBLE);

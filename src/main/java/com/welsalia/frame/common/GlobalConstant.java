@@ -2,7 +2,7 @@ package com.welsalia.frame.common;
 
 import config.ServerConfig;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 public class GlobalConstant {
     public static String APPID = "";
@@ -16,7 +16,7 @@ public class GlobalConstant {
      * it afterwards.
      */
     public static void init(String url) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             BASE_URL = ServerConfig.SCHEME + "://" + ServerConfig.HOST + ":" + ServerConfig.PORT;
         } else {
             BASE_URL = url;

@@ -2,7 +2,7 @@ package com.ralveza.vcs.app.activity;
 
 import app.support.SharedPrefs;
 import app.support.ToastUtils;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -208,9 +208,9 @@ public class AudioWhineActivity extends BaseActivity {
             String cacheKey = soundKey + "_" + speedRate + "_" + pitchRate;
             String cachedPath = soundCache.get(soundKey);
             String cachedFinal = soundCache.get(cacheKey);
-            if (StringUtils2.isNotEmpty(cachedFinal)) {
+            if (StringUtils.isNotEmpty(cachedFinal)) {
                 playAudio(cachedFinal);
-            } else if (StringUtils2.isEmpty(cachedFinal) && StringUtils2.isNotEmpty(cachedPath)) {
+            } else if (StringUtils.isEmpty(cachedFinal) && StringUtils.isNotEmpty(cachedPath)) {
                 pipelineStep = 3;
                 saveAfterChange = false;
                 runVoiceIndex = voiceIndex;
@@ -257,9 +257,9 @@ public class AudioWhineActivity extends BaseActivity {
             String cacheKey = soundKey + "_" + speedRate + "_" + pitchRate;
             String cachedPath = soundCache.get(soundKey);
             String cachedFinal = soundCache.get(cacheKey);
-            if (StringUtils2.isNotEmpty(cachedFinal)) {
+            if (StringUtils.isNotEmpty(cachedFinal)) {
                 playAudio(cachedFinal);
-            } else if (StringUtils2.isEmpty(cachedFinal) && StringUtils2.isNotEmpty(cachedPath)) {
+            } else if (StringUtils.isEmpty(cachedFinal) && StringUtils.isNotEmpty(cachedPath)) {
                 pipelineStep = 3;
                 saveAfterChange = false;
                 runVoiceIndex = voiceIndex;
@@ -317,12 +317,12 @@ public class AudioWhineActivity extends BaseActivity {
                 String cacheKey = soundKey + "_" + speedRate + "_" + pitchRate;
                 String cachedPath = soundCache.get(soundKey);
                 String cachedFinal = soundCache.get(cacheKey);
-                if (StringUtils2.isNotEmpty(cachedFinal)) {
+                if (StringUtils.isNotEmpty(cachedFinal)) {
                     playAudio(cachedFinal);
                 }
             }
         } else if (id == R.id.saveButton) {
-            if (StringUtils2.isEmpty(recordPath)) {
+            if (StringUtils.isEmpty(recordPath)) {
                 ToastUtils.show(mActivity, "请先开始录音!~");
                 return;
             }
@@ -330,7 +330,7 @@ public class AudioWhineActivity extends BaseActivity {
             // the cached file.
             String cacheKey = "sound_" + voiceIndex + "_env_" + envIndex + "_" + speedRate + "_" + pitchRate;
             String savePath = soundCache.get(cacheKey);
-            if (StringUtils2.isNotEmpty(savePath)) {
+            if (StringUtils.isNotEmpty(savePath)) {
                 VoiceContBean bean = new VoiceContBean();
                 bean.setName(outputName);
                 bean.setPath(savePath);
@@ -361,7 +361,7 @@ public class AudioWhineActivity extends BaseActivity {
             // The finished file of the current selection is shared; without one, the original.
             String sharePath = soundCache.get("sound_" + voiceIndex + "_env_" + envIndex + "_" + speedRate
                     + "_" + pitchRate);
-            if (StringUtils2.isNotEmpty(sharePath)) {
+            if (StringUtils.isNotEmpty(sharePath)) {
                 showShareSheet(sharePath);
             } else {
                 showShareSheet(recordPath);

@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.activity;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 import android.os.Bundle;
@@ -117,22 +117,22 @@ public class FeedbackActivity extends BaseActivity {
             String phone = phoneEdit.getText().toString().trim();
             Map<String, Object> map = new HashMap<>();
             map.put("appId", "YOUR_APP_ID");
-            map.put("channel", StringUtils2.getChannel());
+            map.put("channel", StringUtils.getChannel());
             map.put("content", content);
             map.put("deviceNumber", DevicesIdUtils.getDeviceId(mContext));
-            map.put("mjVersion", StringUtils2.getVersionName());
+            map.put("mjVersion", StringUtils.getVersionName());
             map.put("phone", phone);
             new StringBuilder().append("versionCode:").append(new Gson().toJson(map));
             // Content is trimmed first, so whitespace-only input counts as empty. Validation
             // failures return before any dialog is shown or request is sent.
-            if (StringUtils2.isEmpty(content)) {
+            if (StringUtils.isEmpty(content)) {
                 ToastUtils.show(mContext, "请先输入您的建议或意见～");
                 return;
             }
             // A blank phone number is allowed. Only a non-empty one must pass the mobile-number
             // check.
-            if (StringUtils2.isNotEmpty(phone)) {
-                if (!StringUtils2.isMobile(phone)) {
+            if (StringUtils.isNotEmpty(phone)) {
+                if (!StringUtils.isMobile(phone)) {
                     ToastUtils.show(mContext, "请输入正确的手机号");
                     return;
                 }
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity {
             loadingDialog.setMargin(30).show(getSupportFragmentManager());
             // Both outcomes dismiss the loading dialog. On error the typed text is kept so the
             // user can resend.
-            request(apiService.feedback(StringUtils2.toRequestBody(map)), new HttpObserver<HttpResult>(null, false) {
+            request(apiService.feedback(StringUtils.toRequestBody(map)), new HttpObserver<HttpResult>(null, false) {
                 @Override
                 public void onError(int code, String message) {
                     if (loadingDialog != null) {

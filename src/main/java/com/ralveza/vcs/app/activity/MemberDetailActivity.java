@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.activity;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 import android.annotation.SuppressLint;

@@ -1,7 +1,7 @@
 package com.ralveza.vcs.app.activity;
 
 import app.support.SharedPrefs;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 import android.annotation.SuppressLint;
@@ -216,7 +216,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
      */
     private void speakWithSpeaker(BaseQuickAdapter adapter, int position) {
         String text = inputText.getText().toString().trim();
-        if (StringUtils2.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             ToastUtils.showToast(activity, "请输入要转声的文本内容！~");
             return;
         }
@@ -390,7 +390,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             finish();
         } else if (view.getId() == R.id.generate_button) {
             String inputStr = inputText.getText().toString();
-            if (StringUtils2.isEmpty(inputStr)) {
+            if (StringUtils.isEmpty(inputStr)) {
                 ToastUtils.showToast(activity, "请输入要转声的文本内容！~");
                 return;
             }
@@ -762,7 +762,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     private void showExportOptions() {
         // Export depends on a finished conversion. Until an event with id 7 has set outputWavPath,
         // the export options sheet is never shown.
-        if (StringUtils2.isEmpty(outputWavPath)) {
+        if (StringUtils.isEmpty(outputWavPath)) {
             ToastUtils.showToast(activity, "请先输入文字，生成音频文件~");
         } else {
             ShareDialog action = ShareDialog.newInstance();

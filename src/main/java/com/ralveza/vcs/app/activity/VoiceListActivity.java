@@ -1,7 +1,7 @@
 package com.ralveza.vcs.app.activity;
 
 import app.support.SharedPrefs;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 import android.content.Intent;
@@ -93,8 +93,8 @@ public class VoiceListActivity extends BaseActivity {
 
         new Gson().toJson(voiceBean);
         // Without a pack, a toast is shown and the activity closes, with nothing loaded.
-        if (StringUtils2.isNotEmpty(voiceBean)) {
-            if (StringUtils2.isNotEmpty(voiceBean.getTitleCover()))
+        if (StringUtils.isNotEmpty(voiceBean)) {
+            if (StringUtils.isNotEmpty(voiceBean.getTitleCover()))
                 Glide.with(mContext)
                         .load(voiceBean.getTitleCover())
                         .placeholder(R.mipmap.ic_classify_face)
@@ -102,7 +102,7 @@ public class VoiceListActivity extends BaseActivity {
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(coverImage);
 
-            if (StringUtils2.isNotEmpty(voiceBean.getName()))
+            if (StringUtils.isNotEmpty(voiceBean.getName()))
                 titleText.setText(voiceBean.getName());
         } else {
             ToastUtils.showToast(mContext, "数据错误，请重新尝试");
@@ -428,7 +428,7 @@ public class VoiceListActivity extends BaseActivity {
         // Paging starts again from page 1, so a reload replaces the list instead of appending to
         // it.
         currentPage = 1;
-        if (StringUtils2.isNotEmpty(voiceBean)) {
+        if (StringUtils.isNotEmpty(voiceBean)) {
             loadVoiceContents(voiceBean.getId());
             loadCollectStatus(voiceBean.getId());
         }

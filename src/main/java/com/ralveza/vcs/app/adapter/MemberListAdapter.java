@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.widget.TextView;
 
 import com.welsalia.common.data.bean.GoodInfo;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralveza.vcs.app.R;
@@ -35,7 +35,7 @@ public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder
         // Boolean.TRUE.equals treats a null switch as false without unboxing.
         holder.setVisible(R.id.tv_huobao, Boolean.TRUE.equals(item.getSelectedSwitch()));
 
-        holder.setVisible(R.id.tv_bottom_info, !StringUtils2.isEmpty(item.getBottomCopy()));
+        holder.setVisible(R.id.tv_bottom_info, !StringUtils.isEmpty(item.getBottomCopy()));
         holder.setText(R.id.tv_bottom_info, item.getBottomCopy());
         // While nothing is chosen, every item with the switch on is highlighted, so several may
         // look selected at once.

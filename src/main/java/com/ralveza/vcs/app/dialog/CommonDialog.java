@@ -9,7 +9,7 @@ import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.welsalia.frame.rxbase.utils.RxView;
 import com.ralveza.vcs.app.R;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 /**
  * Two-button confirm dialog; an empty title hides the title view, and empty message or button
@@ -57,7 +57,7 @@ public class CommonDialog extends BaseDialog {
         if (bundle != null) {
             String title = bundle.getString("title");
             TextView textView = holder.getView(R.id.tv_title);
-            if (StringUtils2.isNotEmpty(title)) {
+            if (StringUtils.isNotEmpty(title)) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(title);
             } else {
@@ -65,16 +65,16 @@ public class CommonDialog extends BaseDialog {
             }
 
             String message = bundle.getString("message");
-            if (StringUtils2.isNotEmpty(message)) {
+            if (StringUtils.isNotEmpty(message)) {
                 holder.setText(R.id.tv_message, message);
             }
 
             String left_btn = bundle.getString("left_btn");
-            if (StringUtils2.isNotEmpty(left_btn)) {
+            if (StringUtils.isNotEmpty(left_btn)) {
                 leftButton.setText(left_btn);
             }
             String right_btn = bundle.getString("right_btn");
-            if (StringUtils2.isNotEmpty(right_btn)) {
+            if (StringUtils.isNotEmpty(right_btn)) {
                 rightButton.setText(right_btn);
             }
         }

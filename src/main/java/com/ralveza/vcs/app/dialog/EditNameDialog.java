@@ -16,7 +16,7 @@ import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.util.TimeUtils;
 
 import com.ralveza.vcs.app.db.FileBeanHelper;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 /**
@@ -73,7 +73,7 @@ public class EditNameDialog extends BaseDialog {
             // Whitespace-only input is trimmed to empty and rejected with a toast, leaving the
             // dialog open.
             String name = nameEdit.getText().toString().trim();
-            if (StringUtils2.isEmpty(name)) {
+            if (StringUtils.isEmpty(name)) {
                 ToastUtils.showToast(mContext, "文件名称不能为空~");
                 return;
             }

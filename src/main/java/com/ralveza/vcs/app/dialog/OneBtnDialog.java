@@ -9,7 +9,7 @@ import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.welsalia.frame.rxbase.utils.RxView;
 import com.ralveza.vcs.app.R;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 /**
  * One-button alert; empty title hides the title view, and empty message or button text keeps the
@@ -49,7 +49,7 @@ public class OneBtnDialog extends BaseDialog {
         if (bundle != null) {
             String title = bundle.getString("title");
             TextView textView = holder.getView(R.id.tv_title);
-            if (StringUtils2.isNotEmpty(title)) {
+            if (StringUtils.isNotEmpty(title)) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(title);
             } else {
@@ -57,12 +57,12 @@ public class OneBtnDialog extends BaseDialog {
             }
 
             String message = bundle.getString("message");
-            if (StringUtils2.isNotEmpty(message)) {
+            if (StringUtils.isNotEmpty(message)) {
                 holder.setText(R.id.tv_message, message);
             }
 
             String left_btn = bundle.getString("left_btn");
-            if (StringUtils2.isNotEmpty(left_btn)) {
+            if (StringUtils.isNotEmpty(left_btn)) {
                 leftButton.setText(left_btn);
             }
 

@@ -13,7 +13,7 @@ import com.welsalia.frame.rxbase.dialog.BaseDialog;
 import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.ralveza.vcs.app.R;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 /**
  * Spinner dialog whose text can show a percentage through updateProgress.
@@ -59,7 +59,7 @@ public class ProgressDialog extends BaseDialog {
 
     public void setMessage(String msg) {
         // Calls before convertView has bound progressText are dropped silently.
-        if (StringUtils2.isNotEmpty(msg) && progressText!=null) {
+        if (StringUtils.isNotEmpty(msg) && progressText!=null) {
             progressText.setText(msg);
         }
     }
@@ -85,7 +85,7 @@ public class ProgressDialog extends BaseDialog {
         progressImage = holder.getView(R.id.iv_progress);
         progressText = holder.getView(R.id.tv_show_progress);
 
-        if (StringUtils2.isNotEmpty(message)) {
+        if (StringUtils.isNotEmpty(message)) {
             progressText.setText(message);
         }
 

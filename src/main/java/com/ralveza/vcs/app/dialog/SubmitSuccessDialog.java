@@ -7,7 +7,7 @@ import com.welsalia.frame.rxbase.dialog.BaseDialog;
 import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.ralveza.vcs.app.R;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 /**
  * Success notice; without a message the layout's own text stays.
@@ -39,7 +39,7 @@ public class SubmitSuccessDialog extends BaseDialog {
         if (bundle != null) {
             String msg = bundle.getString("msg");
             TextView textView = holder.getView(R.id.tv_toast_msg);
-            if (StringUtils2.isNotEmpty(msg)) {
+            if (StringUtils.isNotEmpty(msg)) {
                 textView.setText(msg);
             }
         }

@@ -9,7 +9,7 @@ import com.welsalia.frame.rxbase.dialog.ViewHolder;
 import com.welsalia.frame.rxbase.utils.RxView;
 import com.ralveza.vcs.app.R;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 /**
  * Confirm dialog with a title, a message and two buttons, all optional texts passed through
@@ -65,7 +65,7 @@ public class TwoBtnDialog extends BaseDialog {
             TextView tv_title = (TextView) viewHolder.getView(R.id.tv_title);
             // Hiding the title removes its space from the layout; an empty title never shows as a
             // blank row.
-            if (StringUtils2.isNotEmpty(title)) {
+            if (StringUtils.isNotEmpty(title)) {
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(title);
             } else {
@@ -74,11 +74,11 @@ public class TwoBtnDialog extends BaseDialog {
 
             String message = bundle.getString("message");
             // An empty message, left or right text leaves whatever text the layout already holds.
-            if (StringUtils2.isNotEmpty(message)) viewHolder.setText(R.id.tv_message, message);
+            if (StringUtils.isNotEmpty(message)) viewHolder.setText(R.id.tv_message, message);
             String left = bundle.getString("left_btn");
-            if (StringUtils2.isNotEmpty(left)) leftBtnView.setText(left);
+            if (StringUtils.isNotEmpty(left)) leftBtnView.setText(left);
             String right = bundle.getString("right_btn");
-            if (StringUtils2.isNotEmpty(right)) rightBtnView.setText(right);
+            if (StringUtils.isNotEmpty(right)) rightBtnView.setText(right);
         }
         RxView.setOnClickListeners(view -> onButtonClick(view), leftBtnView, rightBtnView);
     }

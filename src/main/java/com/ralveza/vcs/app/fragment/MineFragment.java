@@ -22,7 +22,7 @@ import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -211,7 +211,7 @@ public class MineFragment extends BaseFragment {
                 requireActivity().runOnUiThread(() -> {
                     // The user is read once before posting, so the header shows the login result
                     // immediately and queryUserInfo then refreshes it from the server.
-                    if (StringUtils2.isNotEmpty(userInfo)) {
+                    if (StringUtils.isNotEmpty(userInfo)) {
                         Glide.with(context)
                                 .asBitmap()
                                 .load(userInfo.getAvatarUrl())
@@ -241,7 +241,7 @@ public class MineFragment extends BaseFragment {
         Log.e("TAG", "onResume=>" + json);
         // With a stored user the header waits for the server query; without one it is reset to the
         // logged-out look straight away.
-        if (StringUtils2.isNotEmpty(mUser)) {
+        if (StringUtils.isNotEmpty(mUser)) {
             queryUserInfo();
         } else {
             iv_face.setImageResource(R.mipmap.ic_face_default);
@@ -269,7 +269,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onUserInfo(User user) {
                 rootView.post(() -> {
-                    if (StringUtils2.isNotEmpty(user)) {
+                    if (StringUtils.isNotEmpty(user)) {
                         Glide.with(context)
                                 .asBitmap()
                                 .load(user.getAvatarUrl())

@@ -21,7 +21,7 @@ import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.huawei.hms.audioeditor.sdk.ChangeSoundCallback;
@@ -182,7 +182,7 @@ public class RecordFragment extends BaseFragment {
         RxView.setOnClickListeners(view -> {
             final int id = view.getId();
             if (id == R.id.tv_save) {
-                if (StringUtils2.isEmpty(originalAudioPath)) {
+                if (StringUtils.isEmpty(originalAudioPath)) {
                     ToastUtils.show(getActivity(), "请先开始录音!~");
                 } else if (isRecording) {
                     ToastUtils.show(getActivity(), "请先结束录音!~");
@@ -191,7 +191,7 @@ public class RecordFragment extends BaseFragment {
                     // misses the cache and forces a full regeneration.
                     String key = "sound_" + soundIndex + "_env_" + envIndex + "_" + speed + "_" + pitch;
                     String generatePath = generateVoiceMap.get(key);
-                    if (StringUtils2.isNotEmpty(generatePath)) {
+                    if (StringUtils.isNotEmpty(generatePath)) {
                         VoiceContBean bean = new VoiceContBean();
                         bean.setName(currentName);
                         bean.setPath(generatePath);
@@ -401,7 +401,7 @@ public class RecordFragment extends BaseFragment {
         acousticAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isRecording) {
                 ToastUtils.show(getActivity(), "请先结束录音!~");
-            } else if (StringUtils2.isEmpty(originalAudioPath)) {
+            } else if (StringUtils.isEmpty(originalAudioPath)) {
                 ToastUtils.show(getActivity(), "请先开始录音!~");
             } else {
                 User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
@@ -439,12 +439,12 @@ public class RecordFragment extends BaseFragment {
                     String key2 = key1 + "_" + speed + "_" + pitch;
                     String path1 = generateVoiceMap.get(key1);
                     String path2 = generateVoiceMap.get(key2);
-                    if (StringUtils2.isNotEmpty(path2)) {
+                    if (StringUtils.isNotEmpty(path2)) {
                         playAudio(path2);
                     } else {
                         // The scene-pass output already exists, so only the tempo/pitch pass is
                         // needed; step 3 makes it the last pass.
-                        if (StringUtils2.isEmpty(path2) && StringUtils2.isNotEmpty(path1)) {
+                        if (StringUtils.isEmpty(path2) && StringUtils.isNotEmpty(path1)) {
                             generateStep = 3;
                             storageFlag = false;
                             runSoundIndex = soundIndex;
@@ -482,7 +482,7 @@ public class RecordFragment extends BaseFragment {
         backdropAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (isRecording) {
                 ToastUtils.show(getActivity(), "请先结束录音!~");
-            } else if (StringUtils2.isEmpty(originalAudioPath)) {
+            } else if (StringUtils.isEmpty(originalAudioPath)) {
                 ToastUtils.show(getActivity(), "请先开始录音!~");
             } else {
                 User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
@@ -518,10 +518,10 @@ public class RecordFragment extends BaseFragment {
                     String key2 = key1 + "_" + speed + "_" + pitch;
                     String path1 = generateVoiceMap.get(key1);
                     String path2 = generateVoiceMap.get(key2);
-                    if (StringUtils2.isNotEmpty(path2)) {
+                    if (StringUtils.isNotEmpty(path2)) {
                         playAudio(path2);
                     } else {
-                        if (StringUtils2.isEmpty(path2) && StringUtils2.isNotEmpty(path1)) {
+                        if (StringUtils.isEmpty(path2) && StringUtils.isNotEmpty(path1)) {
                             // path1 already holds the scene pass; only tempo/pitch is left.
                             generateStep = 3;
                             storageFlag = false;

@@ -9,7 +9,7 @@ import com.welsalia.common.util.AdOptionUtil;
 import com.welsalia.frame.base.BaseFragment;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.module.old.WebViewActivity;
 
@@ -45,7 +45,7 @@ public class SearchFragment extends BaseFragment {
                     // The query is trimmed, so input of only spaces counts as empty and is
                     // rejected.
                     String key = edit_search_text.getText().toString().trim();
-                    if (StringUtils2.isEmpty(key)) {
+                    if (StringUtils.isEmpty(key)) {
                         ToastUtils.show(context, "搜索内容不能为空!~");
                         return;
                     }

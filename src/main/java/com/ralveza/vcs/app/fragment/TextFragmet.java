@@ -28,7 +28,7 @@ import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
 import app.support.ToastUtils;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
@@ -197,7 +197,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         RxView.setOnClickListeners(v -> {
             if (v.getId() == R.id.tv_save) {
                 String edit_cont = edit_content.getText().toString();
-                if (StringUtils2.isEmpty(edit_cont)) {
+                if (StringUtils.isEmpty(edit_cont)) {
                     ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
                     return;
                 }
@@ -334,7 +334,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
      */
     private void generateAudio(BaseQuickAdapter adapter, int position) {
         String edit_cont = edit_content.getText().toString().trim();
-        if (StringUtils2.isEmpty(edit_cont)) {
+        if (StringUtils.isEmpty(edit_cont)) {
             ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
             return;
         }

@@ -8,7 +8,7 @@ import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.ralveza.vcs.app.MyApplication;
 
 import app.support.SharedPrefs;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener {
     public AudioManager audioManager;
@@ -31,7 +31,7 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
                 // usable range depends on the device.
                 systemService.setStreamVolume(AudioManager.STREAM_MUSIC,10, AudioManager.FLAG_PLAY_SOUND);
                 String path = MyApplication.Companion.getChannelName();
-                if(StringUtils2.isEmpty(path)){
+                if(StringUtils.isEmpty(path)){
                     LogUtil.e("TAG","录音文件为空");
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.ralveza.vcs.app.view;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -191,11 +191,11 @@ public class MyFloatWhineView extends LinearLayout {
         String speedCache = soundCache.get(speedParamCache);
         // A full result for this voice, scene, tempo and pitch already exists, so nothing is
         // reprocessed.
-        if (StringUtils2.isNotEmpty(speedCache)) {
+        if (StringUtils.isNotEmpty(speedCache)) {
             playSound(speedCache); // 已有完整结果，直接播放
         } else {
             // 如果音效缓存存在但调速/调音的缓存不存在，仅应用调速和调音
-            if (StringUtils2.isEmpty(speedCache) && StringUtils2.isNotEmpty(preKeyCache)) {
+            if (StringUtils.isEmpty(speedCache) && StringUtils.isNotEmpty(preKeyCache)) {
                 stage = 3; // 设置阶段，仅处理调速和调音
                 generateAudio(5,preKeyCache);
             } else {
@@ -250,11 +250,11 @@ public class MyFloatWhineView extends LinearLayout {
         String speedParamCache = preKey + "_" + tempo + "_" + pitch;
         String preKeyCache = soundCache.get(preKey);
         String speedCache = soundCache.get(speedParamCache);
-        if (StringUtils2.isNotEmpty(speedCache)) {
+        if (StringUtils.isNotEmpty(speedCache)) {
             playSound(speedCache);
         } else {
             // 如果音效缓存存在但调速/调音的缓存不存在
-            if (StringUtils2.isEmpty(speedCache) && StringUtils2.isNotEmpty(preKeyCache)) {
+            if (StringUtils.isEmpty(speedCache) && StringUtils.isNotEmpty(preKeyCache)) {
                 stage = 3;
                 generateAudio(5,preKeyCache);
             } else {

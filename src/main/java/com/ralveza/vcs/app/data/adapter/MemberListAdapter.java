@@ -8,7 +8,7 @@ import com.welsalia.common.data.bean.GoodInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralveza.vcs.app.R;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder> {
     public int selectedPosition = -1;
@@ -37,7 +37,7 @@ public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder
         helper.setVisible(R.id.tv_huobao, Boolean.TRUE.equals(item.getSelectedSwitch()));
         // The bottom text view is hidden when the copy is empty, but setText still runs with that
         // value.
-        helper.setVisible(R.id.tv_bottom_info, !StringUtils2.isEmpty(item.getBottomCopy()));
+        helper.setVisible(R.id.tv_bottom_info, !StringUtils.isEmpty(item.getBottomCopy()));
         helper.setText(R.id.tv_bottom_info, item.getBottomCopy());
 
         // With no explicit pick (-1), every item whose switch is TRUE is drawn as selected, so

@@ -47,7 +47,7 @@ import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.util.view.PlayVoiceView;
 
 import app.support.SharedPrefs;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 import java.util.ArrayList;
@@ -204,19 +204,19 @@ public class AudioWhineActivity extends BaseActivity {
                     // This local shadows the sourcePath field inside this branch; if no fully
                     // processed file is cached, nothing plays.
                     String sourcePath = mProcessedSourceFiles.get(keyPitch);
-                    if (StringUtils2.isNotEmpty(sourcePath)) {
+                    if (StringUtils.isNotEmpty(sourcePath)) {
                         playAudio(sourcePath);
                     }
                 }
             } else if (id == R.id.tv_btn_save) {
-                if (StringUtils2.isEmpty(sourcePath)) {
+                if (StringUtils.isEmpty(sourcePath)) {
                     ToastUtils.show(activity, "请先开始录音!~");
                     return;
                 }
                 //判断是否有缓存，有-则保存文件弹窗编辑可以保存，没有-进行变声
                 String key = "sound_" + selectedAcousticIndex + "_env_" + selectedBackdropIndex + "_" + tempo + "_" + pitch;
                 String path = mProcessedSourceFiles.get(key);
-                if (StringUtils2.isNotEmpty(path)) {
+                if (StringUtils.isNotEmpty(path)) {
                     VoiceContBean vc = new VoiceContBean();
                     vc.setName(mCurrentProcessOutputName);
                     vc.setPath(path);
@@ -262,7 +262,7 @@ public class AudioWhineActivity extends BaseActivity {
                 // source file if that selection has not been processed yet.
                 String sharePath = mProcessedSourceFiles.get("sound_" + selectedAcousticIndex + "_env_"
                         + selectedBackdropIndex + "_" + tempo + "_" + pitch);
-                if (StringUtils2.isNotEmpty(sharePath)) {
+                if (StringUtils.isNotEmpty(sharePath)) {
                     showShareDialog(sharePath);
                 } else {
                     showShareDialog(sourcePath);
@@ -307,9 +307,9 @@ public class AudioWhineActivity extends BaseActivity {
                 String keyPitch = key + "_" + tempo + "_" + pitch;
                 String path = mProcessedSourceFiles.get(key);
                 String pathPitch = mProcessedSourceFiles.get(keyPitch);
-                if (StringUtils2.isNotEmpty(pathPitch)) {
+                if (StringUtils.isNotEmpty(pathPitch)) {
                     playAudio(pathPitch);
-                } else if (StringUtils2.isEmpty(pathPitch) && StringUtils2.isNotEmpty(path)) {
+                } else if (StringUtils.isEmpty(pathPitch) && StringUtils.isNotEmpty(path)) {
                     // A cached scene output exists, so only the tempo/pitch step is needed; state
                     // 3 makes its callback store and play the result.
                     mProcessState = 3;
@@ -368,9 +368,9 @@ public class AudioWhineActivity extends BaseActivity {
                 String keyPitch = key + "_" + tempo + "_" + pitch;
                 String path = mProcessedSourceFiles.get(key);
                 String pathPitch = mProcessedSourceFiles.get(keyPitch);
-                if (StringUtils2.isNotEmpty(pathPitch)) {
+                if (StringUtils.isNotEmpty(pathPitch)) {
                     playAudio(pathPitch);
-                } else if (StringUtils2.isEmpty(pathPitch) && StringUtils2.isNotEmpty(path)) {
+                } else if (StringUtils.isEmpty(pathPitch) && StringUtils.isNotEmpty(path)) {
                     //用缓存文件继续处理
                     mSaveAfterProcess = false;
                     mProcessState = 3;

@@ -24,7 +24,7 @@ import com.ralveza.vcs.app.util.AudioRecordManager;
 import com.ralveza.vcs.app.util.DurationFormatter;
 import com.ralveza.vcs.app.util.view.RecordWaveVoiceView;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 import java.util.Timer;
@@ -112,7 +112,7 @@ public class RecordAudioActivity extends BaseActivity {
             // Opens the next screen only for a non-empty path ending in ".mp3".
             // updateRecordingState sets the path to "", so this does nothing until a recording has
             // begun.
-            if (StringUtils2.isNotEmpty(audioPath) && audioPath.endsWith(".mp3")) {
+            if (StringUtils.isNotEmpty(audioPath) && audioPath.endsWith(".mp3")) {
                 Intent intent = new Intent(activity, AudioWhineActivity.class);
                 intent.putExtra("path", audioPath);
                 startActivity(intent);

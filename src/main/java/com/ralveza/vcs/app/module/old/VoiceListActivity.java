@@ -46,7 +46,7 @@ import com.ralveza.vcs.app.util.VipManager;
 import observer.HttpObserver;
 
 import app.support.SharedPrefs;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 import app.support.ToastUtils;
 
 import java.util.ArrayList;
@@ -399,7 +399,7 @@ public class VoiceListActivity extends BaseActivity {
         page = 1;
         // Loads nothing if voiceBean is null; initData has already shown an error toast and closed
         // the screen in that case.
-        if(StringUtils2.isNotEmpty(voiceBean)){
+        if(StringUtils.isNotEmpty(voiceBean)){
             loadAudioContent(voiceBean.getId());
             // 获取当前用户对此语音包的收藏状态
             loadCollectStatus(voiceBean.getId());
@@ -476,15 +476,15 @@ public class VoiceListActivity extends BaseActivity {
         initViews();
         // The JSON result is discarded; this only serializes voiceBean and changes no state.
         new Gson().toJson(voiceBean);
-        if(StringUtils2.isNotEmpty(voiceBean)){
-            if (StringUtils2.isNotEmpty(voiceBean.getTitleCover())) {
+        if(StringUtils.isNotEmpty(voiceBean)){
+            if (StringUtils.isNotEmpty(voiceBean.getTitleCover())) {
                 Glide.with(activity)
                         .load(voiceBean.getTitleCover())
                         .placeholder(R.mipmap.ic_classify_face).error(R.mipmap.ic_classify_face)
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(voiceThumbView);
             }
-            if (StringUtils2.isNotEmpty(voiceBean.getName()) ) {
+            if (StringUtils.isNotEmpty(voiceBean.getName()) ) {
                 voiceNameView.setText(voiceBean.getName());
             }
         }else{

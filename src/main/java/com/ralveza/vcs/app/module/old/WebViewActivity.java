@@ -18,7 +18,7 @@ import com.welsalia.frame.view.HeaderLayout;
 import com.ralveza.vcs.app.R;
 
 import app.support.DeviceUtils;
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -133,7 +133,7 @@ public class WebViewActivity extends BaseActivity {
             link = bundle.getString("link");
         }
         LogUtil.e("TAG","webUrl->" + link);
-        if (StringUtils2.isNotEmpty(title))
+        if (StringUtils.isNotEmpty(title))
             headerLayout.setMidText(title);
         // Settings are applied before loadUrl so the first page load already uses them.
         initWebSettings();

@@ -33,7 +33,7 @@ import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.DensityUtil;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -340,13 +340,13 @@ public class MyFloatWhineView extends LinearLayout {
         }else {
             String c0P = cachedPaths.get(tempo1OtherPitch);
             String cP = cachedPaths.get(second);
-            if (StringUtils2.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
+            if (StringUtils.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
                 // A cached voice+scene file exists, so only the last (tempo and pitch) pass runs.
                 // processStep is set to 3 so the callback caches the result under the full key and
                 // broadcasts completion.
-                if ( StringUtils2.isEmpty(cP)&& StringUtils2.isNotEmpty(c0P)){  //c0P地址存在 调整音调和音速
+                if ( StringUtils.isEmpty(cP)&& StringUtils.isNotEmpty(c0P)){  //c0P地址存在 调整音调和音速
                     processStep = 3;
                     generateAudio(MODE_TEMPO,c0P );
                 }else if (oSoundPosition == 0){ //来源声音未变化 只做环境变换
@@ -396,10 +396,10 @@ public class MyFloatWhineView extends LinearLayout {
         }else {
             String c0P = cachedPaths.get(tempo1OtherPitch);
             String cP = cachedPaths.get(second);
-            if (StringUtils2.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
+            if (StringUtils.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
-                if ( StringUtils2.isEmpty(cP)&& StringUtils2.isNotEmpty(c0P)){  //c0P地址存在 调整音调和音速
+                if ( StringUtils.isEmpty(cP)&& StringUtils.isNotEmpty(c0P)){  //c0P地址存在 调整音调和音速
                     processStep = 3;
                     // The cached voice+scene file only needs tempo and pitch. Step 3 ends the
                     // chain after this pass.

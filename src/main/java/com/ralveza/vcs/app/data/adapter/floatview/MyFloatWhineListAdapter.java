@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 
-import app.support.StringUtils2;
+import app.support.StringUtils;
 
 /**
  * List adapter for voice clips that prefers a local file path over the URL when playing.
@@ -47,7 +47,7 @@ public class MyFloatWhineListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
                 countDownTimer = null;
             }
             // 优先使用本地路径，否则使用网络地址
-            if(StringUtils2.isNotEmpty(voiceContBean.getPath())) {
+            if(StringUtils.isNotEmpty(voiceContBean.getPath())) {
                 startCountdown(tv_play_time, iv_audio_play, voiceContBean.getPath());
             }else{
                 startCountdown(tv_play_time, iv_audio_play, voiceContBean.getUrl());

@@ -22,7 +22,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StringUtils2 {
+public class StringUtils {
     /**
      * 提取URL地址方法。
      * @param url 原URL地址。
