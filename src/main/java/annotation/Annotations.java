@@ -19,7 +19,7 @@ public class Annotations {
     }
 
 
-    public @interface Pattern2 {
+    public @interface Pattern {
     }
 
 

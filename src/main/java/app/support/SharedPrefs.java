@@ -153,7 +153,7 @@ public class SharedPrefs {
     /**
      * Removes every key in this file, including the agreement and first-start flags.
      */
-    public static void clear2() {
+    public static void clear() {
         if (preferences == null) {
             init(MyApplication.getInstance(), packageName);
         }

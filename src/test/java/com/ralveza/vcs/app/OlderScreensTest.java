@@ -61,7 +61,7 @@ public class OlderScreensTest extends AppTestSupport {
     @After
     public void signOut() {
         AhzySpHelper.INSTANCE.logout(RuntimeEnvironment.getApplication());
-        SharedPrefs.clear2();
+        SharedPrefs.clear();
     }
 
     @Test
