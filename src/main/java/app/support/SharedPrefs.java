@@ -164,8 +164,6 @@ public class SharedPrefs {
         if (preferences == null) {
             init(MyApplication.getInstance(), packageName);
         }
-        // The result is put into message, and message is never read.
-        boolean isRemove = preferences.edit().remove(key).commit();
-        String message = "removeKey " + key + " isRemove:" + isRemove;
+        preferences.edit().remove(key).commit();
     }
 }

@@ -29,7 +29,7 @@ public class ToastUtils {
     public static void showAnimatedToast(Context context, int imgRes, String msg, int duration) {
         // Inflated without a parent, so the layout parameters of the root in the XML are ignored.
         View toastRoot = LayoutInflater.from(context).inflate(R.layout.comm_toast_layout, null);
-        ImageView iv_show_icon = (ImageView) toastRoot.findViewById(R.id.iv_show_icon);
+        ImageView iv_show_icon = toastRoot.findViewById(R.id.iv_show_icon);
         // imgRes 0 means no icon.
         if (imgRes == 0) {
             iv_show_icon.setVisibility(View.GONE);
