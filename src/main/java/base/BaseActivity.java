@@ -28,11 +28,10 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Base of the older activities (package activity; "z.BaseActivity" is the same class under its
- * obfuscated name). onCreate puts the activity on the stack, registers it for EventBus, injects the
- * xUtils @ContentView/@ViewInject views, then runs handleIntent(extras), initView(savedState),
- * initData() and initListener() in that order. apiService is the frame API; subscribe/request run a
- * call on an io thread, deliver on the main thread and are disposed with the activity.
+ * Base of the older activities (package activity). onCreate puts the activity on the stack, registers it
+ * for EventBus, injects the xUtils @ContentView/@ViewInject views, then runs handleIntent(extras),
+ * initView(savedState), initData() and initListener() in that order. apiService is the frame API;
+ * subscribe/request run a call on an io thread, deliver on the main thread and are disposed with the activity.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
