@@ -33,8 +33,8 @@ import com.ralveza.vcs.app.util.AudioPlaybackUtil
 import com.ralveza.vcs.app.util.AudioPlayerManager
 import com.ralveza.vcs.app.util.FileUtils2
 import app.support.ToastUtils as ToastUtil
-import imageoptions.ImageOptions
-import imagetransform.CoverTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.welsalia.frame.rxbase.utils.LogUtil as Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -357,9 +357,9 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
         binding.viewModel = viewModel
         binding.page = this
         viewModel.setViewModelAction(this)
-        // The same placeholder is passed to placeholder and error; the cover is drawn with CoverTransformation.
+        // The same placeholder is passed to placeholder and error; the cover is cropped to a circle.
         Glide.with(requireActivity()).load(viewModel.voiceBean.titleCover).placeholder(R.mipmap.ic_classify_face).error(
-            R.mipmap.ic_classify_face).apply(ImageOptions.transformOf(CoverTransformation()))
+            R.mipmap.ic_classify_face).apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(binding.ivVoiceThumb)
         viewModel.loadData()
 
