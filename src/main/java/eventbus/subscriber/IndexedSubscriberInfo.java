@@ -1,6 +1,6 @@
 package eventbus.subscriber;
 
-import events.SubscriberMethod;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * Holds method descriptions only. There is never a parent SubscriberInfo.
