@@ -1,11 +1,12 @@
 package app.di2
 
-import definition.BeanDefinition
 import org.koin.core.Koin
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceFactory
 
 class FactoryInstance<T>(
     koin: Koin, beanDefinition: BeanDefinition<T>
-) : BeanInstance<T>(
+) : InstanceFactory<T>(
     koin, beanDefinition
 ) {
     /**
@@ -20,7 +21,6 @@ class FactoryInstance<T>(
 
     override fun release() {
         // Nothing is held, so onClose always receives null.
-        val value = null
-        beanDefinition.callbacks.onClose?.invoke(value)
+        beanDefinition.callbacks.onClose?.invoke(null)
     }
 }

@@ -1,11 +1,12 @@
 package app.di2
 
-import definition.BeanDefinition
 import org.koin.core.Koin
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceFactory
 
 class SingleInstance<T>(
     koin: Koin, beanDefinition: BeanDefinition<T>
-) : BeanInstance<T>(
+) : InstanceFactory<T>(
     koin, beanDefinition
 ) {
     var instance: T? = null
