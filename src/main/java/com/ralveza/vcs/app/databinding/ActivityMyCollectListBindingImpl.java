@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 
 import com.ralveza.vcs.app.R;
 
-import callback.ClickCallbackListener;
+import com.ralveza.vcs.app.generated.callback.OnClickListener;
 
 /**
  * Dirty bits: 0x1 viewModel.countLiveData, 0x2 viewModel.sizeLiveData (local fields 0 and 1,
  * observed while a lifecycle owner is set), 0x4 the view model, 0x8 invalidateAll. The page is
  * only stored: the back button reads it at click time through callback 1.
  */
-public class ActivityMyCollectListBindingImpl extends ActivityMyCollectListBinding implements ClickCallbackListener.InternalCallback {
+public class ActivityMyCollectListBindingImpl extends ActivityMyCollectListBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -63,7 +63,7 @@ public class ActivityMyCollectListBindingImpl extends ActivityMyCollectListBindi
         this.tvVoicesNum.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickCallbackListener(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

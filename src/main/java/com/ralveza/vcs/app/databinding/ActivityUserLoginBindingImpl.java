@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import com.ralveza.vcs.app.R;
 
-import callback.ClickCallbackListener;
+import com.ralveza.vcs.app.generated.callback.OnClickListener;
 
 import adapter.CommonBindingAdapters;
 
@@ -20,7 +20,7 @@ import adapter.CommonBindingAdapters;
  * whose bound views must be refreshed on the next executeBindings pass: 0x1 app name, 0x2 and 0x8
  * the agree flag (observed twice), 0x4 app icon, 0x10 page, 0x20 view model, 0x40 a full rebind.
  */
-public class ActivityUserLoginBindingImpl extends ActivityUserLoginBinding implements ClickCallbackListener.InternalCallback {
+public class ActivityUserLoginBindingImpl extends ActivityUserLoginBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -75,8 +75,8 @@ public class ActivityUserLoginBindingImpl extends ActivityUserLoginBinding imple
         this.wechatLogin.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new ClickCallbackListener(this, 2);
-        mCallback1 = new ClickCallbackListener(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
         // Sets the full-rebind bit so the first executeBindings pass refreshes every view.
         invalidateAll();
     }

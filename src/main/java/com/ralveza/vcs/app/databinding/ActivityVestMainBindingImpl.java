@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ClickCallbackListener;
+import com.ralveza.vcs.app.generated.callback.OnClickListener;
 
 import com.ralveza.vcs.app.R;
 
@@ -13,7 +13,7 @@ import com.ralveza.vcs.app.R;
  * Binding of activity_vest_main: the three bottom tabs call page.selectHomeTab(), page.showFunSelectDialog()
  * and page.selectMineTab(). Dirty bits: 0x1 page, 0x2 view model, 0x4 invalidateAll.
  */
-public class ActivityVestMainBindingImpl extends ActivityVestMainBinding implements ClickCallbackListener.InternalCallback {
+public class ActivityVestMainBindingImpl extends ActivityVestMainBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -67,9 +67,9 @@ public class ActivityVestMainBindingImpl extends ActivityVestMainBinding impleme
         this.tabLayout2.setTag(null);
         this.tabLayout3.setTag(null);
         setRootTag(root);
-        mCallback1 = new ClickCallbackListener(this, 1);
-        mCallback2 = new ClickCallbackListener(this, 2);
-        mCallback3 = new ClickCallbackListener(this, 3);
+        mCallback1 = new OnClickListener(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback3 = new OnClickListener(this, 3);
         invalidateAll();
     }
 

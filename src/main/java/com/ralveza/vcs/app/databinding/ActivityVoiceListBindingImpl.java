@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.ralveza.vcs.app.R;
 
-import callback.ClickCallbackListener;
+import com.ralveza.vcs.app.generated.callback.OnClickListener;
 
 /**
  * Dirty bits: 0x1 viewModel.collectStatus, 0x2 viewModel.countText, 0x4 viewModel.title (local
@@ -15,7 +15,7 @@ import callback.ClickCallbackListener;
  * invalidateAll. The page is only stored: the back button (callback 1) and the collect button
  * (callback 2) read it at click time.
  */
-public class ActivityVoiceListBindingImpl extends ActivityVoiceListBinding implements ClickCallbackListener.InternalCallback {
+public class ActivityVoiceListBindingImpl extends ActivityVoiceListBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -66,8 +66,8 @@ public class ActivityVoiceListBindingImpl extends ActivityVoiceListBinding imple
         this.tvVoiceNum.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickCallbackListener(this, 1);
-        mCallback2 = new ClickCallbackListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
         invalidateAll();
     }
 

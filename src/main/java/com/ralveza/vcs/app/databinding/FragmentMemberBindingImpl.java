@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 
 import com.ralveza.vcs.app.R;
 
-import callback.ClickCallbackListener;
+import com.ralveza.vcs.app.generated.callback.OnClickListener;
 
 /**
  * Dirty bits: 0x1 the page, 0x2 invalidateAll. The view model is only stored. The back button
  * calls page.finishPage() through callback 1; the login text and the two pay buttons call the
  * page's startLoginFlow, onWechatPayClick and onAlipayClick.
  */
-public class FragmentMemberBindingImpl extends FragmentMemberBinding implements ClickCallbackListener.InternalCallback {
+public class FragmentMemberBindingImpl extends FragmentMemberBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -80,7 +80,7 @@ public class FragmentMemberBindingImpl extends FragmentMemberBinding implements 
         this.mboundView4.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickCallbackListener(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ClickCallbackListener;
+import com.ralveza.vcs.app.generated.callback.OnClickListener;
 
 import com.ralveza.vcs.app.R;
 
@@ -13,7 +13,7 @@ import com.ralveza.vcs.app.R;
  * Binding of fragment_voice: the switch row calls page.onSwitchClick(), the "?" next to it page.showTipsDialog().
  * Dirty bits: 0x1 page, 0x2 view model, 0x4 invalidateAll.
  */
-public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements ClickCallbackListener.InternalCallback {
+public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -59,8 +59,8 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Cl
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
         setRootTag(root);
-        mCallback1 = new ClickCallbackListener(this, 1);
-        mCallback2 = new ClickCallbackListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
