@@ -93,10 +93,10 @@ public class FixedLengthStack<E> implements Stack<E> {
         } else if (top == start) {
             // After a wrap, a push that overwrites the oldest slot moves start to the slot just
             // after the new top.
-            int better = top + 1;
-            if (better < capacity) {
+            int nextStart = top + 1;
+            if (nextStart < capacity) {
 
-                start = better;
+                start = nextStart;
             } else
                 start = 0;
         }

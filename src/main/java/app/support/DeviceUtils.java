@@ -206,10 +206,10 @@ public class DeviceUtils {
         }
 
         /**
-         * Returns o when the key is missing.
+         * Returns defaultValue when the key is missing.
          */
-        public static String readProperty(BuildProperties buildProperties, String miuiVersionCodeKey, String o) {
-            return buildProperties.getProperty(miuiVersionCodeKey,o);
+        public static String readProperty(BuildProperties buildProperties, String key, String defaultValue) {
+            return buildProperties.getProperty(key,defaultValue);
         }
     }
 
@@ -250,9 +250,9 @@ public class DeviceUtils {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The second argument is the mask, so only darkModeFlag changes. Passing 0 clears it.
-            extraFlagField.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
 
             // The platform light-status-bar flag is also updated so it matches the MIUI flag.
             if (dark) {
