@@ -39,7 +39,7 @@ public class ToastUtils {
         }
         ((TextView) toastRoot.findViewById(R.id.tv_show_msg)).setText(msg);
         // LENGTH_SHORT is 0, so duration is passed on unchanged.
-        Toast toast = Toast.makeText(context, msg, duration == 0 ? Toast.LENGTH_SHORT : duration);
+        Toast toast = Toast.makeText(context, msg, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(toastRoot);
 

@@ -17,8 +17,6 @@ class b_2 implements Runnable {
     @Override
     public void run() {
       try {
-        // setSelectedPosition only stores the index. The caller must refresh the list for the old
-        // and new rows to repaint.
         a_2.a(t).getPOFactory(n, true);
         // Runs only if the previous call did not throw e_2. A failure is logged and swallowed,
         // never rethrown to the executing thread.
