@@ -43,7 +43,7 @@ import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.view.PlayVoiceView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -127,10 +127,10 @@ public class AudioWhineActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle bundle) {
-        // A missing extra is not rejected here (FileUtils2.getFileName needs a path). The save action checks for it later.
+        // A missing extra is not rejected here (FileUtils.getFileName needs a path). The save action checks for it later.
         recordPath = getIntent().getStringExtra("path");
         initPages();
-        String name = FileUtils2.getFileName(recordPath);
+        String name = FileUtils.getFileName(recordPath);
         titleText.setText(name);
         initEditors();
     }

@@ -56,7 +56,7 @@ import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.utils.WavConverter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -115,7 +115,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
             // Every chunk for one task is appended to the same taskId.pcm file. Because of that, a
             // reused task id would append to the old audio instead of starting fresh.
             String pcmFileName = getAudioFilePath(taskId, ".pcm");
-            FileUtils2.writeBytes(audioInfo.getAudioData(), pcmFileName, true);
+            FileUtils.writeBytes(audioInfo.getAudioData(), pcmFileName, true);
         }
 
         @Override

@@ -31,7 +31,7 @@ import com.ralveza.vcs.app.dialog.TipsDialog;
 import com.ralveza.vcs.app.dialog.TwoBtnDialog;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.AppConstants;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 
 import java.io.File;
@@ -374,7 +374,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         File file;
         String fileName;
         //获取文件名
-        fileName = FileUtils2.getFileName(fileUrl);
+        fileName = FileUtils.getFileName(fileUrl);
         // The existence check joins directory and name with no separator, but the write path below
         // inserts "/". They point at the same file only if storageDirectory ends with a separator.
         file = new File(storageDirectory + fileName);

@@ -26,7 +26,7 @@ import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TipsDialog;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
 import com.ralveza.vcs.app.util.AppConstants;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 
 import java.io.File;
@@ -328,7 +328,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * shareType of 1 shares to QQ; any other value shares to WeChat.
      */
     private void downLoadFile(String filePath, String downloadUrl, int shareType) {
-        String fileName = FileUtils2.getFileName(downloadUrl);
+        String fileName = FileUtils.getFileName(downloadUrl);
 
         // The existence check joins filePath and fileName with no separator, but the write below
         // inserts "/". The two paths match only when filePath already ends in a separator.

@@ -52,7 +52,7 @@ import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TwoBtnDialog;
 import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.ralveza.vcs.app.util.AppConstants;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 import com.ralveza.vcs.app.util.TimeUtils;
 import com.ralveza.vcs.app.utils.WavConverter;
 import widget.EditTextTouchListener;
@@ -507,7 +507,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             // Each chunk is appended (append = true) to the PCM file named after the task. All
             // chunks of one task end up in one file.
             String fileNameByTask = getAudioFileNameByTask(taskId, PCM_EXT);
-            FileUtils2.writeBytes(haeAiDubbingAudioInfo.getAudioData(), fileNameByTask, true);
+            FileUtils.writeBytes(haeAiDubbingAudioInfo.getAudioData(), fileNameByTask, true);
         }
 
         @Override

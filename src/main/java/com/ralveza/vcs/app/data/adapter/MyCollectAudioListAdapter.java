@@ -25,7 +25,7 @@ import com.ralveza.vcs.app.dialog.ShareDialog;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 import app.support.SharedPrefs;
 import app.support.ToastUtils;
 
@@ -224,7 +224,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
     public final void playOrDownload(String saveDir, final String reqURL, int i) {
         // The local name comes from the URL, so two URLs with the same file name map to one cached
         // file and the second is never downloaded.
-        String fileUrl = FileUtils2.getFileName(reqURL);
+        String fileUrl = FileUtils.getFileName(reqURL);
         // saveDir is joined with no separator here but with "/" in downloadFile, so the existence
         // check and the written path match only when saveDir already ends in a separator.
         File file = new File(saveDir + fileUrl);

@@ -30,7 +30,7 @@ import com.ralveza.vcs.app.dialog.TwoBtnDialog;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 
 import app.support.SharedPrefs;
 import app.support.ToastUtils;
@@ -495,7 +495,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
     // 分享文件，本地不存在时先下载
     public final void shareFileOrOpen(String localPath, String url, int flag) {
-        String fileName = FileUtils2.getFileName(url);
+        String fileName = FileUtils.getFileName(url);
         // The path is joined without a separator, so localPath must end with one; the download
         // below writes localPath + "/" + fileName, so both resolve to the same file only in that
         // case.

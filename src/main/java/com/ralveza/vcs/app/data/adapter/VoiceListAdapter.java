@@ -26,7 +26,7 @@ import com.ralveza.vcs.app.dialog.ShareDialog;
 import com.ralveza.vcs.app.util.AppConstants;
 import com.ralveza.vcs.app.util.AudioPlaybackUtil;
 import com.ralveza.vcs.app.util.AudioPlayerManager;
-import com.ralveza.vcs.app.util.FileUtils2;
+import com.ralveza.vcs.app.util.FileUtils;
 
 import app.support.SharedPrefs;
 import app.support.ToastUtils;
@@ -84,7 +84,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * is opened at once and never downloaded again.
      */
     public final void downloadOrOpen(String localOutPath, String url, int i) {
-        final String fileName = FileUtils2.getFileName(url);
+        final String fileName = FileUtils.getFileName(url);
         // This path joins the directory and the name without a separator, while downloadFile adds
         // a "/"; both only point at the same file if localOutPath ends with one.
         File file = new File(localOutPath + fileName);

@@ -31,7 +31,7 @@ import com.ralveza.vcs.app.util.AppConstants
 import com.ralveza.vcs.app.util.AudioFocusHandler
 import com.ralveza.vcs.app.util.AudioPlaybackUtil
 import com.ralveza.vcs.app.util.AudioPlayerManager
-import com.ralveza.vcs.app.util.FileUtils2
+import com.ralveza.vcs.app.util.FileUtils
 import app.support.ToastUtils as ToastUtil
 import imageoptions.ImageOptions
 import imagetransform.CoverTransformation
@@ -99,7 +99,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
      */
     private fun playOrDownload(path: String, url: String, typeIndex: Int){
         Logger.debug("录音url====>>>>$url")
-        val fileName = FileUtils2.getFileName(url)
+        val fileName = FileUtils.getFileName(url)
         Logger.debug("录音名称====>>>>$fileName")
         //首先判断是否存在
         val file = File(path + fileName)

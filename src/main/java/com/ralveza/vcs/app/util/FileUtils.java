@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class FileUtils2 {
+public class FileUtils {
     public static final String TAG = "FileUtils";
     /**
      * delete file or directory
