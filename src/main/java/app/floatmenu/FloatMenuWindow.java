@@ -698,7 +698,7 @@ public class FloatMenuWindow {
             createTimer();
             // A delay of 0 means the first tick fires at once, so the clock shows 1 second
             // immediately. After three ticks, time is 3000 ms.
-            timer.schedule(timerTask, 0, 1000);
+            timer.schedule(timerTask, 0, TIMER_INTERVAL);
             if (isRightSide) {
                 rightRecordTime.setVisibility(View.VISIBLE);
                 rightRecordPlay.setVisibility(View.GONE); //隐藏播放功能
@@ -757,7 +757,7 @@ public class FloatMenuWindow {
             public void run() {
                 handler.post(() -> {
                     // time grows by 1000 ms per tick and is reset to 0 only in stopRecording.
-                    time += 1000;
+                    time += TIMER_INTERVAL;
                     refreshElapsedTime();
                 });
             }
