@@ -721,11 +721,11 @@ public class FloatMenuWindow {
 
     public final void startRecordingAudio() {
 
-        Intent intent1 = new Intent(activity, TemplateActivity.class);
+        Intent intent = new Intent(activity, TemplateActivity.class);
         // The template page is opened alongside the recording. stopRecording later broadcasts for
         // that page to close.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
 
         AudioRecordManager recordManager = AudioRecordManager.getInstance();
         // Each recording gets a new file named after the current epoch milliseconds, so earlier
