@@ -77,13 +77,13 @@ public class MyFloatWhineView extends LinearLayout {
                 // The scene type must be set before the scene pass runs, because the pass reads it
                 // from mAudioFile.
                 mAudioFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
-                generateAudio(2,outAudioPath);
+                generateAudio(MODE_SCENE,outAudioPath);
             }else if (processStep == 2){
                 processStep = 3;
                 // This caches the voice+scene result before tempo and pitch are applied, so later
                 // selections can reuse it as c0P.
                 cachedPaths.put(tempo1OtherPitch,outAudioPath);
-                generateAudio(5,outAudioPath);
+                generateAudio(MODE_TEMPO,outAudioPath);
             }else if (processStep == 3){
                 // The full key adds tempo and pitch, for example "sound_2_env_3_1.0_1.0". Lookups
                 // of cP must build the key the same way.
@@ -119,7 +119,7 @@ public class MyFloatWhineView extends LinearLayout {
 
     public PlayRecordDialog playRecordDialog = null;
     //1:声音变化 2：环境变换 5：音速音调变化
-    public int generateType = 0;
+    public int generateType = MODE_NONE;
     //已生成音频的缓存路径 map(音色组合 文件路径)
     public Map<String,String> cachedPaths = new HashMap<>();
 
