@@ -71,7 +71,7 @@ public class MyFloatWhineView extends LinearLayout {
             LogUtil.log("变声器>>>ChangeSoundCallback onSuccess："+outAudioPath);
             // This key does not include tempo and pitch. For example, voice 2 with scene 3 gives
             // "sound_2_env_3".
-            String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
+            String preKey = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
             if (processStep == 1){
                 processStep = 2;
                 // The scene type must be set before the scene pass runs, because the pass reads it
@@ -82,12 +82,12 @@ public class MyFloatWhineView extends LinearLayout {
                 processStep = 3;
                 // This caches the voice+scene result before tempo and pitch are applied, so later
                 // selections can reuse it as c0P.
-                cachedPaths.put(tempo1OtherPitch,outAudioPath);
+                cachedPaths.put(preKey,outAudioPath);
                 generateAudio(MODE_TEMPO,outAudioPath);
             }else if (processStep == 3){
                 // The full key adds tempo and pitch, for example "sound_2_env_3_1.0_1.0". Lookups
                 // of cP must build the key the same way.
-                cachedPaths.put(tempo1OtherPitch+"_"+tempo+"_"+pitch,outAudioPath);
+                cachedPaths.put(preKey+"_"+tempo+"_"+pitch,outAudioPath);
                 Intent intent = new Intent("com.ralveza.vcs.app.view.action_generate_complate");
                 intent.putExtra("path",outAudioPath);
                 context.sendBroadcast(intent);
@@ -332,14 +332,14 @@ public class MyFloatWhineView extends LinearLayout {
             dataList.get(i).setSelected(i == bSoundPosition);
         }
         gridAdapter.setNewData(dataList);
-        String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
-        String second = tempo1OtherPitch+"_"+tempo+"_"+pitch ;
+        String preKey = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
+        String fullKey = preKey+"_"+tempo+"_"+pitch ;
         // Index 0 in both lists plays the untouched recording, and no generation runs.
         if (oSoundPosition == 0 && bSoundPosition == 0){ //正常播放 播放原url
             playAudio(recordFilePath);
         }else {
-            String c0P = cachedPaths.get(tempo1OtherPitch);
-            String cP = cachedPaths.get(second);
+            String c0P = cachedPaths.get(preKey);
+            String cP = cachedPaths.get(fullKey);
             if (StringUtils2.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
@@ -389,13 +389,13 @@ public class MyFloatWhineView extends LinearLayout {
             dataList.get(i).setSelected(i == position);
         }
         gridAdapter.setNewData(dataList);
-        String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
-        String second = tempo1OtherPitch+"_"+tempo+"_"+pitch ;
+        String preKey = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
+        String fullKey = preKey+"_"+tempo+"_"+pitch ;
         if (oSoundPosition == 0 && bSoundPosition == 0){ //正常播放 播放原url
             playAudio(recordFilePath);
         }else {
-            String c0P = cachedPaths.get(tempo1OtherPitch);
-            String cP = cachedPaths.get(second);
+            String c0P = cachedPaths.get(preKey);
+            String cP = cachedPaths.get(fullKey);
             if (StringUtils2.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
