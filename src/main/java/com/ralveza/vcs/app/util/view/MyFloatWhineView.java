@@ -367,14 +367,14 @@ public class MyFloatWhineView extends LinearLayout {
         }
     }
 
-    public final void generateAudio(int generateType, String Path){
+    public final void generateAudio(int generateType, String path){
         // The type must be stored before applyEffect runs, because applyEffect branches on this
         // field and not on a parameter.
         this.generateType = generateType;
         Intent intent = new Intent("com.ralveza.vcs.app.view.action_generate_audio");
-        intent.putExtra("path",Path);
+        intent.putExtra("path",path);
         context.sendBroadcast(intent);
-        applyEffect(Path);
+        applyEffect(path);
     }
 
     /**
