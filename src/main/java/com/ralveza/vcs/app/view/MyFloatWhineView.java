@@ -162,7 +162,7 @@ public class MyFloatWhineView extends LinearLayout {
         public void onCancel() {
         }
     };
-    private ProgressDialog pendingCallback = null;
+    private ProgressDialog progressDialog = null;
     private int audioMode=0;
 
     /**
