@@ -132,8 +132,7 @@ public class MyFloatWhineView extends LinearLayout {
                 generateAudio(2,outFile);
             } else if (stage == 2) {
                 stage = 3;
-                String key = preKey;
-                soundCache.put(key, outFile);
+                soundCache.put(preKey, outFile);
                 generateAudio(5,outFile);
             } else if (stage == 3) {
                 String key = preKey + "_" + tempo + "_" + pitch;
