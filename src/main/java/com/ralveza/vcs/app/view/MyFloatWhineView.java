@@ -437,14 +437,14 @@ public class MyFloatWhineView extends LinearLayout {
         }
     }
 
-    public void setArrowSeat(boolean isLeft) {
+    public void setArrowSeat(boolean isRight) {
         // 创建一个新的 LayoutParams 并设置 margin
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         // The arrow is moved by a fixed left margin, 71dp or 95dp, to point at the chosen side.
-        if (isLeft) {
+        if (isRight) {
             params.setMargins(DensityUtil.dp2px(context, 71.0F), 0, 0, 0);
         } else {
             params.setMargins(DensityUtil.dp2px(context, 95.0F), 0, 0, 0);
