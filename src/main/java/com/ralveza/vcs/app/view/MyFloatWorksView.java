@@ -234,15 +234,15 @@ public class MyFloatWorksView extends LinearLayout {
     }
 
     /**
-     * Despite the parameter name, true sets a 31dp margin and false 161dp for the arrow.
+     * true (right side) sets a 31dp margin and false 161dp for the arrow.
      */
-    public void setViewRight(boolean isLeft) {
+    public void setViewRight(boolean isRight) {
         // 创建一个新的 LayoutParams 并设置 margin
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        if (isLeft) {
+        if (isRight) {
             params.setMargins(DensityUtil.dp2px(context, 31.0F), 0, 0, 0);
         } else {
             params.setMargins(DensityUtil.dp2px(context, 161.0F), 0, 0, 0);
