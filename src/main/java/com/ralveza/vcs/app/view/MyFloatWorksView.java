@@ -130,9 +130,9 @@ public class MyFloatWorksView extends LinearLayout {
             lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
             firstVisibleItemPosition = linearManager.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager linearManager = (GridLayoutManager) layoutManager;
-            lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
-            firstVisibleItemPosition = linearManager.findFirstVisibleItemPosition();
+            GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
+            lastVisibleItemPosition = gridManager.findLastVisibleItemPosition();
+            firstVisibleItemPosition = gridManager.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
