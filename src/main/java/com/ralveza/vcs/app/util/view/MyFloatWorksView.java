@@ -96,7 +96,6 @@ public class MyFloatWorksView extends LinearLayout {
 
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemAnimator(null);
-        // M, f0, n0, p, E1, F0 and the adapter's v1, m, H0 are library members used as they stand.
         this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setEnableRefresh(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -141,8 +140,8 @@ public class MyFloatWorksView extends LinearLayout {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A list that scrolls gets H0(false) and one that fits entirely on screen gets
-                // H0(true).
+                // A list that scrolls gets loadMoreEnd(false) and one that fits entirely on screen
+                // gets loadMoreEnd(true).
                 boolean breach = isScrollable(layoutManager, adapter);
                 if (breach) {
                     adapter.loadMoreEnd(false);
