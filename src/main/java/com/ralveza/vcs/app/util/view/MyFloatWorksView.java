@@ -142,8 +142,8 @@ public class MyFloatWorksView extends LinearLayout {
             public void run() {
                 // A list that scrolls gets loadMoreEnd(false) and one that fits entirely on screen
                 // gets loadMoreEnd(true).
-                boolean breach = isScrollable(layoutManager, adapter);
-                if (breach) {
+                boolean scrollable = isScrollable(layoutManager, adapter);
+                if (scrollable) {
                     adapter.loadMoreEnd(false);
                 } else {
                     adapter.loadMoreEnd(true);
