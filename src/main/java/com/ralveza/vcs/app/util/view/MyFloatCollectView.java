@@ -429,8 +429,8 @@ public class MyFloatCollectView extends LinearLayout {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean b = isListScrollable(layoutManager,adapter);
-                if (b) {
+                boolean scrollable = isListScrollable(layoutManager,adapter);
+                if (scrollable) {
                     adapter.loadMoreEnd(false);
                 } else {
                     adapter.loadMoreEnd(true);
