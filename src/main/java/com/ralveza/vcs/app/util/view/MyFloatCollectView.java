@@ -318,7 +318,7 @@ public class MyFloatCollectView extends LinearLayout {
      * 更新语音包详情
      */
     public final void loadVoiceContent(VoiceBean voice) {
-        String token = UserInfoUtils.getUserId(context);
+        String userId = UserInfoUtils.getUserId(context);
         HttpObserver<HttpResult<VoiceContParentsBean>> observer = new HttpObserver<HttpResult<VoiceContParentsBean>>(null, false) {
             @Override
             public void onError(int code, String msg) {
@@ -370,7 +370,7 @@ public class MyFloatCollectView extends LinearLayout {
         };
         // page is read here when the request is built, but onSuccess checks page again when the
         // response arrives.
-        subscribe(api.getAudioCont(voice.getId(), token, page, pageSize), observer);
+        subscribe(api.getAudioCont(voice.getId(), userId, page, pageSize), observer);
     }
 
     /**
