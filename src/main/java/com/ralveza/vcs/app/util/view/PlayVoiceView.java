@@ -123,13 +123,13 @@ public class PlayVoiceView extends View {
         paint.setAntiAlias(true);
         // Total wave width is 19 stroke widths; subtracting half of it centers the bars. Example:
         // a stroke of 10 gives 190, and the first bar's left edge is centerX − 85.
-        int barHeights = (int) (strokeWidth * 19);
+        int totalWidth = (int) (strokeWidth * 19);
         for (int i = 0; i < 9; i++) {
-            rect.left = centerX + i * 2 * strokeWidth  + strokeWidth - barHeights / 2;
+            rect.left = centerX + i * 2 * strokeWidth  + strokeWidth - totalWidth / 2;
             // Bar height is the list value times strokeWidth, centered vertically. onDraw reads
             // the list under the lock the writers hold.
             rect.top = centerY - (this.barHeights.get(i) * strokeWidth) / 2;
-            rect.right = centerX + i * 2 * strokeWidth + strokeWidth * 2 - barHeights / 2;
+            rect.right = centerX + i * 2 * strokeWidth + strokeWidth * 2 - totalWidth / 2;
             rect.bottom = centerY + (this.barHeights.get(i) * strokeWidth) / 2;
             canvas.drawRoundRect(rect, 6, 6, paint);
         }

@@ -124,11 +124,11 @@ public class RecordWaveVoiceView extends View {
         paint.setAntiAlias(true);
         // Spans 38 stroke widths: 19 bars, each with one stroke of gap. Half of that is subtracted
         // so the row centers on centerX.
-        int barHeights = (int) (strokeWidth * 38);
+        int totalWidth = (int) (strokeWidth * 38);
         for (int i = 0; i < 19; i++) {
-            rect.left = centerX + i * 2 * strokeWidth  + strokeWidth - barHeights / 2;
+            rect.left = centerX + i * 2 * strokeWidth  + strokeWidth - totalWidth / 2;
             rect.top = centerY - (this.barHeights.get(i) * strokeWidth) / 2;
-            rect.right = centerX + i * 2 * strokeWidth + strokeWidth * 2 - barHeights / 2;
+            rect.right = centerX + i * 2 * strokeWidth + strokeWidth * 2 - totalWidth / 2;
             rect.bottom = centerY + (this.barHeights.get(i) * strokeWidth) / 2;
             canvas.drawRoundRect(rect, 6, 6, paint);
         }
