@@ -37,11 +37,11 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
                 }
                 // A stored value of 0 plays at once; any other value is used as a delay in
                 // milliseconds.
-                long abs = SharedPrefs.getLong("delayed_time");
-                if(abs==0){
+                long delay = SharedPrefs.getLong("delayed_time");
+                if(delay==0){
                     playRecording(path);
                 }else{
-                    startDelayedPlay(path,abs);
+                    startDelayedPlay(path,delay);
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
