@@ -298,14 +298,14 @@ public class FloatMenuWindow {
                         } else {
                             // 반사 API를 사용하여 onClick 이벤트 트리거
                             try {
-                                Field field = View.class.getDeclaredField("mListenerInfo");
-                                field.setAccessible(true);
-                                Object object = field.get(v);
-                                Field field1 = object.getClass().getDeclaredField("mOnClickListener");
-                                field1.setAccessible(true);
-                                Object object1 = field1.get(object);
-                                if (object1 instanceof View.OnClickListener) {
-                                    ((View.OnClickListener) object1).onClick(v);
+                                Field listenerInfoField = View.class.getDeclaredField("mListenerInfo");
+                                listenerInfoField.setAccessible(true);
+                                Object listenerInfo = listenerInfoField.get(v);
+                                Field clickListenerField = listenerInfo.getClass().getDeclaredField("mOnClickListener");
+                                clickListenerField.setAccessible(true);
+                                Object clickListener = clickListenerField.get(listenerInfo);
+                                if (clickListener instanceof View.OnClickListener) {
+                                    ((View.OnClickListener) clickListener).onClick(v);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
