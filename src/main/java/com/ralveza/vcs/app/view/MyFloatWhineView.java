@@ -349,13 +349,13 @@ public class MyFloatWhineView extends LinearLayout {
         });
     }
     private void findViews() {
-        arrowView = (ImageView) rootView.findViewById(R.id.arrow_view);
-        voiceTab = (TextView) rootView.findViewById(R.id.tv_voice);
-        envTab = (TextView) rootView.findViewById(R.id.tv_env);
-        tempoSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_tempo);
-        pitchSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_pitch);
+        arrowView = rootView.findViewById(R.id.arrow_view);
+        voiceTab = rootView.findViewById(R.id.tv_voice);
+        envTab = rootView.findViewById(R.id.tv_env);
+        tempoSeekBar = rootView.findViewById(R.id.seekbar_tempo);
+        pitchSeekBar = rootView.findViewById(R.id.seekbar_pitch);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
 
         if (adapter == null) {

@@ -101,9 +101,9 @@ public class MyFloatWorksView extends LinearLayout {
 
 
     private void findViews() {
-        arrowView = (ImageView) rootView.findViewById(R.id.arrow_view);
+        arrowView = rootView.findViewById(R.id.arrow_view);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         refreshLayout.setEnableLoadMore(false);
