@@ -58,7 +58,7 @@ public class MyFloatWhineView extends LinearLayout {
     public String outputName = "";
     public HAEChangeVoiceFile mChangeVoiceFile;
     public ChangeVoiceOption mOption;
-    public HAESceneFile mAudioFile;
+    public HAESceneFile mSceneFile;
     public HAETempoPitch mEditableTempoPitchAudioOperator;
     /**
      * Generation is a chain driven by processStep: 1 means the voice change just finished, 2 means
@@ -75,8 +75,8 @@ public class MyFloatWhineView extends LinearLayout {
             if (processStep == 1){
                 processStep = 2;
                 // The scene type must be set before the scene pass runs, because the pass reads it
-                // from mAudioFile.
-                mAudioFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
+                // from mSceneFile.
+                mSceneFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
                 generateAudio(MODE_SCENE,outAudioPath);
             }else if (processStep == 2){
                 processStep = 3;
@@ -183,8 +183,8 @@ public class MyFloatWhineView extends LinearLayout {
         mOption.setVoiceType(ChangeVoiceOption.VoiceType.SEASONED);
         mChangeVoiceFile.changeVoiceOption(mOption);
 
-        mAudioFile = new HAESceneFile();
-        mAudioFile.setTypeOfFile(0);
+        mSceneFile = new HAESceneFile();
+        mSceneFile.setTypeOfFile(0);
 
         mEditableTempoPitchAudioOperator = new HAETempoPitch();
         // This sets the operator from the initial 1.0 values. applyEffect sets it again before
@@ -351,7 +351,7 @@ public class MyFloatWhineView extends LinearLayout {
                     generateAudio(MODE_TEMPO,c0P );
                 }else if (oSoundPosition == 0){ //来源声音未变化 只做环境变换
                     processStep = 2;
-                    mAudioFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
+                    mSceneFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
                     generateAudio(MODE_SCENE,recordFilePath);
                 }else {
                     if (oItem == null) {
@@ -484,7 +484,7 @@ public class MyFloatWhineView extends LinearLayout {
                     ,outputName,
                     soundCallBack);
         }else if (generateType == MODE_SCENE){
-            mAudioFile.applyAudioFile(path,
+            mSceneFile.applyAudioFile(path,
                     AppConstants.getRecordDirectory(context)
                     ,outputName,
                     soundCallBack);
