@@ -216,11 +216,9 @@ public class MyFloatWhineView extends LinearLayout {
     public final void loadData() {
         // Both lists are kept so that switching tabs can restore each tab's selection. The voice
         // list is shown first because isOSoundTab starts true.
-        List<SpecialBean> data1 = AppConstants.getAcousticItems(context);
-        List<SpecialBean> data2 = AppConstants.getBackdropItems(context);
-        oSoundList = data1;
-        bSoundList = data2;
-        gridAdapter.setNewData(data1);
+        oSoundList = AppConstants.getAcousticItems(context);
+        bSoundList = AppConstants.getBackdropItems(context);
+        gridAdapter.setNewData(oSoundList);
     }
 
     /**
