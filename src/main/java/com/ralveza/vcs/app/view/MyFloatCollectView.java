@@ -148,19 +148,19 @@ public class MyFloatCollectView extends LinearLayout {
         return (lastPos + 1 != adapter.getItemCount() || firstPos != 0);
     }
 
-    private int maxOf(int[] value) {
+    private int maxOf(int[] positions) {
         // The array length is the span count, so it has at least one element.
-        int max = value[0];
-        for (int value2 : value) {
-            if (value2 > max) max = value2;
+        int max = positions[0];
+        for (int position : positions) {
+            if (position > max) max = position;
         }
         return max;
     }
 
-    private int minOf(int[] value) {
-        int min = value[0];
-        for (int value2 : value) {
-            if (value2 < min) min = value2;
+    private int minOf(int[] positions) {
+        int min = positions[0];
+        for (int position : positions) {
+            if (position < min) min = position;
         }
         return min;
     }
