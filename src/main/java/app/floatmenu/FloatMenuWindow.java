@@ -298,14 +298,14 @@ public class FloatMenuWindow {
                         } else {
                             // 반사 API를 사용하여 onClick 이벤트 트리거
                             try {
-                                Field field = View.class.getDeclaredField("mListenerInfo");
-                                field.setAccessible(true);
-                                Object object = field.get(v);
-                                Field field1 = object.getClass().getDeclaredField("mOnClickListener");
-                                field1.setAccessible(true);
-                                Object object1 = field1.get(object);
-                                if (object1 instanceof View.OnClickListener) {
-                                    ((View.OnClickListener) object1).onClick(v);
+                                Field listenerInfoField = View.class.getDeclaredField("mListenerInfo");
+                                listenerInfoField.setAccessible(true);
+                                Object listenerInfo = listenerInfoField.get(v);
+                                Field clickListenerField = listenerInfo.getClass().getDeclaredField("mOnClickListener");
+                                clickListenerField.setAccessible(true);
+                                Object clickListener = clickListenerField.get(listenerInfo);
+                                if (clickListener instanceof View.OnClickListener) {
+                                    ((View.OnClickListener) clickListener).onClick(v);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -698,7 +698,7 @@ public class FloatMenuWindow {
             createTimer();
             // A delay of 0 means the first tick fires at once, so the clock shows 1 second
             // immediately. After three ticks, time is 3000 ms.
-            timer.schedule(timerTask, 0, 1000);
+            timer.schedule(timerTask, 0, TIMER_INTERVAL);
             if (isRightSide) {
                 rightRecordTime.setVisibility(View.VISIBLE);
                 rightRecordPlay.setVisibility(View.GONE); //隐藏播放功能
@@ -721,11 +721,11 @@ public class FloatMenuWindow {
 
     public final void startRecordingAudio() {
 
-        Intent intent1 = new Intent(activity, TemplateActivity.class);
+        Intent intent = new Intent(activity, TemplateActivity.class);
         // The template page is opened alongside the recording. stopRecording later broadcasts for
         // that page to close.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
 
         AudioRecordManager recordManager = AudioRecordManager.getInstance();
         // Each recording gets a new file named after the current epoch milliseconds, so earlier
@@ -757,7 +757,7 @@ public class FloatMenuWindow {
             public void run() {
                 handler.post(() -> {
                     // time grows by 1000 ms per tick and is reset to 0 only in stopRecording.
-                    time += 1000;
+                    time += TIMER_INTERVAL;
                     refreshElapsedTime();
                 });
             }

@@ -132,8 +132,7 @@ public class MyFloatWhineView extends LinearLayout {
                 generateAudio(2,outFile);
             } else if (stage == 2) {
                 stage = 3;
-                String key = preKey;
-                soundCache.put(key, outFile);
+                soundCache.put(preKey, outFile);
                 generateAudio(5,outFile);
             } else if (stage == 3) {
                 String key = preKey + "_" + tempo + "_" + pitch;
@@ -162,7 +161,7 @@ public class MyFloatWhineView extends LinearLayout {
         public void onCancel() {
         }
     };
-    private ProgressDialog pendingCallback = null;
+    private ProgressDialog progressDialog = null;
     private int audioMode=0;
 
     /**
@@ -350,13 +349,13 @@ public class MyFloatWhineView extends LinearLayout {
         });
     }
     private void findViews() {
-        arrowView = (ImageView) rootView.findViewById(R.id.arrow_view);
-        voiceTab = (TextView) rootView.findViewById(R.id.tv_voice);
-        envTab = (TextView) rootView.findViewById(R.id.tv_env);
-        tempoSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_tempo);
-        pitchSeekBar = (SeekBar) rootView.findViewById(R.id.seekbar_pitch);
+        arrowView = rootView.findViewById(R.id.arrow_view);
+        voiceTab = rootView.findViewById(R.id.tv_voice);
+        envTab = rootView.findViewById(R.id.tv_env);
+        tempoSeekBar = rootView.findViewById(R.id.seekbar_tempo);
+        pitchSeekBar = rootView.findViewById(R.id.seekbar_pitch);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
 
         if (adapter == null) {
@@ -438,14 +437,14 @@ public class MyFloatWhineView extends LinearLayout {
         }
     }
 
-    public void setArrowSeat(boolean isLeft) {
+    public void setArrowSeat(boolean isRight) {
         // 创建一个新的 LayoutParams 并设置 margin
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         // The arrow is moved by a fixed left margin, 71dp or 95dp, to point at the chosen side.
-        if (isLeft) {
+        if (isRight) {
             params.setMargins(DensityUtil.dp2px(context, 71.0F), 0, 0, 0);
         } else {
             params.setMargins(DensityUtil.dp2px(context, 95.0F), 0, 0, 0);

@@ -101,9 +101,9 @@ public class MyFloatWorksView extends LinearLayout {
 
 
     private void findViews() {
-        arrowView = (ImageView) rootView.findViewById(R.id.arrow_view);
+        arrowView = rootView.findViewById(R.id.arrow_view);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         refreshLayout.setEnableLoadMore(false);
@@ -130,9 +130,9 @@ public class MyFloatWorksView extends LinearLayout {
             lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
             firstVisibleItemPosition = linearManager.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager linearManager = (GridLayoutManager) layoutManager;
-            lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
-            firstVisibleItemPosition = linearManager.findFirstVisibleItemPosition();
+            GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
+            lastVisibleItemPosition = gridManager.findLastVisibleItemPosition();
+            firstVisibleItemPosition = gridManager.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
@@ -234,15 +234,15 @@ public class MyFloatWorksView extends LinearLayout {
     }
 
     /**
-     * Despite the parameter name, true sets a 31dp margin and false 161dp for the arrow.
+     * true (right side) sets a 31dp margin and false 161dp for the arrow.
      */
-    public void setViewRight(boolean isLeft) {
+    public void setViewRight(boolean isRight) {
         // 创建一个新的 LayoutParams 并设置 margin
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        if (isLeft) {
+        if (isRight) {
             params.setMargins(DensityUtil.dp2px(context, 31.0F), 0, 0, 0);
         } else {
             params.setMargins(DensityUtil.dp2px(context, 161.0F), 0, 0, 0);

@@ -58,7 +58,7 @@ public class MyFloatWhineView extends LinearLayout {
     public String outputName = "";
     public HAEChangeVoiceFile mChangeVoiceFile;
     public ChangeVoiceOption mOption;
-    public HAESceneFile mAudioFile;
+    public HAESceneFile mSceneFile;
     public HAETempoPitch mEditableTempoPitchAudioOperator;
     /**
      * Generation is a chain driven by processStep: 1 means the voice change just finished, 2 means
@@ -71,23 +71,23 @@ public class MyFloatWhineView extends LinearLayout {
             LogUtil.log("变声器>>>ChangeSoundCallback onSuccess："+outAudioPath);
             // This key does not include tempo and pitch. For example, voice 2 with scene 3 gives
             // "sound_2_env_3".
-            String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
+            String preKey = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
             if (processStep == 1){
                 processStep = 2;
                 // The scene type must be set before the scene pass runs, because the pass reads it
-                // from mAudioFile.
-                mAudioFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
-                generateAudio(2,outAudioPath);
+                // from mSceneFile.
+                mSceneFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
+                generateAudio(MODE_SCENE,outAudioPath);
             }else if (processStep == 2){
                 processStep = 3;
                 // This caches the voice+scene result before tempo and pitch are applied, so later
                 // selections can reuse it as c0P.
-                cachedPaths.put(tempo1OtherPitch,outAudioPath);
-                generateAudio(5,outAudioPath);
+                cachedPaths.put(preKey,outAudioPath);
+                generateAudio(MODE_TEMPO,outAudioPath);
             }else if (processStep == 3){
                 // The full key adds tempo and pitch, for example "sound_2_env_3_1.0_1.0". Lookups
                 // of cP must build the key the same way.
-                cachedPaths.put(tempo1OtherPitch+"_"+tempo+"_"+pitch,outAudioPath);
+                cachedPaths.put(preKey+"_"+tempo+"_"+pitch,outAudioPath);
                 Intent intent = new Intent("com.ralveza.vcs.app.view.action_generate_complate");
                 intent.putExtra("path",outAudioPath);
                 context.sendBroadcast(intent);
@@ -119,7 +119,7 @@ public class MyFloatWhineView extends LinearLayout {
 
     public PlayRecordDialog playRecordDialog = null;
     //1:声音变化 2：环境变换 5：音速音调变化
-    public int generateType = 0;
+    public int generateType = MODE_NONE;
     //已生成音频的缓存路径 map(音色组合 文件路径)
     public Map<String,String> cachedPaths = new HashMap<>();
 
@@ -183,8 +183,8 @@ public class MyFloatWhineView extends LinearLayout {
         mOption.setVoiceType(ChangeVoiceOption.VoiceType.SEASONED);
         mChangeVoiceFile.changeVoiceOption(mOption);
 
-        mAudioFile = new HAESceneFile();
-        mAudioFile.setTypeOfFile(0);
+        mSceneFile = new HAESceneFile();
+        mSceneFile.setTypeOfFile(0);
 
         mEditableTempoPitchAudioOperator = new HAETempoPitch();
         // This sets the operator from the initial 1.0 values. applyEffect sets it again before
@@ -216,11 +216,9 @@ public class MyFloatWhineView extends LinearLayout {
     public final void loadData() {
         // Both lists are kept so that switching tabs can restore each tab's selection. The voice
         // list is shown first because isOSoundTab starts true.
-        List<SpecialBean> data1 = AppConstants.getAcousticItems(context);
-        List<SpecialBean> data2 = AppConstants.getBackdropItems(context);
-        oSoundList = data1;
-        bSoundList = data2;
-        gridAdapter.setNewData(data1);
+        oSoundList = AppConstants.getAcousticItems(context);
+        bSoundList = AppConstants.getBackdropItems(context);
+        gridAdapter.setNewData(oSoundList);
     }
 
     /**
@@ -332,14 +330,14 @@ public class MyFloatWhineView extends LinearLayout {
             dataList.get(i).setSelected(i == bSoundPosition);
         }
         gridAdapter.setNewData(dataList);
-        String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
-        String second = tempo1OtherPitch+"_"+tempo+"_"+pitch ;
+        String preKey = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
+        String fullKey = preKey+"_"+tempo+"_"+pitch ;
         // Index 0 in both lists plays the untouched recording, and no generation runs.
         if (oSoundPosition == 0 && bSoundPosition == 0){ //正常播放 播放原url
             playAudio(recordFilePath);
         }else {
-            String c0P = cachedPaths.get(tempo1OtherPitch);
-            String cP = cachedPaths.get(second);
+            String c0P = cachedPaths.get(preKey);
+            String cP = cachedPaths.get(fullKey);
             if (StringUtils.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
@@ -351,7 +349,7 @@ public class MyFloatWhineView extends LinearLayout {
                     generateAudio(MODE_TEMPO,c0P );
                 }else if (oSoundPosition == 0){ //来源声音未变化 只做环境变换
                     processStep = 2;
-                    mAudioFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
+                    mSceneFile.setTypeOfFile(bSoundList.get(bSoundPosition).getTypeOfFile());
                     generateAudio(MODE_SCENE,recordFilePath);
                 }else {
                     if (oItem == null) {
@@ -367,14 +365,14 @@ public class MyFloatWhineView extends LinearLayout {
         }
     }
 
-    public final void generateAudio(int generateType, String Path){
+    public final void generateAudio(int generateType, String path){
         // The type must be stored before applyEffect runs, because applyEffect branches on this
         // field and not on a parameter.
         this.generateType = generateType;
         Intent intent = new Intent("com.ralveza.vcs.app.view.action_generate_audio");
-        intent.putExtra("path",Path);
+        intent.putExtra("path",path);
         context.sendBroadcast(intent);
-        applyEffect(Path);
+        applyEffect(path);
     }
 
     /**
@@ -389,13 +387,13 @@ public class MyFloatWhineView extends LinearLayout {
             dataList.get(i).setSelected(i == position);
         }
         gridAdapter.setNewData(dataList);
-        String tempo1OtherPitch = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
-        String second = tempo1OtherPitch+"_"+tempo+"_"+pitch ;
+        String preKey = "sound_"+ oSoundPosition +"_env_"+ bSoundPosition;
+        String fullKey = preKey+"_"+tempo+"_"+pitch ;
         if (oSoundPosition == 0 && bSoundPosition == 0){ //正常播放 播放原url
             playAudio(recordFilePath);
         }else {
-            String c0P = cachedPaths.get(tempo1OtherPitch);
-            String cP = cachedPaths.get(second);
+            String c0P = cachedPaths.get(preKey);
+            String cP = cachedPaths.get(fullKey);
             if (StringUtils.isNotEmpty(cP)){ //如果Cp地址存在，直接播放cP
                 playAudio(cP);
             }else { //如果以上都不存在
@@ -484,7 +482,7 @@ public class MyFloatWhineView extends LinearLayout {
                     ,outputName,
                     soundCallBack);
         }else if (generateType == MODE_SCENE){
-            mAudioFile.applyAudioFile(path,
+            mSceneFile.applyAudioFile(path,
                     AppConstants.getRecordDirectory(context)
                     ,outputName,
                     soundCallBack);
