@@ -1,6 +1,7 @@
 package com.ralveza.vcs.app.db;
 
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -117,6 +118,6 @@ public class FileBeanHelper {
     }
 
     public void updateUIData() {
-        EventBusUtils.sendEvent(new BaseEvent(2001));
+        EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_DB_List));
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -356,7 +357,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
         } else {
             AudioPlaybackUtil.shareAudioToWeChat(mContext, filePath);
         }
-        EventBusUtils.sendEvent(new BaseEvent<>(9003));
+        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
     }
 
     public void setItemActionListener(ItemActionListener listener) {

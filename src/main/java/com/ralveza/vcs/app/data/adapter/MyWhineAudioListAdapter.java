@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -182,7 +183,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
         if (i == 1) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
                 AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
-                EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                     @Override
@@ -193,14 +194,14 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
                         AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
-                        EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
                     }
                 }, STORAGE_PERMISSIONS, false, null);
             }
         } else if (i == 2) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
                 AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
-                EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                     @Override
@@ -211,7 +212,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
                         AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
-                        EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
                     }
                 }, STORAGE_PERMISSIONS, false, null);
             }
