@@ -26,11 +26,11 @@ public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder
     protected void convert(BaseViewHolder holder, GoodInfo item) {
         holder.setText(R.id.tv_member_name, item.getName());
         holder.setText(R.id.tv_show_money, String.valueOf(item.getRealPrice()));
-        final TextView tv0 = (TextView) holder.getView(R.id.tv_cost_price);
-        tv0.setText("原价:" + item.getOriginalPrice());
+        final TextView costPriceText = holder.getView(R.id.tv_cost_price);
+        costPriceText.setText("原价:" + item.getOriginalPrice());
         // setFlags replaces all paint flags, which is why anti-aliasing is switched back on next.
-        tv0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tv0.getPaint().setAntiAlias(true);
+        costPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        costPriceText.getPaint().setAntiAlias(true);
 
         // Boolean.TRUE.equals treats a null switch as false without unboxing.
         holder.setVisible(R.id.tv_huobao, Boolean.TRUE.equals(item.getSelectedSwitch()));

@@ -16,15 +16,15 @@ public class SpeakerListAdapter extends BaseQuickAdapter<CustomSpeakerBean, Base
     @Override
     protected void convert(BaseViewHolder helper, CustomSpeakerBean item) {
         // face icon is looked up by the speaker name, with a fallback when missing
-        final int id1 = mContext.getResources().getIdentifier(
+        final int iconId = mContext.getResources().getIdentifier(
                 "icon_face_speaker_" + item.getName(), "mipmap", mContext.getPackageName());
 
         // getIdentifier returns 0 when no mipmap matches the name, so a fixed face is shown
         // instead.
-        if (id1 == 0) {
+        if (iconId == 0) {
             helper.setImageResource(R.id.iv_acoustic_face, R.mipmap.icon_face_speaker_11);
         } else {
-            helper.setImageResource(R.id.iv_acoustic_face, id1);
+            helper.setImageResource(R.id.iv_acoustic_face, iconId);
         }
         User userInfo = AhzyLib.INSTANCE.getUserInfo(mContext);
         // Members never see the VIP badge; others see it only on VIP speakers.

@@ -16,9 +16,9 @@ public class SpecialListAdapter extends BaseQuickAdapter<SpecialBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, SpecialBean item) {
         // An icon name that doesn't match any mipmap yields 0 and falls back to a default image.
-        final int id1 = mContext.getResources().getIdentifier(item.getIcon(), "mipmap", mContext.getPackageName());
-        if (id1 > 0) {
-            helper.setImageResource(R.id.iv_acoustic_face, id1);
+        final int iconId = mContext.getResources().getIdentifier(item.getIcon(), "mipmap", mContext.getPackageName());
+        if (iconId > 0) {
+            helper.setImageResource(R.id.iv_acoustic_face, iconId);
         } else {
             helper.setImageResource(R.id.iv_acoustic_face, R.mipmap.icon_acoustic_0);
         }

@@ -282,7 +282,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
         // A fresh drawable instance is loaded each time. Stopping the new instance leaves the view
         // on frame one.
         view.clearAnimation();
-        view.setImageDrawable((AnimationDrawable) mContext.getResources().getDrawable(R.drawable.ar_sound_play_animation));
+        view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ar_sound_play_animation));
         animationDrawable = (AnimationDrawable) view.getDrawable();
         animationDrawable.stop();
         animationDrawable.setOneShot(false);

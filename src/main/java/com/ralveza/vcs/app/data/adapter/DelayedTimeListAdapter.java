@@ -22,7 +22,7 @@ public class DelayedTimeListAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         // A 0 entry means no delay and shows the "不开启" text. Other values are shown as seconds, so
         // 5 shows "5秒".
         helper.setText(R.id.tv_show_time, item == 0 ? "不开启" : item + "秒");
-        LinearLayout mItem = (LinearLayout) helper.getView(R.id.layout_item_delayed);
+        LinearLayout mItem = helper.getView(R.id.layout_item_delayed);
         if (helper.getAdapterPosition() == selectedPosition) {
             mItem.setBackgroundResource(R.drawable.shape_set_delayed_item_bg_sel);
             helper.setTextColor(R.id.tv_show_time, mContext.getColor(R.color.white));

@@ -29,7 +29,7 @@ public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder
             helper.setText(R.id.tv_show_money, String.valueOf(item.getRealPrice()));
         }
 
-        TextView mCostText = (TextView) helper.getView(R.id.tv_cost_price);
+        TextView mCostText = helper.getView(R.id.tv_cost_price);
         mCostText.setText("原价:" + item.getOriginalPrice());
         mCostText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
         mCostText.getPaint().setAntiAlias(true);

@@ -329,7 +329,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     public void resetAnimation(ImageView ivSoundHorn) {
         ivSoundHorn.clearAnimation(); // 清除之前的动画
         // Setting a new drawable drops the frame a stopped animation was left on.
-        ivSoundHorn.setImageDrawable((AnimationDrawable) mContext.getResources().getDrawable(R.drawable.ar_sound_play_animation)); // 设置为初始动画
+        ivSoundHorn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ar_sound_play_animation)); // 设置为初始动画
         currentAnimation = (AnimationDrawable) ivSoundHorn.getDrawable();
         currentAnimation.stop();
         currentAnimation.setOneShot(false);
