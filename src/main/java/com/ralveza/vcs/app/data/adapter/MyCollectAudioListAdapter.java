@@ -225,17 +225,17 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
     public final void playOrDownload(String saveDir, final String reqURL, int i) {
         // The local name comes from the URL, so two URLs with the same file name map to one cached
         // file and the second is never downloaded.
-        String fileUrl = FileUtils2.getFileName(reqURL);
+        String fileName = FileUtils2.getFileName(reqURL);
         // saveDir is joined with no separator here but with "/" in downloadFile, so the existence
         // check and the written path match only when saveDir already ends in a separator.
-        File file = new File(saveDir + fileUrl);
+        File file = new File(saveDir + fileName);
 
         if (!file.exists()) {
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.newInstance("加载中...");
             }
             progressDialog.setMargin(100).show(fragmentManager);
-            new Thread(() -> downloadFile(reqURL, saveDir, fileUrl, file, i)).start();
+            new Thread(() -> downloadFile(reqURL, saveDir, fileName, file, i)).start();
         } else {
             openFileAndNotify(file.getAbsolutePath(), i);
         }
@@ -245,13 +245,13 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
      * Any failure, including an unknown content length, deletes the partial file and is shown as a
      * toast; no share happens.
      */
-    private void downloadFile(String reqURL, String saveDir, String fileUrl, File file, int i) {
+    private void downloadFile(String reqURL, String saveDir, String fileName, File file, int i) {
         InputStream in = null;
         FileOutputStream out = null;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
-            long totalTime = System.currentTimeMillis();
-            LogUtil.i("DOWNLOAD", "startTime=" + totalTime);
+            long startTime = System.currentTimeMillis();
+            LogUtil.i("DOWNLOAD", "startTime=" + startTime);
             URL url = new URL(reqURL);
             URLConnection connection = url.openConnection();
             connection.connect();
@@ -265,14 +265,14 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
                 throw new RuntimeException("stream is null");
             }
 
-            out = new FileOutputStream(saveDir + "/" + fileUrl);
+            out = new FileOutputStream(saveDir + "/" + fileName);
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
             LogUtil.i("DOWNLOAD", "download success");
-            LogUtil.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - totalTime));
+            LogUtil.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime));
             // Streams are closed only on success; on an exception they are left open.
             in.close();
             out.close();
@@ -287,7 +287,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
         } catch (Exception e) {
             e.printStackTrace();
             // A partial file would be taken for the whole clip by the next share.
-            new File(saveDir + "/" + fileUrl).delete();
+            new File(saveDir + "/" + fileName).delete();
             mainHandler.post(() -> ToastUtils.show(mContext, "下载失败"));
         } finally {
             mainHandler.post(() -> {
