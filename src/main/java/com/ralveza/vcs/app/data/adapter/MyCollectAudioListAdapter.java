@@ -192,19 +192,19 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
      * The delay chosen in the dialog (seconds) is stored as milliseconds under "delayed_time", as
      * the other share paths do, before the file is shared.
      */
-    public final void showDelayedDialog(VoiceContBean item, int i) {
+    public final void showDelayedDialog(VoiceContBean item, int shareType) {
         SetDelayedDialog dialog = SetDelayedDialog.newInstance();
         dialog.setOutCancel(false).setShowBottom(true).show(fragmentManager,
                 SetDelayedDialog.class.getName());
-        dialog.setItemSetTimeListener(pos -> {
-            SharedPrefs.putLong("delayed_time", pos * 1000L);
-            downloadAndPlayWithPermission(item, i, pos);
+        dialog.setItemSetTimeListener(delayedTime -> {
+            SharedPrefs.putLong("delayed_time", delayedTime * 1000L);
+            downloadAndPlayWithPermission(item, shareType, delayedTime);
         });
     }
 
-    private void downloadAndPlayWithPermission(VoiceContBean item, int i, int pos) {
+    private void downloadAndPlayWithPermission(VoiceContBean item, int shareType, int delayedTime) {
         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
-            playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+            playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
         } else {
             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                 @Override
@@ -214,7 +214,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
 
                 @Override
                 public void permissionGranted(@NonNull String[] permission) {
-                    playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+                    playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
                 }
             }, PERMISSIONS, false, null);
         }
@@ -222,7 +222,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
 
     // Downloads the file on a background thread unless it is already stored locally; the progress
     // dialog and the share run on the main thread.
-    public final void playOrDownload(String saveDir, final String reqURL, int i) {
+    public final void playOrDownload(String saveDir, final String reqURL, int shareType) {
         // The local name comes from the URL, so two URLs with the same file name map to one cached
         // file and the second is never downloaded.
         String fileName = FileUtils2.getFileName(reqURL);
@@ -235,9 +235,9 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
                 progressDialog = ProgressDialog.newInstance("加载中...");
             }
             progressDialog.setMargin(100).show(fragmentManager);
-            new Thread(() -> downloadFile(reqURL, saveDir, fileName, file, i)).start();
+            new Thread(() -> downloadFile(reqURL, saveDir, fileName, file, shareType)).start();
         } else {
-            openFileAndNotify(file.getAbsolutePath(), i);
+            openFileAndNotify(file.getAbsolutePath(), shareType);
         }
     }
 
@@ -245,7 +245,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
      * Any failure, including an unknown content length, deletes the partial file and is shown as a
      * toast; no share happens.
      */
-    private void downloadFile(String reqURL, String saveDir, String fileName, File file, int i) {
+    private void downloadFile(String reqURL, String saveDir, String fileName, File file, int shareType) {
         InputStream in = null;
         FileOutputStream out = null;
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -282,7 +282,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                openFileAndNotify(file.getAbsolutePath(), i);
+                openFileAndNotify(file.getAbsolutePath(), shareType);
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -143,13 +143,13 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
         }
     }
 
-    public final void showDelayedDialog(VoiceContBean item, int i) {
+    public final void showDelayedDialog(VoiceContBean item, int shareType) {
         SetDelayedDialog dialog = SetDelayedDialog.newInstance();
         dialog.setOutCancel(false)
                 .setShowBottom(true)
                 .show(fragmentManager, SetDelayedDialog.class.getName());
         // The chosen delay (seconds) is stored by exportFile in milliseconds under "delayed_time".
-        dialog.setItemSetTimeListener(pos -> exportFile(i, item, pos));
+        dialog.setItemSetTimeListener(delayedTime -> exportFile(shareType, item, delayedTime));
     }
 
     /**
@@ -178,9 +178,9 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
      * Any type other than 1 or 2 is ignored. Event 9003 is posted only once a share has been
      * requested.
      */
-    private void exportFile(int i, VoiceContBean item, int pos) {
-        SharedPrefs.putLong("delayed_time", pos * 1000L);
-        if (i == 1) {
+    private void exportFile(int shareType, VoiceContBean item, int delayedTime) {
+        SharedPrefs.putLong("delayed_time", delayedTime * 1000L);
+        if (shareType == 1) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
                 AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
                 EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
@@ -198,7 +198,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
                     }
                 }, STORAGE_PERMISSIONS, false, null);
             }
-        } else if (i == 2) {
+        } else if (shareType == 2) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
                 AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
                 EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));

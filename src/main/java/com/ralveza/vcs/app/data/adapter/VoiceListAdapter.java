@@ -80,19 +80,19 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     }
 
     /**
-     * i picks the target app: 1 opens with QQ, any other value with WeChat. A file already on disk
+     * shareType picks the target app: 1 opens with QQ, any other value with WeChat. A file already on disk
      * is opened at once and never downloaded again.
      */
-    public final void downloadOrOpen(String localOutPath, String url, int i) {
+    public final void downloadOrOpen(String localOutPath, String url, int shareType) {
         final String fileName = FileUtils2.getFileName(url);
         // This path joins the directory and the name without a separator, while downloadFile adds
         // a "/"; both only point at the same file if localOutPath ends with one.
         File file = new File(localOutPath + fileName);
         if (!file.exists()) {
             // The network read runs on a new thread because it must not block the main thread.
-            new Thread(() -> downloadFile(url, localOutPath, fileName, i, file)).start();
+            new Thread(() -> downloadFile(url, localOutPath, fileName, shareType, file)).start();
         } else {
-            if (i == 1)
+            if (shareType == 1)
                 AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
             else
                 AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
@@ -104,7 +104,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * the main thread. A failure deletes the partial file and is shown as a toast, and the
      * progress dialog is dismissed in every case.
      */
-    private void downloadFile(String url, String localOutPath, String fileName, int i, File file) {
+    private void downloadFile(String url, String localOutPath, String fileName, int shareType, File file) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
             mainHandler.post(() -> {
@@ -164,7 +164,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                if (i == 1)
+                if (shareType == 1)
                     AudioPlaybackUtil.shareAudioToQQ(mContext, file.getAbsolutePath());
                 else
                     AudioPlaybackUtil.shareAudioToWeChat(mContext, file.getAbsolutePath());
@@ -344,10 +344,10 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
     }
 
     /**
-     * i carries the chosen target into downloadOrOpen: 1 for QQ and 2 for WeChat. Any other value
+     * shareType carries the chosen target into downloadOrOpen: 1 for QQ and 2 for WeChat. Any other value
      * is ignored when a time is picked.
      */
-    public final void showDelayDialog(VoiceContBean item, int i) {
+    public final void showDelayDialog(VoiceContBean item, int shareType) {
         SetDelayedDialog setDelayedDialog = SetDelayedDialog.newInstance();
         setDelayedDialog.setOutCancel(false)
             .setShowBottom(true)
@@ -357,9 +357,9 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             // The picked time is stored multiplied by 1000, so 3 is saved as 3000, which reads as
             // milliseconds if the time is in seconds.
             SharedPrefs.put("delayed_time", time * 1000L);
-            if (i == 1) {
+            if (shareType == 1) {
                 if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
-                    downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+                    downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
@@ -369,13 +369,13 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                         @Override
                         public void permissionGranted(@NonNull String[] permission) {
-                            downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+                            downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
                         }
                     }, STORAGE_AUDIO_PERMISSIONS, false, null);
                 }
-            } else if (i == 2) {
+            } else if (shareType == 2) {
                 if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
-                    downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+                    downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
@@ -385,7 +385,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
 
                         @Override
                         public void permissionGranted(@NonNull String[] permission) {
-                            downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+                            downloadOrOpen(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
                         }
                     }, STORAGE_AUDIO_PERMISSIONS, false, null);
                 }
