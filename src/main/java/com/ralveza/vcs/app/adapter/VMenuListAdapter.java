@@ -169,7 +169,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 // audio permissions. Other states share the local path and need only the
                 // record-audio permission.
                 if (item.getState() == 0) {
-                    if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                    if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                         // Flag 1 selects the QQ target in downLoadFile. Any other value selects
                         // WeChat.
                         downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
@@ -184,7 +184,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                             public void permissionDenied(String[] permission) {
                                 ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
-                        }, PERMISSIONS_1, false, null);
+                        }, STORAGE_AUDIO_PERMISSIONS, false, null);
                     }
                 } else {
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
@@ -211,7 +211,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
                     if (item.getState() == 0) {
-                        if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                        if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                             downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                         } else {
                             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -224,7 +224,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                                 public void permissionDenied(String[] permission) {
                                     ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                                 }
-                            }, PERMISSIONS_1, false, null);
+                            }, STORAGE_AUDIO_PERMISSIONS, false, null);
                         }
                     } else {
                         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
@@ -251,7 +251,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             boolean flag = SharedPrefs.getBoolean("tips_flag", false);
             if (flag) {
                 if (item.getState() == 0) {
-                    if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                    if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                         // Flag 2 selects WeChat. downLoadFile treats every value except 1 as
                         // WeChat.
                         downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
@@ -266,7 +266,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                             public void permissionDenied(String[] permission) {
                                 ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
-                        }, PERMISSIONS_1, false, null);
+                        }, STORAGE_AUDIO_PERMISSIONS, false, null);
                     }
                 } else {
                     if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
@@ -291,7 +291,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
                     if (item.getState() == 0) {
-                        if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                        if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                             downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                         } else {
                             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -304,7 +304,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                                 public void permissionDenied(String[] permission) {
                                     ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                                 }
-                            }, PERMISSIONS_1, false, null);
+                            }, STORAGE_AUDIO_PERMISSIONS, false, null);
                         }
                     } else {
                         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
@@ -523,7 +523,7 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * Downloading remote items needs both storage permissions as well as audio, because the file
      * is written to external storage.
      */
-    final static String[] PERMISSIONS_1 = new String[]{
+    final static String[] STORAGE_AUDIO_PERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO

@@ -51,7 +51,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
      * Sharing first writes the downloaded clip to storage, so it asks for storage permissions in
      * addition to RECORD_AUDIO.
      */
-    static final String[] PERMISSIONS_1 = new String[]{
+    static final String[] STORAGE_AUDIO_PERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO};
@@ -125,7 +125,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             boolean boolean_tips = SharedPrefs.getBoolean("tips_flag", false);
 
             if (boolean_tips) {
-                if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                     downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -138,7 +138,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                         public void permissionDenied(String[] permissions) {
                             ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                         }
-                    }, PERMISSIONS_1, false, null);
+                    }, STORAGE_AUDIO_PERMISSIONS, false, null);
                 }
             } else {
                 // The dialog cannot be cancelled by tapping outside it. Downloading starts only
@@ -149,7 +149,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                         .show(fragmentManager);
                 dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
-                    if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                    if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                         downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 1);
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -162,7 +162,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                             public void permissionDenied(String[] permissions) {
                                 ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
-                        }, PERMISSIONS_1, false, null);
+                        }, STORAGE_AUDIO_PERMISSIONS, false, null);
                     }
                 });
 
@@ -174,7 +174,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             boolean boolean_tips = SharedPrefs.getBoolean("tips_flag", false);
 
             if (boolean_tips) {
-                if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                     downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                 } else {
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -187,7 +187,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                         public void permissionDenied(String[] permissions) {
                             ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                         }
-                    }, PERMISSIONS_1, false, null);
+                    }, STORAGE_AUDIO_PERMISSIONS, false, null);
                 }
             } else {
                 TipsDialog dialog = TipsDialog.newInstance(true);
@@ -196,7 +196,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                         .show(fragmentManager);
                 dialog.setHandleBtnListener(() -> {
                     dialog.dismiss();
-                    if (PermissionsUtil.hasPermission(mContext, PERMISSIONS_1)) {
+                    if (PermissionsUtil.hasPermission(mContext, STORAGE_AUDIO_PERMISSIONS)) {
                         downLoadFile(AppConstants.getAudioExtractStorageDirectory(mContext), item.getUrl(), 2);
                     } else {
                         PermissionsUtil.requestPermission(mContext, new PermissionListener() {
@@ -209,7 +209,7 @@ public class VoiceListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                             public void permissionDenied(String[] permissions) {
                                 ToastUtils.show(mContext, "请允许权限，否则无法正常使用!~");
                             }
-                        }, PERMISSIONS_1, false, null);
+                        }, STORAGE_AUDIO_PERMISSIONS, false, null);
                     }
                 });
             }
