@@ -524,9 +524,6 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
                 }
                 progressDialog.setMargin(100).show(fragmentManager);
             });
-            long totalTime;
-            long startTime = System.currentTimeMillis();
-            new StringBuilder().append("startTime=").append(startTime);
             URL remoteUrl = new URL(url);
             URLConnection uc = remoteUrl.openConnection();
             uc.connect();
@@ -545,8 +542,6 @@ public class VMenuListAdapter extends BaseQuickAdapter<VoiceContBean, BaseViewHo
             while ((len = stream.read(buffer)) != -1) {
                 op.write(buffer, 0, len);
             }
-            totalTime = System.currentTimeMillis() - startTime;
-            new StringBuilder().append("totalTime=").append(totalTime);
             stream.close();
             op.close();
             mainHandler.post(() -> {
