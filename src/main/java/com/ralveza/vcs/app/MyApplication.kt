@@ -45,7 +45,7 @@ class MyApplication : AhzyApplication() {
         private var firstStart = false
 
         /** Path of the audio that the app last shared into a chat app (replayed when that app takes audio focus). */
-        private var channelName: String? = null
+        private var sharedAudioPath: String? = null
 
         @JvmStatic
         fun getInstance(): MyApplication = instance
@@ -59,11 +59,11 @@ class MyApplication : AhzyApplication() {
         fun isFirstLaunch(): Boolean = firstStart
 
         @JvmStatic
-        fun getChannelName(): String? = channelName
+        fun getSharedAudioPath(): String? = sharedAudioPath
 
         @JvmStatic
-        fun setChannelName(path: String?) {
-            channelName = path
+        fun setSharedAudioPath(path: String?) {
+            sharedAudioPath = path
         }
     }
 }

@@ -133,7 +133,7 @@ public class FavouritesTest extends AppTestSupport {
         assertEquals(3000L, SharedPrefs.getLong("delayed_time"));
         // downloaded on a worker thread, then shared on the main thread (its toast needs a looper)
         waitUntil(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(MyApplication.getChannelName().endsWith("1001.wav"));
+        assertTrue(MyApplication.getSharedAudioPath().endsWith("1001.wav"));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class FavouritesTest extends AppTestSupport {
         shareFirstClipToQQIn3s(page, clips);
         // the download's dialog and the share (its toast needs a looper) run on the main thread
         waitUntil(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(MyApplication.getChannelName().endsWith("1001.wav"));
+        assertTrue(MyApplication.getSharedAudioPath().endsWith("1001.wav"));
     }
 
     @Test

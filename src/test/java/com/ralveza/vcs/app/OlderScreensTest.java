@@ -123,7 +123,7 @@ public class OlderScreensTest extends AppTestSupport {
         row.findViewById(R.id.tv_share_qq).performClick();
         // the download's dialog and the share (its toast needs a looper) run on the main thread
         waitUntil(() -> "未安装QQ".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(MyApplication.getChannelName().endsWith("1001.wav"));
+        assertTrue(MyApplication.getSharedAudioPath().endsWith("1001.wav"));
     }
 
     @Test

@@ -407,7 +407,7 @@ public class RecordTest extends AppTestSupport {
         shareButton.performClick();
         dialogWith(R.id.tv_share_qq).findViewById(R.id.tv_share_qq).performClick();
         clickItem(dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView), 0);
-        return MyApplication.getChannelName();
+        return MyApplication.getSharedAudioPath();
     }
 
     private static AudioWhineActivity start(File wav) {

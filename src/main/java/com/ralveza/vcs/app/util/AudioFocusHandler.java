@@ -30,7 +30,7 @@ public class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListene
                 // Sets the music stream to the absolute index 10, not to a relative step; the
                 // usable range depends on the device.
                 systemService.setStreamVolume(AudioManager.STREAM_MUSIC,10, AudioManager.FLAG_PLAY_SOUND);
-                String path = MyApplication.Companion.getChannelName();
+                String path = MyApplication.Companion.getSharedAudioPath();
                 if(StringUtils2.isEmpty(path)){
                     LogUtil.e("TAG","录音文件为空");
                     return;

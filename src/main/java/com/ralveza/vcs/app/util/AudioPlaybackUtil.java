@@ -10,7 +10,7 @@ import com.ralveza.vcs.app.MyApplication;
 import app.support.ToastUtils;
 
 /**
- * Sends a clip into a chat app: the clip's path is remembered (MyApplication.setChannelName), then QQ or WeChat
+ * Sends a clip into a chat app: the clip's path is remembered (MyApplication.setSharedAudioPath), then QQ or WeChat
  * is opened. When the chat app then takes the audio focus for a voice call, AudioFocusHandler plays that clip.
  */
 public class AudioPlaybackUtil {
@@ -24,7 +24,7 @@ public class AudioPlaybackUtil {
     }
 
     private static void openChatApp(Context context, String path, String packageName, String activity, String appName) {
-        MyApplication.setChannelName(path);
+        MyApplication.setSharedAudioPath(path);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(new ComponentName(packageName, activity));
