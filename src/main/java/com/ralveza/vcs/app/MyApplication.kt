@@ -21,8 +21,8 @@ class MyApplication : AhzyApplication() {
         super.onCreate()
         instance = this
         x.Ext.init(this)
-        // The setting "vcs.server" points every base URL of the code at another server (such as this machine's
-        // stand-in); without it the URLs the code names stay.
+        // The setting "vcs.server" points every base URL of the code at another server (such as a test server
+        // on this machine); without it the URLs the code names stay.
         GlobalConstant.init(System.getProperty("vcs.server"))
         stopKoin()
         startKoin {
