@@ -20,7 +20,7 @@ import com.ralveza.vcs.app.activity.MainActivity;
 import com.ralveza.vcs.app.activity.MemberDetailActivity;
 import com.ralveza.vcs.app.activity.TextChangeAudioActivity;
 import com.ralveza.vcs.app.adapter.MemberListAdapter;
-import com.ralveza.vcs.app.adapter.VoiceClassifyGridAdapte;
+import com.ralveza.vcs.app.adapter.VoiceClassifyGridAdapter;
 import com.ralveza.vcs.app.adapter.VoiceTypeGridAdapter;
 import com.ralveza.vcs.app.dialog.UseAlertDialog;
 import com.ralveza.vcs.app.dialog.VoiceFunSelectedDialog;
@@ -196,7 +196,7 @@ public class OlderScreensTest extends AppTestSupport {
 
         EventBusUtils.sendEvent(new BaseEvent<>(3001)); // as a login that went through does
         waitUntil(() -> clips.getAdapter().getItemCount() == 4);
-        assertEquals(0, ((VoiceClassifyGridAdapte) classify.getAdapter()).getCurrentPosition());
+        assertEquals(0, ((VoiceClassifyGridAdapter) classify.getAdapter()).getCurrentPosition());
         assertEquals(0, ((VoiceTypeGridAdapter) packs.getAdapter()).getCurrentPosition());
     }
 

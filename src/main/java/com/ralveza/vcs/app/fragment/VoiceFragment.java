@@ -32,7 +32,7 @@ import app.support.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralveza.vcs.app.R;
 import com.ralveza.vcs.app.activity.MemberDetailActivity;
-import com.ralveza.vcs.app.adapter.VoiceClassifyGridAdapte;
+import com.ralveza.vcs.app.adapter.VoiceClassifyGridAdapter;
 import com.ralveza.vcs.app.adapter.VoiceListAdapter;
 import com.ralveza.vcs.app.adapter.VoiceTypeGridAdapter;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
@@ -48,7 +48,7 @@ import observer.HttpObserver;
 public class VoiceFragment extends BaseFragment {
     private ImageView iv_tips;
     private View emptyView;
-    private VoiceClassifyGridAdapte classifyGridAdapter;
+    private VoiceClassifyGridAdapter classifyGridAdapter;
     private VoiceTypeGridAdapter typeGridAdapter;
     private VoiceListAdapter listAdapter;
     private SmartRefreshLayout refreshlayout;
@@ -96,7 +96,7 @@ public class VoiceFragment extends BaseFragment {
         //分类
         recyclerClassify.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         if (classifyGridAdapter == null) {
-            classifyGridAdapter = new VoiceClassifyGridAdapte();
+            classifyGridAdapter = new VoiceClassifyGridAdapter();
         }
         recyclerClassify.setAdapter(classifyGridAdapter);
         classifyGridAdapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -281,7 +281,7 @@ public class VoiceFragment extends BaseFragment {
                 if (classifyList != null && classifyList.size() > 0) {
                     //分类
                     if (classifyGridAdapter == null) {
-                        classifyGridAdapter = new VoiceClassifyGridAdapte();
+                        classifyGridAdapter = new VoiceClassifyGridAdapter();
                     }
                     classifyGridAdapter.setNewData(classifyList);
                     //内容

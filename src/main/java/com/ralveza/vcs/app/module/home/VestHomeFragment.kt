@@ -31,7 +31,7 @@ import com.google.gson.Gson
 import com.rainy.dialog.bindDialog
 import com.ralveza.vcs.app.MyApplication
 import com.ralveza.vcs.app.R
-import com.ralveza.vcs.app.data.adapter.VoiceClassifyGridAdapte
+import com.ralveza.vcs.app.data.adapter.VoiceClassifyGridAdapter
 import com.ralveza.vcs.app.data.adapter.VoiceTypeGridAdapter
 import com.ralveza.vcs.app.databinding.DialogTipsLayoutBinding
 import com.ralveza.vcs.app.databinding.FragmentVoiceBinding
@@ -54,7 +54,7 @@ class VestHomeFragment :
     VestHomeViewModel.ViewModelAction {
 
     var progressDialog: ProgressDialog? = null
-    var classifyAdapter: VoiceClassifyGridAdapte? = null
+    var classifyAdapter: VoiceClassifyGridAdapter? = null
     var typeAdapter: VoiceTypeGridAdapter? = null
     var floatWindowEnabled = false
     private var rewardAd: RewardAdHelper? = null
@@ -223,7 +223,7 @@ class VestHomeFragment :
         // On an empty list no adapters are created, and the grids stay empty.
         if (viewModel.voiceList.isNotEmpty()) {
             if (classifyAdapter == null) {
-                classifyAdapter = VoiceClassifyGridAdapte()
+                classifyAdapter = VoiceClassifyGridAdapter()
                 binding.recyclerClassify.setAdapter(classifyAdapter)
             }
             classifyAdapter!!.setNewData(viewModel.voiceList)

@@ -11,10 +11,10 @@ import com.ralveza.vcs.app.R;
 /**
  * Grid of voice categories. Exactly one position is drawn as selected, and it starts at 0.
  */
-public class VoiceClassifyGridAdapte extends BaseQuickAdapter<VoiceParentsBean, BaseViewHolder> {
+public class VoiceClassifyGridAdapter extends BaseQuickAdapter<VoiceParentsBean, BaseViewHolder> {
     private int currentPosition = 0;
 
-    public VoiceClassifyGridAdapte() {
+    public VoiceClassifyGridAdapter() {
         super(R.layout.item_voice_type);
     }
 

@@ -11,7 +11,7 @@ import com.ralveza.vcs.app.R;
 /**
  * Grid of voice categories where only the row at currentPosition shows its selected background.
  */
-public class VoiceClassifyGridAdapte extends BaseQuickAdapter<VoiceParentsBean, BaseViewHolder> {
+public class VoiceClassifyGridAdapter extends BaseQuickAdapter<VoiceParentsBean, BaseViewHolder> {
 
     /**
      * Adapter position of the highlighted row; it starts at 0, so the first row is selected before
@@ -20,7 +20,7 @@ public class VoiceClassifyGridAdapte extends BaseQuickAdapter<VoiceParentsBean, 
     public int currentPosition = 0;
 
 
-    public VoiceClassifyGridAdapte() {
+    public VoiceClassifyGridAdapter() {
         super(R.layout.item_voice_type);
     }
 
