@@ -2,7 +2,6 @@ package com.ralveza.vcs.app.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.User;
@@ -29,7 +28,6 @@ public class VoiceTypeGridAdapter extends BaseQuickAdapter<VoiceBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, VoiceBean item) {
-        LinearLayout layout_bg = helper.getView(R.id.layout_bg);
         ImageView iv_face_bg = helper.getView(R.id.iv_face_bg);
         // Members (getMStatus true) never see the badge. Everyone else, including users with no
         // user info, sees it on every cell except position 0.
