@@ -64,7 +64,7 @@ public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder
         return selectedPosition;
     }
 
-    public void setSelectedPosition(int mCurrIndex) {
-        this.selectedPosition = mCurrIndex;
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 }

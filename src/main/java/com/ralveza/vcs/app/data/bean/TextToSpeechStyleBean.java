@@ -14,8 +14,8 @@ public class TextToSpeechStyleBean{
      */
     private boolean isSelect;
 
-    public TextToSpeechStyleBean(HAEAiDubbingSpeaker mData, boolean isSelect) {
-        this.speaker = mData;
+    public TextToSpeechStyleBean(HAEAiDubbingSpeaker speaker, boolean isSelect) {
+        this.speaker = speaker;
         this.isSelect = isSelect;
     }
 
