@@ -21,8 +21,8 @@ class MyApplication : AhzyApplication() {
         super.onCreate()
         instance = this
         x.Ext.init(this)
-        // The setting "vcs.server" points every base URL of the code at another server (such as this machine's
-        // stand-in); without it the URLs the code names stay.
+        // The setting "vcs.server" points every base URL of the code at another server (such as a test server
+        // on this machine); without it the URLs the code names stay.
         GlobalConstant.init(System.getProperty("vcs.server"))
         stopKoin()
         startKoin {
@@ -45,7 +45,7 @@ class MyApplication : AhzyApplication() {
         private var firstStart = false
 
         /** Path of the audio that the app last shared into a chat app (replayed when that app takes audio focus). */
-        private var channelName: String? = null
+        private var sharedAudioPath: String? = null
 
         @JvmStatic
         fun getInstance(): MyApplication = instance
@@ -59,11 +59,11 @@ class MyApplication : AhzyApplication() {
         fun isFirstLaunch(): Boolean = firstStart
 
         @JvmStatic
-        fun getChannelName(): String? = channelName
+        fun getSharedAudioPath(): String? = sharedAudioPath
 
         @JvmStatic
-        fun setChannelName(path: String?) {
-            channelName = path
+        fun setSharedAudioPath(path: String?) {
+            sharedAudioPath = path
         }
     }
 }

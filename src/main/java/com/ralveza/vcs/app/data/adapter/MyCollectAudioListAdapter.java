@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -191,19 +192,19 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
      * The delay chosen in the dialog (seconds) is stored as milliseconds under "delayed_time", as
      * the other share paths do, before the file is shared.
      */
-    public final void showDelayedDialog(VoiceContBean item, int i) {
+    public final void showDelayedDialog(VoiceContBean item, int shareType) {
         SetDelayedDialog dialog = SetDelayedDialog.newInstance();
         dialog.setOutCancel(false).setShowBottom(true).show(fragmentManager,
                 SetDelayedDialog.class.getName());
-        dialog.setItemSetTimeListener(pos -> {
-            SharedPrefs.putLong("delayed_time", pos * 1000L);
-            downloadAndPlayWithPermission(item, i, pos);
+        dialog.setItemSetTimeListener(delayedTime -> {
+            SharedPrefs.putLong("delayed_time", delayedTime * 1000L);
+            downloadAndPlayWithPermission(item, shareType, delayedTime);
         });
     }
 
-    private void downloadAndPlayWithPermission(VoiceContBean item, int i, int pos) {
+    private void downloadAndPlayWithPermission(VoiceContBean item, int shareType, int delayedTime) {
         if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
-            playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+            playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
         } else {
             PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                 @Override
@@ -213,7 +214,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
 
                 @Override
                 public void permissionGranted(@NonNull String[] permission) {
-                    playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), i);
+                    playOrDownload(AppConstants.getRecordDirectory(mContext), item.getUrl(), shareType);
                 }
             }, PERMISSIONS, false, null);
         }
@@ -221,22 +222,22 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
 
     // Downloads the file on a background thread unless it is already stored locally; the progress
     // dialog and the share run on the main thread.
-    public final void playOrDownload(String saveDir, final String reqURL, int i) {
+    public final void playOrDownload(String saveDir, final String reqURL, int shareType) {
         // The local name comes from the URL, so two URLs with the same file name map to one cached
         // file and the second is never downloaded.
-        String fileUrl = FileUtils.getFileName(reqURL);
+        String fileName = FileUtils.getFileName(reqURL);
         // saveDir is joined with no separator here but with "/" in downloadFile, so the existence
         // check and the written path match only when saveDir already ends in a separator.
-        File file = new File(saveDir + fileUrl);
+        File file = new File(saveDir + fileName);
 
         if (!file.exists()) {
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.newInstance("加载中...");
             }
             progressDialog.setMargin(100).show(fragmentManager);
-            new Thread(() -> downloadFile(reqURL, saveDir, fileUrl, file, i)).start();
+            new Thread(() -> downloadFile(reqURL, saveDir, fileName, file, shareType)).start();
         } else {
-            openFileAndNotify(file.getAbsolutePath(), i);
+            openFileAndNotify(file.getAbsolutePath(), shareType);
         }
     }
 
@@ -244,13 +245,13 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
      * Any failure, including an unknown content length, deletes the partial file and is shown as a
      * toast; no share happens.
      */
-    private void downloadFile(String reqURL, String saveDir, String fileUrl, File file, int i) {
+    private void downloadFile(String reqURL, String saveDir, String fileName, File file, int shareType) {
         InputStream in = null;
         FileOutputStream out = null;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         try {
-            long totalTime = System.currentTimeMillis();
-            LogUtil.i("DOWNLOAD", "startTime=" + totalTime);
+            long startTime = System.currentTimeMillis();
+            LogUtil.i("DOWNLOAD", "startTime=" + startTime);
             URL url = new URL(reqURL);
             URLConnection connection = url.openConnection();
             connection.connect();
@@ -264,14 +265,14 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
                 throw new RuntimeException("stream is null");
             }
 
-            out = new FileOutputStream(saveDir + "/" + fileUrl);
+            out = new FileOutputStream(saveDir + "/" + fileName);
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
             LogUtil.i("DOWNLOAD", "download success");
-            LogUtil.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - totalTime));
+            LogUtil.i("DOWNLOAD", "totalTime=" + (System.currentTimeMillis() - startTime));
             // Streams are closed only on success; on an exception they are left open.
             in.close();
             out.close();
@@ -281,12 +282,12 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                openFileAndNotify(file.getAbsolutePath(), i);
+                openFileAndNotify(file.getAbsolutePath(), shareType);
             });
         } catch (Exception e) {
             e.printStackTrace();
             // A partial file would be taken for the whole clip by the next share.
-            new File(saveDir + "/" + fileUrl).delete();
+            new File(saveDir + "/" + fileName).delete();
             mainHandler.post(() -> ToastUtils.show(mContext, "下载失败"));
         } finally {
             mainHandler.post(() -> {
@@ -356,7 +357,7 @@ public class MyCollectAudioListAdapter extends BaseQuickAdapter<VoiceContBean, B
         } else {
             AudioPlaybackUtil.shareAudioToWeChat(mContext, filePath);
         }
-        EventBusUtils.sendEvent(new BaseEvent<>(9003));
+        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
     }
 
     public void setItemActionListener(ItemActionListener listener) {

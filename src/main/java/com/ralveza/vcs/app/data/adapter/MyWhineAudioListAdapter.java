@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -142,13 +143,13 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
         }
     }
 
-    public final void showDelayedDialog(VoiceContBean item, int i) {
+    public final void showDelayedDialog(VoiceContBean item, int shareType) {
         SetDelayedDialog dialog = SetDelayedDialog.newInstance();
         dialog.setOutCancel(false)
                 .setShowBottom(true)
                 .show(fragmentManager, SetDelayedDialog.class.getName());
         // The chosen delay (seconds) is stored by exportFile in milliseconds under "delayed_time".
-        dialog.setItemSetTimeListener(pos -> exportFile(i, item, pos));
+        dialog.setItemSetTimeListener(delayedTime -> exportFile(shareType, item, delayedTime));
     }
 
     /**
@@ -177,12 +178,12 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
      * Any type other than 1 or 2 is ignored. Event 9003 is posted only once a share has been
      * requested.
      */
-    private void exportFile(int i, VoiceContBean item, int pos) {
-        SharedPrefs.putLong("delayed_time", pos * 1000L);
-        if (i == 1) {
+    private void exportFile(int shareType, VoiceContBean item, int delayedTime) {
+        SharedPrefs.putLong("delayed_time", delayedTime * 1000L);
+        if (shareType == 1) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
                 AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
-                EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                     @Override
@@ -193,14 +194,14 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
                         AudioPlaybackUtil.shareAudioToQQ(mContext, item.getPath());
-                        EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
                     }
                 }, STORAGE_PERMISSIONS, false, null);
             }
-        } else if (i == 2) {
+        } else if (shareType == 2) {
             if (PermissionsUtil.hasPermission(mContext, STORAGE_PERMISSIONS)) {
                 AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
-                EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
             } else {
                 PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                     @Override
@@ -211,7 +212,7 @@ public class MyWhineAudioListAdapter extends BaseQuickAdapter<VoiceContBean, Bas
                     @Override
                     public void permissionGranted(@NonNull String[] permission) {
                         AudioPlaybackUtil.shareAudioToWeChat(mContext, item.getPath());
-                        EventBusUtils.sendEvent(new BaseEvent<>(9003));
+                        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.PlayAudioVoice));
                     }
                 }, STORAGE_PERMISSIONS, false, null);
             }
