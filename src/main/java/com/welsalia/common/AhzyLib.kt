@@ -17,8 +17,7 @@ import org.koin.java.KoinJavaComponent
 
 /**
  * Façade of the common library over its backend (MainApi) and its stored user (AhzySpHelper): the
- * signed-in user and the VIP state (AccountCenter / UserSession / AhzyHelper are older names of these),
- * goods, update check, logout (CommonLib.logout is the same call).
+ * signed-in user and the VIP state, goods, update check, logout.
  */
 object AhzyLib {
 

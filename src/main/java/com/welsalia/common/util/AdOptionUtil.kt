@@ -19,7 +19,7 @@ import timber.log.Timber
  * The server's ad-op settings (MainApi.getAdOptionInfo), loaded once and cached. A switch is on when the
  * settings name its operation and its status for the app's state is "1": onlineStatus while the app is
  * ONLINE, auditStatus while it is AUDITING (the rule SearchUtil applies). Until the settings are loaded every
- * switch is off. SwitchUtil.isOpen / ConfigSwitch.isOn / CommonUtil are older names of isAdEnabled.
+ * switch is off.
  */
 object AdOptionUtil {
 

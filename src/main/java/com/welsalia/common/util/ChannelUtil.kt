@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 /**
- * Channel of this build and the addresses of the user agreement and the privacy policy (one helper for what
- * the code also calls StatisticsConfig / UrlUtils).
+ * Channel of this build and the addresses of the user agreement and the privacy policy.
  */
 object ChannelUtil {
 

@@ -3,8 +3,7 @@ package com.welsalia.frame.rxbase.utils;
 import android.util.Log;
 
 /**
- * The app's one log helper (also imported under the short names logging.Logger, logger.AppLogger,
- * log.LogUtils ...). Messages without a tag go out under TAG.
+ * The app's one log helper. Messages without a tag go out under TAG.
  */
 public class LogUtil {
     public static final String TAG = "VoiceChanger";
