@@ -39,16 +39,16 @@ class UpdateDialog(
     private lateinit var confirmView: TextView
 
     init {
-        val reporter = AhzyLib.getUpdateDialogConfig()
-        setContentView(reporter.getDialogLayoutRes() ?: R.layout.dialog_update)
+        val config = AhzyLib.getUpdateDialogConfig()
+        setContentView(config.getDialogLayoutRes() ?: R.layout.dialog_update)
 
-        reporter.getTopImageRes()?.let {
+        config.getTopImageRes()?.let {
             findViewById<ImageView>(R.id.topImage).setImageResource(it)
         }
         findViewById<TextView>(R.id.updateContent).text = content
         cancelView = findViewById(R.id.updateCancel)
         confirmView = findViewById(R.id.updateConfirm)
-        reporter.getConfirmBackgroundRes()?.let {
+        config.getConfirmBackgroundRes()?.let {
             confirmView.background = AppCompatResources.getDrawable(context, it)
         }
         cancelView.setOnClickListener(this@UpdateDialog)
