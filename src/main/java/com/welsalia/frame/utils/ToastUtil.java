@@ -41,12 +41,12 @@ public class ToastUtil {
     public static void setToast(Context context, int iconId, String message, int duration) {
         // Inflated with a null parent because the Toast owns the view once setView is called.
         View layout = LayoutInflater.from(context).inflate(R.layout.comm_toast_layout, null);
-        ImageView imageCodeProject = layout.findViewById(R.id.iv_show_icon);
+        ImageView iconView = layout.findViewById(R.id.iv_show_icon);
         if (iconId == 0) {
-            imageCodeProject.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            imageCodeProject.setVisibility(View.VISIBLE);
-            imageCodeProject.setImageResource(iconId);
+            iconView.setVisibility(View.VISIBLE);
+            iconView.setImageResource(iconId);
         }
         TextView text = layout.findViewById(R.id.tv_show_msg);
         text.setText(message);
