@@ -20,7 +20,7 @@ object UpdateUtil {
      * Android 8+: installing needs the user's leave for this app. Without it the settings page is opened
      * and true is returned (the update waits for the user); otherwise false.
      */
-    fun isInstallReady(activity: Context): Boolean {
+    fun needsInstallPermission(activity: Context): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return false
         if (activity.packageManager.canRequestPackageInstalls()) return false
         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.packageName))

@@ -107,7 +107,7 @@ class UpdateDialog(
 
     /** 启动更新 */
     private fun startUpdate() {
-        if (UpdateUtil.isInstallReady(
+        if (UpdateUtil.needsInstallPermission(
                 activity = context,
             )
         ) return
