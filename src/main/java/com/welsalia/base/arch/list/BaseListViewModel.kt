@@ -6,7 +6,7 @@ import com.welsalia.base.arch.BaseViewModel
 
 /**
  * Paged list view model: [loadData] loads page 0 anew, [loadMore] appends the next page; each page comes
- * from [loadVoiceContents], which reads [currentPage] for the page it loads. An empty page ends the list.
+ * from [loadPage], which reads [currentPage] for the page it loads. An empty page ends the list.
  */
 abstract class BaseListViewModel<T : Any>(app: Application) : BaseViewModel(app) {
 
@@ -23,7 +23,7 @@ abstract class BaseListViewModel<T : Any>(app: Application) : BaseViewModel(app)
     /** The page being loaded, counted from 0. */
     fun currentPage(): Int = page
 
-    abstract suspend fun loadVoiceContents(): List<T>
+    abstract suspend fun loadPage(): List<T>
 
     fun loadData() {
         load(0)
@@ -39,7 +39,7 @@ abstract class BaseListViewModel<T : Any>(app: Application) : BaseViewModel(app)
         val previousPage = page
         page = target
         loadMoreState.value = LoadMoreState.LOADING
-        execute { loadVoiceContents() }
+        execute { loadPage() }
             .onSuccess { items ->
                 loading = false
                 listData.value = if (target == 0) items else (listData.value ?: emptyList()) + items

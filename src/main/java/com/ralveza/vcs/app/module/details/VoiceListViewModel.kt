@@ -35,7 +35,7 @@ class VoiceListViewModel(
         }
     }
 
-    override suspend fun loadVoiceContents(): List<VoiceContBean> {
+    override suspend fun loadPage(): List<VoiceContBean> {
         // The request page is one past currentPage(), so currentPage() 0 asks for page 1.
         val voiceContBean = newApi.getAudioCont(voiceBean.id, UserInfoUtils.getUserId(appContext()), currentPage() + 1)
         AppLogger.log("详情数据====>>>>" + voiceContBean.toJsonString())
