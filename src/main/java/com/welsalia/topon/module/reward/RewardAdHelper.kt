@@ -26,9 +26,9 @@ class RewardAdHelper(
   private var mLoadListener: ATRewardVideoAutoLoadListener? = null
   private val mAutoLoadRewardAdPlacementIdSet = mutableSetOf<String>()
 
-  fun autoShow(placementId: String, mATRewardVideoAutoLoadListener: ATRewardVideoAutoLoadListener? = null) {
+  fun autoShow(placementId: String, loadListener: ATRewardVideoAutoLoadListener? = null) {
     mShowPlacementId = placementId
-    mLoadListener = mATRewardVideoAutoLoadListener
+    mLoadListener = loadListener
     // An empty set means auto-load has not been set up, so init runs once; release() empties the
     // set, so a later call runs init again.
     if (mAutoLoadRewardAdPlacementIdSet.isEmpty()) {
