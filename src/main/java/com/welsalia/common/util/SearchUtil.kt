@@ -65,7 +65,7 @@ class SearchUtil {
         option: AdOptionInfo,
         isOnline: Boolean = true,
     ): Boolean {
-        val get = option.adOpList
+        val searchOp = option.adOpList
             .stream()
             .filter {
                 TextUtils.equals(
@@ -76,7 +76,7 @@ class SearchUtil {
             .findFirst()
             .orElse(null) ?: return false
 
-        val result = if (isOnline) get.onlineStatus else get.auditStatus
+        val result = if (isOnline) searchOp.onlineStatus else searchOp.auditStatus
 
         return TextUtils.equals("1", result)
     }
