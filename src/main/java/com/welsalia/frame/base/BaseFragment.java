@@ -149,7 +149,7 @@ public abstract class BaseFragment extends FrameworkFragment implements PageStat
 
         // Needs an attached activity, because getActivity() is dereferenced twice in this method.
         View toastRoot = getLayoutInflater().inflate(R.layout.comm_toast_layout,(LinearLayout) getActivity().findViewById(R.id.root_layout));
-        ImageView imageView = (ImageView) toastRoot.findViewById(R.id.iv_show_icon);
+        ImageView imageView = toastRoot.findViewById(R.id.iv_show_icon);
         // A res of 0 means no icon, and the image view is removed from the layout.
         if (res!=0){
             imageView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public abstract class BaseFragment extends FrameworkFragment implements PageStat
         }else{
             imageView.setVisibility(View.GONE);
         }
-        TextView textView = (TextView) toastRoot.findViewById(R.id.tv_show_msg);
+        TextView textView = toastRoot.findViewById(R.id.tv_show_msg);
         textView.setText(str);
         // Uses the application context so the toast does not hold the activity.
         Toast toast = new Toast(getActivity().getApplicationContext());
