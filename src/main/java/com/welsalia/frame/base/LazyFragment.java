@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public abstract class LazyFragment extends BaseFragment{
     public void receiveEventUpdate(BaseEvent event) {
         switch (event.getType()){
             // Type 1 reruns lazyLoad whether or not lazyInitialized is set.
-            case 1:
+            case BusEntity.BUS_1:
                 lazyLoad();
                 break;
         }
