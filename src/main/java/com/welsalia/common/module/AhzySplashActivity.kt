@@ -10,6 +10,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAutoAd
 import com.anythink.splashad.api.ATSplashAd
 import com.anythink.splashad.api.ATSplashAdListener
 import com.welsalia.common.common.AhzySpHelper
+import com.welsalia.common.data.constants.AdConstants
 import com.welsalia.common.module.policy.PrivacyPolicyDialog
 import com.welsalia.common.util.AdOptionUtil
 import com.welsalia.topon.TopOnGlobalCallBack
@@ -64,7 +65,7 @@ abstract class AhzySplashActivity : AppCompatActivity() {
                     TopOnGlobalCallBack.AdType.REWARD_VIDEO -> ATRewardVideoAutoAd.init(this@AhzySplashActivity, arrayOf(it.adId), null)
                 }
             }
-            if (AdOptionUtil.isAdEnabled(SPLASH_AD_SWITCH)) showSplashAd() else next()
+            if (AdOptionUtil.isAdEnabled(AdConstants.OPERATION_SPLASH)) showSplashAd() else next()
         }
     }
 
@@ -93,10 +94,5 @@ abstract class AhzySplashActivity : AppCompatActivity() {
     override fun onDestroy() {
         scope.cancel()
         super.onDestroy()
-    }
-
-    companion object {
-        /** The switch (an ad-op operation of the server) that turns the splash ad on. */
-        const val SPLASH_AD_SWITCH = "splash_ad"
     }
 }
