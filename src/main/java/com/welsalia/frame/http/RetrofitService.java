@@ -29,13 +29,6 @@ public class RetrofitService {
     private static RetrofitService apiRetrofit;
 
     private RetrofitService() {
-        String appid = GlobalConstant.APPID;
-        String secret = GlobalConstant.SECRET;
-        // Random value from 100000 to 999999. For example, Math.random() = 0.5 gives
-        // (0.5*9+1)*100000 = 550000.
-        int timestamp = (int) ((Math.random() * 9 + 1) * 100000);
-        String vCode = appid+timestamp+secret;
-
         // The token is read once, here. After it changes, call resetRetrofit so that the next
         // getInstance builds a client with the new header.
         HttpAddHeaderInterceptor headerInterceptor = new HttpAddHeaderInterceptor.Builder()
