@@ -36,8 +36,7 @@ class SearchUtil {
     }
 
     private fun appendSearch(url: String, info: String): String {
-        val containsValue = url.contains(SEARCH_TXT)
-        if (containsValue) {
+        if (url.contains(SEARCH_TXT)) {
             return url.replace(SEARCH_TXT, info)
         }
         return url
@@ -55,10 +54,9 @@ class SearchUtil {
         else if ("ONLINE" == appStatus) enable = isEnable(info, true)
         if (!enable) return null
 
-        val firstOrNull = info.adExtraVos.firstOrNull {
+        return info.adExtraVos.firstOrNull {
             it.adSource == SEARCH_AD_PLATFORM
-        }
-        return firstOrNull?.adUrl
+        }?.adUrl
     }
 
     private fun isEnable(
