@@ -36,8 +36,7 @@ class SearchUtil {
     }
 
     private fun appendSearch(url: String, info: String): String {
-        val containsValue = url.contains(SEARCH_TXT)
-        if (containsValue) {
+        if (url.contains(SEARCH_TXT)) {
             return url.replace(SEARCH_TXT, info)
         }
         return url
@@ -55,17 +54,16 @@ class SearchUtil {
         else if ("ONLINE" == appStatus) enable = isEnable(info, true)
         if (!enable) return null
 
-        val firstOrNull = info.adExtraVos.firstOrNull {
+        return info.adExtraVos.firstOrNull {
             it.adSource == SEARCH_AD_PLATFORM
-        }
-        return firstOrNull?.adUrl
+        }?.adUrl
     }
 
     private fun isEnable(
         option: AdOptionInfo,
         isOnline: Boolean = true,
     ): Boolean {
-        val get = option.adOpList
+        val searchOp = option.adOpList
             .stream()
             .filter {
                 TextUtils.equals(
@@ -76,7 +74,7 @@ class SearchUtil {
             .findFirst()
             .orElse(null) ?: return false
 
-        val result = if (isOnline) get.onlineStatus else get.auditStatus
+        val result = if (isOnline) searchOp.onlineStatus else searchOp.auditStatus
 
         return TextUtils.equals("1", result)
     }
