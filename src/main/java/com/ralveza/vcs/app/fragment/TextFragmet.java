@@ -433,13 +433,13 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             String toast;
             switch (error.getErrorId()) {
                 case 2002:
-                    toast = getActivity().getResources().getString(2131886395);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_network_connection_failed);
                     break;
                 case 11301:
-                    toast = getActivity().getResources().getString(2131886738);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_internal_config);
                     break;
                 case 11302:
-                    toast = getActivity().getResources().getString(2131886739);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_quota);
                     break;
                 case 11303:
                     toast = getActivity().getResources().getString(2131886740);
@@ -448,25 +448,25 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                     toast = getActivity().getResources().getString(2131886741);
                     break;
                 case 11305:
-                    toast = getActivity().getResources().getString(2131886742);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_text_too_long);
                     break;
                 case 11306:
-                    toast = getActivity().getResources().getString(2131886743);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_text_blank);
                     break;
                 case 11307:
-                    toast = getActivity().getResources().getString(2131886744);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_service);
                     break;
                 case 11398:
-                    toast = getActivity().getResources().getString(2131886745);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_language_check_failed);
                     break;
                 case 11399:
-                    toast = getActivity().getResources().getString(2131886746);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_language_invalid);
                     break;
                 case 80005:
-                    toast = getActivity().getResources().getString(2131886396);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_abnormal);
                     break;
                 default:
-                    toast = getActivity().getResources().getString(2131886737);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_fail);
                     break;
             }
             Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
