@@ -21,6 +21,7 @@ import com.welsalia.frame.http.RetrofitService
 import com.welsalia.frame.rxbase.utils.LogUtil
 import com.welsalia.permission.PermissionHelper
 import com.bumptech.glide.Glide
+import com.ralveza.vcs.app.BR
 import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.ActivityVoiceListBinding
 import com.ralveza.vcs.app.dialog.ProgressDialog
@@ -72,7 +73,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
     var apiService = RetrofitService.getInstance().apiServer
 
     override fun needsPadding(): Boolean = true
-    override val adapter: CommonAdapter<VoiceContBean> = createCommonAdapter(8, R.layout.item_voice_listview, 4)
+    override val adapter: CommonAdapter<VoiceContBean> = createCommonAdapter(BR.viewModel, R.layout.item_voice_listview, BR.onItemClickListener)
 
     fun collectVoice() {
         // A logged-out user may still remove a collection but must log in before adding one;
