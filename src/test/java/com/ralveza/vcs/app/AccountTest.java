@@ -145,7 +145,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void feedbackIsStoredAndThePageSaysSo() {
-        FragmentContainerActivity page = openPage(FeedBackUpFragment.Companion::log);
+        FragmentContainerActivity page = openPage(FeedBackUpFragment.Companion::start);
         ((EditText) page.findViewById(R.id.edMessage)).setText("变声后有杂音");
         withText(page.getWindow().getDecorView(), "提交").performClick();
         waitUntil(page::isFinishing);
@@ -156,7 +156,7 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void emptyFeedbackIsRefused() {
         int before = StubServer.forApp().feedbacks().size();
-        FragmentContainerActivity page = openPage(FeedBackUpFragment.Companion::log);
+        FragmentContainerActivity page = openPage(FeedBackUpFragment.Companion::start);
         withText(page.getWindow().getDecorView(), "提交").performClick();
         assertEquals("您的心思我猜不到哦，请直接吧啦吧啦~", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());

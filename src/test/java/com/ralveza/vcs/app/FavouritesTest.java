@@ -86,7 +86,7 @@ public class FavouritesTest extends AppTestSupport {
         api.addCollectVoices(101).blockingFirst();
         api.addAudioCollect(1001, USER).blockingFirst();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyCollectListFragment.Companion.log(host);
+        MyCollectListFragment.Companion.start(host);
         FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 

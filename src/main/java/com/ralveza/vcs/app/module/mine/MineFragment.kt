@@ -70,7 +70,7 @@ class MineFragment : MYBaseFragment<FragmentMineBinding, MineViewModel>() {
             R.id.tv_open_vip -> if (user == null) toLogin() else if (!viewModel.isVip()) Vest3MemberFragment.startVipPage(this)
             R.id.tv_item_type_01 -> IntentStarter.from(this).startFragment(MyCollectListFragment::class.java)
             R.id.tv_item_type_02 -> startActivity(Intent(requireContext(), MyWhineListActivity::class.java))
-            R.id.layout_menu_01 -> FeedBackUpFragment.log(this)
+            R.id.layout_menu_01 -> FeedBackUpFragment.start(this)
             R.id.layout_menu_02 -> openWeb("用户协议", ChannelUtil.getUserUrl(requireContext()))
             R.id.layout_menu_03 -> openWeb("隐私政策", ChannelUtil.getPrivacyUrl(requireContext()))
             R.id.layout_menu_04 -> viewModel.launch { AhzyLib.checkAppUpdate(requireActivity(), true) }

@@ -76,7 +76,7 @@ class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackVie
 
     companion object {
 
-        fun log(any: Any) {
+        fun start(any: Any) {
             IntentStarter.from(any).startFragment(FeedBackUpFragment::class.java)
         }
     }

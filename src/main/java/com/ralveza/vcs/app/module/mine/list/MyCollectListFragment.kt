@@ -91,7 +91,7 @@ class MyCollectListFragment : MYBaseFragment<ActivityMyCollectListBinding, MyCol
 
     companion object {
 
-        fun log(any: Any) {
+        fun start(any: Any) {
             IntentStarter.from(any).startFragment(MyCollectListFragment::class.java)
         }
     }
