@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.rxbase.dialog.BaseDialog;
 import com.welsalia.frame.rxbase.dialog.ViewHolder;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -90,7 +91,7 @@ public class EditNameDialog extends BaseDialog {
                 FileBeanHelper.getInstance().updateFileBean(fileBean);
                 ToastUtils.showToast(mContext, "修改成功~");
                 //发通知
-                EventBusUtils.sendEvent(new BaseEvent<>(4001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Whine_List));
             }
 
             dismiss();

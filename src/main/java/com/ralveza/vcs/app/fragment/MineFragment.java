@@ -18,6 +18,7 @@ import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.common.util.ChannelUtil;
 import com.welsalia.frame.base.BaseFragment;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -226,7 +227,7 @@ public class MineFragment extends BaseFragment {
                 });
                 // Event code 3001 announces a login to other subscribers; it is sent whether or
                 // not a user was found.
-                EventBusUtils.sendEvent(new BaseEvent(3001));//登录
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Update_User_Info));//登录
             }
         }
     }

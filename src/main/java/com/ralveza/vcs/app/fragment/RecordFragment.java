@@ -16,6 +16,7 @@ import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.frame.base.BaseFragment;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -837,7 +838,7 @@ public class RecordFragment extends BaseFragment {
                 }
             }
             // Broadcasts 3001, which receiveEvent handles by reloading the lists.
-            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
         }
     }
 
@@ -845,7 +846,7 @@ public class RecordFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         int type = event.getType();
-        if (type == 3001) {
+        if (type == BusEntity.Update_User_Info) {
             updateVipData();
         }
     }

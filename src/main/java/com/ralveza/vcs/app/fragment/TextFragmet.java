@@ -23,6 +23,7 @@ import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.frame.base.LazyFragment;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -691,14 +692,14 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                     Vest3MemberFragment.Companion.startVipPage(this, -1);
                 }
             }
-            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
         }
     }
 
     @Override
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
-        if (event.getType() == 3001) {
+        if (event.getType() == BusEntity.Update_User_Info) {
             updateVipData();
         }
     }

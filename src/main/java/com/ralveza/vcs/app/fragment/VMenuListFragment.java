@@ -13,6 +13,7 @@ import observer.HttpObserver;
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.bean.VoiceContParentsBean;
 import com.welsalia.frame.http.HttpResult;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -217,7 +218,7 @@ public class VMenuListFragment extends BaseFragment {
     public void receiveEvent(BaseEvent baseEvent) {
         super.receiveEvent(baseEvent);
         // Event 2001 reloads from the first page.
-        if (baseEvent.getType() == 2001) {
+        if (baseEvent.getType() == BusEntity.Update_DB_List) {
             page = 1;
             loadData();
         }
@@ -252,7 +253,7 @@ public class VMenuListFragment extends BaseFragment {
                         }
                         ToastUtils.show(getActivity(), "取消收藏成功！");
                         // Event 2002 tells other listeners that a collect was cancelled.
-                        EventBusUtils.sendEvent(new BaseEvent<String>(2002));//取消了收藏
+                        EventBusUtils.sendEvent(new BaseEvent<String>(BusEntity.Update_Collect_List));//取消了收藏
                     } else {
                         ToastUtils.show(getActivity(), "取消收藏失败！");
                     }

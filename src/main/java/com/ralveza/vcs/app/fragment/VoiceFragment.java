@@ -24,6 +24,7 @@ import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.bean.VoiceContParentsBean;
 import com.welsalia.frame.bean.VoiceParentsBean;
 import com.welsalia.frame.http.HttpResult;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -457,7 +458,7 @@ public class VoiceFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // Event 2002 reloads the selected package from page 1. Event 3001 reloads the categories.
-        if (event.getType() == 2002) {
+        if (event.getType() == BusEntity.Update_Collect_List) {
             //刷新语音内容列表
             if (typeGridAdapter != null && typeGridAdapter.getItem(typeGridAdapter.getCurrentPosition()) != null) {
                 page = 1;
@@ -466,7 +467,7 @@ public class VoiceFragment extends BaseFragment {
                 refreshlayout.finishRefresh();
                 listAdapter.loadMoreComplete();
             }
-        } else if (event.getType() == 3001) {
+        } else if (event.getType() == BusEntity.Update_User_Info) {
             //刷新主页
             sendRequest();
         }
@@ -490,7 +491,7 @@ public class VoiceFragment extends BaseFragment {
                 }
             }
             // Event 3001 is also handled by receiveEvent here, which calls sendRequest again.
-            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
         }
     }
 

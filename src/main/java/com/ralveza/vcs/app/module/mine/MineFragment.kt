@@ -13,6 +13,7 @@ import com.welsalia.base.util.IntentStarter
 import com.welsalia.common.AhzyLib
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.util.ChannelUtil
+import com.welsalia.frame.common.BusEntity
 import com.welsalia.frame.rxbase.eventbus.BaseEvent
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils
 import com.ralveza.vcs.app.R
@@ -96,7 +97,7 @@ class MineFragment : MYBaseFragment<FragmentMineBinding, MineViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == UserLoginActivity.REQUEST_CODE_CHANNEL_LOGIN && resultCode == Activity.RESULT_OK) {
             viewModel.loadUser()
-            EventBusUtils.sendEvent(BaseEvent<Any>(3001)) // 登录
+            EventBusUtils.sendEvent(BaseEvent<Any>(BusEntity.Update_User_Info)) // 登录
         }
     }
 
