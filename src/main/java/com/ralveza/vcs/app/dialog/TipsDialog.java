@@ -44,7 +44,7 @@ public class TipsDialog extends BaseDialog {
             // hidden.
             isCheck=args.getBoolean("is_check");
         }
-        checkBox=(CheckBox) viewHolder.getView(R.id.checkbox);
+        checkBox=viewHolder.getView(R.id.checkbox);
         if (isCheck){
             checkBox.setVisibility(View.VISIBLE);
             // The listener is attached only when the box is visible, so "tips_flag" is never

@@ -58,11 +58,11 @@ public class TwoBtnDialog extends BaseDialog {
         final Bundle bundle = getArguments();
         // The buttons are looked up outside the bundle check, so clicks are wired even when there
         // are no arguments.
-        leftBtnView = (TextView) viewHolder.getView(R.id.tv_handle_left);
-        rightBtnView = (TextView) viewHolder.getView(R.id.tv_handle_right);
+        leftBtnView = viewHolder.getView(R.id.tv_handle_left);
+        rightBtnView = viewHolder.getView(R.id.tv_handle_right);
         if (bundle != null) {
             String title = bundle.getString("title");
-            TextView tv_title = (TextView) viewHolder.getView(R.id.tv_title);
+            TextView tv_title = viewHolder.getView(R.id.tv_title);
             // Hiding the title removes its space from the layout; an empty title never shows as a
             // blank row.
             if (StringUtils2.isNotEmpty(title)) {

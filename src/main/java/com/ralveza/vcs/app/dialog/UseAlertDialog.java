@@ -54,9 +54,9 @@ public class UseAlertDialog extends BaseDialog {
 
     @Override
     public void convertView(ViewHolder viewHolder, BaseDialog baseDialog) {
-        cancelView=(TextView) viewHolder.getView(R.id.tv_cancel);
-        openView=(TextView) viewHolder.getView(R.id.tv_open);
-        checkBox=(CheckBox) viewHolder.getView(R.id.checkbox);
+        cancelView=viewHolder.getView(R.id.tv_cancel);
+        openView=viewHolder.getView(R.id.tv_open);
+        checkBox=viewHolder.getView(R.id.checkbox);
         // Cancel and open both close the dialog after telling the listener, whether or not a
         // listener is set.
         RxView.setOnClickListeners(view -> onButtonClick(view),cancelView,openView);

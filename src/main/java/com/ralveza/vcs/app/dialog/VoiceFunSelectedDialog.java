@@ -33,9 +33,9 @@ public class VoiceFunSelectedDialog extends BaseDialog {
 
     @Override
     public void convertView(ViewHolder viewHolder, BaseDialog baseDialog) {
-        whineView=(TextView) viewHolder.getView(R.id.tv_select_fun_whine);
-        changeView=(TextView) viewHolder.getView(R.id.tv_select_fun_change);
-        closeView=(ImageView) viewHolder.getView(R.id.iv_dialog_close);
+        whineView=viewHolder.getView(R.id.tv_select_fun_whine);
+        changeView=viewHolder.getView(R.id.tv_select_fun_change);
+        closeView=viewHolder.getView(R.id.iv_dialog_close);
 
         // both options are handled by the click listener inherited from BaseDialog
         whineView.setOnClickListener(clickListener);

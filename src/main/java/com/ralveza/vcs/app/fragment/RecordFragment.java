@@ -609,7 +609,7 @@ public class RecordFragment extends BaseFragment {
      * (10 - 0.5) / (100 - 0) = 0.095 speed per progress step. As an instance initializer, this is
      * already set before initView calls initSeekBar.
      */
-    private final float PROGRESS_SPEED_INTERVAL = bigDiv((MAX_SPEED_VALUE - MIN_SPEED_VALUE), (float) (MAX_SPEED_PROGRESS_VALUE - MIN_SPEED_PROGRESS_VALUE));
+    private final float PROGRESS_SPEED_INTERVAL = bigDiv((MAX_SPEED_VALUE - MIN_SPEED_VALUE), (MAX_SPEED_PROGRESS_VALUE - MIN_SPEED_PROGRESS_VALUE));
 
     /**
      * Example: progress 5 gives 0.5 + 5 * 0.095 = 0.975; the listener rounds that to 1.0. Progress

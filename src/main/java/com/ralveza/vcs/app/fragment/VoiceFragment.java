@@ -161,7 +161,7 @@ public class VoiceFragment extends BaseFragment {
             moveToPosition(recyclerType, position);
         });
         //内容Item
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         refreshlayout.setEnableLoadMore(false);
