@@ -131,7 +131,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
     /**
      * Maps each task id returned by speak() to the text it was given.
      */
-    private Map<String, String> temp = new HashMap<>();
+    private Map<String, String> taskTexts = new HashMap<>();
     PlayRecordDialog playDialog = null;
     /**
      * Path of the last WAV written in onEvent. It is stored with the file-list record on the save
@@ -279,7 +279,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         String taskId = mEngine.speak(edit_cont, aiMode);
         // The task id is known only after speak() returns. PCM chunks and the end event arrive
         // later through the callback under this id.
-        temp.put(taskId, edit_cont);
+        taskTexts.put(taskId, edit_cont);
         if (progressDialog == null) {
             progressDialog = ProgressDialog.newInstance("合成中...");
         }
@@ -372,7 +372,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         isSaveSpeechToFile = false;
         initAiDubbing(generateConfig());
         String taskId = mEngine.speak(edit_cont, aiMode);
-        temp.put(taskId, edit_cont);
+        taskTexts.put(taskId, edit_cont);
         if (playDialog == null) {
             playDialog = PlayRecordDialog.newInstance();
         }
