@@ -255,8 +255,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                     // character in the middle of the text removes that typed character, not the
                     // last one.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
-                    edit_content.setSelection(tempSelection);
+                    edit_content.setSelection(selectionEnd);
                 }
                 // Checked again after the delete, so the toast only shows if the text is still
                 // over 200.
