@@ -636,23 +636,23 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             case R.id.volumeSeek:
                 // The label shows progress plus 90, the same offset used for volumeVal. For
                 // example, progress 30 shows 120.
-                int temp = progress + 90;
+                int volume = progress + 90;
                 if (progress == 0) {
                     seekBar.setProgress(0);
                     textView_volume.setText("90");
                 } else {
-                    textView_volume.setText("" + temp);
+                    textView_volume.setText("" + volume);
                 }
                 break;
             case R.id.speedSeek:
                 // The label shows progress plus 50, the same offset used for speedVal. For
                 // example, progress 50 maps to 100.
-                int temp2 = progress + 50;
+                int speed = progress + 50;
                 if (progress == 0) {
                     seekBar.setProgress(0);
                     textView_speed.setText("50");
                 } else {
-                    textView_speed.setText("" + temp2);
+                    textView_speed.setText("" + speed);
                 }
                 break;
         }
