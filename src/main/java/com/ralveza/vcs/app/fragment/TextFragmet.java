@@ -484,15 +484,15 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         }
 
         @Override
-        public void onWarn(String s, HAEAiDubbingWarn haeAiDubbingWarn) {
+        public void onWarn(String taskId, HAEAiDubbingWarn warn) {
 
         }
 
         @Override
-        public void onSpeakerUpdate(List<HAEAiDubbingSpeaker> list, List<String> list1, List<String> list2) {
+        public void onSpeakerUpdate(List<HAEAiDubbingSpeaker> speakerList, List<String> languageList, List<String> languageDescList) {
             // Fresh speaker data from the engine replaces the grid contents. Any previous
             // selection flags are lost.
-            notifySpeaker(list, list1, list2);
+            notifySpeaker(speakerList, languageList, languageDescList);
         }
 
         @Override
@@ -503,7 +503,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         }
 
         @Override
-        public void onAudioAvailable(String taskId, HAEAiDubbingAudioInfo haeAiDubbingAudioInfo, int i, Pair<Integer, Integer> pair, Bundle bundle) {
+        public void onAudioAvailable(String taskId, HAEAiDubbingAudioInfo haeAiDubbingAudioInfo, int stage, Pair<Integer, Integer> positionInfo, Bundle bundle) {
             // Each chunk is appended (append = true) to the PCM file named after the task. All
             // chunks of one task end up in one file.
             String fileNameByTask = getAudioFileNameByTask(taskId, PCM_EXT);
