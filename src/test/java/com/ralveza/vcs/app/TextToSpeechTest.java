@@ -24,7 +24,7 @@ import com.ralveza.vcs.app.dialog.EditNameDialog;
 import com.ralveza.vcs.app.dialog.PlayRecordDialog;
 import com.ralveza.vcs.app.dialog.ProgressDialog;
 import com.ralveza.vcs.app.dialog.TwoBtnDialog;
-import com.ralveza.vcs.app.fragment.TextFragmet;
+import com.ralveza.vcs.app.fragment.TextFragment;
 import com.ralveza.vcs.app.module.mine.member.Vest3MemberFragment;
 import com.ralveza.vcs.app.module.old.MyWhineListActivity;
 import com.welsalia.base.util.FragmentContainerActivity;
@@ -104,14 +104,14 @@ public class TextToSpeechTest extends AppTestSupport {
         page.findViewById(R.id.generate_button).performClick();
         waitUntil(() -> "文本不能为空".equals(ShadowToast.getTextOfLatestToast()));
 
-        // fragment/TextFragmet's errToast reads codes 11303/11304 by number.
+        // fragment/TextFragment's errToast reads codes 11303/11304 by number.
         assertEquals(page.getString(R.string.txt_ai_dubbing_error_request_amount), page.getString(0x7f120294));
         assertEquals(page.getString(R.string.txt_ai_dubbing_error_concurrency), page.getString(0x7f120295));
     }
 
     @Test
     public void theOlderTextPageStillPlaysAPreviewAfterASave() {
-        TextFragmet text = textPage();
+        TextFragment text = textPage();
         View page = text.requireView();
         ((EditText) page.findViewById(R.id.edit_content)).setText("你好");
         previewUntilItEnds(text, 0);
@@ -200,16 +200,16 @@ public class TextToSpeechTest extends AppTestSupport {
         waitUntil(() -> !loading.isAdded());
     }
 
-    /** fragment/TextFragmet as a screen of its own (the app's fragment host). */
-    private static TextFragmet textPage() {
+    /** fragment/TextFragment as a screen of its own (the app's fragment host). */
+    private static TextFragment textPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
-                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, TextFragmet.class.getName());
+                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, TextFragment.class.getName());
         FragmentContainerActivity host = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
-        return page(host, TextFragmet.class);
+        return page(host, TextFragment.class);
     }
 
     /** Taps a speaker on the older text page and, after a frame, waits while its play dialog is up. */
-    private static void previewUntilItEnds(TextFragmet text, int position) {
+    private static void previewUntilItEnds(TextFragment text, int position) {
         clickSpeaker(text.requireView().findViewById(R.id.recyclerView), position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         waitUntil(() -> text.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PlayRecordDialog));

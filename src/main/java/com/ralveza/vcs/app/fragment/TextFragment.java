@@ -66,7 +66,7 @@ import java.util.Map;
 /**
  * 文本合成
  */
-public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChangeListener {
+public class TextFragment extends LazyFragment implements SeekBar.OnSeekBarChangeListener {
     /**
      * Storage read/write and recording must all be granted before a synthesis task starts. Both
      * the save button and a speaker tap check this whole set.
