@@ -79,13 +79,13 @@ class VestHomeViewModel(app: Application) : MYBaseViewModel(app) {
      * Delivered on the main thread; the event is dropped if no action is set yet.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun ChangeSwitchButtonEvent(SwitchButtonEvent: SwitchButtonEvent) {
-        action?.onSwitchChanged(SwitchButtonEvent.isChecked)
+    fun onSwitchButtonEvent(event: SwitchButtonEvent) {
+        action?.onSwitchChanged(event.isChecked)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun FirstVipDialogEvent(event: FirstVipDialogEvent) {
+    fun onFirstVipDialogEvent(event: FirstVipDialogEvent) {
         action?.onFirstVipDialog()
     }
 }
