@@ -341,9 +341,9 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
                     // Playback asks only for RECORD_AUDIO; the storage permissions are requested
                     // only when sharing.
                     checkPermissions(RECORD_AUDIO_PERMISSIONS,"申请录音权限说明：\n申请设备录音权限用于进行录音或播放录音","需要同意权限才能正常使用") {
-                        val volIcon = view.findViewById<ImageView>(R.id.iv_menu_play)
-                        val voicVIcon = view.findViewById<ImageView>(R.id.iv_sound_horn)
-                        playVoiceWithAnimation(volIcon,voicVIcon,item.url)
+                        val playView = view.findViewById<ImageView>(R.id.iv_menu_play)
+                        val voiceView = view.findViewById<ImageView>(R.id.iv_sound_horn)
+                        playVoiceWithAnimation(playView,voiceView,item.url)
                     }
                 }
             }
