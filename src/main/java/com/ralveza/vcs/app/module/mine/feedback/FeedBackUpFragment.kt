@@ -57,12 +57,8 @@ class FeedBackUpFragment : MYBaseFragment<FragmentFeedBackUpBinding, FeedbackVie
             }
         })
 
-        val goBack = { ->
-            //返回上一级
-            navigateBack()
-        }
-
-        binding.headerLayout.setOnLeftImageViewClickListener { goBack() }
+        //返回上一级
+        binding.headerLayout.setOnLeftImageViewClickListener { navigateBack() }
     }
 
     /** The view model has already thanked the user; the page closes as the back image does. */
