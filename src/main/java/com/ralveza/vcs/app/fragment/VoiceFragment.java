@@ -100,7 +100,7 @@ public class VoiceFragment extends BaseFragment {
             classifyGridAdapter = new VoiceClassifyGridAdapte();
         }
         recyclerClassify.setAdapter(classifyGridAdapter);
-        classifyGridAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        classifyGridAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             //更新设置被选中的item
             classifyGridAdapter.setCurrentPosition(position);
             if (classifyList.get(position) != null && classifyList.get(position).getAppVoicePackages() != null) {
@@ -127,7 +127,7 @@ public class VoiceFragment extends BaseFragment {
             typeGridAdapter = new VoiceTypeGridAdapter();
         }
         recyclerType.setAdapter(typeGridAdapter);
-        typeGridAdapter.setOnItemClickListener((adapter, view12, position) -> {
+        typeGridAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             // A logged-out user is sent to login first, whatever item they tapped. Request code
             // 1102 is matched in onActivityResult.
             if (AhzyLib.INSTANCE.getUserInfo(context) == null) {
