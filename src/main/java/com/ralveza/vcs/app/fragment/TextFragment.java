@@ -338,10 +338,10 @@ public class TextFragment extends LazyFragment implements SeekBar.OnSeekBarChang
             ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
             return;
         }
-        CustomSpeakerBean item1 = (CustomSpeakerBean) adapter.getItem(position);
+        CustomSpeakerBean speakerBean = (CustomSpeakerBean) adapter.getItem(position);
         // Only VIP items are gated. A missing login opens the login screen with request code 1102.
         // A non-member is sent to the membership page.
-        if (null != item1 && item1.getVip()) {
+        if (null != speakerBean && speakerBean.getVip()) {
             User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
             if (null == userInfo) {
                 startActivityForResult(new Intent(context, WeChatLoginActivity.class), 1102);
