@@ -16,6 +16,7 @@ import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.frame.base.BaseFragment;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -608,7 +609,7 @@ public class RecordFragment extends BaseFragment {
      * (10 - 0.5) / (100 - 0) = 0.095 speed per progress step. As an instance initializer, this is
      * already set before initView calls initSeekBar.
      */
-    private final float PROGRESS_SPEED_INTERVAL = bigDiv((MAX_SPEED_VALUE - MIN_SPEED_VALUE), (float) (MAX_SPEED_PROGRESS_VALUE - MIN_SPEED_PROGRESS_VALUE));
+    private final float PROGRESS_SPEED_INTERVAL = bigDiv((MAX_SPEED_VALUE - MIN_SPEED_VALUE), (MAX_SPEED_PROGRESS_VALUE - MIN_SPEED_PROGRESS_VALUE));
 
     /**
      * Example: progress 5 gives 0.5 + 5 * 0.095 = 0.975; the listener rounds that to 1.0. Progress
@@ -837,7 +838,7 @@ public class RecordFragment extends BaseFragment {
                 }
             }
             // Broadcasts 3001, which receiveEvent handles by reloading the lists.
-            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
         }
     }
 
@@ -845,7 +846,7 @@ public class RecordFragment extends BaseFragment {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         int type = event.getType();
-        if (type == 3001) {
+        if (type == BusEntity.Update_User_Info) {
             updateVipData();
         }
     }

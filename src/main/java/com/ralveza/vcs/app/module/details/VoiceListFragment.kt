@@ -21,6 +21,7 @@ import com.welsalia.frame.http.RetrofitService
 import com.welsalia.frame.rxbase.utils.LogUtil
 import com.welsalia.permission.PermissionHelper
 import com.bumptech.glide.Glide
+import com.ralveza.vcs.app.BR
 import com.ralveza.vcs.app.R
 import com.ralveza.vcs.app.databinding.ActivityVoiceListBinding
 import com.ralveza.vcs.app.dialog.ProgressDialog
@@ -72,7 +73,7 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
     var apiService = RetrofitService.getInstance().apiServer
 
     override fun needsPadding(): Boolean = true
-    override val adapter: CommonAdapter<VoiceContBean> = createCommonAdapter(8, R.layout.item_voice_listview, 4)
+    override val adapter: CommonAdapter<VoiceContBean> = createCommonAdapter(BR.viewModel, R.layout.item_voice_listview, BR.onItemClickListener)
 
     fun collectVoice() {
         // A logged-out user may still remove a collection but must log in before adding one;
@@ -340,9 +341,9 @@ class VoiceListFragment : MYBaseListFragment<ActivityVoiceListBinding, VoiceList
                     // Playback asks only for RECORD_AUDIO; the storage permissions are requested
                     // only when sharing.
                     checkPermissions(RECORD_AUDIO_PERMISSIONS,"申请录音权限说明：\n申请设备录音权限用于进行录音或播放录音","需要同意权限才能正常使用") {
-                        val volIcon = view.findViewById<ImageView>(R.id.iv_menu_play)
-                        val voicVIcon = view.findViewById<ImageView>(R.id.iv_sound_horn)
-                        playVoiceWithAnimation(volIcon,voicVIcon,item.url)
+                        val playView = view.findViewById<ImageView>(R.id.iv_menu_play)
+                        val voiceView = view.findViewById<ImageView>(R.id.iv_sound_horn)
+                        playVoiceWithAnimation(playView,voiceView,item.url)
                     }
                 }
             }

@@ -13,6 +13,7 @@ import com.welsalia.base.util.IntentStarter
 import com.welsalia.common.AhzyLib
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.util.ChannelUtil
+import com.welsalia.frame.common.BusEntity
 import com.welsalia.frame.rxbase.eventbus.BaseEvent
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils
 import com.ralveza.vcs.app.R
@@ -70,7 +71,7 @@ class MineFragment : MYBaseFragment<FragmentMineBinding, MineViewModel>() {
             R.id.tv_open_vip -> if (user == null) toLogin() else if (!viewModel.isVip()) Vest3MemberFragment.startVipPage(this)
             R.id.tv_item_type_01 -> IntentStarter.from(this).startFragment(MyCollectListFragment::class.java)
             R.id.tv_item_type_02 -> startActivity(Intent(requireContext(), MyWhineListActivity::class.java))
-            R.id.layout_menu_01 -> FeedBackUpFragment.log(this)
+            R.id.layout_menu_01 -> FeedBackUpFragment.start(this)
             R.id.layout_menu_02 -> openWeb("用户协议", ChannelUtil.getUserUrl(requireContext()))
             R.id.layout_menu_03 -> openWeb("隐私政策", ChannelUtil.getPrivacyUrl(requireContext()))
             R.id.layout_menu_04 -> viewModel.launch { AhzyLib.checkAppUpdate(requireActivity(), true) }
@@ -96,7 +97,7 @@ class MineFragment : MYBaseFragment<FragmentMineBinding, MineViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == UserLoginActivity.REQUEST_CODE_CHANNEL_LOGIN && resultCode == Activity.RESULT_OK) {
             viewModel.loadUser()
-            EventBusUtils.sendEvent(BaseEvent<Any>(3001)) // 登录
+            EventBusUtils.sendEvent(BaseEvent<Any>(BusEntity.Update_User_Info)) // 登录
         }
     }
 

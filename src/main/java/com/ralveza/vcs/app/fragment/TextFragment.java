@@ -23,6 +23,7 @@ import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.frame.base.LazyFragment;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -65,7 +66,7 @@ import java.util.Map;
 /**
  * 文本合成
  */
-public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChangeListener {
+public class TextFragment extends LazyFragment implements SeekBar.OnSeekBarChangeListener {
     /**
      * Storage read/write and recording must all be granted before a synthesis task starts. Both
      * the save button and a speaker tap check this whole set.
@@ -130,7 +131,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
     /**
      * Maps each task id returned by speak() to the text it was given.
      */
-    private Map<String, String> temp = new HashMap<>();
+    private Map<String, String> taskTexts = new HashMap<>();
     PlayRecordDialog playDialog = null;
     /**
      * Path of the last WAV written in onEvent. It is stored with the file-list record on the save
@@ -254,8 +255,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                     // character in the middle of the text removes that typed character, not the
                     // last one.
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
-                    edit_content.setSelection(tempSelection);
+                    edit_content.setSelection(selectionEnd);
                 }
                 // Checked again after the delete, so the toast only shows if the text is still
                 // over 200.
@@ -278,7 +278,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         String taskId = mEngine.speak(edit_cont, aiMode);
         // The task id is known only after speak() returns. PCM chunks and the end event arrive
         // later through the callback under this id.
-        temp.put(taskId, edit_cont);
+        taskTexts.put(taskId, edit_cont);
         if (progressDialog == null) {
             progressDialog = ProgressDialog.newInstance("合成中...");
         }
@@ -338,10 +338,10 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             ToastUtils.show(getActivity(), "请输入要转声的文本内容！~");
             return;
         }
-        CustomSpeakerBean item1 = (CustomSpeakerBean) adapter.getItem(position);
+        CustomSpeakerBean speakerBean = (CustomSpeakerBean) adapter.getItem(position);
         // Only VIP items are gated. A missing login opens the login screen with request code 1102.
         // A non-member is sent to the membership page.
-        if (null != item1 && item1.getVip()) {
+        if (null != speakerBean && speakerBean.getVip()) {
             User userInfo = AhzyLib.INSTANCE.getUserInfo(context);
             if (null == userInfo) {
                 startActivityForResult(new Intent(context, WeChatLoginActivity.class), 1102);
@@ -371,7 +371,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         isSaveSpeechToFile = false;
         initAiDubbing(generateConfig());
         String taskId = mEngine.speak(edit_cont, aiMode);
-        temp.put(taskId, edit_cont);
+        taskTexts.put(taskId, edit_cont);
         if (playDialog == null) {
             playDialog = PlayRecordDialog.newInstance();
         }
@@ -433,13 +433,13 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             String toast;
             switch (error.getErrorId()) {
                 case 2002:
-                    toast = getActivity().getResources().getString(2131886395);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_network_connection_failed);
                     break;
                 case 11301:
-                    toast = getActivity().getResources().getString(2131886738);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_internal_config);
                     break;
                 case 11302:
-                    toast = getActivity().getResources().getString(2131886739);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_quota);
                     break;
                 case 11303:
                     toast = getActivity().getResources().getString(2131886740);
@@ -448,25 +448,25 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                     toast = getActivity().getResources().getString(2131886741);
                     break;
                 case 11305:
-                    toast = getActivity().getResources().getString(2131886742);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_text_too_long);
                     break;
                 case 11306:
-                    toast = getActivity().getResources().getString(2131886743);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_text_blank);
                     break;
                 case 11307:
-                    toast = getActivity().getResources().getString(2131886744);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_service);
                     break;
                 case 11398:
-                    toast = getActivity().getResources().getString(2131886745);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_language_check_failed);
                     break;
                 case 11399:
-                    toast = getActivity().getResources().getString(2131886746);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_language_invalid);
                     break;
                 case 80005:
-                    toast = getActivity().getResources().getString(2131886396);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_abnormal);
                     break;
                 default:
-                    toast = getActivity().getResources().getString(2131886737);
+                    toast = getActivity().getResources().getString(R.string.txt_ai_dubbing_error_fail);
                     break;
             }
             Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
@@ -484,15 +484,15 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         }
 
         @Override
-        public void onWarn(String s, HAEAiDubbingWarn haeAiDubbingWarn) {
+        public void onWarn(String taskId, HAEAiDubbingWarn warn) {
 
         }
 
         @Override
-        public void onSpeakerUpdate(List<HAEAiDubbingSpeaker> list, List<String> list1, List<String> list2) {
+        public void onSpeakerUpdate(List<HAEAiDubbingSpeaker> speakerList, List<String> languageList, List<String> languageDescList) {
             // Fresh speaker data from the engine replaces the grid contents. Any previous
             // selection flags are lost.
-            notifySpeaker(list, list1, list2);
+            notifySpeaker(speakerList, languageList, languageDescList);
         }
 
         @Override
@@ -503,7 +503,7 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
         }
 
         @Override
-        public void onAudioAvailable(String taskId, HAEAiDubbingAudioInfo haeAiDubbingAudioInfo, int i, Pair<Integer, Integer> pair, Bundle bundle) {
+        public void onAudioAvailable(String taskId, HAEAiDubbingAudioInfo haeAiDubbingAudioInfo, int stage, Pair<Integer, Integer> positionInfo, Bundle bundle) {
             // Each chunk is appended (append = true) to the PCM file named after the task. All
             // chunks of one task end up in one file.
             String fileNameByTask = getAudioFileNameByTask(taskId, PCM_EXT);
@@ -636,23 +636,23 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
             case R.id.volumeSeek:
                 // The label shows progress plus 90, the same offset used for volumeVal. For
                 // example, progress 30 shows 120.
-                int temp = progress + 90;
+                int volume = progress + 90;
                 if (progress == 0) {
                     seekBar.setProgress(0);
                     textView_volume.setText("90");
                 } else {
-                    textView_volume.setText("" + temp);
+                    textView_volume.setText("" + volume);
                 }
                 break;
             case R.id.speedSeek:
                 // The label shows progress plus 50, the same offset used for speedVal. For
                 // example, progress 50 maps to 100.
-                int temp2 = progress + 50;
+                int speed = progress + 50;
                 if (progress == 0) {
                     seekBar.setProgress(0);
                     textView_speed.setText("50");
                 } else {
-                    textView_speed.setText("" + temp2);
+                    textView_speed.setText("" + speed);
                 }
                 break;
         }
@@ -691,14 +691,14 @@ public class TextFragmet extends LazyFragment implements SeekBar.OnSeekBarChange
                     Vest3MemberFragment.Companion.startVipPage(this, -1);
                 }
             }
-            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
         }
     }
 
     @Override
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
-        if (event.getType() == 3001) {
+        if (event.getType() == BusEntity.Update_User_Info) {
             updateVipData();
         }
     }
