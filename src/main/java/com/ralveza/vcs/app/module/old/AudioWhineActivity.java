@@ -17,6 +17,7 @@ import com.welsalia.frame.rxbase.utils.LogUtil;
 
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -64,10 +65,10 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_audio_whine)
 public class AudioWhineActivity extends BaseActivity {
 
-    public static final int strstp = 0;
-    public static final int one = 1;
-    public static final int two = 2;
-    public static final int four = 5;
+    public static final int STEP_NONE = 0;
+    public static final int STEP_ACOUSTIC = 1;
+    public static final int STEP_SCENE = 2;
+    public static final int STEP_TEMPO_PITCH = 5;
     public String lastOutputPath; //最后一次变声后的文件路径
 
     @ViewInject(R.id.iv_left_back)
@@ -188,9 +189,8 @@ public class AudioWhineActivity extends BaseActivity {
                     }
                 });
             } else if (id == R.id.iv_right_home) {
-                // The event carries the value 5 (the field named four); the same event is sent
-                // after a save.
-                EventBusUtils.sendEvent(new BaseEvent<>(four));
+                // The same event is sent after a save.
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
                 finish();
             } else if (id == R.id.iv_play_voice) {
                 //播放
@@ -230,14 +230,14 @@ public class AudioWhineActivity extends BaseActivity {
                     dialog.setChangeFileNameListener(v -> {
                         FileBeanHelper.getInstance().insertFileBean(v);
                         ToastUtils.show(activity, "保存成功~");
-                        EventBusUtils.sendEvent(new BaseEvent<>(four));
+                        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
                         Intent i = new Intent(activity, MyWhineListActivity.class);
                         startActivity(i);
                         dialog.dismiss();
                         finish();
                     });
                 } else {//进行变声
-                    mProcessState = one;
+                    mProcessState = STEP_ACOUSTIC;
                     mSaveAfterProcess = true;
                     // 应用当前选择的声学包变声
                     if (acousticgroupBeans != null) {
@@ -250,10 +250,10 @@ public class AudioWhineActivity extends BaseActivity {
                             voiceFile.changeVoiceOption(voiceOption);
                             // Save always begins at the acoustic step; the scene step is skipped
                             // (state 2) when no scene is selected.
-                            mProcessState = selectedBackdropIndex == 0 ? two : one;
+                            mProcessState = selectedBackdropIndex == 0 ? STEP_SCENE : STEP_ACOUSTIC;
                             runAcousticIndex = selectedAcousticIndex;
                             runBackdropIndex = selectedBackdropIndex;
-                            startVoiceChange(one, sourcePath);
+                            startVoiceChange(STEP_ACOUSTIC, sourcePath);
                         }
                     }
                 }
@@ -317,21 +317,21 @@ public class AudioWhineActivity extends BaseActivity {
                     mSaveAfterProcess = false;
                     runAcousticIndex = selectedAcousticIndex;
                     runBackdropIndex = selectedBackdropIndex;
-                    startVoiceChange(four, path);
+                    startVoiceChange(STEP_TEMPO_PITCH, path);
                 } else if (clickedItem != null) {
                     // 应用变声效果
                     voiceOption.setVoiceType(clickedItem.getVoiceType());
                     voiceFile.changeVoiceOption(voiceOption);
                     //判断是否有场景音
                     if (selectedBackdropIndex == 0) {
-                        mProcessState = two;//无场景音，跳过场景音步骤
+                        mProcessState = STEP_SCENE;//无场景音，跳过场景音步骤
                     } else {
-                        mProcessState = one;
+                        mProcessState = STEP_ACOUSTIC;
                     }
                     mSaveAfterProcess = false;
                     runAcousticIndex = selectedAcousticIndex;
                     runBackdropIndex = selectedBackdropIndex;
-                    startVoiceChange(one, sourcePath);
+                    startVoiceChange(STEP_ACOUSTIC, sourcePath);
                 }
             }
         });
@@ -378,15 +378,15 @@ public class AudioWhineActivity extends BaseActivity {
                     // state 3 makes its callback store and play the result.
                     runAcousticIndex = selectedAcousticIndex;
                     runBackdropIndex = selectedBackdropIndex;
-                    startVoiceChange(four, path);
+                    startVoiceChange(STEP_TEMPO_PITCH, path);
                 } else if (selectedAcousticIndex == 0) {
                     //用源文件变声
                     sceneFile.setTypeOfFile(backdropgroupBeans.get(selectedBackdropIndex).getTypeOfFile());
-                    mProcessState = two;
+                    mProcessState = STEP_SCENE;
                     mSaveAfterProcess = false;
                     runAcousticIndex = selectedAcousticIndex;
                     runBackdropIndex = selectedBackdropIndex;
-                    startVoiceChange(two, sourcePath);
+                    startVoiceChange(STEP_SCENE, sourcePath);
 
                 } else if (clickedItem != null) {
                     // 声学包有先变音
@@ -394,14 +394,14 @@ public class AudioWhineActivity extends BaseActivity {
                     voiceFile.changeVoiceOption(voiceOption);
                     //判断是否有场景音
                     if (selectedBackdropIndex == 0) {
-                        mProcessState = two;//无场景音，跳过场景音步骤
+                        mProcessState = STEP_SCENE;//无场景音，跳过场景音步骤
                     } else {
-                        mProcessState = one;
+                        mProcessState = STEP_ACOUSTIC;
                     }
                     mSaveAfterProcess = false;
                     runAcousticIndex = selectedAcousticIndex;
                     runBackdropIndex = selectedBackdropIndex;
-                    startVoiceChange(one, sourcePath);
+                    startVoiceChange(STEP_ACOUSTIC, sourcePath);
                 }
             }
         });
@@ -533,15 +533,15 @@ public class AudioWhineActivity extends BaseActivity {
         // The progress dialog is shown only when the chain begins with the acoustic step; chains
         // that start at the scene or tempo/pitch step run without it, yet state 3 still tries to
         // dismiss it.
-        if (changeType == one) {
+        if (changeType == STEP_ACOUSTIC) {
             progressDialog.setMargin(50).setOutCancel(true).show(getSupportFragmentManager(), ProgressDialog.class.getName());
             // 重新应用变声效果
             voiceFile.changeVoiceOption(voiceOption);
             voiceFile.applyAudioFile(sourcePath, AppConstants.getRecordDirectory(activity), mCurrentProcessOutputName, changeCallback);
-        } else if (changeType == two) {
+        } else if (changeType == STEP_SCENE) {
             //应用场景音
             sceneFile.applyAudioFile(sourcePath, AppConstants.getRecordDirectory(activity), mCurrentProcessOutputName, changeCallback);
-        } else if (changeType == four) {
+        } else if (changeType == STEP_TEMPO_PITCH) {
             //播放变调变速
             tempoPitch.changeTempoAndPitchOfFile(tempo, pitch);
             tempoPitch.applyAudioFile(sourcePath, AppConstants.getRecordDirectory(activity), mCurrentProcessOutputName, changeCallback);
@@ -566,7 +566,7 @@ public class AudioWhineActivity extends BaseActivity {
     private void saveVoiceAndFinish(EditNameDialog dialog, VoiceContBean voiceContBean) {
         FileBeanHelper.getInstance().insertFileBean(voiceContBean);
         ToastUtils.show(activity, "保存成功！");
-        EventBusUtils.sendEvent(new BaseEvent<>(four));
+        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
         Intent i = new Intent(activity, MyWhineListActivity.class);
         startActivity(i);
         dialog.dismiss();
@@ -596,18 +596,18 @@ public class AudioWhineActivity extends BaseActivity {
             // mProcessState is read here, not changeType, so a caller that sets mProcessState to 2
             // before starting step one makes the scene output skip straight to tempo/pitch; the
             // click handlers and save rely on that when no scene is selected.
-            if (mProcessState == one) {
-                mProcessState = two;
+            if (mProcessState == STEP_ACOUSTIC) {
+                mProcessState = STEP_SCENE;
                 //拿变声后的文件进行场景音
                 sceneFile.setTypeOfFile(backdropgroupBeans.get(runBackdropIndex).getTypeOfFile());
-                startVoiceChange(two, outAudioPath);
-            } else if (mProcessState == two) {
+                startVoiceChange(STEP_SCENE, outAudioPath);
+            } else if (mProcessState == STEP_SCENE) {
                 mProcessState = 3;
                 // The intermediate cache key omits tempo and pitch, so later clicks can rerun only
                 // the tempo/pitch step from this file instead of repeating the acoustic and scene
                 // steps.
                 mProcessedSourceFiles.put(key, outAudioPath);
-                startVoiceChange(four, outAudioPath);
+                startVoiceChange(STEP_TEMPO_PITCH, outAudioPath);
             } else if (mProcessState == 3) {
                 // Example key: acoustic 2, scene 1, tempo 1.0, pitch 1.0 gives
                 // "sound_2_env_1_1.0_1.0"; this is the key the play button, the list clicks and
@@ -639,7 +639,7 @@ public class AudioWhineActivity extends BaseActivity {
                     playAudio(outAudioPath);
                 }
                 // Reset to 0 after the last step so a late callback does not restart the chain.
-                mProcessState = strstp;
+                mProcessState = STEP_NONE;
             }
         }
 
@@ -647,7 +647,7 @@ public class AudioWhineActivity extends BaseActivity {
         public void onFail(int errorCode) {
             LogUtil.d("变声器>>>ChangeSoundCallback onFail：" + errorCode);
             // A failure ends the chain: back to no operation, and its progress dialog is closed.
-            mProcessState = strstp;
+            mProcessState = STEP_NONE;
             try {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
