@@ -135,10 +135,10 @@ public class VoiceListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+            public void onSuccess(HttpResult<Boolean> result) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                if (bumHttpResult != null && Boolean.TRUE.equals(bumHttpResult.getData())) {
+                if (result != null && Boolean.TRUE.equals(result.getData())) {
                     // Only a true result counts as collected, as in removeCollect.
                     collected = true;
                     updateCollectState(true);
@@ -168,13 +168,13 @@ public class VoiceListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+            public void onSuccess(HttpResult<Boolean> result) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                if (bumHttpResult != null) {
+                if (result != null) {
                     // The pack is marked as no longer collected only when the server returns true.
                     // A false result changes nothing and shows no toast.
-                    if (Boolean.TRUE.equals(bumHttpResult.getData())) {
+                    if (Boolean.TRUE.equals(result.getData())) {
                         collected = false;
                         updateCollectState(false);
                         ToastUtils.showIconToast(mContext, R.mipmap.icon_collect_success, "已取消收藏语音包", "再次点击可重新收藏");
@@ -198,11 +198,11 @@ public class VoiceListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<VoiceContParentsBean> bumHttpResult) {
-                if (bumHttpResult != null) {
-                    if (bumHttpResult.getData() != null) {
-                        List<VoiceContBean> list = bumHttpResult.getData().getContent();
-                        PageInfo pageInfo = bumHttpResult.getData().getPageInfo();
+            public void onSuccess(HttpResult<VoiceContParentsBean> result) {
+                if (result != null) {
+                    if (result.getData() != null) {
+                        List<VoiceContBean> list = result.getData().getContent();
+                        PageInfo pageInfo = result.getData().getPageInfo();
                         // totalPage and hasMore keep their previous values when the response
                         // carries no page info.
                         if (pageInfo != null) {
@@ -261,10 +261,10 @@ public class VoiceListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<Boolean> bumHttpResult) {
-                if (bumHttpResult != null) {
+            public void onSuccess(HttpResult<Boolean> result) {
+                if (result != null) {
                     // A null data field counts as not collected.
-                    collected = Boolean.TRUE.equals(bumHttpResult.getData());
+                    collected = Boolean.TRUE.equals(result.getData());
                     updateCollectState(collected);
                 }
             }
@@ -294,11 +294,11 @@ public class VoiceListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+                public void onSuccess(HttpResult<Boolean> result) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     // A null data field counts as a failure.
-                    if (Boolean.TRUE.equals(bumHttpResult.getData())) {
+                    if (Boolean.TRUE.equals(result.getData())) {
                         if (adapter != null) {
                             voiceContBean.setCollectFlag(false);
                             // The same bean is written back into its slot and only that row is
@@ -332,10 +332,10 @@ public class VoiceListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(HttpResult<Boolean> bumHttpResult) {
+                public void onSuccess(HttpResult<Boolean> result) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    if (Boolean.TRUE.equals(bumHttpResult.getData())) {
+                    if (Boolean.TRUE.equals(result.getData())) {
                         if (adapter != null) {
                             voiceContBean.setCollectFlag(true);
                             adapter.getData().set(position, voiceContBean);
