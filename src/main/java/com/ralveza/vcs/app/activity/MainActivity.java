@@ -225,12 +225,10 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
      * permission screen.
      */
     private void requestFloatWindow() {
-        boolean temp;
         //检查是否开启了浮窗
         if (!Settings.canDrawOverlays(mContext)) {
             //获取弹框是否已经弹出过
-            temp = SharedPrefs.get("float_windown_open_flag", false);
-            if (!temp) {
+            if (!SharedPrefs.get("float_windown_open_flag", false)) {
                 //弹窗提示用户，是否开启
                 UseAlertDialog floatDialog = UseAlertDialog.newInstance(this);
                 floatDialog.setMargin(25).setOutCancel(false).show(getSupportFragmentManager(), UseAlertDialog.class.getName());
