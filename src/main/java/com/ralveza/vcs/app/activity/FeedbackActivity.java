@@ -90,8 +90,7 @@ public class FeedbackActivity extends BaseActivity {
                     //删除多余输入的字（不会显示出来）
                     editable.delete(selectionStart - 1, selectionEnd);
                     // 删除会再次触发本回调并更新 selectionEnd
-                    int tempSelection = selectionEnd;
-                    contentEdit.setSelection(tempSelection);
+                    contentEdit.setSelection(selectionEnd);
                     ToastUtils.show(mContext, "最多只能输入" + 200 + "个汉字~");
                 }
             }

@@ -566,8 +566,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 // the limit toast is shown on the way.
                 if (editable.length() > 500) {
                     editable.delete(editStart - 1, editEnd);
-                    int tempSelection = editEnd;
-                    inputText.setSelection(tempSelection);
+                    inputText.setSelection(editEnd);
                     ToastUtils.showToast(activity, "最多只能输入" + 500 + "个汉字~");
                 }
             }
