@@ -155,10 +155,10 @@ public class AudioWhineActivity extends BaseActivity {
         viewList.add(recordPage);
         viewList.add(effectPage);
         viewPager.setAdapter(new MyViewPagerAdapter(viewList));
-        recordList = (RecyclerView) recordPage.findViewById(R.id.recyclerView_01);
+        recordList = recordPage.findViewById(R.id.recyclerView_01);
         GridLayoutManager recordLayoutManager = new GridLayoutManager(mActivity, 4);
         recordList.setLayoutManager(recordLayoutManager);
-        effectList = (RecyclerView) effectPage.findViewById(R.id.recyclerView_02);
+        effectList = effectPage.findViewById(R.id.recyclerView_02);
         GridLayoutManager effectLayoutManager = new GridLayoutManager(mActivity, 4);
         effectList.setLayoutManager(effectLayoutManager);
     }
