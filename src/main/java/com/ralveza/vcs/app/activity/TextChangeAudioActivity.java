@@ -596,7 +596,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         }
     }
 
-    private void exportAudio(int type, String bundlePath, int time) {
+    private void exportAudio(int type, String path, int time) {
         // The chosen delay is saved in milliseconds, so 5 seconds is stored as 5000. It is saved
         // before the permission check, so a denied request still updates it.
         SharedPrefs.putLong("delayed_time", time * 1000L);
@@ -604,7 +604,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         // records the delay.
         if (type == 1) {
             if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
-                AudioPlaybackUtil.shareAudioToQQ(activity, bundlePath);
+                AudioPlaybackUtil.shareAudioToQQ(activity, path);
             } else {
                 PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
@@ -614,13 +614,13 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioPlaybackUtil.shareAudioToQQ(activity, bundlePath);
+                        AudioPlaybackUtil.shareAudioToQQ(activity, path);
                     }
                 }, audioPermissions, false, null);
             }
         } else if (type == 2) {
             if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
-                AudioPlaybackUtil.shareAudioToWeChat(activity, bundlePath);
+                AudioPlaybackUtil.shareAudioToWeChat(activity, path);
             } else {
                 PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
@@ -630,20 +630,20 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioPlaybackUtil.shareAudioToWeChat(activity, bundlePath);
+                        AudioPlaybackUtil.shareAudioToWeChat(activity, path);
                     }
                 }, audioPermissions, false, null);
             }
         }
     }
 
-    private void onExportOptionClick(ShareDialog action, View view) {
+    private void onExportOptionClick(ShareDialog dialog, View view) {
         if (view.getId() == R.id.tv_share_qq) {
             showExportDialog(outputWavPath, 1);
-            action.dismiss();
+            dialog.dismiss();
         } else if (view.getId() == R.id.tv_share_wechat) {
             showExportDialog(outputWavPath, 2);
-            action.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -750,10 +750,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     }
 
     private void showExportDialog(String path, int type) {
-        SetDelayedDialog alphaInDialog = SetDelayedDialog.newInstance();
-        alphaInDialog.setOutCancel(false).setShowBottom(true)
+        SetDelayedDialog dialog = SetDelayedDialog.newInstance();
+        dialog.setOutCancel(false).setShowBottom(true)
                 .show(getSupportFragmentManager(), SetDelayedDialog.class.getName());
-        alphaInDialog.setItemSetTimeListener(time -> {
+        dialog.setItemSetTimeListener(time -> {
             exportAudio(type, path, time);
         });
     }
@@ -764,10 +764,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         if (StringUtils2.isEmpty(outputWavPath)) {
             ToastUtils.showToast(activity, "请先输入文字，生成音频文件~");
         } else {
-            ShareDialog action = ShareDialog.newInstance();
-            action.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ShareDialog.class.getName());
-            action.setClickListener(view -> {
-                onExportOptionClick(action, view);
+            ShareDialog dialog = ShareDialog.newInstance();
+            dialog.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ShareDialog.class.getName());
+            dialog.setClickListener(view -> {
+                onExportOptionClick(dialog, view);
             });
         }
 
