@@ -210,13 +210,13 @@ public class MemberDetailActivity extends BaseActivity {
     }
 
     private void setWechatChecked() {
-        ivWechatCheck.setImageResource(2131624077);
-        ivAlipayCheck.setImageResource(2131624076);
+        ivWechatCheck.setImageResource(R.mipmap.icon_scene_member_vip);
+        ivAlipayCheck.setImageResource(R.mipmap.icon_pay_unselected);
     }
 
     private void setAlipayChecked() {
-        ivAlipayCheck.setImageResource(2131624075);
-        ivWechatCheck.setImageResource(2131624076);
+        ivAlipayCheck.setImageResource(R.mipmap.icon_pay_selected);
+        ivWechatCheck.setImageResource(R.mipmap.icon_pay_unselected);
     }
 
     private void onGoodClick(BaseQuickAdapter adapter, View view, int position) {
@@ -229,13 +229,13 @@ public class MemberDetailActivity extends BaseActivity {
     }
 
     private void setAlipayCheckedUi() {
-        ivAlipayCheck.setImageResource(2131624075);
-        ivWechatCheck.setImageResource(2131624076);
+        ivAlipayCheck.setImageResource(R.mipmap.icon_pay_selected);
+        ivWechatCheck.setImageResource(R.mipmap.icon_pay_unselected);
     }
 
     private void setWechatCheckedUi() {
-        ivWechatCheck.setImageResource(2131624077);
-        ivAlipayCheck.setImageResource(2131624076);
+        ivWechatCheck.setImageResource(R.mipmap.icon_scene_member_vip);
+        ivAlipayCheck.setImageResource(R.mipmap.icon_pay_unselected);
     }
 
     /**
