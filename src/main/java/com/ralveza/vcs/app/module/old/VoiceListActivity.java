@@ -170,12 +170,12 @@ public class VoiceListActivity extends BaseActivity {
                     ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"取消收藏语音失败","再次点击可重新收藏");
                 }
                 @Override
-                public void onSuccess(HttpResult<Boolean> o) {
+                public void onSuccess(HttpResult<Boolean> result) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                     // A null data field takes the failure branch.
-                    if(Boolean.TRUE.equals(o.getData()) && voiceAdapter!=null){
+                    if(Boolean.TRUE.equals(result.getData()) && voiceAdapter!=null){
                         voice.setCollectFlag(false);
                         // Writes the changed bean back at the captured position and redraws only
                         // that row; if the list changed during the request, the position may refer
@@ -203,11 +203,11 @@ public class VoiceListActivity extends BaseActivity {
                     ToastUtils.showIconToast(activity,R.mipmap.icon_collect_fail,"收藏语音包失败","再次点击可重新收藏");
                 }
                 @Override
-                public void onSuccess(HttpResult<Boolean> o) {
+                public void onSuccess(HttpResult<Boolean> result) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    if(Boolean.TRUE.equals(o.getData()) && voiceAdapter!=null){
+                    if(Boolean.TRUE.equals(result.getData()) && voiceAdapter!=null){
                         voice.setCollectFlag(true);
                         voiceAdapter.getData().set(position, voice);
                         voiceAdapter.notifyItemChanged(position);
@@ -256,10 +256,10 @@ public class VoiceListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Boolean> o) {
-                        if (o != null) {
+                    public void onSuccess(HttpResult<Boolean> result) {
+                        if (result != null) {
                             // A null data field counts as not collected.
-                            collected = Boolean.TRUE.equals(o.getData());
+                            collected = Boolean.TRUE.equals(result.getData());
                             updateCollectButton(collected);
                         }
                     }
@@ -286,12 +286,12 @@ public class VoiceListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<Boolean> o) {
+            public void onSuccess(HttpResult<Boolean> result) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 // Only a true result marks the pack as collected, as in removeCollect.
-                if (o != null && Boolean.TRUE.equals(o.getData())) {
+                if (result != null && Boolean.TRUE.equals(result.getData())) {
                     collected = true;
                     updateCollectButton(true);
                     ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已收藏语音包","可前往我的收藏查看");
@@ -323,14 +323,14 @@ public class VoiceListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Boolean> o) {
+                    public void onSuccess(HttpResult<Boolean> result) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
                         // Unlike addCollect, this also requires getData() to be true before
                         // clearing the flag; a false result dismisses the dialog without any
                         // toast.
-                        if (o != null && Boolean.TRUE.equals(o.getData())) {
+                        if (result != null && Boolean.TRUE.equals(result.getData())) {
                             collected = false;
                             updateCollectButton(false);
                             ToastUtils.showIconToast(activity,R.mipmap.icon_collect_success,"已取消收藏语音包","再次点击可重新收藏");
@@ -354,12 +354,12 @@ public class VoiceListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<VoiceContParentsBean> o) {
+                    public void onSuccess(HttpResult<VoiceContParentsBean> result) {
                         // A null response or null data leaves the refresh indicator running,
                         // because finishing it happens only inside this branch.
-                        if(o!=null && o.getData()!=null){
-                            List<VoiceContBean> childList = o.getData().getContent();
-                            PageInfo pageInfo = o.getData().getPageInfo();
+                        if(result!=null && result.getData()!=null){
+                            List<VoiceContBean> childList = result.getData().getContent();
+                            PageInfo pageInfo = result.getData().getPageInfo();
                             if(pageInfo!=null){
                                 totalPage = pageInfo.getTotalPage();
                                 hasMore=pageInfo.isMore();
