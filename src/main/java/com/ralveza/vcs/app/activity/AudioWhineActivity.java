@@ -120,7 +120,7 @@ public class AudioWhineActivity extends BaseActivity {
     private float speedRate = 1.0f;
     private float pitchRate = 1.0f;
 
-    private PlayRecordDialog loadingDialog = null;
+    private PlayRecordDialog playRecordDialog = null;
     private ProgressDialog progressDialog = null;
 
 
@@ -572,8 +572,8 @@ public class AudioWhineActivity extends BaseActivity {
             @Override
             public void onStart() {
                 playView.startWave();
-                if (loadingDialog != null) {
-                    loadingDialog.setMargin(100).setOutCancel(false).show(getSupportFragmentManager());
+                if (playRecordDialog != null) {
+                    playRecordDialog.setMargin(100).setOutCancel(false).show(getSupportFragmentManager());
                 }
                 playButton.setImageResource(R.drawable.common_icon_stop);
             }
@@ -588,8 +588,8 @@ public class AudioWhineActivity extends BaseActivity {
             public void onComplete() {
                 playView.stopWave();
                 playButton.setImageResource(R.drawable.common_icon_play);
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                if (playRecordDialog != null) {
+                    playRecordDialog.dismiss();
                 }
             }
         });
