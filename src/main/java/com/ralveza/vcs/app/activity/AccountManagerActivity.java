@@ -92,8 +92,7 @@ public class AccountManagerActivity extends BaseActivity {
                 SharedPrefs.putString("sp_token", "");
                 // Event code 3001 is broadcast after logout so that other screens receiving it can
                 // react.
-                BaseEvent<Integer> baseEvent = new BaseEvent<>(3001);
-                EventBusUtils.sendEvent(baseEvent);
+                EventBusUtils.sendEvent(new BaseEvent<>(3001));
 
                 if(confirmText.equals("注销")){
                     ToastUtils.show(mActivity, "已注销");

@@ -304,8 +304,7 @@ public class AudioWhineActivity extends BaseActivity {
             String confirmText = "确认";
             showContinueConfirmDialog(title, content, cancelText, confirmText);
         } else if (id == R.id.closeButton) {
-            BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
-            EventBusUtils.sendEvent(baseEvent);
+            EventBusUtils.sendEvent(new BaseEvent<>(5));
             finish();
         } else if (id == R.id.playButton) {
             // Play acts only on original audio or a finished cached file. When nothing is cached,
@@ -374,8 +373,7 @@ public class AudioWhineActivity extends BaseActivity {
         ToastUtils.show(mActivity, "保存成功~");
         // Event 5 is sent before the list screen opens, and the same event is sent by the close
         // button.
-        BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
-        EventBusUtils.sendEvent(baseEvent);
+        EventBusUtils.sendEvent(new BaseEvent<>(5));
 
         Intent intent = new Intent(mActivity, MyWhineListActivity.class);
         startActivity(intent);
@@ -397,8 +395,7 @@ public class AudioWhineActivity extends BaseActivity {
         private void onSaveConfirmed(EditNameDialog dialog, VoiceContBean bean) {
             FileBeanHelper.getInstance().insertFileBean(bean);
             ToastUtils.show(mActivity, "保存成功！");
-            BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
-            EventBusUtils.sendEvent(baseEvent);
+            EventBusUtils.sendEvent(new BaseEvent<>(5));
             Intent intent = new Intent(mActivity, MyWhineListActivity.class);
             startActivity(intent);
             dialog.dismiss();
