@@ -600,7 +600,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         // The chosen delay is saved in milliseconds, so 5 seconds is stored as 5000. It is saved
         // before the permission check, so a denied request still updates it.
         SharedPrefs.putLong("delayed_time", time * 1000L);
-        // Type 1 exports the converted audio and type 2 exports the original. Any other type only
+        // Type 1 shares to QQ and type 2 shares to WeChat. Any other type only
         // records the delay.
         if (type == 1) {
             if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
