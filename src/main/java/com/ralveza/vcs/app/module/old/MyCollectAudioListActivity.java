@@ -86,7 +86,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
         adapter.loadMoreComplete();
     }
 
-    private void onRefresh(RefreshLayout event) {
+    private void onRefresh(RefreshLayout layout) {
         // The reload starts only after 1500 ms; the delayed task is cleared in onDestroy so it
         // cannot run on a destroyed page.
         handler.postDelayed(() -> {

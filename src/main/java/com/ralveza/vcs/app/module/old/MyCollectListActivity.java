@@ -136,7 +136,7 @@ public class MyCollectListActivity extends BaseActivity {
         adapter.loadMoreComplete();
     }
 
-    private void onRefresh(RefreshLayout event) {
+    private void onRefresh(RefreshLayout layout) {
         handler.postDelayed(() -> {
             refreshList();
         }, 1500);

@@ -79,7 +79,7 @@ public class MyWhineListActivity extends BaseActivity {
         adapter.loadMoreComplete();
     }
 
-    private void onRefresh(RefreshLayout event) {
+    private void onRefresh(RefreshLayout layout) {
         // Reload starts after 1500 ms; pending tasks are cleared in onDestroy.
         handler.postDelayed(this::refreshList, 1500);
     }
