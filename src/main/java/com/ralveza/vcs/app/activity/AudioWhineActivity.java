@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -304,7 +305,7 @@ public class AudioWhineActivity extends BaseActivity {
             String confirmText = "确认";
             showContinueConfirmDialog(title, content, cancelText, confirmText);
         } else if (id == R.id.closeButton) {
-            EventBusUtils.sendEvent(new BaseEvent<>(5));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
             finish();
         } else if (id == R.id.playButton) {
             // Play acts only on original audio or a finished cached file. When nothing is cached,
@@ -373,7 +374,7 @@ public class AudioWhineActivity extends BaseActivity {
         ToastUtils.show(mActivity, "保存成功~");
         // Event 5 is sent before the list screen opens, and the same event is sent by the close
         // button.
-        EventBusUtils.sendEvent(new BaseEvent<>(5));
+        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
 
         Intent intent = new Intent(mActivity, MyWhineListActivity.class);
         startActivity(intent);
@@ -395,7 +396,7 @@ public class AudioWhineActivity extends BaseActivity {
         private void onSaveConfirmed(EditNameDialog dialog, VoiceContBean bean) {
             FileBeanHelper.getInstance().insertFileBean(bean);
             ToastUtils.show(mActivity, "保存成功！");
-            EventBusUtils.sendEvent(new BaseEvent<>(5));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
             Intent intent = new Intent(mActivity, MyWhineListActivity.class);
             startActivity(intent);
             dialog.dismiss();
