@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -92,7 +93,7 @@ public class AccountManagerActivity extends BaseActivity {
                 SharedPrefs.putString("sp_token", "");
                 // Event code 3001 is broadcast after logout so that other screens receiving it can
                 // react.
-                EventBusUtils.sendEvent(new BaseEvent<>(3001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
 
                 if(confirmText.equals("注销")){
                     ToastUtils.show(mActivity, "已注销");

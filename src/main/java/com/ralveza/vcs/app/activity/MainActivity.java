@@ -19,6 +19,7 @@ import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.common.util.AdOptionUtil;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -216,7 +217,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
      * A login went through: event 3001 announces it, and the tabs reload for the signed-in user.
      */
     private void onLoginSuccess() {
-        EventBusUtils.sendEvent(new BaseEvent<>(3001));
+        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
     }
 
     /**
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
         } else {
             SharedPrefs.put("float_windown_flag", true);
             //直接开启浮窗，发送通知
-            EventBusUtils.sendEvent(new BaseEvent<>(5001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Switch_Btn));
         }
     }
 
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
                         public void permissionDenied(@NonNull String[] permissionsDenied) {
                             ToastUtils.show(mContext, "请开启相关权限，否则无法正常使用该功能~");
                             SharedPrefs.put("float_windown_flag", false);
-                            EventBusUtils.sendEvent(new BaseEvent<>(5001));
+                            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Switch_Btn));
                         }
 
                         @Override
@@ -332,7 +333,7 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
             returnFromSettings = false;
             if (Settings.canDrawOverlays(mContext)) {
                 SharedPrefs.put("float_windown_flag", true);
-                EventBusUtils.sendEvent(new BaseEvent<>(5001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Switch_Btn));
             }
         }
     }
@@ -340,14 +341,14 @@ public class MainActivity extends BaseActivity implements PageStateProvider {
     @Override
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
-        if (event.getType() == 5) {
+        if (event.getType() == BusEntity.To_Back_Home) {
             //切换第一个tab
             fragmentTabs.setCurrentTab(0);
-        } else if (event.getType() == 6001) {
+        } else if (event.getType() == BusEntity.Close_Member_Page) {
             if (AdOptionUtil.INSTANCE.isAdEnabled("look_reward_ad")) {
                 showRewardDialog();
             }
-        }else if (event.getType() == 8001){
+        }else if (event.getType() == BusEntity.Reset_User_Login){
             //重新登录
             ToastUtils.show(mContext,"请重新登录~");
             WeChatLoginActivity.Companion.start(mContext, AppConstants.getLoginChannels());

@@ -27,6 +27,7 @@ import com.welsalia.common.data.bean.GoodInfoWrap;
 import com.welsalia.common.data.bean.PayChannel;
 import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.mine.vip.AhzyVipViewModel;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -142,13 +143,13 @@ public class MemberDetailActivity extends BaseActivity {
     protected void onDestroy() {
         if (!isMainOpen) {
             if (isAttempt) {
-                EventBusUtils.sendEvent(new BaseEvent(6001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Close_Member_Page));
             }
             if (!paySuccess && !isAttempt) {
-                EventBusUtils.sendEvent(new BaseEvent(9001));
+                EventBusUtils.sendEvent(new BaseEvent(BusEntity.Show_Look_Video_Dialog));
             }
         } else {
-            EventBusUtils.sendEvent(new BaseEvent(9002));
+            EventBusUtils.sendEvent(new BaseEvent(BusEntity.Show_Inter_Ad));
         }
         super.onDestroy();
     }
@@ -292,7 +293,7 @@ public class MemberDetailActivity extends BaseActivity {
         KotlinUtils.INSTANCE.queryUserInfo(mContext, new KotlinUtils.UserInfoCallback() {
             @Override
             public void onUserInfo(@NonNull User userInfo) {
-                EventBusUtils.sendEvent(new BaseEvent<>(3001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
                 finish();
             }
 
@@ -389,7 +390,7 @@ public class MemberDetailActivity extends BaseActivity {
     private void onPayResult(Boolean success) {
         if (success) {
             refreshUserInfo();
-            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
             runOnUiThread(this::showBuySuccess);
         } else {
             runOnUiThread(this::showBuyFailed);
@@ -412,7 +413,7 @@ public class MemberDetailActivity extends BaseActivity {
         isQuerying = false;
         if (success) {
             refreshUserInfo();
-            EventBusUtils.sendEvent(new BaseEvent<>(3001));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
             runOnUiThread(this::showPaySuccess);
         } else {
             runOnUiThread(this::showPayCancelled);

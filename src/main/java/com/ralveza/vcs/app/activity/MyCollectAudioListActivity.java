@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.bean.VoiceContParentsBean;
 import com.welsalia.frame.http.HttpResult;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -218,7 +219,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
                         }
                         ToastUtils.showWithIcon(mContext, R.mipmap.icon_collect_success, "已取消收藏该语音", "再次点击可重新收藏");
                         // Event 2002 tells other screens that a collected item was removed.
-                        EventBusUtils.sendEvent(new BaseEvent<>(2002));
+                        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Collect_List));
                     } else {
                         ToastUtils.showWithIcon(mContext, R.mipmap.icon_collect_fail, "取消收藏该语音失败", "再次点击可重新收藏");
                     }

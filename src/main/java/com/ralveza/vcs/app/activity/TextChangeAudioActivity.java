@@ -28,6 +28,7 @@ import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -446,7 +447,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 }
             }
         } else if (view.getId() == R.id.bottom_save) {
-            EventBusUtils.sendEvent(new BaseEvent<>(5));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
             finish();
         }
     }
@@ -591,7 +592,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                         Vest3MemberFragment.Companion.startVipPage(this, -1);
                     }
                 }
-                EventBusUtils.sendEvent(new BaseEvent<>(3001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
                 break;
         }
     }
@@ -797,7 +798,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     @SuppressLint({"NotifyDataSetChanged"})
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
-        if (event.getType() == 3001) {
+        if (event.getType() == BusEntity.Update_User_Info) {
             resetSelection();
         }
     }

@@ -16,6 +16,7 @@ import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.bean.VoiceContBean;
 import com.welsalia.frame.bean.VoiceContParentsBean;
 import com.welsalia.frame.http.HttpResult;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -145,7 +146,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
                         }
                         ToastUtils.showWithIcon(activity, R.mipmap.icon_collect_success, "已取消收藏该语音", "再次点击可重新收藏");
                         //发送取消收藏的事件
-                        EventBusUtils.sendEvent(new BaseEvent<>(2002));
+                        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_Collect_List));
                     } else {
                         ToastUtils.showWithIcon(activity, R.mipmap.icon_collect_fail, "取消收藏该语音失败", "再次点击可重新收藏");
                     }
@@ -247,7 +248,7 @@ public class MyCollectAudioListActivity extends BaseActivity {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         //通知播放语音
-        if(event.getType() == 9003){
+        if(event.getType() == BusEntity.PlayAudioVoice){
             //丢失音频焦点的处理
             audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
             LogUtil.info("====>>>>接收到了通知播放音频");

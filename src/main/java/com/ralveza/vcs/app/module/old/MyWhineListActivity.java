@@ -16,6 +16,7 @@ import com.ralveza.vcs.app.db.FileBeanHelper;
 
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -153,11 +154,11 @@ public class MyWhineListActivity extends BaseActivity {
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
         // Event 4001 asks for a full reload from page 1, e.g. after a new recording is saved.
-        if(event.getType() == 4001){
+        if(event.getType() == BusEntity.Update_Whine_List){
             //刷新列表
             page = 1;
             loadWhineList();
-        } else if(event.getType() == 9003){
+        } else if(event.getType() == BusEntity.PlayAudioVoice){
             //丢失音频焦点的处理
             audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
             LogUtil.info("====>>>>接收到了通知播放音频");

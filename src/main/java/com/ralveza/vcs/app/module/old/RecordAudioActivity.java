@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.welsalia.frame.base.BaseActivity;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -78,7 +79,7 @@ public class RecordAudioActivity extends BaseActivity {
     public void receiveEvent(BaseEvent baseEvent) {
         super.receiveEvent(baseEvent);
         // Event type 5 closes this screen.
-        if (baseEvent.getType() == 5) {
+        if (baseEvent.getType() == BusEntity.To_Back_Home) {
             finish();
         }
     }
