@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.RxView;
@@ -120,7 +121,7 @@ public class AudioWhineActivity extends BaseActivity {
     private float speedRate = 1.0f;
     private float pitchRate = 1.0f;
 
-    private PlayRecordDialog loadingDialog = null;
+    private PlayRecordDialog playRecordDialog = null;
     private ProgressDialog progressDialog = null;
 
 
@@ -155,10 +156,10 @@ public class AudioWhineActivity extends BaseActivity {
         viewList.add(recordPage);
         viewList.add(effectPage);
         viewPager.setAdapter(new MyViewPagerAdapter(viewList));
-        recordList = (RecyclerView) recordPage.findViewById(R.id.recyclerView_01);
+        recordList = recordPage.findViewById(R.id.recyclerView_01);
         GridLayoutManager recordLayoutManager = new GridLayoutManager(mActivity, 4);
         recordList.setLayoutManager(recordLayoutManager);
-        effectList = (RecyclerView) effectPage.findViewById(R.id.recyclerView_02);
+        effectList = effectPage.findViewById(R.id.recyclerView_02);
         GridLayoutManager effectLayoutManager = new GridLayoutManager(mActivity, 4);
         effectList.setLayoutManager(effectLayoutManager);
     }
@@ -304,8 +305,7 @@ public class AudioWhineActivity extends BaseActivity {
             String confirmText = "确认";
             showContinueConfirmDialog(title, content, cancelText, confirmText);
         } else if (id == R.id.closeButton) {
-            BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
-            EventBusUtils.sendEvent(baseEvent);
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
             finish();
         } else if (id == R.id.playButton) {
             // Play acts only on original audio or a finished cached file. When nothing is cached,
@@ -374,8 +374,7 @@ public class AudioWhineActivity extends BaseActivity {
         ToastUtils.show(mActivity, "保存成功~");
         // Event 5 is sent before the list screen opens, and the same event is sent by the close
         // button.
-        BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
-        EventBusUtils.sendEvent(baseEvent);
+        EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
 
         Intent intent = new Intent(mActivity, MyWhineListActivity.class);
         startActivity(intent);
@@ -397,8 +396,7 @@ public class AudioWhineActivity extends BaseActivity {
         private void onSaveConfirmed(EditNameDialog dialog, VoiceContBean bean) {
             FileBeanHelper.getInstance().insertFileBean(bean);
             ToastUtils.show(mActivity, "保存成功！");
-            BaseEvent<Integer> baseEvent = new BaseEvent<>(5);
-            EventBusUtils.sendEvent(baseEvent);
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
             Intent intent = new Intent(mActivity, MyWhineListActivity.class);
             startActivity(intent);
             dialog.dismiss();
@@ -572,8 +570,8 @@ public class AudioWhineActivity extends BaseActivity {
             @Override
             public void onStart() {
                 playView.startWave();
-                if (loadingDialog != null) {
-                    loadingDialog.setMargin(100).setOutCancel(false).show(getSupportFragmentManager());
+                if (playRecordDialog != null) {
+                    playRecordDialog.setMargin(100).setOutCancel(false).show(getSupportFragmentManager());
                 }
                 playButton.setImageResource(R.drawable.common_icon_stop);
             }
@@ -588,8 +586,8 @@ public class AudioWhineActivity extends BaseActivity {
             public void onComplete() {
                 playView.stopWave();
                 playButton.setImageResource(R.drawable.common_icon_play);
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                if (playRecordDialog != null) {
+                    playRecordDialog.dismiss();
                 }
             }
         });

@@ -28,6 +28,7 @@ import com.welsalia.common.AhzyLib;
 import com.welsalia.common.data.bean.User;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 import com.welsalia.frame.bean.VoiceContBean;
+import com.welsalia.frame.common.BusEntity;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
@@ -446,7 +447,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 }
             }
         } else if (view.getId() == R.id.bottom_save) {
-            EventBusUtils.sendEvent(new BaseEvent<>(5));
+            EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.To_Back_Home));
             finish();
         }
     }
@@ -566,8 +567,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                 // the limit toast is shown on the way.
                 if (editable.length() > 500) {
                     editable.delete(editStart - 1, editEnd);
-                    int tempSelection = editEnd;
-                    inputText.setSelection(tempSelection);
+                    inputText.setSelection(editEnd);
                     ToastUtils.showToast(activity, "最多只能输入" + 500 + "个汉字~");
                 }
             }
@@ -592,20 +592,20 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
                         Vest3MemberFragment.Companion.startVipPage(this, -1);
                     }
                 }
-                EventBusUtils.sendEvent(new BaseEvent<>(3001));
+                EventBusUtils.sendEvent(new BaseEvent<>(BusEntity.Update_User_Info));
                 break;
         }
     }
 
-    private void exportAudio(int type, String bundlePath, int time) {
+    private void exportAudio(int type, String path, int time) {
         // The chosen delay is saved in milliseconds, so 5 seconds is stored as 5000. It is saved
         // before the permission check, so a denied request still updates it.
         SharedPrefs.putLong("delayed_time", time * 1000L);
-        // Type 1 exports the converted audio and type 2 exports the original. Any other type only
+        // Type 1 shares to QQ and type 2 shares to WeChat. Any other type only
         // records the delay.
         if (type == 1) {
             if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
-                AudioPlaybackUtil.shareAudioToQQ(activity, bundlePath);
+                AudioPlaybackUtil.shareAudioToQQ(activity, path);
             } else {
                 PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
@@ -615,13 +615,13 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioPlaybackUtil.shareAudioToQQ(activity, bundlePath);
+                        AudioPlaybackUtil.shareAudioToQQ(activity, path);
                     }
                 }, audioPermissions, false, null);
             }
         } else if (type == 2) {
             if (PermissionsUtil.hasPermission(activity, audioPermissions)) {
-                AudioPlaybackUtil.shareAudioToWeChat(activity, bundlePath);
+                AudioPlaybackUtil.shareAudioToWeChat(activity, path);
             } else {
                 PermissionsUtil.requestPermission(activity, new PermissionListener() {
                     @Override
@@ -631,20 +631,20 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
 
                     @Override
                     public void permissionGranted(@NonNull String[] permissionsGranted) {
-                        AudioPlaybackUtil.shareAudioToWeChat(activity, bundlePath);
+                        AudioPlaybackUtil.shareAudioToWeChat(activity, path);
                     }
                 }, audioPermissions, false, null);
             }
         }
     }
 
-    private void onExportOptionClick(ShareDialog action, View view) {
+    private void onExportOptionClick(ShareDialog dialog, View view) {
         if (view.getId() == R.id.tv_share_qq) {
             showExportDialog(outputWavPath, 1);
-            action.dismiss();
+            dialog.dismiss();
         } else if (view.getId() == R.id.tv_share_wechat) {
             showExportDialog(outputWavPath, 2);
-            action.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -751,10 +751,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     }
 
     private void showExportDialog(String path, int type) {
-        SetDelayedDialog alphaInDialog = SetDelayedDialog.newInstance();
-        alphaInDialog.setOutCancel(false).setShowBottom(true)
+        SetDelayedDialog dialog = SetDelayedDialog.newInstance();
+        dialog.setOutCancel(false).setShowBottom(true)
                 .show(getSupportFragmentManager(), SetDelayedDialog.class.getName());
-        alphaInDialog.setItemSetTimeListener(time -> {
+        dialog.setItemSetTimeListener(time -> {
             exportAudio(type, path, time);
         });
     }
@@ -765,10 +765,10 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
         if (StringUtils.isEmpty(outputWavPath)) {
             ToastUtils.showToast(activity, "请先输入文字，生成音频文件~");
         } else {
-            ShareDialog action = ShareDialog.newInstance();
-            action.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ShareDialog.class.getName());
-            action.setClickListener(view -> {
-                onExportOptionClick(action, view);
+            ShareDialog dialog = ShareDialog.newInstance();
+            dialog.setOutCancel(false).setShowBottom(true).show(getSupportFragmentManager(), ShareDialog.class.getName());
+            dialog.setClickListener(view -> {
+                onExportOptionClick(dialog, view);
             });
         }
 
@@ -798,7 +798,7 @@ public class TextChangeAudioActivity extends BaseActivity implements SeekBar.OnS
     @SuppressLint({"NotifyDataSetChanged"})
     public void receiveEvent(BaseEvent event) {
         super.receiveEvent(event);
-        if (event.getType() == 3001) {
+        if (event.getType() == BusEntity.Update_User_Info) {
             resetSelection();
         }
     }
